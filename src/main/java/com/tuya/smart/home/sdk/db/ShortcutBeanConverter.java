@@ -1,0 +1,30 @@
+package com.tuya.smart.home.sdk.db;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.sdk.bean.ShortCutBean;
+
+public class ShortcutBeanConverter {
+    /**
+     * Null or empty text gives null. Malformed JSON is not caught here.
+     */
+    public static ShortCutBean stringToBean(String data) {
+        if (TextUtils.isEmpty(data)) {
+            return null;
+        } else {
+            return JSON.parseObject(data, ShortCutBean.class);
+        }
+    }
+
+    /**
+     * Null stays null instead of becoming JSON text.
+     */
+    public static String beanToString(ShortCutBean someObjects) {
+        if (someObjects == null) {
+            return null;
+        }
+        return JSONObject.toJSONString(someObjects);
+    }
+}
