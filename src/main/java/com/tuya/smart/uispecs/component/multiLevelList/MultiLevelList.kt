@@ -196,12 +196,10 @@ class MultiLevelList<T>(
         private var mSelectIndex = 0
         private val mList = mutableListOf<Entry<T>>()
 
-        abstract fun setContext(context: Context)
-
-        abstract fun getContext(): Context
+        abstract var context: Context?
 
         override fun onBindViewHolder(holder: LevelHolder<T>, position: Int) {
-            onBindViewHolder(getContext(), holder, mList[position], position == mSelectIndex)
+            onBindViewHolder(context, holder, mList[position], position == mSelectIndex)
             holder.itemView.setOnClickListener {
                 // Clicking the item that is already selected does nothing. The callback receives
                 // this adapter's 1-based level.
@@ -216,7 +214,7 @@ class MultiLevelList<T>(
         /**
          * @param isSelect 是否为 list 数据源里的选中项
          */
-        abstract fun onBindViewHolder(context: Context, holder: LevelHolder<T>, entry: Entry<T>, isSelect: Boolean)
+        abstract fun onBindViewHolder(context: Context?, holder: LevelHolder<T>, entry: Entry<T>, isSelect: Boolean)
 
         override fun getItemCount(): Int = mList.size
 
@@ -251,9 +249,9 @@ class MultiLevelList<T>(
             }
         }
 
-        abstract fun bindNotSelectView(data: T, context: Context?)
+        abstract fun bindNotSelectView(data: T?, context: Context?)
 
-        abstract fun bindSelectView(data: T, context: Context?)
+        abstract fun bindSelectView(data: T?, context: Context?)
     }
 
 

@@ -21,12 +21,12 @@ abstract class StringLevelAdapter(level: Int) :
         // path to reset the row's look.
         if (isSelect) {
             holder.bindSelectView(
-                if (entry.isAll()) context?.getString(R.string.dev_category_all) ?: ALL else entry.data,
+                if (entry.isAll) context?.getString(R.string.dev_category_all) ?: ALL else entry.data,
                 context
             )
         } else {
             holder.bindNotSelectView(
-                if (entry.isAll()) context?.getString(R.string.dev_category_all) ?: ALL else entry.data,
+                if (entry.isAll) context?.getString(R.string.dev_category_all) ?: ALL else entry.data,
                 context
             )
         }

@@ -25,14 +25,14 @@ class ThreeLevelList(context: Context?, dataSource: List<MultiLevelList.Entry<St
         // passed in column order, level 1 first.
         inflate(context, R.layout.uispecs_widget_three_level_list, this)
         mMultiLevelList.setDataSource(dataSource, defaultSelectId)
-        mMultiLevelList.renderList(arrayOf(findViewById<RecyclerView>(R.id.rv1), findViewById<RecyclerView>(R.id.rv2), findViewById<RecyclerView>(R.id.rv3)))
+        mMultiLevelList.renderList(*arrayOf(findViewById<RecyclerView>(R.id.rv1), findViewById<RecyclerView>(R.id.rv2), findViewById<RecyclerView>(R.id.rv3)))
     }
 
     override fun setOnItemClickListener(listener: (MultiLevelList.Entry<String>) -> Unit) {
         mMultiLevelList.setOnItemClickListener(listener)
     }
 
-    override fun getSelectEntries(): MutableList<MultiLevelList.Entry<String>?> {
+    override fun getSelectEntries(): List<MultiLevelList.Entry<String>> {
         return mMultiLevelList.getSelectEntries()
     }
 

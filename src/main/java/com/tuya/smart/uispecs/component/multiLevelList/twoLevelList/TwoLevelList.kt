@@ -25,7 +25,7 @@ class TwoLevelList(context: Context?, dataSource: List<MultiLevelList.Entry<Stri
         // columns are rendered.
         inflate(context, R.layout.uispecs_widget_two_level_list, this)
         mMultiLevelList.setDataSource(dataSource, defaultSelectId)
-        mMultiLevelList.renderList(arrayOf(findViewById<RecyclerView>(R.id.rv1), findViewById<RecyclerView>(R.id.rv2)))
+        mMultiLevelList.renderList(*arrayOf(findViewById<RecyclerView>(R.id.rv1), findViewById<RecyclerView>(R.id.rv2)))
     }
 
     override fun setOnItemClickListener(listener: (MultiLevelList.Entry<String>) -> Unit) {
@@ -36,7 +36,7 @@ class TwoLevelList(context: Context?, dataSource: List<MultiLevelList.Entry<Stri
         mMultiLevelList.switchToId(l)
     }
 
-    override fun getSelectEntries(): MutableList<MultiLevelList.Entry<String>?> {
+    override fun getSelectEntries(): List<MultiLevelList.Entry<String>> {
         return mMultiLevelList.getSelectEntries()
     }
 

@@ -1,0 +1,111 @@
+package com.tuya.android.tracker.core;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.Map;
+
+/**
+ * Follows the pages the user is on. Registered as activity lifecycle callbacks, it keeps the pages
+ * newest first: going back to the page below the top pops the top, any other page is pushed. Web
+ * pages replace the top entry of their container.
+ */
+public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
+
+    private final LinkedList<String> pages = new LinkedList<>();
+    /**
+     * Extras of the intent that opened the current activity, or null when it had none.
+     */
+    private Map<String, Object> businessMap;
+
+    private static final class InstanceHolder {
+        private static final ActivityTracker INSTANCE = new ActivityTracker();
+    }
+
+    private ActivityTracker() {
+    }
+
+    public static ActivityTracker getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    public synchronized String getCurrentPage() {
+        return pages.isEmpty() ? "" : pages.getFirst();
+    }
+
+    public synchronized String getReferrerPage() {
+        return pages.size() > 1 ? pages.get(1) : "";
+    }
+
+    public synchronized Map<String, Object> getBusinessMap() {
+        return businessMap;
+    }
+
+    public synchronized void replaceCurrentPage(String page) {
+        if (!pages.isEmpty()) {
+            pages.removeFirst();
+        }
+        pages.addFirst(page);
+    }
+
+    /**
+     * True when the page is the one below the top, i.e. the user is leaving the top page for it.
+     */
+    public synchronized boolean isPageLeave(String page) {
+        return pages.size() > 1 && pages.get(1).equals(page);
+    }
+
+    private synchronized void enterPage(Activity activity) {
+        String page = activity.getClass().getName();
+        if (isPageLeave(page)) {
+            pages.removeFirst();
+        } else if (pages.isEmpty() || !pages.getFirst().equals(page)) {
+            pages.addFirst(page);
+        }
+        Bundle extras = activity.getIntent() == null ? null : activity.getIntent().getExtras();
+        if (extras == null || extras.isEmpty()) {
+            businessMap = null;
+        } else {
+            businessMap = new HashMap<>();
+            for (String key : extras.keySet()) {
+                businessMap.put(key, extras.get(key));
+            }
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        enterPage(activity);
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public synchronized void onActivityDestroyed(Activity activity) {
+        // A finished page is gone from the stack wherever it stood.
+        if (activity.isFinishing()) {
+            pages.remove(activity.getClass().getName());
+        }
+    }
+}

@@ -1,0 +1,181 @@
+package com.fensanor.lighting.control;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.tuya.smart.api.router.UrlRouter;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs the app as a person would under Robolectric: from the launcher, following every activity
+ * the app starts, with taps, typing, links and back on the screen in front.
+ */
+public class AppDriver {
+
+    private final List<Activity> stack = new ArrayList<>();
+
+    /** Starts the launcher activity and lets the app go where it goes. */
+    public Activity launch() throws ClassNotFoundException {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+        main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        open(main);
+        return settle();
+    }
+
+    /** Runs the main looper, opens each activity the app started, and returns the one in front. */
+    public Activity settle() throws ClassNotFoundException {
+        for (int round = 0; round < 20; round++) {
+            ShadowLooper.idleMainLooper();
+            ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            for (Activity activity : new ArrayList<>(stack)) {
+                Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+                if (started != null) {
+                    next = started;
+                }
+            }
+            if (next == null) {
+                break;
+            }
+            open(next);
+        }
+        stack.removeIf(Activity::isFinishing);
+        return front();
+    }
+
+    private void open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> clazz = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        stack.add(Robolectric.buildActivity(clazz, intent).setup().get());
+    }
+
+    public Activity front() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    /** The root view in front: a showing dialog over the activity, or the activity's window. */
+    public View screen() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog.getWindow().getDecorView();
+        }
+        Activity activity = front();
+        return activity == null ? null : activity.getWindow().getDecorView();
+    }
+
+    public Activity link(String url) throws ClassNotFoundException {
+        UrlRouter.execute(front() != null ? front() : RuntimeEnvironment.getApplication(), url, null);
+        return settle();
+    }
+
+    public Activity tap(String text) throws ClassNotFoundException {
+        View view = find(screen(), text);
+        if (view == null) {
+            throw new IllegalArgumentException("no view shows \"" + text + "\"");
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        return settle();
+    }
+
+    public Activity type(String idName, String value) throws ClassNotFoundException {
+        View root = screen();
+        int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
+        EditText field = root.findViewById(id);
+        field.setText(value);
+        return settle();
+    }
+
+    public Activity back() throws ClassNotFoundException {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+        } else if (front() != null) {
+            front().onBackPressed();
+        }
+        return settle();
+    }
+
+    private static View find(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The visible texts of the screen in front, in layout order. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        collect(screen(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    public void png(String path) throws IOException {
+        View root = screen();
+        int width = Math.max(root.getWidth(), 1);
+        int height = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        if (front() != null && root != front().getWindow().getDecorView()) {
+            front().getWindow().getDecorView().draw(canvas);
+            canvas.drawARGB(0x80, 0, 0, 0);
+            canvas.translate((width - root.getWidth()) / 2f, (height - root.getHeight()) / 2f);
+        }
+        root.draw(canvas);
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

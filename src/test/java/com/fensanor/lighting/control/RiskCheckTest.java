@@ -1,0 +1,90 @@
+package com.fensanor.lighting.control;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.Build;
+import android.widget.CheckedTextView;
+
+import com.tuya.app.Dead;
+import com.tuya.smart.splash.activity.SplashActivity;
+import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+/**
+ * The risk check on a rooted device: a notice that may be silenced, or, where the pack config
+ * says so, an exit dialog that cannot be passed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RiskCheckTest {
+
+    @Before
+    public void rootedDevice() {
+        ShadowBuild.setTags("test-keys");
+        PreferencesGlobalUtil.set(SplashActivity.SP_PRIVACY_AGREED, true);
+    }
+
+    @After
+    public void resetRiskCheck() throws Exception {
+        Field detected = Dead.class.getDeclaredField("detected");
+        detected.setAccessible(true);
+        detected.setBoolean(null, false);
+    }
+
+    @Test
+    public void cleanDeviceShowsNoWarning() throws Exception {
+        ShadowBuild.setTags("release-keys");
+        new AppDriver().launch();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void rootedDeviceGetsANoticeThatCanBeSilenced() throws Exception {
+        AppDriver driver = new AppDriver();
+        driver.launch();
+        assertTrue(driver.texts().contains("Security warning"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        CheckedTextView noRemind = dialog.findViewById(R.id.reminder_check);
+        noRemind.performClick();
+        driver.tap("Continue");
+        assertTrue(PreferencesGlobalUtil.getBoolean("reverse_no_remind"));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void silencedNoticeStaysSilent() throws Exception {
+        PreferencesGlobalUtil.set("reverse_no_remind", true);
+        new AppDriver().launch();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void packConfigMakesTheWarningAnExitEvenWhenSilenced() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
+                .applicationInfo.metaData.putBoolean("pack_config:is_root_exit_app", true);
+        PreferencesGlobalUtil.set("reverse_no_remind", true);
+        AppDriver driver = new AppDriver();
+        driver.launch();
+        assertTrue(driver.texts().contains("Exit"));
+        assertFalse(driver.texts().contains("Continue"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
+    }
+}

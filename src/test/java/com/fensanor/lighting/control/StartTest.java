@@ -1,0 +1,86 @@
+package com.fensanor.lighting.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.tuya.app.Dead;
+import com.tuya.smart.hometab.activity.FamilyHomeActivity;
+import com.tuya.smart.splash.activity.SplashActivity;
+import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.lang.reflect.Field;
+
+/**
+ * The app starts from its launcher: the first run asks for the privacy agreement, then goes home.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    /** The risk check sets itself up once per process; each test's application starts it anew. */
+    @After
+    public void resetRiskCheck() throws Exception {
+        Field detected = Dead.class.getDeclaredField("detected");
+        detected.setAccessible(true);
+        detected.setBoolean(null, false);
+    }
+
+    @Test
+    public void firstRunAsksForPrivacyThenAgreeOpensHome() throws Exception {
+        AppDriver driver = new AppDriver();
+        Activity front = driver.launch();
+        assertTrue(front instanceof SplashActivity);
+        assertTrue(driver.texts().contains("Agree"));
+        assertTrue(driver.texts().contains("Disagree"));
+
+        front = driver.tap("Agree");
+        assertTrue(front instanceof FamilyHomeActivity);
+        assertTrue(PreferencesGlobalUtil.getBoolean(SplashActivity.SP_PRIVACY_AGREED));
+    }
+
+    @Test
+    public void disagreeClosesTheAppWithoutGoingHome() throws Exception {
+        AppDriver driver = new AppDriver();
+        driver.launch();
+        assertNull(driver.tap("Disagree"));
+        assertFalse(PreferencesGlobalUtil.getBoolean(SplashActivity.SP_PRIVACY_AGREED));
+    }
+
+    @Test
+    public void laterRunsGoStraightHome() throws Exception {
+        PreferencesGlobalUtil.set(SplashActivity.SP_PRIVACY_AGREED, true);
+        assertTrue(new AppDriver().launch() instanceof FamilyHomeActivity);
+    }
+
+    @Test
+    public void deepLinkOpensTheRegisteredScreen() throws Exception {
+        PreferencesGlobalUtil.set(SplashActivity.SP_PRIVACY_AGREED, true);
+        AppDriver driver = new AppDriver();
+        driver.launch();
+        assertTrue(driver.link("tuyaSmart://home") instanceof FamilyHomeActivity);
+    }
+
+    @Test
+    public void homeAliasRoutesItsUrl() throws Exception {
+        Intent alias = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
+                "com.tuya.smart.hometab.activity.FamilyHomeActivity.alias"))
+                .putExtra("url", "tuyaSmart://home?tab=monitor&from=widget");
+        FamilyHomeActivity home = Robolectric.buildActivity(FamilyHomeActivity.class, alias).setup().get();
+        // A home url is not routed again: its query is copied into the intent.
+        assertEquals("widget", home.getIntent().getStringExtra("from"));
+        assertNull(Shadows.shadowOf(home).getNextStartedActivity());
+    }
+}

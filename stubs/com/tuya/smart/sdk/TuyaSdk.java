@@ -1,0 +1,48 @@
+// Stand-in for the device SDK's entry: application, keys, event bus and the need-login listener.
+// The cloud behind it is not rebuilt.
+package com.tuya.smart.sdk;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.tuya.smart.android.base.TuyaSmartSdk;
+import com.tuya.smart.android.base.provider.ApiUrlProvider;
+import com.tuya.smart.sdk.api.INeedLoginListener;
+
+import de.greenrobot.event.EventBus;
+
+public class TuyaSdk {
+    private static Application application;
+    private static String appId;
+    private static String appSecret;
+    private static INeedLoginListener needLoginListener;
+
+    public static void init(Application app, String id, String secret, String channel, String rnVersion, ApiUrlProvider provider) {
+        application = app;
+        appId = id;
+        appSecret = secret;
+    }
+
+    public static Application getApplication() {
+        return application != null ? application : TuyaSmartSdk.getApplication();
+    }
+
+    public static String getAppId() {
+        return appId;
+    }
+
+    public static EventBus getEventBus() {
+        return TuyaSmartSdk.getEventBus();
+    }
+
+    public static void setOnNeedLoginListener(INeedLoginListener listener) {
+        needLoginListener = listener;
+    }
+
+    /** Called where the session is found invalid. */
+    public static void needLogin(Context context) {
+        if (needLoginListener != null) {
+            needLoginListener.onNeedLogin(context);
+        }
+    }
+}

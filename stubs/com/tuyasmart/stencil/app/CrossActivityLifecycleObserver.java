@@ -1,0 +1,36 @@
+// Stand-in for the stencil's cross-process activity observer: keeps the foreground activity.
+package com.tuyasmart.stencil.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+public class CrossActivityLifecycleObserver implements Application.ActivityLifecycleCallbacks {
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+}

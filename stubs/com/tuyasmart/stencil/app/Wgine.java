@@ -1,0 +1,28 @@
+// Stand-in for the stencil's network engine set-up: keeps the app keys, channel and environment.
+package com.tuyasmart.stencil.app;
+
+import android.app.Application;
+
+public class Wgine {
+    private static ApiConfig apiConfig;
+    private static String appId;
+    private static String channel;
+
+    public static void init(Application application, String id, String secret, String ch, ApiConfig config) {
+        appId = id;
+        channel = ch;
+        apiConfig = config;
+    }
+
+    public static ApiConfig getApiConfig() {
+        return apiConfig;
+    }
+
+    public static String getAppId() {
+        return appId;
+    }
+
+    public static String getChannel() {
+        return channel;
+    }
+}
