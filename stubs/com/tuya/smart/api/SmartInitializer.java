@@ -11,10 +11,13 @@ import java.util.concurrent.ExecutorService;
 
 public class SmartInitializer {
     private static boolean debug;
+    /** The same flag as isDebug(), read as a field by some modules. */
+    public static boolean isDebug;
     private static ExecutorService executor;
 
     public static void setDebug(boolean isDebug) {
         debug = isDebug;
+        SmartInitializer.isDebug = isDebug;
     }
 
     public static boolean isDebug() {

@@ -23,6 +23,29 @@ public class TuyaSdk {
         appSecret = secret;
     }
 
+    private static String latitude;
+    private static String longitude;
+
+    /** The phone's last position, sent along with cloud requests. */
+    public static void setLatAndLong(String lat, String lon) {
+        latitude = lat;
+        longitude = lon;
+    }
+
+    public static String getLatitude() {
+        return latitude;
+    }
+
+    public static String getLongitude() {
+        return longitude;
+    }
+
+    /** A foreign account is one not registered under China's dial code 86. */
+    public static boolean isForeginAccount() {
+        com.tuya.smart.android.user.bean.User user = com.tuya.smart.home.sdk.TuyaHomeSdk.getUserInstance().getUser();
+        return user == null || !"86".equals(user.getPhoneCode());
+    }
+
     public static Application getApplication() {
         return application != null ? application : TuyaSmartSdk.getApplication();
     }

@@ -17,4 +17,14 @@ public class CommonUtil {
         config.setLocale(locale);
         resources.updateConfiguration(config, resources.getDisplayMetrics());
     }
+
+    public static void initSystemBarColor(android.app.Activity activity, int color, boolean darkIcons) {
+        activity.getWindow().setStatusBarColor(color);
+    }
+
+    /** Height of the status bar in pixels, 0 when the system gives none. */
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
 }

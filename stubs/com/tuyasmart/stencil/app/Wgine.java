@@ -25,4 +25,14 @@ public class Wgine {
     public static String getChannel() {
         return channel;
     }
+
+    /** The cloud environment the app talks to; online unless set up otherwise. */
+    public static ApiConfig.EnvConfig getEnv() {
+        return apiConfig == null ? ApiConfig.EnvConfig.ONLINE : apiConfig.getEnv();
+    }
+
+    /** The application, its version name and its channel id (ttid), set when the app starts. */
+    public static android.content.Context appContext;
+    public static String appVersion;
+    public static String appTtid;
 }

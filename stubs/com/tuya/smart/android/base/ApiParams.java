@@ -11,10 +11,21 @@ public class ApiParams {
     private final Map<String, Object> postData = new HashMap<>();
     private final Map<String, Object> params = new HashMap<>();
     private String gid;
+    private String countryCode;
 
     public ApiParams(String apiName, String apiVersion) {
         this.apiName = apiName;
         this.apiVersion = apiVersion;
+    }
+
+    /** A request answered by the data centre of the country with this dial code. */
+    public ApiParams(String apiName, String apiVersion, String countryCode) {
+        this(apiName, apiVersion);
+        this.countryCode = countryCode;
+    }
+
+    public String getCountryCode() {
+        return countryCode;
     }
 
     public String getApiName() {
@@ -53,7 +64,17 @@ public class ApiParams {
         this.gid = gid;
     }
 
+    public void setGid(long gid) {
+        this.gid = String.valueOf(gid);
+    }
+
     public String getGid() {
         return gid;
+    }
+
+    private boolean throwCache;
+
+    public void setThrowCache(boolean throwCache) {
+        this.throwCache = throwCache;
     }
 }

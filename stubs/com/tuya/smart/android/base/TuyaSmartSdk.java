@@ -10,6 +10,7 @@ public class TuyaSmartSdk {
 
     public static void init(Application app) {
         application = app;
+        com.tuya.smart.android.network.TuyaSmartNetWork.mAppContext = app;
     }
 
     public static Application getApplication() {

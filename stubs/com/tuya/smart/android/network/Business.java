@@ -92,4 +92,8 @@ public class Business {
             }
         });
     }
+
+    public void asyncRequest(ApiParams params, ResultListener<Object> listener) {
+        asyncRequest(params, Object.class, listener);
+    }
 }

@@ -42,6 +42,14 @@ public class CloudStandIn {
     }
 
     private CloudStandIn() {
+        com.tuya.smart.android.network.cloud.LoginCloud.register(this);
+        com.tuya.smart.android.network.cloud.PanelCloud.register(this);
+        com.tuya.smart.android.network.cloud.PushCloud.register(this);
+        com.tuya.smart.android.network.cloud.LocationCloud.register(this);
+        com.tuya.smart.android.network.cloud.SceneCloud.register(this);
+        com.tuya.smart.android.network.cloud.LightingCloud.register(this);
+        com.tuya.smart.android.network.cloud.LightingDevicesCloud.register(this);
+        com.tuya.smart.android.network.cloud.DeviceConfigCloud.register(this);
         register("tuya.m.app.experience.get", new Api() {
             @Override
             public Object call(ApiParams params) {

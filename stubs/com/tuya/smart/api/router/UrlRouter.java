@@ -108,4 +108,8 @@ public class UrlRouter {
     public static void sendEvent(String event) {
         com.tuya.smart.android.base.TuyaSmartSdk.getEventBus().post(event);
     }
+
+    public static boolean execute(Context context, String url) {
+        return execute(context, url, new Bundle());
+    }
 }

@@ -12,6 +12,28 @@ public class ThreadEnv {
         return thread;
     });
 
+    private static final ExecutorService COMPUTATION = Executors.newFixedThreadPool(
+            Math.max(2, Runtime.getRuntime().availableProcessors()), runnable -> {
+                Thread thread = new Thread(runnable, "ThreadEnv-computation");
+                thread.setDaemon(true);
+                return thread;
+            });
+    private static android.os.HandlerThread globalThread;
+
+    /** The executor for CPU-bound work. */
+    public static Executor computation() {
+        return COMPUTATION;
+    }
+
+    /** The looper of one shared background thread, started on first use. */
+    public static synchronized android.os.Looper getGlobalThreadLooper() {
+        if (globalThread == null) {
+            globalThread = new android.os.HandlerThread("ThreadEnv-global");
+            globalThread.start();
+        }
+        return globalThread.getLooper();
+    }
+
     /** The executor for blocking work (disk, network). */
     public static Executor io() {
         return IO;

@@ -6,8 +6,138 @@ import com.tuya.smart.android.user.api.ITuyaUser;
 
 public class TuyaHomeSdk {
     private static final UserStandIn USER = new UserStandIn();
+    private static final HomeManagerStandIn HOME_MANAGER = new HomeManagerStandIn();
+
+    public static HomeManagerStandIn getHomeManagerInstance() {
+        return HOME_MANAGER;
+    }
 
     public static ITuyaUser getUserInstance() {
         return USER;
+    }
+
+    private static final ActivatorStandIn ACTIVATOR = new ActivatorStandIn();
+
+    public static ActivatorStandIn getActivatorInstance() {
+        return ACTIVATOR;
+    }
+
+    private static final HomeDataStandIn DATA = new HomeDataStandIn();
+
+    public static HomeDataStandIn getDataInstance() {
+        return DATA;
+    }
+
+    private static final PushStandIn PUSH = new PushStandIn();
+    private static final SceneManagerStandIn SCENE_MANAGER = new SceneManagerStandIn();
+
+    public static SceneManagerStandIn getSceneManagerInstance() {
+        return SCENE_MANAGER;
+    }
+
+    public static PushStandIn getPushInstance() {
+        return PUSH;
+    }
+
+    private static final BleManagerStandIn BLE_MANAGER = new BleManagerStandIn();
+
+    public static BleManagerStandIn getBleManager() {
+        return BLE_MANAGER;
+    }
+
+    /** One home: its bean holds the mesh networks the data cache keeps for it. */
+    public static com.tuya.smart.home.sdk.api.ITuyaHome newHomeInstance(final long homeId) {
+        return new com.tuya.smart.home.sdk.api.ITuyaHome() {
+            @Override
+            public com.tuya.smart.home.sdk.bean.HomeBean getHomeBean() {
+                com.tuya.smart.home.sdk.bean.HomeBean bean = new com.tuya.smart.home.sdk.bean.HomeBean();
+                bean.setHomeId(homeId);
+                bean.setMeshList(getDataInstance().getMeshList(homeId));
+                return bean;
+            }
+        };
+    }
+
+    /** One group: dismissing it drops it from the data cache. */
+    public static com.tuya.smart.sdk.api.ITuyaGroup newGroupInstance(final long groupId) {
+        return new com.tuya.smart.sdk.api.ITuyaGroup() {
+            @Override
+            public void dismissGroup(final com.tuya.smart.sdk.api.IResultCallback callback) {
+                final boolean removed = getDataInstance().removeGroup(groupId);
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (removed) {
+                            callback.onSuccess();
+                        } else {
+                            callback.onError("GROUP_NOT_EXIST", "group " + groupId + " does not exist");
+                        }
+                    }
+                });
+            }
+        };
+    }
+
+    /** One device of the data cache: renamed or removed there, answered on the main thread. */
+    public static com.tuya.smart.sdk.api.ITuyaDevice newDeviceInstance(final String devId) {
+        return new DeviceStandIn(devId) {
+            @Override
+            public void renameDevice(final String name, final com.tuya.smart.sdk.api.IResultCallback callback) {
+                final com.tuya.smart.sdk.bean.DeviceBean device = getDataInstance().getDeviceBean(devId);
+                if (device != null && name != null && !name.isEmpty()) {
+                    device.setName(name);
+                }
+                answer(callback, device != null && name != null && !name.isEmpty(), "DEVICE_NOT_EXIST_OR_NAME_EMPTY");
+            }
+
+            @Override
+            public void removeDevice(com.tuya.smart.sdk.api.IResultCallback callback) {
+                boolean exists = getDataInstance().getDeviceBean(devId) != null;
+                getDataInstance().removeDevice(devId);
+                answer(callback, exists, "DEVICE_NOT_EXIST");
+            }
+        };
+    }
+
+    /** One room: a device added to it is recorded in the data cache. */
+    public static com.tuya.smart.home.sdk.api.ITuyaRoom newRoomInstance(final long roomId) {
+        return new com.tuya.smart.home.sdk.api.ITuyaRoom() {
+            @Override
+            public void addDevice(String devId, com.tuya.smart.sdk.api.IResultCallback callback) {
+                boolean exists = getDataInstance().getDeviceBean(devId) != null;
+                if (exists) {
+                    getDataInstance().setDeviceRoom(devId, roomId);
+                }
+                answer(callback, exists, "DEVICE_NOT_EXIST");
+            }
+        };
+    }
+
+    private static void answer(final com.tuya.smart.sdk.api.IResultCallback callback, final boolean ok, final String code) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (ok) {
+                    callback.onSuccess();
+                } else {
+                    callback.onError(code, code);
+                }
+            }
+        });
+    }
+
+    public static com.tuya.smart.sdk.api.ITuyaOta newOTAInstance(String devId) {
+        return new OtaStandIn(devId);
+    }
+
+    /** A ZigBee sub-device's upgrade, reached through its gateway. */
+    public static com.tuya.smart.sdk.api.ITuyaOta newOTAInstance(String meshId, String devId, String nodeId) {
+        return new OtaStandIn(devId);
+    }
+
+    private static final TimerManagerStandIn TIMER_MANAGER = new TimerManagerStandIn();
+
+    public static TimerManagerStandIn getTimerManagerInstance() {
+        return TIMER_MANAGER;
     }
 }

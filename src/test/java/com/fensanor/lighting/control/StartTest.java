@@ -10,6 +10,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import com.tuya.app.Dead;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.splash.activity.SplashActivity;
 import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
@@ -36,10 +39,17 @@ public class StartTest {
         Field detected = Dead.class.getDeclaredField("detected");
         detected.setAccessible(true);
         detected.setBoolean(null, false);
+        TuyaHomeSdk.getUserInstance().saveUser(null);
+    }
+
+    private static void signIn() {
+        User user = new User();
+        user.setUid("u1");
+        TuyaHomeSdk.getUserInstance().saveUser(user);
     }
 
     @Test
-    public void firstRunAsksForPrivacyThenAgreeOpensHome() throws Exception {
+    public void firstRunAsksForPrivacyThenAgreeGoesHomeAndToTheLogin() throws Exception {
         AppDriver driver = new AppDriver();
         Activity front = driver.launch();
         assertTrue(front instanceof SplashActivity);
@@ -47,8 +57,9 @@ public class StartTest {
         assertTrue(driver.texts().contains("Disagree"));
 
         front = driver.tap("Agree");
-        assertTrue(front instanceof FamilyHomeActivity);
         assertTrue(PreferencesGlobalUtil.getBoolean(SplashActivity.SP_PRIVACY_AGREED));
+        // Nobody is signed in, so the home opens the login over itself.
+        assertTrue(front instanceof LoginActivity);
     }
 
     @Test
@@ -62,12 +73,14 @@ public class StartTest {
     @Test
     public void laterRunsGoStraightHome() throws Exception {
         PreferencesGlobalUtil.set(SplashActivity.SP_PRIVACY_AGREED, true);
+        signIn();
         assertTrue(new AppDriver().launch() instanceof FamilyHomeActivity);
     }
 
     @Test
     public void deepLinkOpensTheRegisteredScreen() throws Exception {
         PreferencesGlobalUtil.set(SplashActivity.SP_PRIVACY_AGREED, true);
+        signIn();
         AppDriver driver = new AppDriver();
         driver.launch();
         assertTrue(driver.link("tuyaSmart://home") instanceof FamilyHomeActivity);
@@ -75,6 +88,7 @@ public class StartTest {
 
     @Test
     public void homeAliasRoutesItsUrl() throws Exception {
+        signIn();
         Intent alias = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
                 "com.tuya.smart.hometab.activity.FamilyHomeActivity.alias"))
                 .putExtra("url", "tuyaSmart://home?tab=monitor&from=widget");

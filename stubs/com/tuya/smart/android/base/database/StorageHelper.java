@@ -26,4 +26,9 @@ public class StorageHelper {
     public static void setStringValue(String key, String value) {
         prefs().edit().putString(key, value).apply();
     }
+
+    public static String getStringValue(String key, String def) {
+        String value = getStringValue(key);
+        return value != null ? value : def;
+    }
 }

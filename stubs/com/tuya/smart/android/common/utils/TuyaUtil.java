@@ -19,4 +19,25 @@ public class TuyaUtil {
     public static boolean isZh(Context context) {
         return Locale.CHINESE.getLanguage().equals(getLang(context));
     }
+
+    /** True when a LAN gateway version is known and older than the given version. */
+    public static boolean checkHgwLastVersion(String version, float lastVersion) {
+        return isOlder(version, lastVersion);
+    }
+
+    /** True when a protocol version is known and older than the given version. */
+    public static boolean checkPvLastVersion(String version, float lastVersion) {
+        return isOlder(version, lastVersion);
+    }
+
+    private static boolean isOlder(String version, float lastVersion) {
+        if (version == null || version.isEmpty()) {
+            return false;
+        }
+        try {
+            return Float.parseFloat(version) < lastVersion;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
 }

@@ -29,4 +29,14 @@ public class CommonConfigBean {
     public void setService_url(String service_url) {
         this.service_url = service_url;
     }
+
+    private String judge_url;
+
+    public String getJudge_url() {
+        return judge_url;
+    }
+
+    public void setJudge_url(String judge_url) {
+        this.judge_url = judge_url;
+    }
 }

@@ -7,7 +7,25 @@ public class User {
     private String nickName;
     private String phoneCode;
     private String sid;
+    private String mobile;
+    private String email;
     private int tempUnit = 1;
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
 
     public String getUid() {
         return uid;

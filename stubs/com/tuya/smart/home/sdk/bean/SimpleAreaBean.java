@@ -44,4 +44,80 @@ public class SimpleAreaBean {
     public void setAreas(List<SimpleAreaBean> areas) {
         this.areas = areas;
     }
+
+    /** Where the area comes from: 2 = the unassigned-devices area, 3 = the public area. */
+    private int roomSource;
+    private boolean readOnly;
+
+    public int getRoomSource() {
+        return roomSource;
+    }
+
+    public void setRoomSource(int roomSource) {
+        this.roomSource = roomSource;
+    }
+
+    public boolean isReadOnly() {
+        return readOnly;
+    }
+
+    public void setReadOnly(boolean readOnly) {
+        this.readOnly = readOnly;
+    }
+
+    /** Level of the area in its project (building, floor, area...). */
+    private int roomLevel;
+    private int quickSwitchStatus;
+    private int collectionStatus;
+    private int canCreateStatus;
+    private int clientCount;
+    private int type;
+
+    public int getRoomLevel() {
+        return roomLevel;
+    }
+
+    public void setRoomLevel(int roomLevel) {
+        this.roomLevel = roomLevel;
+    }
+
+    public int getQuickSwitchStatus() {
+        return quickSwitchStatus;
+    }
+
+    public void setQuickSwitchStatus(int quickSwitchStatus) {
+        this.quickSwitchStatus = quickSwitchStatus;
+    }
+
+    public int getCollectionStatus() {
+        return collectionStatus;
+    }
+
+    public void setCollectionStatus(int collectionStatus) {
+        this.collectionStatus = collectionStatus;
+    }
+
+    public int getCanCreateStatus() {
+        return canCreateStatus;
+    }
+
+    public void setCanCreateStatus(int canCreateStatus) {
+        this.canCreateStatus = canCreateStatus;
+    }
+
+    public int getClientCount() {
+        return clientCount;
+    }
+
+    public void setClientCount(int clientCount) {
+        this.clientCount = clientCount;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
 }

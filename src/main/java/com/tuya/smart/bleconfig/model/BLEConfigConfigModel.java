@@ -101,8 +101,7 @@ public class BLEConfigConfigModel extends BaseModel implements IBLEConfigModel {
     public void jumpToSuccessFragment(String uuid, String errorDevId, String msg, String iconUrl, String name, String code) {
         mBLEConfigScanner.stop();
         clearData();
-        // Arguments are handed on in the order this call lists them.
-        mBusiness.jumpToSuccessFragment(mContext, errorDevId, msg, iconUrl, name, code);
+        mBusiness.jumpToSuccessFragment(mContext, code, errorDevId, msg, iconUrl, name);
     }
 
     @Override

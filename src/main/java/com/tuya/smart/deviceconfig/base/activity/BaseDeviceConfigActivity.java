@@ -345,7 +345,7 @@ public abstract class BaseDeviceConfigActivity extends BaseActivity implements I
         if (!hasSwitchOtherMode){
             ConfigBusinessLogUpdate configBusinessLogUpdate = ConfigBusinessLogUpdate.getInstanceUiFullLink();
             if (configBusinessLogUpdate.isUpdateStart()) {
-                configBusinessLogUpdate.endUpdateBusinessLog(null);
+                configBusinessLogUpdate.endUpdateBusinessLog((Map<String, Object>) null);
             }
         }
         // The presenter is torn down before fragments are removed and before the event bus

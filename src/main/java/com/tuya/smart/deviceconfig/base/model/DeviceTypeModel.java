@@ -90,7 +90,7 @@ public class DeviceTypeModel extends BaseModel implements IDeviceTypeModel {
             if (mMapArrayList != null) {
                 mMapArrayList.clear();
                 // OrderedField keeps each object's keys in file order in the resulting maps.
-                JSONArray jsonArray = JSON.parseArray(jsonString, Feature.OrderedField);
+                JSONArray jsonArray = (JSONArray) JSON.parse(jsonString, Feature.OrderedField);
                 for (int i = 0, size = jsonArray.size(); i < size; i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     Map map = JSONObject.toJavaObject(jsonObject, Map.class);

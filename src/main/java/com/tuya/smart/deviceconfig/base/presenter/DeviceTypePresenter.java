@@ -357,7 +357,7 @@ public class DeviceTypePresenter extends BasePresenter implements PageCloseEvent
                         }
                         ConfigBusinessLogUpdate instanceUiFullLink = ConfigBusinessLogUpdate.getInstanceUiFullLink();
                         if (instanceUiFullLink.isUpdateStart()) {
-                            instanceUiFullLink.endUpdateBusinessLog(null);
+                            instanceUiFullLink.endUpdateBusinessLog((Map<String, Object>) null);
                         }
                     }
                 });
@@ -394,7 +394,7 @@ public class DeviceTypePresenter extends BasePresenter implements PageCloseEvent
                             }
                             ConfigBusinessLogUpdate instanceUiFullLink = ConfigBusinessLogUpdate.getInstanceUiFullLink();
                             if (instanceUiFullLink.isUpdateStart()) {
-                                instanceUiFullLink.endUpdateBusinessLog(null);
+                                instanceUiFullLink.endUpdateBusinessLog((Map<String, Object>) null);
                             }
                         }
                     });

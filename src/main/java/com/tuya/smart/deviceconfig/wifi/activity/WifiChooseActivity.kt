@@ -15,7 +15,8 @@ import com.tuya.smart.deviceconfig.wifi.utils.WifiFilter
 import com.tuya.smart.deviceconfig.wifi.utils.WifiScanResult
 import com.tuya.smart.deviceconfig.wifi.utils.WifiSortType
 import com.tuyasmart.stencil.utils.ActivityUtils
-import kotlinx.android.synthetic.main.config_wifi_activity_wifi_choose.*
+private val Activity.mRvWifi: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.mRvWifi)
+private val Activity.mTvOtherWifi: android.widget.TextView get() = findViewById(R.id.mTvOtherWifi)
 
 class WifiChooseActivity : DefaultBaseActivityImpl<BasePresenter>() {
 
@@ -65,9 +66,9 @@ class WifiChooseActivity : DefaultBaseActivityImpl<BasePresenter>() {
         super.initEvent()
         // Filter and sort are set before the first scanResult() read and before the callback is
         // registered, so both the first list and later updates see them.
-        Wifi.filter = WifiFilter.combineFilter(WifiFilter.fiveGAndEapFilter, WifiFilter.passwordNotRightFilter,
-            WifiFilter.reverseFilter(WifiFilter.notSuitableSSIDFilter))
-        Wifi.sortType = WifiSortType.FREQUENCY_RSSI
+        Wifi.setFilter(WifiFilter.combineFilter(WifiFilter.fiveGAndEapFilter, WifiFilter.passwordNotRightFilter,
+            WifiFilter.reverseFilter(WifiFilter.notSuitableSSIDFilter)))
+        Wifi.setSortType(WifiSortType.FREQUENCY_RSSI)
         // Fill the list at once from the current results rather than waiting for the first
         // callback.
         onScanResultChange(Wifi.scanResult())

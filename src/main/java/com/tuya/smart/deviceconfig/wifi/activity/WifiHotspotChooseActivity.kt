@@ -12,7 +12,9 @@ import com.tuya.smart.deviceconfig.wifi.utils.Wifi
 import com.tuya.smart.deviceconfig.wifi.utils.WifiFilter
 import com.tuya.smart.deviceconfig.wifi.utils.WifiSortType
 import com.tuya.smart.sdk.TuyaSdk
-import kotlinx.android.synthetic.main.config_wifi_activity_wifi_hotspot_choose.*
+private val android.app.Activity.mRvHotspot: com.tuya.smart.deviceconfig.wifi.view.WifiHotspotChooseView get() = findViewById(R.id.mRvHotspot)
+private val android.app.Activity.mLlLoading: android.view.View get() = findViewById(R.id.mLlLoading)
+private val android.app.Activity.mBtRefresh: android.view.View get() = findViewById(R.id.mBtRefresh)
 
 class WifiHotspotChooseActivity : DefaultBaseActivityImpl<BasePresenter>() {
 

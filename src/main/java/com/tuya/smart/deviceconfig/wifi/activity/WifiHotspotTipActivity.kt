@@ -24,7 +24,9 @@ import com.tuya.smart.utils.ToastUtil
 import com.tuyasmart.stencil.adapter.RecycleViewDivider
 import com.tuyasmart.stencil.adapter.TextAdapter
 import com.tuyasmart.stencil.component.webview.config.GlobalConfig
-import kotlinx.android.synthetic.main.config_wifi_activity_wifi_hotspot_tip.*
+private val android.app.Activity.mRvSSID: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.mRvSSID)
+private val android.app.Activity.mBtNext: android.widget.TextView get() = findViewById(R.id.mBtNext)
+private val android.app.Activity.mTvConfirm: android.widget.TextView get() = findViewById(R.id.mTvConfirm)
 
 class WifiHotspotTipActivity : DefaultBaseActivityImpl<BasePresenter>() {
 

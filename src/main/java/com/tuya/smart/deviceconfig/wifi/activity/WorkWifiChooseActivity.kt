@@ -28,7 +28,7 @@ import com.tuya.smart.uispecs.component.util.FamilyDialogUtils
 import com.tuyasmart.stencil.event.PageCloseEvent
 import com.tuyasmart.stencil.event.type.PageCloseEventModel
 
-class WorkWifiChooseActivity<FragmentPresenter : BasePresenter?> : DefaultBaseActivityImpl<FragmentPresenter>(), PageCloseEvent {
+class WorkWifiChooseActivity<FragmentPresenter : BasePresenter> : DefaultBaseActivityImpl<FragmentPresenter>(), PageCloseEvent {
 
     /**
      * Index 0 is the EZ fragment and index 1 the regular one; changeFragment wraps any index into

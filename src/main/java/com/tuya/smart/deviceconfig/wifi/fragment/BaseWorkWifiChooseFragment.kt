@@ -49,7 +49,7 @@ abstract class BaseWorkWifiChooseFragment<T : BasePresenter?> : Fragment(), Perm
             setSSID(ssid)
         }
 
-        override fun onUpdateScanResult(scanResults: Collection<WifiScanResult>) {
+        override fun onUpdateScanResult(scanResults: MutableCollection<WifiScanResult>) {
             super.onUpdateScanResult(scanResults)
         }
     }

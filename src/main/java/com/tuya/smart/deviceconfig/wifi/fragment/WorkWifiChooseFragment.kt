@@ -22,7 +22,8 @@ import com.tuya.smart.deviceconfig.wifi.utils.UrlUtil
 import com.tuya.smart.deviceconfig.wifi.utils.Wifi
 import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils
-import kotlinx.android.synthetic.main.config_wifi_fragment_ap.*
+private val androidx.fragment.app.Fragment.mChooseAndInputWifiView: com.tuya.smart.deviceconfig.wifi.view.WifiChooseAndInputPasswordView get() = view!!.findViewById(R.id.mChooseAndInputWifiView)
+private val androidx.fragment.app.Fragment.mTvHelp: TextView get() = view!!.findViewById(R.id.mTvHelp)
 
 class WorkWifiChooseFragment : BaseWorkWifiChooseFragment<WorkWifiChooseAPPresenter>() {
 

@@ -9,7 +9,7 @@ import com.tuya.smart.deviceconfig.wifi.contract.WorkWifiChooseEZContract
 import com.tuya.smart.deviceconfig.wifi.ext.finishActivity
 import com.tuya.smart.deviceconfig.wifi.presenter.WorkWifiChooseEZPresenter
 import com.tuya.smart.deviceconfig.wifi.utils.Wifi
-import kotlinx.android.synthetic.main.config_wifi_fragment_ez.*
+private val androidx.fragment.app.Fragment.mChooseAndInputWifiView: com.tuya.smart.deviceconfig.wifi.view.WifiChooseAndInputPasswordView get() = view!!.findViewById(R.id.mChooseAndInputWifiView)
 
 class WorkWifiEZChooseFragment : BaseWorkWifiChooseFragment<WorkWifiChooseEZPresenter>(), WorkWifiChooseEZContract.View {
     override fun getLayoutId(): Int {

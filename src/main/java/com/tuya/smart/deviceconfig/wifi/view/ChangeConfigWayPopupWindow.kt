@@ -10,7 +10,7 @@ import com.tuya.smart.deviceconfig.wifi.adapter.ChangeConfigWayAdapter
 import com.tuya.smart.deviceconfig.wifi.ext.dp2px
 import com.tuya.smart.deviceconfig.wifi.ext.getScreenWidth
 import com.tuya.smart.deviceconfig.wifi.ext.res2String
-import kotlinx.android.synthetic.main.config_wifi_change_config_way_popup_window.view.*
+private val View.mRvChangeConfigWay: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.mRvChangeConfigWay)
 
 class ChangeConfigWayPopupWindow(
     val context: Context,

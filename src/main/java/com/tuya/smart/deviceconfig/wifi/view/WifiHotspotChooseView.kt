@@ -124,7 +124,7 @@ class WifiHotspotChooseView : RecyclerView {
      * when addWifiCallback is called.
      */
     private val mWifiCallback = object : Wifi.WifiCallback {
-        override fun onUpdateScanResult(scanResults: Collection<WifiScanResult>) {
+        override fun onUpdateScanResult(scanResults: MutableCollection<WifiScanResult>) {
             onScanResultChange(scanResults)
         }
     }

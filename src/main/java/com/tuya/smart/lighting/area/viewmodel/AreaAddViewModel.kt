@@ -13,6 +13,7 @@ class AreaAddViewModel : LightingProjectBaseViewModel() {
     /**
      * Resolved on first use and may be null; every request below is then skipped.
      */
+    @get:JvmName("areaUseCaseValue")
     private val areaUseCase: IAreaUseCaseFactory? by lazy { AreaUseCaseFactoryProvider.getUseCaseInstance() }
 
     private val areaListResponse = MutableLiveData<List<AreaConfig>>()

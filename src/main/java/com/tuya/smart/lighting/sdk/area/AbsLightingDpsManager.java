@@ -7,7 +7,7 @@ import com.tuya.smart.lighting.sdk.api.ILightingStandardAreaDpsManager;
 import com.tuya.smart.lighting.sdk.enums.AreaDpMode;
 import com.tuya.smart.lighting.sdk.enums.LightDefaultSceneType;
 import com.tuya.smart.lighting.sdk.util.Constant;
-import com.tuya.smart.lighting.sdk.util.PercentUtils;
+import com.tuya.smart.uispecs.component.util.PercentUtils;
 import com.tuya.smart.sdk.api.IResultCallback;
 
 /**

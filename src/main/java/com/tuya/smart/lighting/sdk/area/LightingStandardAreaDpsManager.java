@@ -10,7 +10,7 @@ import com.tuya.smart.lighting.sdk.bean.AreaBean;
 import com.tuya.smart.lighting.sdk.enums.ControlModeEnum;
 import com.tuya.smart.lighting.sdk.presenter.TuyaAreaSigMeshLocalManager;
 import com.tuya.smart.lighting.sdk.util.Constant;
-import com.tuya.smart.lighting.sdk.util.PercentUtils;
+import com.tuya.smart.uispecs.component.util.PercentUtils;
 import com.tuya.smart.sdk.api.IResultCallback;
 
 /**

@@ -23,7 +23,7 @@ import com.tuya.smart.lighting.sdk.bean.AreaBean;
 import com.tuya.smart.lighting.sdk.enums.AreaDpMode;
 import com.tuya.smart.lighting.sdk.enums.LightDefaultSceneType;
 import com.tuya.smart.lighting.sdk.util.Constant;
-import com.tuya.smart.lighting.sdk.util.PercentUtils;
+import com.tuya.smart.uispecs.component.util.PercentUtils;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.area.ITuyaLightingAreaCacheDisposeManager;
 import com.tuya.smart.sdk.bean.DeviceBean;

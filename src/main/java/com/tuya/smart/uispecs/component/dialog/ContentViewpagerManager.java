@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeLightBean;
 import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeSeekBarBean;
 import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeSingleChooseBean;
 import com.tuya.smart.uispecs.component.dialog.bean.ContentViewPagerBean;
@@ -87,6 +88,11 @@ public class ContentViewpagerManager implements IContentManager {
                     }
                 });
                 return manager;
+            case TYPE_LIGHT_COLOR_NEW:
+            case TYPE_LIGHT_COLOR_OLD:
+            case TYPE_LIGHT_WHITE_B:
+            case TYPE_LIGHT_WHITE_BAT:
+                return new ContentLightManager(context, (ContentTypeLightBean) bean.getContentTypeViewBean(), bean.getContentType());
             default:
                 throw new IllegalArgumentException("no dialog body for " + bean.getContentType());
         }

@@ -23,7 +23,7 @@ import com.tuya.smart.uispecs.component.multiLevelList.twoLevelList.TwoLevelList
  * Popup that shows an area tree as a one-, two- or three-level list, chosen by level. On confirm
  * it reports the matching area bean and the selected names joined with "·".
  */
-class MultiLevelSelectPopupWindow(
+class MultiLevelSelectPopupWindow @JvmOverloads constructor(
     private val context: Context,
     level: Level,
     areas: List<SimpleAreaBean>,

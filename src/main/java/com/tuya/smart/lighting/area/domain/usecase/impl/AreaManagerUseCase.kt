@@ -1,6 +1,7 @@
 package com.tuya.smart.lighting.area.domain.usecase.impl
 
 import com.tuya.smart.home.sdk.bean.AreaSetting
+import com.tuya.smart.home.sdk.bean.SimpleAreaBean
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback
 import com.tuya.smart.lighting.area.api.bean.AreaBizBean
 import com.tuya.smart.lighting.area.api.bean.AreaValidationConfigBean
@@ -30,10 +31,9 @@ class AreaManagerUseCase : IAreaManagerUseCase {
             currentAreaId,
             name,
             roomLevel,
-            object : ITuyaResultCallback<AreaBean> {
-                override fun onSuccess(result: AreaBean) {
-                    // Built by the AreaBean overload, so canCreateStatus and readOnly stay at
-                    // their defaults.
+            object : ITuyaResultCallback<SimpleAreaBean> {
+                override fun onSuccess(result: SimpleAreaBean) {
+                    // The area manager answers with the new SimpleAreaBean.
                     successAction.invoke(transformAreaBizBean(result))
                 }
 

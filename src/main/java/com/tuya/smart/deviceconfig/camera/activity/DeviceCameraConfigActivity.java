@@ -1,0 +1,9 @@
+package com.tuya.smart.deviceconfig.camera.activity;
+
+import com.tuyasmart.stencil.base.activity.BaseActivity;
+
+/**
+ * Entry of a pairing way of adding devices part 2; that part gives it its screen.
+ */
+public class DeviceCameraConfigActivity extends BaseActivity {
+}

@@ -1,0 +1,9 @@
+package com.tuya.smart.deviceconfig.nb.activity;
+
+import com.tuyasmart.stencil.base.activity.BaseActivity;
+
+/**
+ * Entry of a pairing way of adding devices part 2; that part gives it its screen.
+ */
+public class DeviceNBConfigActivity extends BaseActivity {
+}

@@ -1,0 +1,5 @@
+package com.tuya.smart.deviceconfig.result.eventbus;
+
+public interface ConfigFailureEvent {
+    void onEvent(ConfigFailureEventModel model);
+}

@@ -1,0 +1,48 @@
+package com.tuya.smart.lighting.sdk.api;
+
+import com.tuya.smart.home.sdk.bean.AreaSetting;
+import com.tuya.smart.home.sdk.bean.SimpleAreaBean;
+import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
+import com.tuya.smart.lighting.sdk.bean.AreaBean;
+import com.tuya.smart.lighting.sdk.bean.AreaConfig;
+import com.tuya.smart.sdk.api.IResultCallback;
+
+import java.util.List;
+
+/**
+ * One area of a project: its info, name, settings, sub-areas, the areas that can be created
+ * around it, and its removal.
+ */
+public interface ILightingArea {
+    long getAreaId();
+
+    void getAreaInfo(ITuyaResultCallback<SimpleAreaBean> callback);
+
+    void updateName(String name, IResultCallback callback);
+
+    void delete(IResultCallback callback);
+
+    void createSubArea(String name, ITuyaResultCallback<SimpleAreaBean> callback);
+
+    void createParentArea(String name, ITuyaResultCallback<SimpleAreaBean> callback);
+
+    void changeAreaSettings(AreaSetting areaSetting, ITuyaResultCallback<AreaSetting> callback);
+
+    /** @param fromCache true answers with the sub-areas cached last, false asks the cloud */
+    void querySubAreaBeanList(boolean fromCache, ITuyaResultCallback<List<AreaBean>> callback);
+
+    SimpleAreaBean getCurrentAreaCache();
+
+    AreaBean getCurrentAreaBeanCache();
+
+    List<SimpleAreaBean> getSubAreaCache();
+
+    List<AreaBean> getSubAreaBeansCache();
+
+    /** The levels that can be created above and under this area (parent first), or null. */
+    List<AreaConfig> getAreaCreateConfig();
+
+    AreaConfig getParentAreaConfig();
+
+    AreaConfig getChildAreaConfig();
+}

@@ -1,0 +1,20 @@
+package com.tuya.smart.lighting.sdk.area.bean;
+
+import com.tuya.smart.home.sdk.bean.SimpleAreaBean;
+
+import java.util.List;
+
+/**
+ * All areas of a project as a tree: the top-level areas, each with its sub-areas.
+ */
+public class AreaListInProjectResponse {
+    private List<SimpleAreaBean> list;
+
+    public List<SimpleAreaBean> getList() {
+        return list;
+    }
+
+    public void setList(List<SimpleAreaBean> list) {
+        this.list = list;
+    }
+}

@@ -1,0 +1,293 @@
+package com.tuya.smart.lighting.sdk.area.impl;
+
+import com.tuya.sdk.home.cache.TuyaLightingAreaCacheDisposeManager;
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.http.BusinessResponse;
+import com.tuya.smart.home.sdk.bean.AreaSetting;
+import com.tuya.smart.home.sdk.bean.SimpleAreaBean;
+import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
+import com.tuya.smart.lighting.sdk.api.ILightingArea;
+import com.tuya.smart.lighting.sdk.area.business.LightingAreaBusiness;
+import com.tuya.smart.lighting.sdk.area.business.LightingAreaStructureBusiness;
+import com.tuya.smart.lighting.sdk.bean.AreaBean;
+import com.tuya.smart.lighting.sdk.bean.AreaConfig;
+import com.tuya.smart.lighting.sdk.project.cache.ProjectConfigCacheManager;
+import com.tuya.smart.sdk.api.IResultCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One area of a project (area id 0 is the project's root). Changes go to the cloud first; on
+ * success the area tree cache follows and the area observers are told.
+ */
+public class TuyaLightingArea implements ILightingArea {
+    private final long mProjectId;
+    private final long mAreaId;
+    private final LightingAreaBusiness mBusiness = new LightingAreaBusiness();
+    private final TuyaLightingAreaCacheDisposeManager mCache = TuyaLightingAreaCacheDisposeManager.getInstance();
+
+    public TuyaLightingArea(long projectId, long areaId) {
+        mProjectId = projectId;
+        mAreaId = areaId;
+    }
+
+    @Override
+    public long getAreaId() {
+        return mAreaId;
+    }
+
+    @Override
+    public void getAreaInfo(final ITuyaResultCallback<SimpleAreaBean> callback) {
+        mBusiness.getSimpleAreaBeanById(mProjectId, mAreaId, new Business.ResultListener<SimpleAreaBean>() {
+            @Override
+            public void onFailure(BusinessResponse businessResponse, SimpleAreaBean simpleAreaBean, String s) {
+                error(callback, businessResponse);
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse businessResponse, SimpleAreaBean simpleAreaBean, String s) {
+                if (simpleAreaBean != null) {
+                    mCache.setAreaSingleList(mAreaId, simpleAreaBean);
+                }
+                if (callback != null) {
+                    callback.onSuccess(mCache.getCurrentAreaInfo(mAreaId) != null ? mCache.getCurrentAreaInfo(mAreaId) : simpleAreaBean);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void updateName(final String name, final IResultCallback callback) {
+        mBusiness.updateAreaInfo(mProjectId, mAreaId, name, new Business.ResultListener<Boolean>() {
+            @Override
+            public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String s) {
+                if (callback != null) {
+                    callback.onError(businessResponse.getErrorCode(), businessResponse.getErrorMsg());
+                }
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String s) {
+                mCache.modifyArea(mProjectId, mAreaId, name);
+                SimpleAreaBean area = mCache.getCurrentAreaInfo(mAreaId);
+                AreaBean areaBean = mCache.getCurrentAreaBean(mAreaId);
+                if (areaBean != null) {
+                    areaBean.setName(name);
+                }
+                if (area != null) {
+                    TuyaLightingAreaObserverManager.getInstance().getAreaChangeTrigger()
+                            .onAreaInfoChanged(mProjectId, area.getParentAreaId(), area);
+                }
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void delete(final IResultCallback callback) {
+        mBusiness.dismissArea(mProjectId, mAreaId, new Business.ResultListener<Boolean>() {
+            @Override
+            public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String s) {
+                if (callback != null) {
+                    callback.onError(businessResponse.getErrorCode(), businessResponse.getErrorMsg());
+                }
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String s) {
+                SimpleAreaBean area = mCache.getCurrentAreaInfo(mAreaId);
+                long parentId = area != null ? area.getParentAreaId() : 0;
+                mCache.deleteArea(mProjectId, mAreaId);
+                List<AreaBean> siblings = mCache.getSubAreaBeans(parentId);
+                if (siblings != null) {
+                    for (int i = siblings.size() - 1; i >= 0; i--) {
+                        if (siblings.get(i).getAreaId() == mAreaId) {
+                            siblings.remove(i);
+                        }
+                    }
+                }
+                TuyaLightingAreaObserverManager.getInstance().getAreaChangeTrigger().onRemoveArea(mProjectId, parentId, mAreaId);
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void createSubArea(String name, ITuyaResultCallback<SimpleAreaBean> callback) {
+        AreaConfig child = getChildAreaConfig();
+        if (child == null) {
+            if (callback != null) {
+                callback.onError("", "no area level under this area");
+            }
+            return;
+        }
+        TuyaLightingAreaManager.getInstance().createArea(mProjectId, mAreaId, name, child.getRoomLevel(), callback);
+    }
+
+    @Override
+    public void createParentArea(String name, final ITuyaResultCallback<SimpleAreaBean> callback) {
+        AreaConfig parent = getParentAreaConfig();
+        if (parent == null) {
+            if (callback != null) {
+                callback.onError("", "no area level above this area");
+            }
+            return;
+        }
+        new LightingAreaStructureBusiness().createParentArea(mProjectId, mAreaId, name, parent.getRoomLevel(), new Business.ResultListener<SimpleAreaBean>() {
+            @Override
+            public void onFailure(BusinessResponse businessResponse, SimpleAreaBean simpleAreaBean, String s) {
+                error(callback, businessResponse);
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse businessResponse, SimpleAreaBean simpleAreaBean, String s) {
+                SimpleAreaBean current = mCache.getCurrentAreaInfo(mAreaId);
+                long oldParentId = current != null ? current.getParentAreaId() : 0;
+                simpleAreaBean.setParentAreaId(oldParentId);
+                mCache.createParentArea(mProjectId, mAreaId, simpleAreaBean);
+                if (callback != null) {
+                    callback.onSuccess(simpleAreaBean);
+                }
+                TuyaLightingAreaObserverManager.getInstance().getAreaChangeTrigger().onCreateArea(mProjectId, oldParentId, simpleAreaBean);
+            }
+        });
+    }
+
+    @Override
+    public void changeAreaSettings(final AreaSetting areaSetting, final ITuyaResultCallback<AreaSetting> callback) {
+        mBusiness.changeAreaSetting(mProjectId, areaSetting, new Business.ResultListener<AreaSetting>() {
+            @Override
+            public void onFailure(BusinessResponse businessResponse, AreaSetting setting, String s) {
+                error(callback, businessResponse);
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse businessResponse, AreaSetting result, String s) {
+                SimpleAreaBean area = mCache.getCurrentAreaInfo(mAreaId);
+                AreaBean areaBean = mCache.getCurrentAreaBean(mAreaId);
+                if (area != null) {
+                    area.setCollectionStatus(result.getCollectionStatus());
+                    area.setQuickSwitchStatus(result.getQuickSwitchStatus());
+                }
+                if (areaBean != null) {
+                    areaBean.setCollectionStatus(result.getCollectionStatus());
+                    areaBean.setQuickSwitchStatus(result.getQuickSwitchStatus());
+                }
+                if (callback != null) {
+                    callback.onSuccess(result);
+                }
+                // Only the settings that were sent changed.
+                if (areaSetting.getCollectionStatus() != -1) {
+                    TuyaLightingAreaObserverManager.getInstance().getAreaSettingChangeTrigger()
+                            .onAreaCollectionStatusChanged(mAreaId, result.getCollectionStatus());
+                }
+                if (areaSetting.getQuickSwitchStatus() != -1) {
+                    TuyaLightingAreaObserverManager.getInstance().getAreaSettingChangeTrigger()
+                            .onAreaQuickSwitchStatusChanged(mAreaId, result.getQuickSwitchStatus());
+                }
+                if (areaSetting.getCurrentBrightness() != -1) {
+                    TuyaLightingAreaObserverManager.getInstance().getAreaSettingChangeTrigger()
+                            .onAreaCurrentBrightnessChanged(mAreaId, result.getCurrentBrightness());
+                }
+            }
+        });
+    }
+
+    @Override
+    public void querySubAreaBeanList(boolean fromCache, final ITuyaResultCallback<List<AreaBean>> callback) {
+        if (fromCache) {
+            List<AreaBean> cached = mCache.getSubAreaBeans(mAreaId);
+            if (callback != null) {
+                callback.onSuccess(cached != null ? cached : new ArrayList<AreaBean>());
+            }
+            return;
+        }
+        mBusiness.querySubAreaBeansById(mProjectId, mAreaId, new Business.ResultListener<ArrayList<AreaBean>>() {
+            @Override
+            public void onFailure(BusinessResponse businessResponse, ArrayList<AreaBean> areaBeans, String s) {
+                error(callback, businessResponse);
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse businessResponse, ArrayList<AreaBean> areaBeans, String s) {
+                mCache.setSubAreaBean(mAreaId, areaBeans);
+                if (callback != null) {
+                    callback.onSuccess(areaBeans);
+                }
+            }
+        });
+    }
+
+    @Override
+    public SimpleAreaBean getCurrentAreaCache() {
+        return mCache.getCurrentAreaInfo(mAreaId);
+    }
+
+    @Override
+    public AreaBean getCurrentAreaBeanCache() {
+        return mCache.getCurrentAreaBean(mAreaId);
+    }
+
+    @Override
+    public List<SimpleAreaBean> getSubAreaCache() {
+        return mCache.getCurrentSubAreas(mAreaId);
+    }
+
+    @Override
+    public List<AreaBean> getSubAreaBeansCache() {
+        return mCache.getSubAreaBeans(mAreaId);
+    }
+
+    @Override
+    public List<AreaConfig> getAreaCreateConfig() {
+        AreaConfig parent = getParentAreaConfig();
+        AreaConfig child = getChildAreaConfig();
+        if (parent == null && child == null) {
+            return null;
+        }
+        List<AreaConfig> configs = new ArrayList<>();
+        if (parent != null) {
+            configs.add(parent);
+        }
+        if (child != null) {
+            configs.add(child);
+        }
+        return configs;
+    }
+
+    @Override
+    public AreaConfig getParentAreaConfig() {
+        int level = currentLevel();
+        return level <= 1 ? null : ProjectConfigCacheManager.getInstance().getAreaConfigByLevel(mProjectId, level - 1);
+    }
+
+    @Override
+    public AreaConfig getChildAreaConfig() {
+        int level = currentLevel();
+        return level < 0 ? null : ProjectConfigCacheManager.getInstance().getAreaConfigByLevel(mProjectId, level + 1);
+    }
+
+    /** 0 for the project's root, -1 when the area is not cached yet. */
+    private int currentLevel() {
+        if (mAreaId == 0) {
+            return 0;
+        }
+        SimpleAreaBean area = mCache.getCurrentAreaInfo(mAreaId);
+        if (area != null) {
+            return area.getRoomLevel();
+        }
+        AreaBean areaBean = mCache.getCurrentAreaBean(mAreaId);
+        return areaBean != null ? areaBean.getRoomLevel() : -1;
+    }
+
+    private static void error(ITuyaResultCallback<?> callback, BusinessResponse response) {
+        if (callback != null) {
+            callback.onError(response.getErrorCode(), response.getErrorMsg());
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package com.tuya.smart.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.fensanor.lighting.control.AppDriver;
+import com.tuya.app.Dead;
+import com.tuya.smart.android.user.UserStandIn;
+import com.tuya.smart.android.user.api.ILogoutCallback;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.hometab.activity.FamilyHomeActivity;
+import com.tuya.smart.login.base.activity.CountryListActivity;
+import com.tuya.smart.login.base.activity.LoginActivity;
+import com.tuya.smart.splash.activity.SplashActivity;
+import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
+import com.tuyasmart.stencil.utils.PreferencesUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Password login, reached from the start when nobody is signed in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @Before
+    public void agreed() {
+        LoginTest.signedOut();
+        PreferencesGlobalUtil.set(SplashActivity.SP_PRIVACY_AGREED, true);
+    }
+
+    @After
+    public void resetRiskCheck() throws Exception {
+        Field detected = Dead.class.getDeclaredField("detected");
+        detected.setAccessible(true);
+        detected.setBoolean(null, false);
+    }
+
+    /** The sign-in service outlives a test: each starts with nobody signed in. */
+    static void signedOut() {
+        if (TuyaHomeSdk.getUserInstance().isLogin()) {
+            TuyaHomeSdk.getUserInstance().logout(new ILogoutCallback() {
+                @Override
+                public void onSuccess() {
+                }
+
+                @Override
+                public void onError(String errorCode, String errorMsg) {
+                }
+            });
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** An account as the sign-in service holds it after a register with a code it sent. */
+    static void registered(String account, String password) {
+        UserStandIn service = (UserStandIn) TuyaHomeSdk.getUserInstance();
+        Map<String, Object> ask = new HashMap<>();
+        ask.put("adminName", account);
+        ask.put("codeType", 1);
+        service.saasGetVerifyCode("1", ask, null);
+        ShadowLooper.idleMainLooper();
+        Map<String, Object> params = new HashMap<>();
+        params.put("loginName", account);
+        params.put("code", service.sentCode(account));
+        service.saasRegister("1", params, password, null);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void passwordLoginFromTheStartGoesHome() throws Exception {
+        registered("ann@example.com", "secret1");
+        AppDriver driver = new AppDriver();
+        assertTrue(driver.launch() instanceof LoginActivity);
+
+        driver.type("et_account", "ann@example.com");
+        driver.type("et_password", "secret2");
+        driver.tap("Log in");
+        assertTrue(driver.front() instanceof LoginActivity);
+        assertTrue(driver.texts().contains("Incorrect account or password"));
+        assertFalse(TuyaHomeSdk.getUserInstance().isLogin());
+
+        driver.type("et_password", "secret1");
+        assertTrue(driver.tap("Log in") instanceof FamilyHomeActivity);
+        assertEquals("ann@example.com", TuyaHomeSdk.getUserInstance().getUser().getUsername());
+        assertEquals("℃", PreferencesUtil.getString("temp_unit"));
+    }
+
+    @Test
+    public void unknownAccountGetsTheServiceError() throws Exception {
+        AppDriver driver = new AppDriver();
+        driver.launch();
+        driver.type("et_account", "nobody@example.com");
+        driver.type("et_password", "secret1");
+        driver.tap("Log in");
+        assertTrue(driver.texts().contains("This account does not exist"));
+    }
+
+    @Test
+    public void countryPickedFromTheCloudListComesBackToTheLogin() throws Exception {
+        AppDriver driver = new AppDriver();
+        Activity login = driver.launch();
+        Activity list = driver.tap("United States");
+        assertTrue(list instanceof CountryListActivity);
+        assertTrue(driver.texts().contains("Germany +49"));
+
+        driver.type("et_search", "44");
+        assertFalse(driver.texts().contains("Germany +49"));
+        assertTrue(driver.tap("United Kingdom +44") instanceof LoginActivity);
+        // The picker's result goes back to the login that asked for it (request code 1).
+        Shadows.shadowOf(login).callOnActivityResult(1, Shadows.shadowOf(list).getResultCode(), Shadows.shadowOf(list).getResultIntent());
+        assertTrue(driver.texts().contains("United Kingdom +44"));
+    }
+}

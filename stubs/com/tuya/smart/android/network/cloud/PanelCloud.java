@@ -1,0 +1,325 @@
+// Stand-in for the cloud side of device panels (a server that commands devices; not rebuilt): the
+// firmware published for each device and the upgrades the app confirms, the device properties the
+// app saves, and the product language packs. It answers from what it holds in this process.
+package com.tuya.smart.android.network.cloud;
+
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.base.ApiParams;
+import com.tuya.smart.android.device.bean.UpgradeInfoBean;
+import com.tuya.smart.android.network.CloudStandIn;
+import com.tuya.smart.android.device.bean.AlarmTimerBean;
+import com.tuya.smart.sdk.bean.Timer;
+import com.tuya.smart.sdk.bean.TimerTask;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class PanelCloud {
+    public static final String PARAM_ERROR = "PARAM_ERROR";
+    /** Progress a device makes between two status reads during an upgrade. */
+    public static final int PROGRESS_STEP = 25;
+
+    private static final PanelCloud INSTANCE = new PanelCloud();
+    /** devId -> firmware modules: current version on the device and latest version published. */
+    private final Map<String, List<UpgradeInfoBean>> firmware = new HashMap<>();
+    /** devId -> upgrade progress 0..100 while an upgrade runs. */
+    private final Map<String, Integer> upgrading = new HashMap<>();
+    private final Map<String, JSONObject> properties = new HashMap<>();
+    private final Map<String, JSONObject> i18n = new HashMap<>();
+    /** "devId/task" -> the task's timers. */
+    private final Map<String, List<Timer>> timers = new HashMap<>();
+    /** groupId -> the group's timers. */
+    private final Map<String, List<AlarmTimerBean>> groupTimers = new HashMap<>();
+    private int nextTimerId = 1;
+
+    public static PanelCloud getInstance() {
+        return INSTANCE;
+    }
+
+    public static void register(CloudStandIn cloud) {
+        cloud.register("tuya.m.device.upgrade.info", INSTANCE::upgradeInfo);
+        cloud.register("tuya.m.device.upgrade.confirm", INSTANCE::upgradeConfirm);
+        cloud.register("tuya.m.device.upgrade.status", INSTANCE::upgradeStatus);
+        cloud.register("tuya.m.device.property.get", INSTANCE::propertyGet);
+        cloud.register("tuya.m.device.property.save", INSTANCE::propertySave);
+        cloud.register("tuya.m.i18n.get", INSTANCE::i18nGet);
+        cloud.register("tuya.m.timer.task.get", INSTANCE::timerTaskGet);
+        cloud.register("tuya.m.timer.add", INSTANCE::timerAdd);
+        cloud.register("tuya.m.timer.update", INSTANCE::timerUpdate);
+        cloud.register("tuya.m.timer.status.update", INSTANCE::timerStatus);
+        cloud.register("tuya.m.timer.remove", INSTANCE::timerRemove);
+        cloud.register("tuya.m.group.timer.list", INSTANCE::groupTimerList);
+        cloud.register("tuya.m.group.timer.add", INSTANCE::groupTimerAdd);
+        cloud.register("tuya.m.group.timer.update", INSTANCE::groupTimerUpdate);
+    }
+
+    /** A firmware module of a device: its version on the device and the latest one published. */
+    public synchronized void publishFirmware(String devId, int type, String typeDesc, String currentVersion,
+                                             String version, String desc, int upgradeType) {
+        List<UpgradeInfoBean> modules = firmware.get(devId);
+        if (modules == null) {
+            modules = new ArrayList<>();
+            firmware.put(devId, modules);
+        }
+        UpgradeInfoBean info = new UpgradeInfoBean();
+        info.setType(type);
+        info.setTypeDesc(typeDesc);
+        info.setCurrentVersion(currentVersion);
+        info.setVersion(version);
+        info.setDesc(desc);
+        info.setUpgradeType(upgradeType);
+        modules.add(info);
+    }
+
+    /** A product's texts in the panel's languages. */
+    public synchronized void publishI18n(String productId, JSONObject texts) {
+        i18n.put(productId, texts);
+    }
+
+    public synchronized void clear() {
+        firmware.clear();
+        upgrading.clear();
+        properties.clear();
+        i18n.clear();
+        timers.clear();
+        groupTimers.clear();
+    }
+
+    private static String devId(ApiParams params) throws CloudStandIn.CloudException {
+        Object devId = params.getPostData().get("devId");
+        if (devId == null || devId.toString().isEmpty()) {
+            throw new CloudStandIn.CloudException(PARAM_ERROR, "devId missing");
+        }
+        return devId.toString();
+    }
+
+    private static boolean newer(String version, String current) {
+        if (version == null) {
+            return false;
+        }
+        if (current == null) {
+            return true;
+        }
+        String[] a = version.split("\\.");
+        String[] b = current.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? parse(a[i]) : 0;
+            int y = i < b.length ? parse(b[i]) : 0;
+            if (x != y) {
+                return x > y;
+            }
+        }
+        return false;
+    }
+
+    private static int parse(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private synchronized Object upgradeInfo(ApiParams params) throws CloudStandIn.CloudException {
+        String devId = devId(params);
+        List<UpgradeInfoBean> result = new ArrayList<>();
+        List<UpgradeInfoBean> modules = firmware.get(devId);
+        if (modules != null) {
+            for (UpgradeInfoBean module : modules) {
+                UpgradeInfoBean info = new UpgradeInfoBean();
+                info.setType(module.getType());
+                info.setTypeDesc(module.getTypeDesc());
+                info.setCurrentVersion(module.getCurrentVersion());
+                info.setVersion(module.getVersion());
+                info.setDesc(module.getDesc());
+                info.setUpgradeType(module.getUpgradeType());
+                boolean hasUpdate = newer(module.getVersion(), module.getCurrentVersion());
+                info.setUpgradeStatus(hasUpdate ? (upgrading.containsKey(devId) ? 2 : 1) : 0);
+                result.add(info);
+            }
+        }
+        return result;
+    }
+
+    private synchronized Object upgradeConfirm(ApiParams params) throws CloudStandIn.CloudException {
+        String devId = devId(params);
+        boolean any = false;
+        List<UpgradeInfoBean> modules = firmware.get(devId);
+        if (modules != null) {
+            for (UpgradeInfoBean module : modules) {
+                any |= newer(module.getVersion(), module.getCurrentVersion());
+            }
+        }
+        if (!any) {
+            throw new CloudStandIn.CloudException("NO_UPGRADE", "no firmware upgrade for " + devId);
+        }
+        upgrading.put(devId, 0);
+        return true;
+    }
+
+    /** The device's report on a running upgrade; each read finds it further on. */
+    private synchronized Object upgradeStatus(ApiParams params) throws CloudStandIn.CloudException {
+        String devId = devId(params);
+        Integer progress = upgrading.get(devId);
+        JSONObject status = new JSONObject();
+        status.put("type", 0);
+        if (progress == null) {
+            throw new CloudStandIn.CloudException("NO_UPGRADE", "no upgrade running for " + devId);
+        }
+        progress = Math.min(100, progress + PROGRESS_STEP);
+        if (progress >= 100) {
+            upgrading.remove(devId);
+            for (UpgradeInfoBean module : firmware.get(devId)) {
+                if (newer(module.getVersion(), module.getCurrentVersion())) {
+                    module.setCurrentVersion(module.getVersion());
+                }
+            }
+            status.put("status", "success");
+        } else {
+            upgrading.put(devId, progress);
+            status.put("status", "upgrading");
+        }
+        status.put("progress", progress);
+        return status;
+    }
+
+    private synchronized Object propertyGet(ApiParams params) throws CloudStandIn.CloudException {
+        JSONObject props = properties.get(devId(params));
+        return props == null ? new JSONObject() : new JSONObject(props);
+    }
+
+    private synchronized Object propertySave(ApiParams params) throws CloudStandIn.CloudException {
+        String devId = devId(params);
+        Object code = params.getPostData().get("code");
+        if (code == null || code.toString().isEmpty()) {
+            throw new CloudStandIn.CloudException(PARAM_ERROR, "code missing");
+        }
+        JSONObject props = properties.get(devId);
+        if (props == null) {
+            props = new JSONObject();
+            properties.put(devId, props);
+        }
+        props.put(code.toString(), params.getPostData().get("value"));
+        return true;
+    }
+
+    private synchronized Object i18nGet(ApiParams params) throws CloudStandIn.CloudException {
+        Object productId = params.getPostData().get("productId");
+        if (productId == null) {
+            throw new CloudStandIn.CloudException(PARAM_ERROR, "productId missing");
+        }
+        JSONObject texts = i18n.get(productId.toString());
+        return texts == null ? new JSONObject() : new JSONObject(texts);
+    }
+
+    private static String need(ApiParams params, String key) throws CloudStandIn.CloudException {
+        Object value = params.getPostData().get(key);
+        if (value == null || value.toString().isEmpty()) {
+            throw new CloudStandIn.CloudException(PARAM_ERROR, key + " missing");
+        }
+        return value.toString();
+    }
+
+    private List<Timer> task(ApiParams params) throws CloudStandIn.CloudException {
+        String key = devId(params) + "/" + need(params, "task");
+        List<Timer> list = timers.get(key);
+        if (list == null) {
+            list = new ArrayList<>();
+            timers.put(key, list);
+        }
+        return list;
+    }
+
+    private Timer timer(ApiParams params) throws CloudStandIn.CloudException {
+        String timerId = need(params, "timerId");
+        for (Timer timer : task(params)) {
+            if (timer.getTimerId().equals(timerId)) {
+                return timer;
+            }
+        }
+        throw new CloudStandIn.CloudException("TIMER_NOT_EXIST", "timer " + timerId + " does not exist");
+    }
+
+    private synchronized Object timerTaskGet(ApiParams params) throws CloudStandIn.CloudException {
+        TimerTask task = new TimerTask();
+        task.setTaskName(need(params, "task"));
+        task.setTimerList(new ArrayList<>(task(params)));
+        return task;
+    }
+
+    private synchronized Object timerAdd(ApiParams params) throws CloudStandIn.CloudException {
+        Timer timer = new Timer();
+        timer.setTimerId(String.valueOf(nextTimerId++));
+        timer.setLoops(need(params, "loops"));
+        timer.setValue(need(params, "dps"));
+        timer.setTime(need(params, "time"));
+        timer.setStatus(1);
+        task(params).add(timer);
+        return true;
+    }
+
+    /** The timer takes the dps and time of the instruction list's first entry. */
+    private synchronized Object timerUpdate(ApiParams params) throws CloudStandIn.CloudException {
+        Timer timer = timer(params);
+        com.alibaba.fastjson.JSONArray instruct = com.alibaba.fastjson.JSON.parseArray(need(params, "instruct"));
+        if (instruct.isEmpty()) {
+            throw new CloudStandIn.CloudException(PARAM_ERROR, "instruct empty");
+        }
+        JSONObject first = instruct.getJSONObject(0);
+        timer.setLoops(need(params, "loops"));
+        timer.setValue(first.getJSONObject("dps").toJSONString());
+        timer.setTime(first.getString("time"));
+        return true;
+    }
+
+    private synchronized Object timerStatus(ApiParams params) throws CloudStandIn.CloudException {
+        timer(params).setStatus(Integer.parseInt(need(params, "status")) == 1 ? 1 : 0);
+        return true;
+    }
+
+    private synchronized Object timerRemove(ApiParams params) throws CloudStandIn.CloudException {
+        task(params).remove(timer(params));
+        return true;
+    }
+
+    private List<AlarmTimerBean> group(ApiParams params) throws CloudStandIn.CloudException {
+        String groupId = need(params, "groupId");
+        List<AlarmTimerBean> list = groupTimers.get(groupId);
+        if (list == null) {
+            list = new ArrayList<>();
+            groupTimers.put(groupId, list);
+        }
+        return list;
+    }
+
+    private synchronized Object groupTimerList(ApiParams params) throws CloudStandIn.CloudException {
+        return new ArrayList<>(group(params));
+    }
+
+    private synchronized Object groupTimerAdd(ApiParams params) throws CloudStandIn.CloudException {
+        AlarmTimerBean bean = new AlarmTimerBean();
+        bean.setId(nextTimerId++);
+        bean.setLoops(need(params, "loops"));
+        bean.setValue(need(params, "value"));
+        bean.setTime(need(params, "time"));
+        bean.setStatus(Integer.parseInt(need(params, "status")));
+        group(params).add(bean);
+        return bean.getId();
+    }
+
+    private synchronized Object groupTimerUpdate(ApiParams params) throws CloudStandIn.CloudException {
+        int id = Integer.parseInt(need(params, "id"));
+        for (AlarmTimerBean bean : group(params)) {
+            if (bean.getId() == id) {
+                bean.setLoops(need(params, "loops"));
+                bean.setValue(need(params, "value"));
+                bean.setTime(need(params, "time"));
+                bean.setStatus(Integer.parseInt(need(params, "status")));
+                return true;
+            }
+        }
+        return false;
+    }
+}

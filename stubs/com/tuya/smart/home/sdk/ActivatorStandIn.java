@@ -1,0 +1,148 @@
+// Stand-in for the home SDK's pairing (the devices are not rebuilt): it gets tokens from the cloud
+// stand-in, and for a token the cloud issued it reports the device the app asked to add, bound to
+// the token's home; otherwise the activator's error.
+package com.tuya.smart.home.sdk;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.base.ApiParams;
+import com.tuya.smart.android.network.CloudStandIn;
+import com.tuya.smart.android.network.cloud.DeviceConfigCloud;
+import com.tuya.smart.android.network.http.BusinessResponse;
+import com.tuya.smart.home.sdk.builder.ActivatorBuilder;
+import com.tuya.smart.home.sdk.builder.TuyaQRCodeActivatorBuilder;
+import com.tuya.smart.sdk.api.ITuyaActivator;
+import com.tuya.smart.sdk.api.ITuyaActivatorGetToken;
+import com.tuya.smart.sdk.api.ITuyaSmartActivatorListener;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.ProductBean;
+import com.tuya.smart.sdk.enums.ActivatorModelEnum;
+import com.tuyasmart.stencil.utils.PreferencesUtil;
+
+public class ActivatorStandIn {
+    public static final String TOKEN_INVALID = "TOKEN_INVALID";
+    public static final String SSID_EMPTY = "SSID_EMPTY";
+    public static final String UUID_EMPTY = "UUID_EMPTY";
+    /** Time the stand-in device takes to answer. */
+    public static final long ANSWER_DELAY = 1000L;
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static int sequence;
+
+    public void getActivatorToken(long homeId, ITuyaActivatorGetToken callback) {
+        getActivatorToken(homeId, null, callback);
+    }
+
+    public void getActivatorToken(long homeId, String pid, final ITuyaActivatorGetToken callback) {
+        ApiParams params = new ApiParams(DeviceConfigCloud.API_TOKEN, "2.0");
+        params.putPostData("homeId", homeId);
+        if (!TextUtils.isEmpty(pid)) {
+            params.putPostData("pid", pid);
+        }
+        final BusinessResponse response = CloudStandIn.getInstance().handle(params);
+        MAIN.post(() -> {
+            if (response.isSuccess()) {
+                callback.onSuccess(((JSONObject) JSONObject.toJSON(response.getResult())).getString("token"));
+            } else {
+                callback.onFailure(response.getErrorCode(), response.getErrorMsg());
+            }
+        });
+    }
+
+    public ITuyaActivator newMultiActivator(ActivatorBuilder builder) {
+        return newActivator(builder);
+    }
+
+    public ITuyaActivator newActivator(final ActivatorBuilder builder) {
+        return new Run(builder.getListener()) {
+            @Override
+            void answer() {
+                if (TextUtils.isEmpty(builder.getSsid())) {
+                    listener.onError(SSID_EMPTY, "no Wi-Fi network given");
+                    return;
+                }
+                Long homeId = DeviceConfigCloud.getInstance().useToken(builder.getToken());
+                if (homeId == null) {
+                    listener.onError(TOKEN_INVALID, "token was not issued or is used up");
+                    return;
+                }
+                String mode = builder.getActivatorModel() == ActivatorModelEnum.TY_AP ? "ap" : "ez";
+                report(homeId, "vdev" + mode + (++sequence));
+            }
+        };
+    }
+
+    public ITuyaActivator newQRCodeDevActivator(final TuyaQRCodeActivatorBuilder builder) {
+        return new Run(builder.getListener()) {
+            @Override
+            void answer() {
+                if (TextUtils.isEmpty(builder.getUuid())) {
+                    listener.onError(UUID_EMPTY, "no device uuid given");
+                    return;
+                }
+                report(builder.getHomeId(), builder.getUuid());
+            }
+        };
+    }
+
+    private abstract static class Run implements ITuyaActivator {
+        final ITuyaSmartActivatorListener listener;
+        private final Runnable task = this::answer;
+        private boolean running;
+
+        Run(ITuyaSmartActivatorListener listener) {
+            this.listener = listener;
+        }
+
+        abstract void answer();
+
+        /** The device the app asked to add: the device type the app stored for this pairing. */
+        void report(long homeId, String devId) {
+            DeviceBean device = new DeviceBean();
+            device.setDevId(devId);
+            ProductBean product = new ProductBean();
+            JSONObject type = null;
+            try {
+                type = JSONObject.parseObject(PreferencesUtil.getString("wrapper_device_type_config_json"));
+            } catch (Exception ignored) {
+            }
+            if (type != null) {
+                device.setName(type.getString("name"));
+                device.setProductId(type.getString("id"));
+                device.setIconUrl(type.getString("icon"));
+                product.setId(type.getString("id"));
+                product.setCategory(type.getString("category"));
+                product.setCapability(type.getIntValue("capability"));
+            }
+            if (TextUtils.isEmpty(device.getName())) {
+                device.setName(devId);
+            }
+            device.setProductBean(product);
+            TuyaHomeSdk.getDataInstance().addDevice(homeId, device);
+            listener.onStep("device_find", devId);
+            listener.onStep("device_bind_success", device);
+            listener.onActiveSuccess(device);
+        }
+
+        @Override
+        public void start() {
+            running = true;
+            MAIN.postDelayed(task, ANSWER_DELAY);
+        }
+
+        @Override
+        public void stop() {
+            if (running) {
+                MAIN.removeCallbacks(task);
+                running = false;
+            }
+        }
+
+        @Override
+        public void onDestroy() {
+            stop();
+        }
+    }
+}

@@ -1,0 +1,133 @@
+// Stand-in for the home SDK's data cache: the devices of each home (project) held in this process.
+package com.tuya.smart.home.sdk;
+
+import com.tuya.smart.sdk.bean.BlueMeshBean;
+import com.tuya.smart.sdk.bean.ProductBean;
+import com.tuya.smart.sdk.bean.GroupBean;
+import com.tuya.smart.home.sdk.bean.RoomBean;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class HomeDataStandIn {
+    private final Map<String, DeviceBean> devices = new LinkedHashMap<>();
+    private final Map<String, Long> deviceHome = new LinkedHashMap<>();
+
+    public synchronized void addDevice(long homeId, DeviceBean device) {
+        devices.put(device.getDevId(), device);
+        deviceHome.put(device.getDevId(), homeId);
+    }
+
+    public synchronized void removeDevice(String devId) {
+        devices.remove(devId);
+        deviceHome.remove(devId);
+    }
+
+    public synchronized List<DeviceBean> getHomeDeviceList(long homeId) {
+        List<DeviceBean> list = new ArrayList<>();
+        for (Map.Entry<String, Long> entry : deviceHome.entrySet()) {
+            if (entry.getValue() == homeId) {
+                list.add(devices.get(entry.getKey()));
+            }
+        }
+        return list;
+    }
+
+    /** Every device of every home, in the order they were added. */
+    public synchronized List<DeviceBean> getDeviceList() {
+        return new ArrayList<>(devices.values());
+    }
+
+    public synchronized DeviceBean getDeviceBean(String devId) {
+        return devId == null ? null : devices.get(devId);
+    }
+
+    /** Rooms are not kept here; no device is in one. */
+    public RoomBean getDeviceRoomBean(String devId) {
+        return null;
+    }
+
+    private final Map<Long, GroupBean> groups = new LinkedHashMap<>();
+    private final Map<String, ProductBean> products = new LinkedHashMap<>();
+    private final Map<Long, List<BlueMeshBean>> meshes = new LinkedHashMap<>();
+
+    public synchronized void addGroup(GroupBean group) {
+        groups.put(group.getId(), group);
+    }
+
+    public synchronized boolean removeGroup(long groupId) {
+        return groups.remove(groupId) != null;
+    }
+
+    /** The group with its devices resolved from this cache. */
+    public synchronized GroupBean getGroupBean(long groupId) {
+        GroupBean group = groups.get(groupId);
+        if (group != null) {
+            group.setDeviceBeans(getGroupDeviceList(groupId));
+        }
+        return group;
+    }
+
+    /** The cached devices of a group; null for an unknown group. */
+    public synchronized List<DeviceBean> getGroupDeviceList(long groupId) {
+        GroupBean group = groups.get(groupId);
+        if (group == null) {
+            return null;
+        }
+        List<DeviceBean> list = new ArrayList<>();
+        if (group.getDevIds() != null) {
+            for (String devId : group.getDevIds()) {
+                DeviceBean device = devices.get(devId);
+                if (device != null) {
+                    list.add(device);
+                }
+            }
+        }
+        return list;
+    }
+
+    public synchronized void addProduct(ProductBean product) {
+        products.put(product.getId(), product);
+    }
+
+    /** A product added here, else the product of a cached device with that id. */
+    public synchronized ProductBean getProductBean(String productId) {
+        ProductBean product = products.get(productId);
+        if (product == null) {
+            for (DeviceBean device : devices.values()) {
+                if (device.getProductBean() != null && productId != null && productId.equals(device.getProductBean().getId())) {
+                    return device.getProductBean();
+                }
+            }
+        }
+        return product;
+    }
+
+    public synchronized void addMesh(long homeId, BlueMeshBean mesh) {
+        List<BlueMeshBean> list = meshes.get(homeId);
+        if (list == null) {
+            list = new ArrayList<>();
+            meshes.put(homeId, list);
+        }
+        list.add(mesh);
+    }
+
+    public synchronized List<BlueMeshBean> getMeshList(long homeId) {
+        List<BlueMeshBean> list = meshes.get(homeId);
+        return list == null ? new ArrayList<BlueMeshBean>() : new ArrayList<>(list);
+    }
+
+    private final Map<String, Long> deviceRoom = new java.util.HashMap<>();
+
+    /** Puts a device in a room (a device is in at most one). */
+    public synchronized void setDeviceRoom(String devId, long roomId) {
+        deviceRoom.put(devId, roomId);
+    }
+
+    public synchronized Long getDeviceRoomId(String devId) {
+        return deviceRoom.get(devId);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the split-bundle panel service API (com.tuya.smart.panelsplitcaller.api).
+package com.tuya.smart.panelsplitcaller.api;
+
+public interface EnableSplitCallback {
+    void onSuccess();
+}

@@ -1,0 +1,12 @@
+// Stand-in for the device SDK's firmware check callback (com.tuya.smart.sdk.api.IGetOtaInfoCallback).
+package com.tuya.smart.sdk.api;
+
+import com.tuya.smart.android.device.bean.UpgradeInfoBean;
+
+import java.util.List;
+
+public interface IGetOtaInfoCallback {
+    void onSuccess(List<UpgradeInfoBean> list);
+
+    void onFailure(String code, String error);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the device SDK's running pairing.
+package com.tuya.smart.sdk.api;
+
+public interface ITuyaActivator {
+    void start();
+
+    void stop();
+
+    void onDestroy();
+}

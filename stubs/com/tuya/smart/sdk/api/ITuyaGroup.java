@@ -1,0 +1,6 @@
+// Stand-in for the device SDK's one-group interface (com.tuya.smart.sdk.api.ITuyaGroup).
+package com.tuya.smart.sdk.api;
+
+public interface ITuyaGroup {
+    void dismissGroup(IResultCallback callback);
+}

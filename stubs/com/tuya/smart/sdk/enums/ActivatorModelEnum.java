@@ -1,0 +1,6 @@
+// Stand-in for the device SDK's pairing modes.
+package com.tuya.smart.sdk.enums;
+
+public enum ActivatorModelEnum {
+    TY_EZ, TY_AP, TY_QR
+}

@@ -1,0 +1,12 @@
+// Stand-in for the base activity kit's app constants and helpers (com.tuyasmart.stencil.app.Constant).
+package com.tuyasmart.stencil.app;
+
+import com.tuya.smart.utils.ActivityStackUtil;
+
+public class Constant {
+
+    /** Finishes every activity of the app except the one in front. */
+    public static void finishOtherActivity() {
+        ActivityStackUtil.finishOtherActivity();
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the stencil's analytics and push helper (the analytics service is not rebuilt: events are logged).
+package com.tuyasmart.stencil.utils;
+
+import android.content.Context;
+
+import com.tuya.smart.android.common.utils.L;
+
+public class UmengHelper {
+    private static final String TAG = "UmengHelper";
+
+    public static void event(Context context, String event) {
+        L.i(TAG, "event " + event);
+    }
+
+    public static void error(Context context, Throwable error) {
+        L.e(TAG, "error", error);
+    }
+
+    public static void initPush() {
+        L.i(TAG, "initPush");
+    }
+}
