@@ -46,4 +46,13 @@ public class FileUtil {
         }
         file.delete();
     }
+
+    /** Writes the bytes to the file at path, making its directory; false when that fails. */
+    public static boolean byteToFile(byte[] bytes, String path) {
+        File file = new File(path);
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        return byteToFile(bytes, file);
+    }
 }

@@ -11,6 +11,15 @@ import com.tuya.smart.android.network.Business;
 
 public class StencilHomeBusiness extends Business {
 
+    /** Binds a phone number to the signed-in account with the code sent to it. */
+    public void bindCellphone(String countryCode, String phone, String code, Business.ResultListener<Boolean> listener) {
+        ApiParams params = new ApiParams("tuya.m.user.mobile.binding", "1.0");
+        params.putPostData("countryCode", countryCode);
+        params.putPostData("mobile", phone);
+        params.putPostData("code", code);
+        asyncRequestBoolean(params, listener);
+    }
+
     public void apiRequest4Json(String gwId, String devId, String api, String version, String postData,
                                 Business.ResultListener<JSONObject> listener) {
         ApiParams params = new ApiParams(api, TextUtils.isEmpty(version) ? "1.0" : version);

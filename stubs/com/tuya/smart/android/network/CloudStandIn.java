@@ -50,6 +50,7 @@ public class CloudStandIn {
         com.tuya.smart.android.network.cloud.LightingCloud.register(this);
         com.tuya.smart.android.network.cloud.LightingDevicesCloud.register(this);
         com.tuya.smart.android.network.cloud.DeviceConfigCloud.register(this);
+        com.tuya.smart.android.network.cloud.GroupCloud.register(this);
         register("tuya.m.app.experience.get", new Api() {
             @Override
             public Object call(ApiParams params) {

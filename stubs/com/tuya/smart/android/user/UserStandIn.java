@@ -82,6 +82,20 @@ public class UserStandIn implements ITuyaUser {
         this.user = a != null && TextUtils.equals(a.user.getUid(), user.getUid()) ? a.user : user;
     }
 
+    /** A phone bound to the signed-in account through the cloud, with the code sent to it. */
+    public synchronized void bindMobileWithCode(String countryCode, String phone, String code) throws CloudStandIn.CloudException {
+        Account a = current();
+        if (a == null) {
+            throw new CloudStandIn.CloudException(SESSION_INVALID, "Sign in first");
+        }
+        String[] error = checkCode(phone, code);
+        if (error != null) {
+            throw new CloudStandIn.CloudException(error[0], error[1]);
+        }
+        a.user.setMobile(phone);
+        a.user.setPhoneCode(countryCode);
+    }
+
     /** A code sign-in asked of the cloud directly (email code login): the signed-in user, or the service's error. */
     public synchronized User signInWithCode(String account, String code) throws CloudStandIn.CloudException {
         String[] error = codeLogin(account, code);
@@ -466,7 +480,12 @@ public class UserStandIn implements ITuyaUser {
         answerUser(new Answer() {
             @Override
             public String[] run() {
-                return register(phone, countryCode, password, code);
+                // The older register call also signs the new account in.
+                String[] error = register(phone, countryCode, password, code);
+                if (error == null) {
+                    signIn(accounts.get(phone));
+                }
+                return error;
             }
         }, registered(phone, callback));
     }
@@ -476,7 +495,12 @@ public class UserStandIn implements ITuyaUser {
         answerUser(new Answer() {
             @Override
             public String[] run() {
-                return register(email, countryCode, password, code);
+                // The older register call also signs the new account in.
+                String[] error = register(email, countryCode, password, code);
+                if (error == null) {
+                    signIn(accounts.get(email));
+                }
+                return error;
             }
         }, registered(email, callback));
     }

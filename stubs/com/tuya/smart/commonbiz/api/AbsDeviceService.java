@@ -15,4 +15,15 @@ public abstract class AbsDeviceService extends MicroService {
     public abstract void registerDeviceServiceListener(OnDeviceServiceListener listener);
 
     public abstract void unregisterDeviceServiceListener(OnDeviceServiceListener listener);
+
+    /** Listeners hear of a device's online state, info and dps changing. */
+    public abstract void registerClientStatusListener(OnDeviceStatusListener listener, String tag);
+
+    public abstract void unregisterClientStatusListener(OnDeviceStatusListener listener, String tag);
+
+    /** The device's switch state as a list row shows it, and the dps that toggle it. */
+    public abstract DeviceParseBean updateDeviceParseData(com.tuya.smart.sdk.bean.DeviceBean deviceBean);
+
+    /** Sends the dps (a JSON object keyed by dp id) to the device. */
+    public abstract void publishDps(String devId, String dps, com.tuya.smart.sdk.api.IResultCallback callback);
 }

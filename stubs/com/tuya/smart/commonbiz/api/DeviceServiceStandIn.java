@@ -7,6 +7,68 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DeviceServiceStandIn extends AbsDeviceService {
     private final List<OnDeviceServiceListener> listeners = new CopyOnWriteArrayList<>();
+    private final List<OnDeviceStatusListener> statusListeners = new CopyOnWriteArrayList<>();
+
+    @Override
+    public void registerClientStatusListener(OnDeviceStatusListener listener, String tag) {
+        if (listener != null && !statusListeners.contains(listener)) {
+            statusListeners.add(listener);
+        }
+    }
+
+    @Override
+    public void unregisterClientStatusListener(OnDeviceStatusListener listener, String tag) {
+        statusListeners.remove(listener);
+    }
+
+    /** The switch is the first dp holding a boolean; toggling it sends the opposite value. */
+    @Override
+    public DeviceParseBean updateDeviceParseData(com.tuya.smart.sdk.bean.DeviceBean deviceBean) {
+        DeviceParseBean bean = new DeviceParseBean();
+        bean.setSwitchStatus(DeviceParseBean.SWITCH_NONE);
+        bean.setSwitchDpParseBean(new DeviceParseBean.SwitchDpParseBean());
+        if (deviceBean != null && deviceBean.getDps() != null) {
+            for (java.util.Map.Entry<String, Object> dp : deviceBean.getDps().entrySet()) {
+                if (dp.getValue() instanceof Boolean) {
+                    boolean on = (Boolean) dp.getValue();
+                    bean.setSwitchStatus(on ? DeviceParseBean.SWITCH_ON : DeviceParseBean.SWITCH_OFF);
+                    com.alibaba.fastjson.JSONObject dps = new com.alibaba.fastjson.JSONObject();
+                    dps.put(dp.getKey(), !on);
+                    bean.getSwitchDpParseBean().setDps(dps.toJSONString());
+                    break;
+                }
+            }
+        }
+        return bean;
+    }
+
+    @Override
+    public void publishDps(final String devId, final String dps, final com.tuya.smart.sdk.api.IResultCallback callback) {
+        if (dps == null) {
+            if (callback != null) {
+                callback.onError("DPS_EMPTY", "DPS_EMPTY");
+            }
+            return;
+        }
+        com.tuya.smart.home.sdk.TuyaHomeSdk.newDeviceInstance(devId).publishDps(dps, new com.tuya.smart.sdk.api.IResultCallback() {
+            @Override
+            public void onError(String code, String error) {
+                if (callback != null) {
+                    callback.onError(code, error);
+                }
+            }
+
+            @Override
+            public void onSuccess() {
+                for (OnDeviceStatusListener listener : statusListeners) {
+                    listener.onDpUpdate(devId, dps);
+                }
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+            }
+        });
+    }
 
     @Override
     public void registerDeviceServiceListener(OnDeviceServiceListener listener) {

@@ -138,6 +138,7 @@ public class BleManagerStandIn {
                     bound.put(uuid, device.getDevId());
                 }
                 device.setUuid(uuid);
+                device.setBluetooth(true);
                 device.setName(scanned.getString("name"));
                 device.setProductId(scanned.getString("productId"));
                 com.tuya.smart.sdk.bean.ProductBean product = TuyaHomeSdk.getDataInstance().getProductBean(device.getProductId());

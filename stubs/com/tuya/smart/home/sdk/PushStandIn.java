@@ -14,7 +14,7 @@ public class PushStandIn {
     private ITuyaGetBeanCallback<PushAlarmBean> alarmListener;
 
     public void registerDevice(String token, String pushProvider, final IResultCallback callback) {
-        ApiParams params = new ApiParams("tuya.m.device.token.create", "1.0");
+        ApiParams params = new ApiParams("tuya.m.push.token.register", "1.0");
         params.putPostData("deviceToken", token);
         params.putPostData("provider", pushProvider);
         business.asyncRequest(params, new Business.ResultListener<Object>() {

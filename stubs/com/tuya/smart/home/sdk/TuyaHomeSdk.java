@@ -50,7 +50,11 @@ public class TuyaHomeSdk {
         return new com.tuya.smart.home.sdk.api.ITuyaHome() {
             @Override
             public com.tuya.smart.home.sdk.bean.HomeBean getHomeBean() {
-                com.tuya.smart.home.sdk.bean.HomeBean bean = new com.tuya.smart.home.sdk.bean.HomeBean();
+                // the home as the SDK holds it (name, control mode, ...), else a bare one
+                com.tuya.smart.home.sdk.bean.HomeBean bean = com.tuya.sdk.device.presenter.TuyaHomeDataManager.getInstance().getHomeBean(homeId);
+                if (bean == null) {
+                    bean = new com.tuya.smart.home.sdk.bean.HomeBean();
+                }
                 bean.setHomeId(homeId);
                 bean.setMeshList(getDataInstance().getMeshList(homeId));
                 return bean;
@@ -79,6 +83,16 @@ public class TuyaHomeSdk {
     }
 
     /** One device of the data cache: renamed or removed there, answered on the main thread. */
+    /** A SIG mesh network: its dps go to the addressed device of the data cache. */
+    public static com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice newSigMeshDeviceInstance(final String meshId) {
+        return new com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice() {
+            @Override
+            public void localSigMeshMulticastDps(String localId, String devId, String categoryCode, String dps, com.tuya.smart.sdk.api.IResultCallback callback) {
+                newDeviceInstance(devId).publishDps(dps, callback);
+            }
+        };
+    }
+
     public static com.tuya.smart.sdk.api.ITuyaDevice newDeviceInstance(final String devId) {
         return new DeviceStandIn(devId) {
             @Override

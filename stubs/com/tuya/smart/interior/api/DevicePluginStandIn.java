@@ -63,4 +63,28 @@ public class DevicePluginStandIn extends MicroService implements ITuyaDevicePlug
     public SigMeshCache getTuyaSigMeshDevListCacheManager() {
         return SIG_MESH_CACHE;
     }
+
+    /** The gateways the SDK was given, by device id. */
+    public static class DeviceList implements com.tuya.smart.sdk.api.ITuyaDeviceListManager {
+        private final java.util.Map<String, com.tuya.smart.interior.device.bean.DeviceGwBean> gateways = new java.util.LinkedHashMap<>();
+
+        @Override
+        public synchronized void addGwList(List<com.tuya.smart.interior.device.bean.DeviceGwBean> list) {
+            for (com.tuya.smart.interior.device.bean.DeviceGwBean gw : list) {
+                gateways.put(gw.getDevId(), gw);
+            }
+        }
+
+        @Override
+        public synchronized List<com.tuya.smart.interior.device.bean.DeviceGwBean> getGwList() {
+            return new ArrayList<>(gateways.values());
+        }
+    }
+
+    private static final DeviceList DEVICE_LIST = new DeviceList();
+
+    @Override
+    public DeviceList getTuyaSmartDeviceInstance() {
+        return DEVICE_LIST;
+    }
 }

@@ -5,4 +5,10 @@ import com.tuya.smart.sdk.api.area.ITuyaLightingAreaCacheDisposeManager;
 
 public interface ILightingPlugin {
     ITuyaLightingAreaCacheDisposeManager getAreaDisposeInstance();
+
+    /** Areas by id. */
+    com.tuya.smart.lighting.sdk.api.IAreaCacheManager getAreaCacheInstance();
+
+    /** Sub-area lists by project and parent area. */
+    com.tuya.smart.lighting.sdk.api.IAreaReleationManager getAreaReleationManagerInstance();
 }

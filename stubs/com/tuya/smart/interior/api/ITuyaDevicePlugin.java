@@ -9,4 +9,7 @@ public interface ITuyaDevicePlugin {
     TuyaHomeDataManager getDataInstance();
 
     ITuyaSigMeshDevListCacheManager getTuyaSigMeshDevListCacheManager();
+
+    /** The device list the SDK holds (gateways of the current home). */
+    com.tuya.smart.sdk.api.ITuyaDeviceListManager getTuyaSmartDeviceInstance();
 }

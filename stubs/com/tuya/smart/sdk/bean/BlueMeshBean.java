@@ -20,4 +20,15 @@ public class BlueMeshBean {
     public void setName(String name) {
         this.name = name;
     }
+
+    /** When the cloud answered the mesh list this mesh came in. */
+    private long resptime;
+
+    public long getResptime() {
+        return resptime;
+    }
+
+    public void setResptime(long resptime) {
+        this.resptime = resptime;
+    }
 }

@@ -354,4 +354,80 @@ public class DeviceBean {
     public void setBleMesh(boolean bleMesh) {
         this.bleMesh = bleMesh;
     }
+
+    private boolean sigMesh;
+
+    /** A device of a Bluetooth SIG mesh. */
+    public boolean isSigMesh() {
+        return sigMesh;
+    }
+
+    public void setSigMesh(boolean sigMesh) {
+        this.sigMesh = sigMesh;
+    }
+
+    private boolean sigMeshWifi;
+
+    /** A SIG mesh device that also has Wi-Fi. */
+    public boolean isSigMeshWifi() {
+        return sigMeshWifi;
+    }
+
+    public void setSigMeshWifi(boolean sigMeshWifi) {
+        this.sigMeshWifi = sigMeshWifi;
+    }
+
+    private int topoType;
+
+    /** 0 for a device reached directly, other values for one behind a gateway. */
+    public int getTopoType() {
+        return topoType;
+    }
+
+    public void setTopoType(int topoType) {
+        this.topoType = topoType;
+    }
+
+    /** Whether the device joined its area's master group: 0 failed, null not reported. */
+    private Integer masterGroupJoinStatus;
+
+    public Integer getMasterGroupJoinStatus() {
+        return masterGroupJoinStatus;
+    }
+
+    public void setMasterGroupJoinStatus(Integer masterGroupJoinStatus) {
+        this.masterGroupJoinStatus = masterGroupJoinStatus;
+    }
+
+    private String power;
+
+    /** The device's power figure as the cloud reports it. */
+    public String getPower() {
+        return power;
+    }
+
+    public void setPower(String power) {
+        this.power = power;
+    }
+
+    private long areaId;
+
+    /** The area of the project the device is in. */
+    public long getAreaId() {
+        return areaId;
+    }
+
+    public void setAreaId(long areaId) {
+        this.areaId = areaId;
+    }
+
+    private String areaName;
+
+    public String getAreaName() {
+        return areaName;
+    }
+
+    public void setAreaName(String areaName) {
+        this.areaName = areaName;
+    }
 }

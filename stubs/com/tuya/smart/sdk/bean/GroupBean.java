@@ -150,4 +150,15 @@ public class GroupBean {
     public void setDeviceBeans(java.util.List<DeviceBean> deviceBeans) {
         this.deviceBeans = deviceBeans;
     }
+
+    /** Kind of group (3 = a sig-mesh group). */
+    private int groupType;
+
+    public int getGroupType() {
+        return groupType;
+    }
+
+    public void setGroupType(int groupType) {
+        this.groupType = groupType;
+    }
 }

@@ -49,4 +49,8 @@ public class ProductBean {
     public void setPanelConfig(String panelConfig) {
         this.panelConfig = panelConfig;
     }
+
+    /** A product's schema info, stored as one JSON column. */
+    public static class SchemaInfo {
+    }
 }

@@ -5,18 +5,22 @@ import android.content.pm.ApplicationInfo;
 
 import androidx.core.content.ContextCompat;
 
+import com.tuya.android.tracker.core.ActivityTracker;
 import com.tuya.app.Dead;
 import com.tuya.smart.apm.sdk.lifecycle.StatActivityLifecycleCallbacks;
 import com.tuya.smart.crashcaught.tuya.SmartCrashReportInit;
 import com.tuya.smart.crashcaught.tuya.SmartJavaCrashCallback;
 import com.tuya.smart.initializer.AppInitializer;
 import com.tuya.smart.initializer.ResourceInitializer;
+import com.tuya.smart.push.UmengApp;
+import com.tuya.smart.push.pushalarm.PushAlarmApp;
+import com.tuya.smart.push.pushmanager.utils.NotificationUtils;
 import com.tuyasmart.stencil.app.ApiConfig;
 
 /**
  * Starts the app: the crash guard and page statistics, the framework and its environment, the
- * SDK, router and Mist, the theme, notification and tab resources, then the risk check over every
- * activity.
+ * SDK, router and Mist, the theme, notification and tab resources, the risk check over every
+ * activity, then the notification channels, push and click tracking.
  */
 public class LightingApplication extends Application {
 
@@ -34,6 +38,10 @@ public class LightingApplication extends Application {
         ResourceInitializer.initTabConfig(this, R.string.home_tab_home, R.string.home_tab_scene, R.string.home_tab_mall,
                 R.string.home_tab_profile, 0, ContextCompat.getColor(this, R.color.tab_selected));
         Dead.detectRisk(null);
+        NotificationUtils.createNotificationChannels();
+        new PushAlarmApp().registerCallBack();
+        new UmengApp().onCreate();
+        registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
         SmartCrashReportInit.initAppSuccess = true;
     }
 }

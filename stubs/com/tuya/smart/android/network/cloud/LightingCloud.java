@@ -27,6 +27,8 @@ public final class LightingCloud {
     private final Map<Long, Map<Long, JSONObject>> areas = new LinkedHashMap<>();
     /** project id -> device ids the app put in no area */
     private final Map<Long, List<String>> unassigned = new LinkedHashMap<>();
+    /** project id -> (device id -> area id) */
+    private final Map<Long, Map<String, Long>> deviceAreas = new LinkedHashMap<>();
     /** keys handed out for a checked password, each good for one delete */
     private final List<String> keys = new ArrayList<>();
     private long nextProjectId = 1000;
@@ -45,6 +47,7 @@ public final class LightingCloud {
         projects.clear();
         areas.clear();
         unassigned.clear();
+        deviceAreas.clear();
     }
 
     public synchronized JSONObject project(long id) {
@@ -60,11 +63,42 @@ public final class LightingCloud {
         return list;
     }
 
+    public synchronized List<String> unassignedDevices(long projectId) {
+        List<String> ids = unassigned.get(projectId);
+        return ids == null ? new ArrayList<String>() : new ArrayList<>(ids);
+    }
+
     public synchronized List<JSONObject> areas(long projectId) {
         return new ArrayList<>(areasOf(projectId).values());
     }
 
-    private void registerApis(CloudStandIn cloud) {
+    private void registerApis(final CloudStandIn cloud) {
+        // The batch call answers each entry as the cloud answers it alone.
+        cloud.register("tuya.m.api.batch.invoke", p -> {
+            List<com.tuya.smart.android.network.bean.ApiResponeBean> answers = new ArrayList<>();
+            Object apis = p.getPostData().get("apis");
+            if (apis instanceof List) {
+                for (Object entry : (List<?>) apis) {
+                    if (!(entry instanceof com.tuya.smart.android.network.bean.ApiBean)) {
+                        continue;
+                    }
+                    ApiParams one = ((com.tuya.smart.android.network.bean.ApiBean) entry).getParams();
+                    if (one.getGid() == null && p.getGid() != null) {
+                        one.setGid(p.getGid());
+                    }
+                    com.tuya.smart.android.network.http.BusinessResponse r = cloud.handle(one);
+                    com.tuya.smart.android.network.bean.ApiResponeBean answer = new com.tuya.smart.android.network.bean.ApiResponeBean();
+                    answer.setA(one.getApiName());
+                    answer.setSuccess(r.isSuccess());
+                    answer.setResult(r.isSuccess() && r.getResult() != null ? JSON.toJSONString(r.getResult()) : null);
+                    answer.setErrorCode(r.getErrorCode());
+                    answer.setErrorMsg(r.getErrorMsg());
+                    answer.setT(r.getT());
+                    answers.add(answer);
+                }
+            }
+            return answers;
+        });
         cloud.register("tuya.m.cl.project.add", this::addProject);
         cloud.register("tuya.m.cl.project.list", p -> projects());
         cloud.register("tuya.m.cl.project.get", p -> {
@@ -122,6 +156,26 @@ public final class LightingCloud {
                 for (Object id : ids(p, "devIds")) {
                     if (!ids.contains(String.valueOf(id))) {
                         ids.add(String.valueOf(id));
+                    }
+                    for (JSONObject a : areasOf(projectId).values()) {
+                        if (a.getIntValue("roomSource") == UNASSIGNED_SOURCE) {
+                            deviceAreas.computeIfAbsent(projectId, k -> new LinkedHashMap<>()).put(String.valueOf(id), a.getLongValue("areaId"));
+                        }
+                    }
+                }
+                return true;
+            }
+        });
+        // Devices moved into an area leave the unassigned area.
+        cloud.register("tuya.m.cl.device.room.save", p -> {
+            synchronized (this) {
+                long projectId = projectOf(p).getLongValue("homeId");
+                long areaId = writable(areaOf(p, num(p, "areaId"))).getLongValue("areaId");
+                for (Object id : ids(p, "devIds")) {
+                    deviceAreas.computeIfAbsent(projectId, k -> new LinkedHashMap<>()).put(String.valueOf(id), areaId);
+                    List<String> none = unassigned.get(projectId);
+                    if (none != null) {
+                        none.remove(String.valueOf(id));
                     }
                 }
                 return true;
@@ -189,6 +243,7 @@ public final class LightingCloud {
         projects.remove(id);
         areas.remove(id);
         unassigned.remove(id);
+        deviceAreas.remove(id);
         TuyaHomeSdk.getHomeManagerInstance().push(1, id);
         return true;
     }
@@ -379,6 +434,16 @@ public final class LightingCloud {
 
     private JSONObject treeNode(long projectId, JSONObject area) {
         JSONObject node = (JSONObject) area.clone();
+        int count = 0;
+        Map<String, Long> devices = deviceAreas.get(projectId);
+        if (devices != null) {
+            for (Long in : devices.values()) {
+                if (in == area.getLongValue("areaId")) {
+                    count++;
+                }
+            }
+        }
+        node.put("clientCount", count);
         node.put("areas", tree(projectId, area.getLongValue("areaId")));
         return node;
     }

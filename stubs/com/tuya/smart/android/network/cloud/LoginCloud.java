@@ -1,6 +1,6 @@
 // Stand-in for the cloud's sign-in APIs (not rebuilt): the country list, answered from the phone
 // numbering plan that libphonenumber holds, with names in the app's language; email code login
-// through the sign-in stand-in; QR-code login tokens, approved by the signed-in account.
+// and phone binding through the sign-in stand-in; QR-code login tokens, approved by the signed-in account.
 package com.tuya.smart.android.network.cloud;
 
 import com.alibaba.fastjson.JSONObject;
@@ -38,6 +38,14 @@ public class LoginCloud {
             public Object call(ApiParams params) throws CloudStandIn.CloudException {
                 UserStandIn service = (UserStandIn) TuyaHomeSdk.getUserInstance();
                 return service.signInWithCode(text(params, "email"), text(params, "code"));
+            }
+        });
+        cloud.register("tuya.m.user.mobile.binding", new CloudStandIn.Api() {
+            @Override
+            public Object call(ApiParams params) throws CloudStandIn.CloudException {
+                UserStandIn service = (UserStandIn) TuyaHomeSdk.getUserInstance();
+                service.bindMobileWithCode(text(params, "countryCode"), text(params, "mobile"), text(params, "code"));
+                return true;
             }
         });
         cloud.register("tuya.m.user.qr.token.create", new CloudStandIn.Api() {

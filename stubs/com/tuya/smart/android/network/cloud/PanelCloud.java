@@ -33,6 +33,8 @@ public final class PanelCloud {
     /** groupId -> the group's timers. */
     private final Map<String, List<AlarmTimerBean>> groupTimers = new HashMap<>();
     private int nextTimerId = 1;
+    /** cloudKey -> the bytes of a file uploaded by a page. */
+    private final Map<String, byte[]> files = new HashMap<>();
 
     public static PanelCloud getInstance() {
         return INSTANCE;
@@ -45,6 +47,7 @@ public final class PanelCloud {
         cloud.register("tuya.m.device.property.get", INSTANCE::propertyGet);
         cloud.register("tuya.m.device.property.save", INSTANCE::propertySave);
         cloud.register("tuya.m.i18n.get", INSTANCE::i18nGet);
+        cloud.register("tuya.m.file.upload", INSTANCE::fileUpload);
         cloud.register("tuya.m.timer.task.get", INSTANCE::timerTaskGet);
         cloud.register("tuya.m.timer.add", INSTANCE::timerAdd);
         cloud.register("tuya.m.timer.update", INSTANCE::timerUpdate);
@@ -321,5 +324,26 @@ public final class PanelCloud {
             }
         }
         return false;
+    }
+
+    /** A file a page uploads (Base64 content); it is kept under a key made from its name. */
+    private synchronized Object fileUpload(ApiParams params) throws CloudStandIn.CloudException {
+        String fileName = need(params, "fileName");
+        byte[] content;
+        try {
+            content = java.util.Base64.getDecoder().decode(need(params, "content"));
+        } catch (IllegalArgumentException e) {
+            throw new CloudStandIn.CloudException(PARAM_ERROR, "content is not Base64");
+        }
+        String cloudKey = need(params, "fileType") + "/" + fileName;
+        files.put(cloudKey, content);
+        JSONObject result = new JSONObject();
+        result.put("cloudKey", cloudKey);
+        result.put("endUri", "/" + cloudKey);
+        return result;
+    }
+
+    public synchronized byte[] getFile(String cloudKey) {
+        return files.get(cloudKey);
     }
 }

@@ -15,7 +15,7 @@ public class PushCloud {
     private static final Map<String, Map<String, String>> TOKENS = new HashMap<>();
 
     public static void register(CloudStandIn cloud) {
-        cloud.register("tuya.m.device.token.create", new CloudStandIn.Api() {
+        cloud.register("tuya.m.push.token.register", new CloudStandIn.Api() {
             @Override
             public Object call(ApiParams params) throws CloudStandIn.CloudException {
                 Object token = params.getPostData().get("deviceToken");

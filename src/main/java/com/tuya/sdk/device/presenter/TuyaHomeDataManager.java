@@ -17,4 +17,9 @@ public class TuyaHomeDataManager {
     public HomeBean getHomeBean(long homeId) {
         return TuyaHomeRelationCacheManager.getInstance().getHomeBean(homeId);
     }
+
+    /** The device the SDK holds under devId, or null. */
+    public com.tuya.smart.sdk.bean.DeviceBean getDeviceBean(String devId) {
+        return com.tuya.smart.home.sdk.TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
+    }
 }

@@ -1,13 +1,10 @@
 package com.tuya.smart.lighting.sdk.api;
 
 /**
- * Told when an area's lights report new dps, power or switch state.
+ * Told when an area's dps, power or switch change.
  */
-public interface IAreaStatusChangedListener {
-
-    void onDpUpdate(long areaId, String dps);
-
+public interface IAreaStatusChangedListener extends IAreaLightingStatusListener {
     void onAreaPowerUpdate(long areaId, String power);
 
-    void onAreaSwitchUpdate(long areaId, boolean statusOpen);
+    void onAreaSwitchUpdate(long areaId, boolean switchStatus);
 }

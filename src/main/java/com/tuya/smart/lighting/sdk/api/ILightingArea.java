@@ -7,6 +7,8 @@ import com.tuya.smart.lighting.sdk.bean.AreaBean;
 import com.tuya.smart.lighting.sdk.bean.AreaConfig;
 import com.tuya.smart.sdk.api.IResultCallback;
 
+import com.tuya.smart.lighting.sdk.impl.DefaultDeviceTransferListener;
+
 import java.util.List;
 
 /**
@@ -45,4 +47,10 @@ public interface ILightingArea {
     AreaConfig getParentAreaConfig();
 
     AreaConfig getChildAreaConfig();
+
+    /** Moves the devices into this area; the listener gets the ids moved in handleResult. */
+    void transferDevices(List<String> devIds, DefaultDeviceTransferListener listener);
+
+    /** Puts the devices in this area in the cloud and answers which ones it took. */
+    void requestPutDeviceInArea(List<String> devIds, ITuyaResultCallback<com.tuya.smart.lighting.sdk.bean.DeviceTaskResultBean> callback);
 }

@@ -12,7 +12,19 @@ public interface ILightingAreaObserverManager {
 
     void unregisterAreaSettingChangeObserver(OnAreaSettingChangeObserver observer);
 
+    /** Area dp updates (from the area module) reach these listeners. */
+    void registerAreaStatusChangedListener(IAreaStatusChangedListener listener);
+
+    void unregisterAreaStatusChangedListener(IAreaStatusChangedListener listener);
+
     OnAreaChangeObserver getAreaChangeTrigger();
 
     OnAreaSettingChangeObserver getAreaSettingChangeTrigger();
+
+    void registerDeviceAreaObserver(DeviceAreaObserver observer);
+
+    void unregisterDeviceAreaObserver(DeviceAreaObserver observer);
+
+    /** Tells every device-area observer that devices moved to an area. */
+    DeviceAreaObserver getDeviceAreaTrigger();
 }

@@ -5,4 +5,10 @@ package com.tuya.smart.lighting.sdk.api;
  */
 public interface ILightingAreaPlugin {
     ILightingAreaObserverManager getAreaObserverManager();
+
+    /** One area of a project. */
+    ILightingArea newAreaInstance(long projectId, long areaId);
+
+    /** The area manager (area lists of a project). */
+    ILightingAreaManager getAreaManager();
 }

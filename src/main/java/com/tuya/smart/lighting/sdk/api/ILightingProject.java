@@ -24,4 +24,7 @@ public interface ILightingProject {
     void getValidationConfig(ITuyaResultCallback<HashMap<String, ValidationConfig>> callback);
 
     void getAreaConfig(ITuyaResultCallback<List<AreaConfig>> callback);
+
+    /** Every area of the project as last loaded, or null when none is cached. */
+    List<com.tuya.smart.home.sdk.bean.SimpleAreaBean> getProjectTotalAreaCache();
 }

@@ -21,7 +21,7 @@ public enum AreaDpMode {
     }
 
     /**
-     * An unknown or empty value reads as white light, the lights' default mode.
+     * An unknown or empty value (lights that reported no mode yet) reads as null.
      */
     public static AreaDpMode translate(String value) {
         for (AreaDpMode mode : values()) {
@@ -29,6 +29,6 @@ public enum AreaDpMode {
                 return mode;
             }
         }
-        return MODE_WHITE_LIGHT;
+        return null;
     }
 }

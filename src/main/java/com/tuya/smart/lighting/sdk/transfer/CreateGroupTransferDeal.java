@@ -80,7 +80,7 @@ class CreateGroupTransferDeal extends BaseTransferDeal<List<FilterGroup>> {
                 public void onFailure(BusinessResponse bizResponse, GroupBean bizResult, String apiName) {
                     // On failure the error goes to the listener and the loop ends. Remaining
                     // groups are not created and the next step is not called.
-                    transferListener.onError(bizResponse.getErrorMsg(),bizResponse.getErrorCode());
+                    transferListener.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                 }
 
                 @Override

@@ -15,8 +15,8 @@ import com.tuya.smart.login.base.view.IDataAreaSelectView;
 import com.tuyasmart.stencil.base.activity.BaseActivity;
 
 /**
- * The data centres of a country (route "area_select"). Opened for a result (register) the pick goes
- * back with result code 54321 and the extra "server"; otherwise the signed-in account moves there.
+ * The data centres of a country (route "area_select"). Before sign-in (register) the pick goes back
+ * with result code 54321 and the extra "server"; a signed-in account moves there.
  */
 public class DataAreaSelectActivity extends BaseActivity implements IDataAreaSelectView {
 
@@ -64,7 +64,7 @@ public class DataAreaSelectActivity extends BaseActivity implements IDataAreaSel
     }
 
     private void pick(Region.Server server) {
-        if (getCallingActivity() != null) {
+        if (!TuyaHomeSdk.getUserInstance().isLogin()) {
             Intent data = new Intent();
             data.putExtra("server", server);
             setResult(RESULT_REGION, data);

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -36,12 +35,6 @@ public class ActionCreateListActivity extends BaseActivity implements IFuncListV
         ListView listView = new ListView(this);
         mAdapter = new MenuAdapter();
         listView.setAdapter(mAdapter);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                mPresenter.showFunctionDialog(mItems.get(position));
-            }
-        });
         root.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         TextView save = new TextView(this);
         save.setText(R.string.scene_action_save);
@@ -96,7 +89,13 @@ public class ActionCreateListActivity extends BaseActivity implements IFuncListV
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = convertView != null ? convertView
                     : getLayoutInflater().inflate(android.R.layout.simple_list_item_2, parent, false);
-            MenuBean bean = mItems.get(position);
+            final MenuBean bean = mItems.get(position);
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mPresenter.showFunctionDialog(bean);
+                }
+            });
             ((TextView) view.findViewById(android.R.id.text1)).setText(bean.getTitle());
             TextView sub = view.findViewById(android.R.id.text2);
             sub.setText(bean.getSubTitle());

@@ -1,6 +1,7 @@
 package com.tuya.smart.lighting.sdk.area.impl;
 
 import com.tuya.sdk.home.cache.TuyaLightingAreaCacheDisposeManager;
+import com.tuya.sdk.home.business.AreaBusiness;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.home.sdk.bean.AreaSetting;
@@ -11,6 +12,10 @@ import com.tuya.smart.lighting.sdk.area.business.LightingAreaBusiness;
 import com.tuya.smart.lighting.sdk.area.business.LightingAreaStructureBusiness;
 import com.tuya.smart.lighting.sdk.bean.AreaBean;
 import com.tuya.smart.lighting.sdk.bean.AreaConfig;
+import com.tuya.smart.lighting.sdk.bean.ComplexDeviceBean;
+import com.tuya.smart.lighting.sdk.bean.FilterGroup;
+import com.tuya.smart.lighting.sdk.bean.TransferResultSummary;
+import com.tuya.smart.lighting.sdk.impl.DefaultDeviceTransferListener;
 import com.tuya.smart.lighting.sdk.project.cache.ProjectConfigCacheManager;
 import com.tuya.smart.sdk.api.IResultCallback;
 
@@ -289,5 +294,35 @@ public class TuyaLightingArea implements ILightingArea {
         if (callback != null) {
             callback.onError(response.getErrorCode(), response.getErrorMsg());
         }
+    }
+
+    @Override
+    public void transferDevices(final List<String> devIds, final DefaultDeviceTransferListener listener) {
+        com.tuya.smart.lighting.sdk.transfer.TransferDealFactory.generateTransferDeals(mProjectId, mAreaId, devIds, listener).deal(devIds);
+    }
+
+    /** Puts the devices in this area in the cloud; all of them succeed or all fail. */
+    @Override
+    public void requestPutDeviceInArea(final List<String> devIds, final ITuyaResultCallback<com.tuya.smart.lighting.sdk.bean.DeviceTaskResultBean> callback) {
+        new com.tuya.smart.lighting.sdk.business.LightingBusiness().saveDevices2Room(mProjectId, mAreaId, devIds, new Business.ResultListener<Boolean>() {
+            @Override
+            public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String s) {
+                error(callback, businessResponse);
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String s) {
+                com.tuya.smart.lighting.sdk.bean.DeviceTaskResultBean result = new com.tuya.smart.lighting.sdk.bean.DeviceTaskResultBean();
+                List<com.tuya.smart.lighting.sdk.bean.DeviceTaskResultBean.TaskResultBean> success = new ArrayList<>();
+                for (String devId : devIds) {
+                    com.tuya.smart.lighting.sdk.bean.DeviceTaskResultBean.TaskResultBean bean = new com.tuya.smart.lighting.sdk.bean.DeviceTaskResultBean.TaskResultBean();
+                    bean.setDevId(devId);
+                    success.add(bean);
+                }
+                result.setSuccess(success);
+                result.setFailed(new ArrayList<String>());
+                callback.onSuccess(result);
+            }
+        });
     }
 }

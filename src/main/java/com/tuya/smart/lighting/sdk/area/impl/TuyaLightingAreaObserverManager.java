@@ -1,9 +1,12 @@
 package com.tuya.smart.lighting.sdk.area.impl;
 
+import com.tuya.sdk.device.area.TuyaAreaModule;
 import com.tuya.smart.home.sdk.bean.SimpleAreaBean;
+import com.tuya.smart.lighting.sdk.api.IAreaStatusChangedListener;
 import com.tuya.smart.lighting.sdk.api.ILightingAreaObserverManager;
 import com.tuya.smart.lighting.sdk.api.OnAreaChangeObserver;
 import com.tuya.smart.lighting.sdk.api.OnAreaSettingChangeObserver;
+import com.tuya.smart.sdk.api.area.IAreaListener;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -17,6 +20,17 @@ public class TuyaLightingAreaObserverManager implements ILightingAreaObserverMan
 
     private final List<OnAreaChangeObserver> mAreaChangeObservers = new CopyOnWriteArrayList<>();
     private final List<OnAreaSettingChangeObserver> mAreaSettingObservers = new CopyOnWriteArrayList<>();
+    private final List<IAreaStatusChangedListener> mAreaStatusListeners = new CopyOnWriteArrayList<>();
+
+    /** Listens to the area module while any status listener is registered. */
+    private final IAreaListener mAreaModuleListener = new IAreaListener() {
+        @Override
+        public void onDpUpdate(long areaId, String dps) {
+            for (IAreaStatusChangedListener listener : mAreaStatusListeners) {
+                listener.onDpUpdate(areaId, dps);
+            }
+        }
+    };
 
     private final OnAreaChangeObserver mAreaChangeTrigger = new OnAreaChangeObserver() {
         @Override
@@ -93,6 +107,22 @@ public class TuyaLightingAreaObserverManager implements ILightingAreaObserverMan
     }
 
     @Override
+    public void registerAreaStatusChangedListener(IAreaStatusChangedListener listener) {
+        if (listener != null && !mAreaStatusListeners.contains(listener)) {
+            mAreaStatusListeners.add(listener);
+            TuyaAreaModule.getInstance().registerAreaListener(mAreaModuleListener);
+        }
+    }
+
+    @Override
+    public void unregisterAreaStatusChangedListener(IAreaStatusChangedListener listener) {
+        mAreaStatusListeners.remove(listener);
+        if (mAreaStatusListeners.isEmpty()) {
+            TuyaAreaModule.getInstance().unRegisterAreaListener(mAreaModuleListener);
+        }
+    }
+
+    @Override
     public OnAreaChangeObserver getAreaChangeTrigger() {
         return mAreaChangeTrigger;
     }
@@ -100,5 +130,31 @@ public class TuyaLightingAreaObserverManager implements ILightingAreaObserverMan
     @Override
     public OnAreaSettingChangeObserver getAreaSettingChangeTrigger() {
         return mAreaSettingTrigger;
+    }
+
+    private final List<com.tuya.smart.lighting.sdk.api.DeviceAreaObserver> mDeviceAreaObservers = new CopyOnWriteArrayList<>();
+
+    @Override
+    public void registerDeviceAreaObserver(com.tuya.smart.lighting.sdk.api.DeviceAreaObserver observer) {
+        if (observer != null && !mDeviceAreaObservers.contains(observer)) {
+            mDeviceAreaObservers.add(observer);
+        }
+    }
+
+    @Override
+    public void unregisterDeviceAreaObserver(com.tuya.smart.lighting.sdk.api.DeviceAreaObserver observer) {
+        mDeviceAreaObservers.remove(observer);
+    }
+
+    @Override
+    public com.tuya.smart.lighting.sdk.api.DeviceAreaObserver getDeviceAreaTrigger() {
+        return new com.tuya.smart.lighting.sdk.api.DeviceAreaObserver() {
+            @Override
+            public void onDeviceAreaChanged(List<String> devIds, String optType, long targetAreaId) {
+                for (com.tuya.smart.lighting.sdk.api.DeviceAreaObserver observer : mDeviceAreaObservers) {
+                    observer.onDeviceAreaChanged(devIds, optType, targetAreaId);
+                }
+            }
+        };
     }
 }

@@ -118,4 +118,9 @@ public class TuyaLightingProject implements ILightingProject {
     public void getAreaConfig(ITuyaResultCallback<List<AreaConfig>> callback) {
         new ProjectConfigModel(mProjectId).getProjectConfig(callback);
     }
+
+    @Override
+    public List<com.tuya.smart.home.sdk.bean.SimpleAreaBean> getProjectTotalAreaCache() {
+        return com.tuya.sdk.home.cache.TuyaLightingAreaCacheDisposeManager.getInstance().getProjectAllAreas(mProjectId);
+    }
 }

@@ -35,7 +35,7 @@ public class FilterMeshDeviceTransferDeal extends BaseTransferDeal<List<String>>
             @Override
             public void onFailure(BusinessResponse businessResponse, List<FilterGroup> list, String s) {
                 // On failure the chain stops here and the next step is never called.
-                transferListener.onError(businessResponse.getErrorMsg(),businessResponse.getErrorCode());
+                transferListener.onError(businessResponse.getErrorCode(), businessResponse.getErrorMsg());
             }
 
             @Override

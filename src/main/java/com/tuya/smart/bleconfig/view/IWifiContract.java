@@ -1,0 +1,23 @@
+package com.tuya.smart.bleconfig.view;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * The BLE+Wi-Fi pairing page: first the Wi-Fi chooser, then the progress of binding.
+ */
+public interface IWifiContract {
+
+    interface View {
+        void setPresenter(Presenter presenter);
+
+        void initFragment(Fragment fragment);
+
+        void replaceFragment(Fragment fragment);
+    }
+
+    interface Presenter {
+        void start();
+
+        void destroy();
+    }
+}

@@ -1,0 +1,214 @@
+package com.tuya.smart.lighting.project;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import com.fensanor.lighting.control.AppDriver;
+import com.tuya.app.Dead;
+import com.tuya.smart.android.network.cloud.LightingCloud;
+import com.tuya.smart.android.user.UserStandIn;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.lighting.project.manager.ProjectManager;
+import com.tuya.smart.lighting.project.manager.api.OnCurrentProjectGetter;
+import com.tuya.smart.lighting.project.manager.api.OnProjectChangeObserver;
+import com.tuya.smart.lighting.sdk.TuyaLightingKitSDK;
+import com.tuya.smart.splash.activity.SplashActivity;
+import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Jobs 2-4: the project list switches the current project; settings edit and delete a project
+ * after the password; the current-project manager answers, times out and tells its observers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProjectManageTest {
+    private AppDriver driver;
+    private final List<String> events = new ArrayList<>();
+
+    private final OnProjectChangeObserver observer = new OnProjectChangeObserver() {
+        @Override
+        public void onNotifyNoneProject() {
+            events.add("none");
+        }
+
+        @Override
+        public void onCurrentProjectRemoved(long projectId, String projectName, boolean isCurrentProject) {
+            events.add("removed " + projectName + " " + isCurrentProject);
+        }
+
+        @Override
+        public void onCurrentProjectNameChanged(String projectName) {
+            events.add("renamed " + projectName);
+        }
+
+        @Override
+        public void onProjectShift(long projectId, String projectName) {
+            events.add("shift " + projectName);
+        }
+    };
+
+    @Before
+    public void signIn() throws Exception {
+        LightingCloud.getInstance().clear();
+        LightingCloud.checker = null;
+        PreferencesGlobalUtil.set(SplashActivity.SP_PRIVACY_AGREED, true);
+        User user = new User();
+        user.setUid("u1");
+        Method setUser = UserStandIn.class.getDeclaredMethod("setUser", User.class);
+        setUser.setAccessible(true);
+        setUser.invoke(TuyaHomeSdk.getUserInstance(), user);
+        driver = new AppDriver();
+        driver.launch();
+        ProjectManager.getInstance().registerProjectShiftObserver(observer);
+    }
+
+    @After
+    public void resetRiskCheck() throws Exception {
+        Field detected = Dead.class.getDeclaredField("detected");
+        detected.setAccessible(true);
+        detected.setBoolean(null, false);
+        Method setUser = UserStandIn.class.getDeclaredMethod("setUser", User.class);
+        setUser.setAccessible(true);
+        setUser.invoke(TuyaHomeSdk.getUserInstance(), (User) null);
+        ProjectManager.getInstance().onDestroy();
+        LightingCloud.checker = null;
+    }
+
+    private long create(String name) {
+        final long[] id = new long[1];
+        TuyaLightingKitSDK.getInstance().getLightingProjectManager().createProject(name, "Ann", "5550100", "Main St", new ITuyaHomeResultCallback() {
+            @Override
+            public void onSuccess(HomeBean bean) {
+                id[0] = bean.getHomeId();
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg) {
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        return id[0];
+    }
+
+    private void openSettings(long projectId) throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putLong("project_id", projectId);
+        UrlRouter.execute(UrlRouter.makeBuilder(driver.front(), "project_setting", bundle));
+        driver.settle();
+    }
+
+    @Test
+    public void tappingAProjectMakesItCurrent() throws Exception {
+        long office = create("Office");
+        long depot = create("Depot");
+        ProjectManager.getInstance().shiftCurrentProject(office, "Office");
+
+        driver.link("tuyaSmart://project_manage");
+        assertTrue(driver.texts().contains("Office"));
+        assertTrue(driver.texts().contains("Depot"));
+        driver.tap("Depot");
+
+        assertEquals(depot, ProjectManager.getInstance().getCurrentProjectId());
+        assertEquals("Depot", ProjectManager.getInstance().getCurrentProjectName());
+        assertEquals("shift Depot", events.get(events.size() - 1));
+    }
+
+    @Test
+    public void settingsRenameThenDeleteAfterThePassword() throws Exception {
+        long office = create("Office");
+        long depot = create("Depot");
+        ProjectManager.getInstance().shiftCurrentProject(office, "Office");
+        openSettings(office);
+        assertTrue(driver.texts().contains("Ann"));
+
+        driver.tap("Office");
+        driver.type("et_input", "HQ");
+        driver.tap("Save");
+        assertEquals("HQ", LightingCloud.getInstance().project(office).getString("name"));
+        assertTrue(events.contains("renamed HQ"));
+
+        driver.tap("Delete project");
+        driver.tap("Confirm");
+        driver.type("et_input", "secret");
+        driver.tap("Save");
+        assertNull(LightingCloud.getInstance().project(office));
+        assertTrue(events.contains("removed HQ true"));
+        // The home follows: the project left becomes current.
+        assertEquals(depot, ProjectManager.getInstance().getCurrentProjectId());
+    }
+
+    @Test
+    public void aWrongPasswordKeepsTheProject() throws Exception {
+        long office = create("Office");
+        LightingCloud.checker = (user, password) -> "right".equals(password);
+        openSettings(office);
+        driver.tap("Delete project");
+        driver.tap("Confirm");
+        driver.type("et_input", "wrong");
+        driver.tap("Save");
+        assertEquals("password wrong", ShadowToast.getTextOfLatestToast());
+        assertEquals("Office", LightingCloud.getInstance().project(office).getString("name"));
+    }
+
+    @Test
+    public void currentProjectInfoAnswersOrTimesOut() throws Exception {
+        final List<String> answers = new ArrayList<>();
+        OnCurrentProjectGetter getter = new OnCurrentProjectGetter() {
+            @Override
+            public void onCurrentFamilyInfoGet(long projectId, String projectName) {
+                answers.add(projectName);
+            }
+
+            @Override
+            public void requestTimeout() {
+                answers.add("timeout");
+            }
+        };
+        // No project yet: nobody answers, so the request times out after 4 s.
+        ProjectManager.getInstance().requestCurrentProjectInfo(getter);
+        ShadowLooper.idleMainLooper();
+        assertFalse(answers.contains("timeout"));
+        ShadowLooper.idleMainLooper(4000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals("timeout", answers.get(answers.size() - 1));
+        assertTrue(events.contains("none"));
+
+        // With a project the first one becomes current, and its detail is kept for the admin check.
+        long office = create("Office");
+        final List<String> second = new ArrayList<>();
+        ProjectManager.getInstance().requestCurrentProjectInfo(new OnCurrentProjectGetter() {
+            @Override
+            public void onCurrentFamilyInfoGet(long projectId, String projectName) {
+                second.add(projectName);
+            }
+
+            @Override
+            public void requestTimeout() {
+                second.add("timeout");
+            }
+        });
+        ShadowLooper.idleMainLooper(5000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals("[Office]", second.toString());
+        assertEquals(office, ProjectManager.getInstance().getCurrentProjectId());
+        assertTrue(ProjectManager.getInstance().isUserInCurrentProjectAdmin());
+    }
+}
