@@ -40,6 +40,11 @@ public class DeviceTypeConfigBean {
     private String zigsubHelpBtText;
     private String zigsubHelpUrl;
     private String zigsubTipIconUrl;
+    private String sub433AddBtText;
+    private String sub433Tip;
+    private String sub433HelpBtText;
+    private String sub433HelpUrl;
+    private String sub433TipIconUrl;
 
     public String getEzAddBtText() { return ezAddBtText; }
     public void setEzAddBtText(String v) { ezAddBtText = v; }
@@ -111,4 +116,14 @@ public class DeviceTypeConfigBean {
     public void setZigsubHelpUrl(String v) { zigsubHelpUrl = v; }
     public String getZigsubTipIconUrl() { return zigsubTipIconUrl; }
     public void setZigsubTipIconUrl(String v) { zigsubTipIconUrl = v; }
+    public String getSub433AddBtText() { return sub433AddBtText; }
+    public void setSub433AddBtText(String v) { sub433AddBtText = v; }
+    public String getSub433Tip() { return sub433Tip; }
+    public void setSub433Tip(String v) { sub433Tip = v; }
+    public String getSub433HelpBtText() { return sub433HelpBtText; }
+    public void setSub433HelpBtText(String v) { sub433HelpBtText = v; }
+    public String getSub433HelpUrl() { return sub433HelpUrl; }
+    public void setSub433HelpUrl(String v) { sub433HelpUrl = v; }
+    public String getSub433TipIconUrl() { return sub433TipIconUrl; }
+    public void setSub433TipIconUrl(String v) { sub433TipIconUrl = v; }
 }
