@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import com.tuya.app.Dead;
 import com.tuya.smart.android.user.bean.User;
@@ -15,6 +18,9 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.splash.activity.SplashActivity;
+import com.tuya.smart.splash.util.PrivacyUtils;
+import com.tuyasmart.stencil.base.activity.BrowserActivity;
+import com.tuyasmart.stencil.utils.PreferencesUtil;
 import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
 
 import org.junit.After;
@@ -24,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
@@ -60,6 +67,21 @@ public class StartTest {
         assertTrue(PreferencesGlobalUtil.getBoolean(SplashActivity.SP_PRIVACY_AGREED));
         // Nobody is signed in, so the home opens the login over itself.
         assertTrue(front instanceof LoginActivity);
+    }
+
+    @Test
+    public void privacyLinkOpensThePageTheServiceGives() throws Exception {
+        AppDriver driver = new AppDriver();
+        driver.launch();
+        TextView links = ShadowDialog.getLatestDialog().findViewById(R.id.tv_privacy_link);
+        ClickableSpan[] spans = ((Spanned) links.getText()).getSpans(0, links.getText().length(), ClickableSpan.class);
+        // The first link is the privacy statement.
+        spans[0].onClick(links);
+        Activity front = driver.settle();
+        assertTrue(front instanceof BrowserActivity);
+        String url = front.getIntent().getStringExtra("Uri");
+        assertTrue(url.endsWith("/privacy"));
+        assertEquals(url, PreferencesUtil.getString(PrivacyUtils.SP_COMMON_CONFIG_PRIVACY));
     }
 
     @Test
