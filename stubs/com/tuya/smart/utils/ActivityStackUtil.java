@@ -37,6 +37,12 @@ public class ActivityStackUtil {
         }
     }
 
+    public static synchronized void finishAllActivity() {
+        for (Activity activity : new ArrayList<>(STACK)) {
+            activity.finish();
+        }
+    }
+
     public static void finishActivityAndKillProcess() {
         synchronized (ActivityStackUtil.class) {
             for (Activity activity : new ArrayList<>(STACK)) {

@@ -18,6 +18,15 @@ public class CommonUtil {
         resources.updateConfiguration(config, resources.getDisplayMetrics());
     }
 
+    /** Starts the app again from its launcher, in a new task. */
+    public static void restartApplication(Context context) {
+        android.content.Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent != null) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            context.startActivity(intent);
+        }
+    }
+
     public static void initSystemBarColor(android.app.Activity activity, int color, boolean darkIcons) {
         activity.getWindow().setStatusBarColor(color);
     }

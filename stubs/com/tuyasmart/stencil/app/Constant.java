@@ -9,4 +9,9 @@ public class Constant {
     public static void finishOtherActivity() {
         ActivityStackUtil.finishOtherActivity();
     }
+
+    /** Finishes every activity of the app. */
+    public static void finishActivity() {
+        ActivityStackUtil.finishAllActivity();
+    }
 }

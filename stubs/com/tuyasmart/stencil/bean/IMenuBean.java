@@ -39,6 +39,17 @@ public class IMenuBean {
         return click;
     }
 
+    /** The row's switch state; null = the row has no switch. */
+    private Boolean switchChecked;
+
+    public Boolean getSwitchChecked() {
+        return switchChecked;
+    }
+
+    public void setSwitchChecked(Boolean switchChecked) {
+        this.switchChecked = switchChecked;
+    }
+
     public void setClick(boolean click) {
         this.click = click;
     }

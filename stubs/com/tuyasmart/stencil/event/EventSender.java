@@ -13,6 +13,16 @@ public class EventSender {
         send(new com.tuyasmart.stencil.event.type.DevControlPanelOpenedEventModel(devId));
     }
 
+    /** Asks whoever shows group panels to open this group's panel. */
+    public static void sendJumpToGroupPage(Long groupId) {
+        send(new com.tuyasmart.stencil.event.type.GroupJumpEventModel(groupId));
+    }
+
+    /** Tells the open group pages that a group was renamed. */
+    public static void groupNameEdit() {
+        send(new com.tuyasmart.stencil.event.type.GroupNameEditEventModel());
+    }
+
     public static void closeBeforeActivity() {
         send(new com.tuyasmart.stencil.event.type.PageCloseEventModel());
     }

@@ -12,6 +12,10 @@ public class UmengHelper {
         L.i(TAG, "event " + event);
     }
 
+    public static void event(Context context, String event, java.util.Map<String, String> info) {
+        L.i(TAG, "event " + event + " " + info);
+    }
+
     public static void error(Context context, Throwable error) {
         L.e(TAG, "error", error);
     }

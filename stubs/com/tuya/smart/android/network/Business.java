@@ -16,6 +16,16 @@ import java.util.HashMap;
 public class Business {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private volatile boolean destroyed;
+    /** Where the answers are delivered: the main thread unless the caller gives a handler. */
+    private final Handler mHandler;
+
+    public Business() {
+        mHandler = MAIN;
+    }
+
+    public Business(Handler handler) {
+        mHandler = handler == null ? MAIN : handler;
+    }
 
     public interface ResultListener<T> {
         void onFailure(BusinessResponse businessResponse, T result, String apiName);
@@ -78,7 +88,7 @@ public class Business {
 
     private <T> void request(final ApiParams params, final ResultListener<T> listener, final Converter<T> converter) {
         final BusinessResponse response = CloudStandIn.getInstance().handle(params);
-        MAIN.post(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (destroyed || listener == null) {

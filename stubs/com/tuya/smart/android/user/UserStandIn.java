@@ -24,9 +24,6 @@ import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuyasmart.stencil.app.Wgine;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,6 +100,22 @@ public class UserStandIn implements ITuyaUser {
             throw new CloudStandIn.CloudException(error[0], error[1]);
         }
         return user;
+    }
+
+    /** The account registered under this phone number or email, or null. */
+    public synchronized User userOf(String account) {
+        Account a = account == null ? null : accounts.get(account);
+        return a == null ? null : a.user;
+    }
+
+    /** The account with this uid, or null. */
+    public synchronized User userOfUid(String uid) {
+        for (Account a : accounts.values()) {
+            if (a.user.getUid().equals(uid)) {
+                return a.user;
+            }
+        }
+        return null;
     }
 
     /** The code the service last sent to this phone number or email (what its owner reads in the message). */
@@ -334,6 +347,36 @@ public class UserStandIn implements ITuyaUser {
             @Override
             public String[] run() {
                 return passwordLogin(text(params, "loginName"), password);
+            }
+        }, callback);
+    }
+
+    /**
+     * Sign-in with an account of a social service (platform "facebook" or "twitter"): the token the service
+     * handed out names the account; its first sign-in creates it under the name the service gave.
+     */
+    public void socialLogin(final String platform, final String token, final String name, ILoginCallback callback) {
+        answerUser(new Answer() {
+            @Override
+            public String[] run() {
+                if (TextUtils.isEmpty(token)) {
+                    return error(ILLEGAL_ARGUMENT, "The " + platform + " sign-in gave no token");
+                }
+                String key = platform + ":" + token;
+                Account a = accounts.get(key);
+                if (a == null) {
+                    a = new Account();
+                    a.password = UUID.randomUUID().toString();
+                    a.region = regionOf(null);
+                    User u = new User();
+                    u.setUid(UUID.randomUUID().toString().replace("-", ""));
+                    u.setUsername(key);
+                    u.setNickName(TextUtils.isEmpty(name) ? platform : name);
+                    a.user = u;
+                    accounts.put(key, a);
+                }
+                signIn(a);
+                return null;
             }
         }, callback);
     }
@@ -646,35 +689,65 @@ public class UserStandIn implements ITuyaUser {
         });
     }
 
-    /** The key that proves the password: its SHA-256, in hex. */
+    /** The key that proves the password: the cloud checks the password and hands it out. */
     @Override
     public void getKeyFromPassword(final String password, final ITuyaResultCallback<String> callback) {
-        final String key = password == null ? null : sha256(password);
+        com.tuya.smart.android.base.ApiParams params = new com.tuya.smart.android.base.ApiParams("tuya.m.cl.user.password.key", "1.0");
+        params.setSessionRequire(true);
+        params.putPostData("password", password);
+        new com.tuya.smart.android.network.Business().asyncRequest(params, String.class, answered(callback));
+    }
+
+    /** The signed-in user's permissions in the current project, as the cloud holds them. */
+    @Override
+    public void getUserPermissions(final ITuyaResultCallback<com.tuya.smart.lighting.sdk.bean.UserPermissionData> callback) {
+        com.tuya.smart.android.base.ApiParams params = new com.tuya.smart.android.base.ApiParams("tuya.m.cl.user.permission.list", "1.0");
+        params.setSessionRequire(true);
+        new com.tuya.smart.android.network.Business().asyncRequest(params, com.tuya.smart.lighting.sdk.bean.UserPermissionData.class, answered(callback));
+    }
+
+    private static <T> com.tuya.smart.android.network.Business.ResultListener<T> answered(final ITuyaResultCallback<T> callback) {
+        return new com.tuya.smart.android.network.Business.ResultListener<T>() {
+            @Override
+            public void onFailure(com.tuya.smart.android.network.http.BusinessResponse response, T result, String apiName) {
+                if (callback != null) {
+                    callback.onError(response.getErrorCode(), response.getErrorMsg());
+                }
+            }
+
+            @Override
+            public void onSuccess(com.tuya.smart.android.network.http.BusinessResponse response, T result, String apiName) {
+                if (callback != null) {
+                    callback.onSuccess(result);
+                }
+            }
+        };
+    }
+
+    /** The signed-in account's name and head picture. */
+    @Override
+    public void getUserInfo(final ITuyaResultCallback<com.tuya.smart.interior.bean.UserExBean> callback) {
+        final com.tuya.smart.interior.bean.UserExBean info;
+        synchronized (this) {
+            info = user == null ? null : new com.tuya.smart.interior.bean.UserExBean();
+            if (info != null) {
+                info.setNickname(user.getNickName());
+                info.setHeadPic(user.getHeadPic());
+            }
+        }
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                if (key == null) {
-                    callback.onError(ILLEGAL_ARGUMENT, "Enter a password");
+                if (info == null) {
+                    callback.onError(SESSION_INVALID, "Sign in first");
                 } else {
-                    callback.onSuccess(key);
+                    callback.onSuccess(info);
                 }
             }
         });
     }
 
-    private static String sha256(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Deletes the signed-in account; the password (or the key made from it) must match. */
+    /** Deletes the signed-in account; the password must match. */
     @Override
     @SuppressWarnings("unchecked")
     public void withdrawAccount(final String password, final ITuyaResultCallback callback) {
@@ -685,7 +758,7 @@ public class UserStandIn implements ITuyaUser {
                 if (a == null) {
                     return error(SESSION_INVALID, "Sign in first");
                 }
-                if (!a.password.equals(password) && !sha256(a.password).equals(password)) {
+                if (!a.password.equals(password)) {
                     return error(PASSWORD_WRONG, "Incorrect password");
                 }
                 accounts.remove(user.getUsername());

@@ -34,6 +34,11 @@ public class ThreadEnv {
         return globalThread.getLooper();
     }
 
+    /** The executor that runs on the main (UI) thread. */
+    public static Executor ui() {
+        return runnable -> new android.os.Handler(android.os.Looper.getMainLooper()).post(runnable);
+    }
+
     /** The executor for blocking work (disk, network). */
     public static Executor io() {
         return IO;

@@ -11,6 +11,15 @@ public abstract class AbsDeviceService extends MicroService {
     /** The group was dismissed: lists showing it drop it. */
     public abstract void onGroupDissolved(long groupId);
 
+    /** A group was made, a group or device renamed, a device removed: lists showing them follow. */
+    public abstract void onGroupAdd(long groupId);
+
+    public abstract void onGroupNameChanged(long groupId, String name);
+
+    public abstract void onDeviceRemoved(String devId);
+
+    public abstract void onDeviceNameChanged(String devId, String name);
+
     /** Listeners hear of devices and groups added, removed or renamed. */
     public abstract void registerDeviceServiceListener(OnDeviceServiceListener listener);
 

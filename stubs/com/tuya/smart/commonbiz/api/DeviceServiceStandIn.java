@@ -95,4 +95,32 @@ public class DeviceServiceStandIn extends AbsDeviceService {
             listener.onGroupDissolved(groupId);
         }
     }
+
+    @Override
+    public void onGroupAdd(long groupId) {
+        for (OnDeviceServiceListener listener : listeners) {
+            listener.onGroupAdd(groupId);
+        }
+    }
+
+    @Override
+    public void onGroupNameChanged(long groupId, String name) {
+        for (OnDeviceServiceListener listener : listeners) {
+            listener.onGroupNameChanged(groupId, name);
+        }
+    }
+
+    @Override
+    public void onDeviceRemoved(String devId) {
+        for (OnDeviceServiceListener listener : listeners) {
+            listener.onDeviceRemoved(devId);
+        }
+    }
+
+    @Override
+    public void onDeviceNameChanged(String devId, String name) {
+        for (OnDeviceServiceListener listener : listeners) {
+            listener.onDeviceNameChanged(devId, name);
+        }
+    }
 }

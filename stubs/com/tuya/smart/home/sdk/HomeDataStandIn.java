@@ -130,4 +130,20 @@ public class HomeDataStandIn {
     public synchronized Long getDeviceRoomId(String devId) {
         return deviceRoom.get(devId);
     }
+
+    /** The devices of a mesh network (those whose mesh id is meshId). */
+    public synchronized List<DeviceBean> getMeshDeviceList(String meshId) {
+        List<DeviceBean> list = new ArrayList<>();
+        for (DeviceBean device : devices.values()) {
+            if (meshId != null && meshId.equals(device.getMeshId())) {
+                list.add(device);
+            }
+        }
+        return list;
+    }
+
+    /** The sub-devices reached through a mesh network: the devices of that mesh. */
+    public List<DeviceBean> getSubDeviceBean(String meshId) {
+        return getMeshDeviceList(meshId);
+    }
 }

@@ -79,10 +79,66 @@ public class TuyaHomeSdk {
                     }
                 });
             }
+
+            @Override
+            public void registerGroupListener(com.tuya.smart.sdk.api.IGroupListener listener) {
+                GroupStandIn.register(groupId, this, listener);
+            }
+
+            @Override
+            public void unRegisterGroupListener() {
+                GroupStandIn.unregister(groupId, this);
+            }
+
+            @Override
+            public void publishDps(String dps, com.tuya.smart.sdk.api.IResultCallback callback) {
+                GroupStandIn.publishDps(groupId, dps, callback);
+            }
+
+            @Override
+            public void onDestroy() {
+                GroupStandIn.unregister(groupId, this);
+            }
+
+            @Override
+            public void renameGroup(String name, com.tuya.smart.sdk.api.IResultCallback callback) {
+                GroupStandIn.rename(groupId, name, callback);
+            }
         };
     }
 
     /** One device of the data cache: renamed or removed there, answered on the main thread. */
+    private static final com.tuya.smart.android.blemesh.MeshClientStandIn BLUE_MESH_CLIENT = new com.tuya.smart.android.blemesh.MeshClientStandIn();
+    private static final com.tuya.smart.android.blemesh.MeshClientStandIn SIG_MESH_CLIENT = new com.tuya.smart.android.blemesh.MeshClientStandIn();
+
+    public static com.tuya.smart.android.blemesh.MeshClientStandIn getTuyaBlueMeshClient() {
+        return BLUE_MESH_CLIENT;
+    }
+
+    public static com.tuya.smart.android.blemesh.MeshClientStandIn getTuyaSigMeshClient() {
+        return SIG_MESH_CLIENT;
+    }
+
+    /** A Bluetooth mesh network: its nodes are the devices of the data cache in that mesh. */
+    public static com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice newBlueMeshDeviceInstance(final String meshId) {
+        return new com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice() {
+            @Override
+            public void localSigMeshMulticastDps(String localId, String devId, String categoryCode, String dps, com.tuya.smart.sdk.api.IResultCallback callback) {
+                newDeviceInstance(devId).publishDps(dps, callback);
+            }
+
+            @Override
+            public com.tuya.smart.sdk.bean.DeviceBean getMeshSubDevBeanByNodeId(String nodeId) {
+                for (com.tuya.smart.sdk.bean.DeviceBean device : getDataInstance().getMeshDeviceList(meshId)) {
+                    if (nodeId != null && nodeId.equals(device.getNodeId())) {
+                        return device;
+                    }
+                }
+                return null;
+            }
+        };
+    }
+
     /** A SIG mesh network: its dps go to the addressed device of the data cache. */
     public static com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice newSigMeshDeviceInstance(final String meshId) {
         return new com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice() {

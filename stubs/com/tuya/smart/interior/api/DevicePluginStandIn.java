@@ -1,58 +1,14 @@
-// Stand-in for the device SDK's plugin: the homes the SDK holds and its sig-mesh device cache.
+// Stand-in for the device SDK's plugin: the homes the SDK holds and its sig-mesh device cache (the tree's TuyaSigMeshDevListCacheManager).
 package com.tuya.smart.interior.api;
 
 import com.tuya.sdk.device.presenter.TuyaHomeDataManager;
 import com.tuya.smart.api.service.MicroService;
-import com.tuya.smart.home.sdk.bean.ProjectSigMeshDeviceInfo;
 import com.tuya.smart.interior.device.ITuyaSigMeshDevListCacheManager;
-import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DevicePluginStandIn extends MicroService implements ITuyaDevicePlugin {
-
-    /** The sig-mesh devices the app added (mesh pairing puts them here). */
-    public static class SigMeshCache implements ITuyaSigMeshDevListCacheManager {
-        private final List<ProjectSigMeshDeviceInfo> infos = new CopyOnWriteArrayList<>();
-        private final List<DeviceBean> devices = new CopyOnWriteArrayList<>();
-
-        public void put(ProjectSigMeshDeviceInfo info, DeviceBean device) {
-            infos.add(info);
-            devices.add(device);
-        }
-
-        public void clear() {
-            infos.clear();
-            devices.clear();
-        }
-
-        @Override
-        public List<ProjectSigMeshDeviceInfo> getSigMeshDeviceBeanByAreaId(long areaId) {
-            List<ProjectSigMeshDeviceInfo> list = new ArrayList<>();
-            for (ProjectSigMeshDeviceInfo info : infos) {
-                if (info.getAreaId() == areaId) {
-                    list.add(info);
-                }
-            }
-            return list;
-        }
-
-        @Override
-        public DeviceBean getDevByMac(String meshId, String mac) {
-            for (int i = 0; i < infos.size(); i++) {
-                ProjectSigMeshDeviceInfo info = infos.get(i);
-                if (info.getMac() != null && info.getMac().equals(mac)
-                        && (meshId == null || meshId.equals(info.getMeshId()))) {
-                    return devices.get(i);
-                }
-            }
-            return null;
-        }
-    }
-
-    private static final SigMeshCache SIG_MESH_CACHE = new SigMeshCache();
 
     @Override
     public TuyaHomeDataManager getDataInstance() {
@@ -60,8 +16,8 @@ public class DevicePluginStandIn extends MicroService implements ITuyaDevicePlug
     }
 
     @Override
-    public SigMeshCache getTuyaSigMeshDevListCacheManager() {
-        return SIG_MESH_CACHE;
+    public ITuyaSigMeshDevListCacheManager getTuyaSigMeshDevListCacheManager() {
+        return com.tuya.sdk.device.presenter.TuyaSigMeshDevListCacheManager.getInstance();
     }
 
     /** The gateways the SDK was given, by device id. */
@@ -79,12 +35,53 @@ public class DevicePluginStandIn extends MicroService implements ITuyaDevicePlug
         public synchronized List<com.tuya.smart.interior.device.bean.DeviceGwBean> getGwList() {
             return new ArrayList<>(gateways.values());
         }
+
+        private final java.util.Map<String, com.tuya.smart.interior.device.bean.DeviceRespBean> records = new java.util.LinkedHashMap<>();
+
+        @Override
+        public com.tuya.smart.sdk.bean.DeviceBean getDev(String devId) {
+            return com.tuya.smart.home.sdk.TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
+        }
+
+        @Override
+        public synchronized com.tuya.smart.interior.device.bean.DeviceRespBean getDevRespBean(String devId) {
+            return records.get(devId);
+        }
+
+        @Override
+        public void queryDev(String devId, com.tuya.smart.sdk.api.ITuyaDataCallback<com.tuya.smart.sdk.bean.DeviceBean> callback) {
+            com.tuya.smart.sdk.bean.DeviceBean device = getDev(devId);
+            if (device != null) {
+                callback.onSuccess(device);
+            } else {
+                callback.onError("DEVICE_NOT_EXIST", "no device " + devId);
+            }
+        }
+
+        @Override
+        public synchronized void addDevList(List<com.tuya.smart.interior.device.bean.DeviceRespBean> list) {
+            for (com.tuya.smart.interior.device.bean.DeviceRespBean record : list) {
+                records.put(record.getDevId(), record);
+            }
+        }
+
+        @Override
+        public void addProductList(List<com.tuya.smart.sdk.bean.ProductBean> list) {
+            for (com.tuya.smart.sdk.bean.ProductBean product : list) {
+                com.tuya.smart.home.sdk.TuyaHomeSdk.getDataInstance().addProduct(product);
+            }
+        }
     }
 
     private static final DeviceList DEVICE_LIST = new DeviceList();
 
     @Override
     public DeviceList getTuyaSmartDeviceInstance() {
+        return DEVICE_LIST;
+    }
+
+    @Override
+    public DeviceList getDevListCacheManager() {
         return DEVICE_LIST;
     }
 }

@@ -12,4 +12,7 @@ public interface ITuyaDevicePlugin {
 
     /** The device list the SDK holds (gateways of the current home). */
     com.tuya.smart.sdk.api.ITuyaDeviceListManager getTuyaSmartDeviceInstance();
+
+    /** The cloud records of the devices the SDK holds, by device id. */
+    com.tuya.smart.sdk.api.ITuyaDeviceListManager getDevListCacheManager();
 }

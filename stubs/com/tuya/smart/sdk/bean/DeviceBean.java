@@ -284,6 +284,17 @@ public class DeviceBean {
         this.category = category;
     }
 
+    private String parentCategory;
+
+    /** The standard top category of the device (lighting, electrician, ...). */
+    public String getParentCategory() {
+        return parentCategory;
+    }
+
+    public void setParentCategory(String parentCategory) {
+        this.parentCategory = parentCategory;
+    }
+
     private String nodeId;
 
     public String getNodeId() {
@@ -429,5 +440,36 @@ public class DeviceBean {
 
     public void setAreaName(String areaName) {
         this.areaName = areaName;
+    }
+
+    private String mac;
+
+    public String getMac() {
+        return mac;
+    }
+
+    public void setMac(String mac) {
+        this.mac = mac;
+    }
+
+    private String devKey;
+
+    public String getDevKey() {
+        return devKey;
+    }
+
+    public void setDevKey(String devKey) {
+        this.devKey = devKey;
+    }
+
+    private boolean bleMeshWifi;
+
+    /** A Bluetooth mesh device that also has Wi-Fi (it reaches the mesh's sub-devices). */
+    public boolean isBleMeshWifi() {
+        return bleMeshWifi;
+    }
+
+    public void setBleMeshWifi(boolean bleMeshWifi) {
+        this.bleMeshWifi = bleMeshWifi;
     }
 }

@@ -50,7 +50,75 @@ public class ProductBean {
         this.panelConfig = panelConfig;
     }
 
-    /** A product's schema info, stored as one JSON column. */
+    /** A product's schema info, stored as one JSON column: its dps as a JSON array of schema entries. */
     public static class SchemaInfo {
+        private String schema;
+
+        public String getSchema() {
+            return schema;
+        }
+
+        public void setSchema(String schema) {
+            this.schema = schema;
+        }
+
+        /** The product's dps keyed by their code; null when the product has no schema. */
+        @com.alibaba.fastjson.annotation.JSONField(serialize = false)
+        public java.util.Map<String, com.tuya.smart.android.device.bean.SchemaBean> getDpCodeSchemaMap() {
+            if (schema == null || schema.isEmpty()) {
+                return null;
+            }
+            java.util.Map<String, com.tuya.smart.android.device.bean.SchemaBean> map = new java.util.LinkedHashMap<>();
+            for (com.tuya.smart.android.device.bean.SchemaBean bean : com.alibaba.fastjson.JSON.parseArray(schema, com.tuya.smart.android.device.bean.SchemaBean.class)) {
+                map.put(bean.getCode(), bean);
+            }
+            return map;
+        }
+    }
+
+    private SchemaInfo schemaInfo;
+    private ShortCutBean shortcut;
+    private StandSchema standardSchema;
+    private boolean standard;
+    private long resptime;
+
+    public SchemaInfo getSchemaInfo() {
+        return schemaInfo;
+    }
+
+    public void setSchemaInfo(SchemaInfo schemaInfo) {
+        this.schemaInfo = schemaInfo;
+    }
+
+    public ShortCutBean getShortcut() {
+        return shortcut;
+    }
+
+    public void setShortcut(ShortCutBean shortcut) {
+        this.shortcut = shortcut;
+    }
+
+    public StandSchema getStandardSchema() {
+        return standardSchema;
+    }
+
+    public void setStandardSchema(StandSchema standardSchema) {
+        this.standardSchema = standardSchema;
+    }
+
+    public boolean isStandard() {
+        return standard;
+    }
+
+    public void setStandard(boolean standard) {
+        this.standard = standard;
+    }
+
+    public long getResptime() {
+        return resptime;
+    }
+
+    public void setResptime(long resptime) {
+        this.resptime = resptime;
     }
 }

@@ -41,6 +41,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         mToolBar = new Toolbar(this);
         mToolbarRow = new LinearLayout(this);
         mToolBar.addView(mToolbarRow, new Toolbar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        if (view.findViewById(com.tuyasmart.stencil.R.id.toolbar_title) == null) {
+            // The toolbar's own title view, which screens look up by id.
+            TextView title = new TextView(this);
+            title.setId(com.tuyasmart.stencil.R.id.toolbar_title);
+            mToolbarRow.addView(title);
+        }
         root.addView(mToolBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         root.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         super.setContentView(root);

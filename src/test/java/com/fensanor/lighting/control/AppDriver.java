@@ -32,15 +32,31 @@ import java.util.List;
 public class AppDriver {
 
     private final List<Activity> stack = new ArrayList<>();
+    /** How many dialogs had been shown when each activity opened after the start. */
+    private final java.util.Map<Activity, Integer> dialogsAtOpen = new java.util.HashMap<>();
+
+    /** Every activity opened in this JVM; a new launch ends those of earlier tests, as a new process would. */
+    private static final List<org.robolectric.android.controller.ActivityController<? extends Activity>> OPENED = new ArrayList<>();
 
     /** Starts the launcher activity and lets the app go where it goes. */
     public Activity launch() throws ClassNotFoundException {
+        for (org.robolectric.android.controller.ActivityController<? extends Activity> controller : OPENED) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (Throwable ignored) {
+                // already ended, or not resumed
+            }
+        }
+        OPENED.clear();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
         main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
         open(main);
-        return settle();
+        Activity front = settle();
+        // what the app opened by itself on start does not cover its dialogs
+        dialogsAtOpen.clear();
+        return front;
     }
 
     /** Runs the main looper, opens each activity the app started, and returns the one in front. */
@@ -66,7 +82,12 @@ public class AppDriver {
 
     private void open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> clazz = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        stack.add(Robolectric.buildActivity(clazz, intent).setup().get());
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(clazz, intent);
+        OPENED.add(controller);
+        int shownBefore = ShadowDialog.getShownDialogs().size();
+        Activity activity = controller.setup().get();
+        dialogsAtOpen.put(activity, shownBefore);
+        stack.add(activity);
     }
 
     public Activity front() {
@@ -76,11 +97,23 @@ public class AppDriver {
     /** The root view in front: a showing dialog over the activity, or the activity's window. */
     public View screen() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing() && inFront(dialog)) {
             return dialog.getWindow().getDecorView();
         }
         Activity activity = front();
         return activity == null ? null : activity.getWindow().getDecorView();
+    }
+
+    /** A dialog is in front unless it belongs to an activity of this run that another one now covers. */
+    private boolean inFront(Dialog dialog) {
+        android.content.Context context = dialog.getContext();
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        // a dialog shown before the person opened the front activity over its owner is behind it
+        Integer shownBefore = dialogsAtOpen.get(front());
+        return !(context instanceof Activity) || context == front() || shownBefore == null
+                || ShadowDialog.getShownDialogs().indexOf(dialog) >= shownBefore;
     }
 
     public Activity link(String url) throws ClassNotFoundException {
@@ -110,7 +143,7 @@ public class AppDriver {
 
     public Activity back() throws ClassNotFoundException {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing() && inFront(dialog)) {
             dialog.onBackPressed();
         } else if (front() != null) {
             front().onBackPressed();

@@ -45,11 +45,18 @@ public class RiskCheckTest {
         detected.setBoolean(null, false);
     }
 
+    /** The home page's own loading dialog may have come and gone; no dialog stays on screen. */
+    private static void assertNoDialogShows() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+    }
+
     @Test
     public void cleanDeviceShowsNoWarning() throws Exception {
         ShadowBuild.setTags("release-keys");
         new AppDriver().launch();
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNoDialogShows();
     }
 
     @Test
@@ -69,7 +76,7 @@ public class RiskCheckTest {
     public void silencedNoticeStaysSilent() throws Exception {
         PreferencesGlobalUtil.set("reverse_no_remind", true);
         new AppDriver().launch();
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNoDialogShows();
     }
 
     @Test

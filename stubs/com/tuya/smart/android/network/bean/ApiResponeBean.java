@@ -13,6 +13,11 @@ public class ApiResponeBean {
         return a;
     }
 
+    /** The API this entry answers. */
+    public String getApi() {
+        return a;
+    }
+
     public void setA(String a) {
         this.a = a;
     }

@@ -72,7 +72,69 @@ public final class LightingCloud {
         return new ArrayList<>(areasOf(projectId).values());
     }
 
+    /** The area a device of the project was put in, 0 for none. */
+    public synchronized long deviceArea(long projectId, String devId) {
+        Map<String, Long> devices = deviceAreas.get(projectId);
+        Long areaId = devices == null ? null : devices.get(devId);
+        return areaId == null ? 0 : areaId;
+    }
+
+    /**
+     * One page of the devices put in an area or the areas under it (area 0: every device of the
+     * project), optionally of one category (tag); offsetKey is where the page starts.
+     */
+    private synchronized Object areaDevicePage(ApiParams p) throws CloudStandIn.CloudException {
+        long projectId = projectOf(p).getLongValue("homeId");
+        long areaId = num(p, "areaId");
+        String tag = str(p, "tag");
+        List<String> ids = new ArrayList<>();
+        Map<String, Long> placed = deviceAreas.get(projectId);
+        if (placed != null) {
+            for (Map.Entry<String, Long> e : placed.entrySet()) {
+                if (inAreaTree(projectId, e.getValue(), areaId)) {
+                    ids.add(e.getKey());
+                }
+            }
+        }
+        if (areaId == 0) {
+            for (String id : unassignedDevices(projectId)) {
+                if (!ids.contains(id)) {
+                    ids.add(id);
+                }
+            }
+        }
+        if (tag != null && !tag.isEmpty()) {
+            ids.removeIf(id -> {
+                com.tuya.smart.sdk.bean.DeviceBean d = TuyaHomeSdk.getDataInstance().getDeviceBean(id);
+                return d == null || !tag.equals(d.getCategory());
+            });
+        }
+        int start = (int) num(p, "offsetKey");
+        int limit = (int) num(p, "limit");
+        int end = limit <= 0 ? ids.size() : Math.min(ids.size(), start + limit);
+        JSONObject page = new JSONObject();
+        page.put("devices", start < end ? new ArrayList<>(ids.subList(start, end)) : new ArrayList<String>());
+        page.put("isEnd", end >= ids.size());
+        page.put("offsetKey", String.valueOf(end));
+        page.put("total", ids.size());
+        return page;
+    }
+
+    /** Whether the area is the given one or lies under it (any area lies under 0). */
+    private boolean inAreaTree(long projectId, Long areaId, long root) {
+        Map<Long, JSONObject> all = areasOf(projectId);
+        for (Long id = areaId; id != null && id != 0; ) {
+            if (id == root) {
+                return true;
+            }
+            JSONObject area = all.get(id);
+            id = area == null ? null : area.getLong("parentAreaId");
+        }
+        return root == 0;
+    }
+
     private void registerApis(final CloudStandIn cloud) {
+        cloud.register("tuya.m.cl.device.list", this::areaDevicePage);
         // The batch call answers each entry as the cloud answers it alone.
         cloud.register("tuya.m.api.batch.invoke", p -> {
             List<com.tuya.smart.android.network.bean.ApiResponeBean> answers = new ArrayList<>();
@@ -122,6 +184,8 @@ public final class LightingCloud {
                     list.removeIf(a -> a.getIntValue("roomSource") == UNASSIGNED_SOURCE);
                 }
                 resp.put("list", list);
+                Map<String, Long> inAreas = deviceAreas.get(projectOf(p).getLongValue("homeId"));
+                resp.put("totalRoomDeviceCount", String.valueOf(inAreas == null ? 0 : inAreas.size()));
                 return resp;
             }
         });
@@ -210,6 +274,7 @@ public final class LightingCloud {
         none.put("name", "Unassigned");
         none.put("roomLevel", 1);
         none.put("roomSource", UNASSIGNED_SOURCE);
+        none.put("type", 2);
         none.put("readOnly", true);
         none.put("canCreateStatus", 0);
         areas.get(id).put(noneId, none);
@@ -444,6 +509,8 @@ public final class LightingCloud {
             }
         }
         node.put("clientCount", count);
+        // the state the area's lights last reported
+        node.put("dps", LightingDevicesCloud.getInstance().areaDps(projectId, area.getLongValue("areaId")));
         node.put("areas", tree(projectId, area.getLongValue("areaId")));
         return node;
     }

@@ -63,4 +63,8 @@ public interface ITuyaUser {
     void withdrawAccount(String password, ITuyaResultCallback callback);
 
     void logout(ILogoutCallback callback);
+
+    void getUserPermissions(ITuyaResultCallback<com.tuya.smart.lighting.sdk.bean.UserPermissionData> callback);
+
+    void getUserInfo(ITuyaResultCallback<com.tuya.smart.interior.bean.UserExBean> callback);
 }

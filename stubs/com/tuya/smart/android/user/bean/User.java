@@ -74,4 +74,14 @@ public class User {
     public void setTempUnit(int tempUnit) {
         this.tempUnit = tempUnit;
     }
+
+    private String headPic;
+
+    public String getHeadPic() {
+        return headPic;
+    }
+
+    public void setHeadPic(String headPic) {
+        this.headPic = headPic;
+    }
 }

@@ -13,6 +13,17 @@ public class SimpleAreaBean {
     private String name;
     private List<SimpleAreaBean> areas;
 
+    /** The number of group packs in the area. */
+    private int groupSize;
+
+    public int getGroupSize() {
+        return groupSize;
+    }
+
+    public void setGroupSize(int groupSize) {
+        this.groupSize = groupSize;
+    }
+
     public long getAreaId() {
         return areaId;
     }

@@ -55,6 +55,14 @@ public class TuyaHomeRelationCacheManager implements IHomeCacheManager {
         add(mAreasOfArea, parentAreaId, areaId);
     }
 
+    /** A group the SDK holds: from the group cache, else from the home data. */
+    public com.tuya.smart.sdk.bean.GroupBean getGroupBean(long groupId) {
+        com.tuya.smart.interior.api.ITuyaGroupPlugin groupPlugin = com.tuya.sdk.core.PluginManager.service(com.tuya.smart.interior.api.ITuyaGroupPlugin.class);
+        com.tuya.smart.sdk.bean.GroupBean group = groupPlugin == null || groupPlugin.getGroupCacheInstance() == null
+                ? null : groupPlugin.getGroupCacheInstance().getGroupBean(groupId);
+        return group != null ? group : com.tuya.smart.home.sdk.TuyaHomeSdk.getDataInstance().getGroupBean(groupId);
+    }
+
     public void addGroupToHome(long homeId, long groupId) {
         add(mGroupsOfHome, homeId, groupId);
     }

@@ -140,13 +140,13 @@ class ConnectedDevicesFragment : Fragment(), IConnectedDeviceClickListener, ICon
 
     fun setVisibility(visibility: Boolean) {
         if (visibility) {
-            requireView().findViewById<View>(R.id.config_device_empty)?.visibility = View.GONE
-            requireView().findViewById<RecyclerView>(R.id.config_connected_devices_fragment_rv)?.visibility = View.VISIBLE
-            requireView().findViewById<RelativeLayout>(R.id.config_connected_devices_fragment_rl)?.visibility = View.VISIBLE
+            view?.findViewById<View>(R.id.config_device_empty)?.visibility = View.GONE
+            view?.findViewById<RecyclerView>(R.id.config_connected_devices_fragment_rv)?.visibility = View.VISIBLE
+            view?.findViewById<RelativeLayout>(R.id.config_connected_devices_fragment_rl)?.visibility = View.VISIBLE
         } else {
-            requireView().findViewById<View>(R.id.config_device_empty)?.visibility = View.VISIBLE
-            requireView().findViewById<RecyclerView>(R.id.config_connected_devices_fragment_rv)?.visibility = View.GONE
-            requireView().findViewById<RelativeLayout>(R.id.config_connected_devices_fragment_rl)?.visibility = View.GONE
+            view?.findViewById<View>(R.id.config_device_empty)?.visibility = View.VISIBLE
+            view?.findViewById<RecyclerView>(R.id.config_connected_devices_fragment_rv)?.visibility = View.GONE
+            view?.findViewById<RelativeLayout>(R.id.config_connected_devices_fragment_rl)?.visibility = View.GONE
         }
     }
 

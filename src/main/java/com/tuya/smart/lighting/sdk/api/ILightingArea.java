@@ -37,6 +37,15 @@ public interface ILightingArea {
 
     AreaBean getCurrentAreaBeanCache();
 
+    /** Light control of this area (its cached AreaBean), by the project's control mode. */
+    ILightingStandardAreaDpsManager getLightingStandardAreaDpsManagerInstance();
+
+    /** Light control of this area, by the control mode given. */
+    ILightingStandardAreaDpsManager getLightingStandardAreaDpsManagerInstance(com.tuya.smart.lighting.sdk.enums.ControlModeEnum controlMode);
+
+    /** One page of the devices in this area (perPage at most, after offsetKey). */
+    void queryDeviceListInArea(String tag, int perPage, String offsetKey, ITuyaResultCallback<com.tuya.smart.lighting.sdk.bean.LightingDeviceListBean> callback);
+
     List<SimpleAreaBean> getSubAreaCache();
 
     List<AreaBean> getSubAreaBeansCache();
@@ -53,4 +62,13 @@ public interface ILightingArea {
 
     /** Puts the devices in this area in the cloud and answers which ones it took. */
     void requestPutDeviceInArea(List<String> devIds, ITuyaResultCallback<com.tuya.smart.lighting.sdk.bean.DeviceTaskResultBean> callback);
+
+    /** Starts putting the devices in this area as a task; its outcome is read with getAddGroupResult. */
+    void requestPutDeviceInArea(long projectId, List<String> devIds, ITuyaResultCallback<com.tuya.smart.lighting.sdk.bean.RelationUpdateBean> callback);
+
+    /** The outcome of a task started by requestPutDeviceInArea(projectId, ...). */
+    void getAddGroupResult(String taskId, ITuyaResultCallback<com.tuya.smart.lighting.sdk.bean.DeviceTaskResultBean> callback);
+
+    /** Takes the devices out of their area groups (locally, then in the cloud); the listener gets the groups. */
+    void removeDeviceFromAreaGroupByLocal(List<String> devIds, DefaultDeviceTransferListener listener);
 }

@@ -27,4 +27,10 @@ public interface ILightingProject {
 
     /** Every area of the project as last loaded, or null when none is cached. */
     List<com.tuya.smart.home.sdk.bean.SimpleAreaBean> getProjectTotalAreaCache();
+
+    /** The project's top-level areas as getProjectDetail loaded them, or null before. */
+    List<com.tuya.smart.lighting.sdk.bean.AreaBean> getAreaBeanList();
+
+    /** The project's whole area tree with its device count as getProjectDetail loaded it, or null before. */
+    com.tuya.smart.lighting.sdk.area.bean.AreaListInProjectResponse getAreaListInProjectResponse();
 }

@@ -9,6 +9,24 @@ public class GroupPackBean {
     private String name;
     private long areaId;
     private String topCategory;
+    private int deviceNum;
+    private String dps;
+
+    public int getDeviceNum() {
+        return deviceNum;
+    }
+
+    public void setDeviceNum(int deviceNum) {
+        this.deviceNum = deviceNum;
+    }
+
+    public String getDps() {
+        return dps;
+    }
+
+    public void setDps(String dps) {
+        this.dps = dps;
+    }
 
     public String getGroupPackageId() {
         return groupPackageId;

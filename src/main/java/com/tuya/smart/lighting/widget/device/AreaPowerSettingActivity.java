@@ -39,7 +39,7 @@ public class AreaPowerSettingActivity extends BaseActivity implements IAreaPower
     //楼层
     public static final int REQUEST_CODE_FLOOR = 12345;
     /**
-     * These match SimpleAreaBean.getLevel(), and the third level is 4, not 3. A cached area with
+     * These match SimpleAreaBean.getRoomLevel(), and the third level is 4, not 3. A cached area with
      * any other level leaves the form as the layout built it.
      */
     public static final int AREA_FIRST = 1;//当前区域层级
@@ -220,7 +220,7 @@ public class AreaPowerSettingActivity extends BaseActivity implements IAreaPower
         } else if (currentAreaCache.getAreaId() == 0) {
             noAreaDefault();
         } else {
-            switch (currentAreaCache.getLevel()) {
+            switch (currentAreaCache.getRoomLevel()) {
                 case AREA_FIRST:
                     updateFirstArea(currentAreaCache);
                     break;

@@ -98,11 +98,10 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
                 mPresenter.bindMobile(mCountryCode, mUserName, code);
                 break;
             default:
-                // The presenter hands its third and fourth arguments on as the SDK's region and code.
                 if (mPhone) {
-                    mPresenter.mobileCodeVerify(mCountryCode, mUserName, "", code, mMode);
+                    mPresenter.mobileCodeVerify(mCountryCode, mUserName, code, "", mMode);
                 } else {
-                    mPresenter.emailCodeVerify(mCountryCode, mUserName, "", code, mMode);
+                    mPresenter.emailCodeVerify(mCountryCode, mUserName, code, "", mMode);
                 }
                 break;
         }

@@ -308,7 +308,7 @@ public class VerificationCodeInputPresenter extends BasePresenter {
     }
 
     private void checkCodeWithUserName(String countryCode, String mobile, String code,String password, int mode) {
-        TuyaHomeSdk.getUserInstance().checkCodeWithUserName(mobile, code, countryCode,password, mode, new IResultCallback() {
+        TuyaHomeSdk.getUserInstance().checkCodeWithUserName(mobile, password, countryCode,code, mode, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
                 Message message =MessageUtil.getCallFailMessage(MSG_VERTIFY_CODE_ERROR,code,error);

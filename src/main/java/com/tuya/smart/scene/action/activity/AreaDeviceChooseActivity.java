@@ -81,7 +81,7 @@ public class AreaDeviceChooseActivity extends BaseActivity implements IAreaDevic
         // stays 0 when there are none.
         mChooseAreaId = 0;
         mDevType = getIntent().getIntExtra("extra_devType", 0);
-        mAreaBeanList = TuyaLightingKitSDK.getInstance().newAreaInstance(ProjectManager.getInstance().getCurrentProjectId(), mChooseAreaId).getSubAreaCache(true);
+        mAreaBeanList = TuyaLightingKitSDK.getInstance().newAreaInstance(ProjectManager.getInstance().getCurrentProjectId(), mChooseAreaId).getSubAreaCache();
         if (mAreaBeanList != null && !mAreaBeanList.isEmpty()) {
             SimpleAreaBean simpleAreaBean = mAreaBeanList.get(0);
             mChooseAreaId = simpleAreaBean.getAreaId();

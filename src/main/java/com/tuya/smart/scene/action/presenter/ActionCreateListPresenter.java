@@ -16,14 +16,14 @@ public class ActionCreateListPresenter extends ActListPresenter {
     @Override
     public void initList() {
         // Area selection takes precedence over multiple-device mode, which takes precedence over a
-        // single product.
+        // single device.
         if (isArea) {
             mModel.requestActionListByArea(mAreaList, mSceneTask);
         } else if (isMultiple) {
             mModel.requestActionList(
                 multipleProductId, mSceneTask);
         } else {
-            mModel.requestActionList(mProductId, mSceneTask);
+            mModel.requestActionList(mDevId, mSceneTask);
         }
     }
 

@@ -9,12 +9,12 @@ public class Utils {
 
     public static float dip2px(Context context, float dpValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        return (float) (dpValue * (scale + 0.5));
+        return (float) (dpValue * scale);
     }
 
     public static float px2dip(Context context, int pxValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        return (float) (pxValue / (scale + 0.5));
+        return (float) (pxValue / scale);
     }
 
 }

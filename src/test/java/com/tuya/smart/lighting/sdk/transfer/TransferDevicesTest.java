@@ -42,6 +42,7 @@ public class TransferDevicesTest {
     @Before
     public void signInWithAnArea() throws Exception {
         LightingCloud.getInstance().clear();
+        com.tuya.smart.android.network.cloud.GroupCloud.clear();
         setUser(new User());
         TuyaLightingKitSDK.getInstance().getLightingProjectManager().createProject("Office", "", "", "", new ITuyaHomeResultCallback() {
             @Override
@@ -111,6 +112,29 @@ public class TransferDevicesTest {
         ShadowLooper.idleMainLooper();
         assertEquals("[progress 10, progress 30, progress 60, progress 20, progress 40, progress 50, "
                 + "moved [d1, d2] to Hall true, done [d1, d2] groups 0]", events.toString());
+    }
+
+    @Test
+    public void aMeshDeviceJoinsTheAreaGroupOverTheMesh() {
+        com.tuya.smart.sdk.bean.DeviceBean mesh = new com.tuya.smart.sdk.bean.DeviceBean();
+        mesh.setDevId("M1");
+        mesh.setSigMesh(true);
+        mesh.setMeshId("mesh1");
+        TuyaHomeSdk.getDataInstance().addDevice(projectId, mesh);
+        final List<String> events = new ArrayList<>();
+        TuyaLightingKitSDK.getInstance().newAreaInstance(projectId, areaId).transferDevices(Arrays.asList("M1"), new DefaultDeviceTransferListener() {
+            @Override
+            public void handleResult(TransferResultSummary summary) {
+                events.add("groups " + summary.getFilterGroups().size());
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        TuyaHomeSdk.getDataInstance().removeDevice("M1");
+        com.tuya.smart.sdk.bean.GroupBean group = com.tuya.smart.android.network.cloud.GroupCloud.groups().get(0);
+        assertEquals("[groups 1]", events.toString());
+        assertEquals(Arrays.asList("M1"), com.tuya.smart.interior.api.BlueMeshPluginStandIn.localGroupNodes(group.getId()));
+        assertEquals(Arrays.asList("M1"), group.getDevIds());
+        assertEquals(areaId, LightingCloud.getInstance().deviceArea(projectId, "M1"));
     }
 
     @Test

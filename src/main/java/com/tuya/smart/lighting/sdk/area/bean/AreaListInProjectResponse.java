@@ -9,6 +9,16 @@ import java.util.List;
  */
 public class AreaListInProjectResponse {
     private List<SimpleAreaBean> list;
+    /** The number of devices in the project's areas, as the cloud counts it (a decimal string). */
+    private String totalRoomDeviceCount;
+
+    public String getTotalRoomDeviceCount() {
+        return totalRoomDeviceCount;
+    }
+
+    public void setTotalRoomDeviceCount(String totalRoomDeviceCount) {
+        this.totalRoomDeviceCount = totalRoomDeviceCount;
+    }
 
     public List<SimpleAreaBean> getList() {
         return list;

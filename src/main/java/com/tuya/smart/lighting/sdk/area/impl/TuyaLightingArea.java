@@ -239,6 +239,33 @@ public class TuyaLightingArea implements ILightingArea {
     }
 
     @Override
+    public com.tuya.smart.lighting.sdk.api.ILightingStandardAreaDpsManager getLightingStandardAreaDpsManagerInstance() {
+        return new com.tuya.smart.lighting.sdk.area.LightingStandardAreaDpsManager(mProjectId, getCurrentAreaBeanCache());
+    }
+
+    @Override
+    public com.tuya.smart.lighting.sdk.api.ILightingStandardAreaDpsManager getLightingStandardAreaDpsManagerInstance(com.tuya.smart.lighting.sdk.enums.ControlModeEnum controlMode) {
+        return new com.tuya.smart.lighting.sdk.area.LightingStandardAreaDpsManager(mProjectId, getCurrentAreaBeanCache(), controlMode);
+    }
+
+    @Override
+    public void queryDeviceListInArea(String tag, int perPage, String offsetKey, ITuyaResultCallback<com.tuya.smart.lighting.sdk.bean.LightingDeviceListBean> callback) {
+        mBusiness.queryDeviceListInArea(mProjectId, mAreaId, tag, perPage, offsetKey, new Business.ResultListener<com.tuya.smart.lighting.sdk.bean.LightingDeviceListBean>() {
+            @Override
+            public void onFailure(BusinessResponse businessResponse, com.tuya.smart.lighting.sdk.bean.LightingDeviceListBean bean, String s) {
+                error(callback, businessResponse);
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse businessResponse, com.tuya.smart.lighting.sdk.bean.LightingDeviceListBean bean, String s) {
+                if (callback != null) {
+                    callback.onSuccess(bean);
+                }
+            }
+        });
+    }
+
+    @Override
     public List<SimpleAreaBean> getSubAreaCache() {
         return mCache.getCurrentSubAreas(mAreaId);
     }
@@ -324,5 +351,80 @@ public class TuyaLightingArea implements ILightingArea {
                 callback.onSuccess(result);
             }
         });
+    }
+
+    /** Outcomes of put-in-area tasks by task id, each kept for TASK_EXPIRED_SECONDS. */
+    private static final java.util.Map<String, com.tuya.smart.lighting.sdk.bean.DeviceTaskResultBean> TASKS = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final java.util.Map<String, Long> TASK_DEADLINES = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final long TASK_EXPIRED_SECONDS = 60;
+
+    /**
+     * Into an ordinary area the devices are saved as requestPutDeviceInArea does; into the
+     * project's unassigned area (or area 0) they are put through the unassigned-area call.
+     */
+    @Override
+    public void requestPutDeviceInArea(final long projectId, final List<String> devIds, final ITuyaResultCallback<com.tuya.smart.lighting.sdk.bean.RelationUpdateBean> callback) {
+        final ITuyaResultCallback<com.tuya.smart.lighting.sdk.bean.DeviceTaskResultBean> started = new ITuyaResultCallback<com.tuya.smart.lighting.sdk.bean.DeviceTaskResultBean>() {
+            @Override
+            public void onSuccess(com.tuya.smart.lighting.sdk.bean.DeviceTaskResultBean result) {
+                final String taskId = java.util.UUID.randomUUID().toString();
+                TASKS.put(taskId, result);
+                TASK_DEADLINES.put(taskId, System.currentTimeMillis() + TASK_EXPIRED_SECONDS * 1000);
+                com.tuya.smart.lighting.sdk.bean.RelationUpdateBean bean = new com.tuya.smart.lighting.sdk.bean.RelationUpdateBean();
+                bean.setTaskId(taskId);
+                bean.setExpiredSeconds(TASK_EXPIRED_SECONDS);
+                callback.onSuccess(bean);
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+                callback.onError(errorCode, errorMessage);
+            }
+        };
+        AreaBean unassigned = mCache.getUnSubAreaBean();
+        if (mAreaId != 0 && (unassigned == null || unassigned.getAreaId() != mAreaId)) {
+            new TuyaLightingArea(projectId, mAreaId).requestPutDeviceInArea(devIds, started);
+            return;
+        }
+        TuyaLightingAreaManager.getInstance().putDevicesInNoneArea(projectId, devIds, new Business.ResultListener<Boolean>() {
+            @Override
+            public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String s) {
+                error(started, businessResponse);
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String s) {
+                com.tuya.smart.lighting.sdk.bean.DeviceTaskResultBean result = new com.tuya.smart.lighting.sdk.bean.DeviceTaskResultBean();
+                List<com.tuya.smart.lighting.sdk.bean.DeviceTaskResultBean.TaskResultBean> success = new ArrayList<>();
+                for (String devId : devIds) {
+                    com.tuya.smart.lighting.sdk.bean.DeviceTaskResultBean.TaskResultBean bean = new com.tuya.smart.lighting.sdk.bean.DeviceTaskResultBean.TaskResultBean();
+                    bean.setDevId(devId);
+                    success.add(bean);
+                }
+                result.setSuccess(success);
+                result.setFailed(new ArrayList<String>());
+                started.onSuccess(result);
+            }
+        });
+    }
+
+    @Override
+    public void getAddGroupResult(String taskId, ITuyaResultCallback<com.tuya.smart.lighting.sdk.bean.DeviceTaskResultBean> callback) {
+        Long deadline = taskId == null ? null : TASK_DEADLINES.get(taskId);
+        if (deadline != null && deadline < System.currentTimeMillis()) {
+            TASKS.remove(taskId);
+            TASK_DEADLINES.remove(taskId);
+        }
+        com.tuya.smart.lighting.sdk.bean.DeviceTaskResultBean result = taskId == null ? null : TASKS.get(taskId);
+        if (result == null) {
+            callback.onError("TASK_NOT_FOUND", "the task is unknown or expired");
+        } else {
+            callback.onSuccess(result);
+        }
+    }
+
+    @Override
+    public void removeDeviceFromAreaGroupByLocal(List<String> devIds, DefaultDeviceTransferListener listener) {
+        com.tuya.smart.lighting.sdk.transfer.TransferDealFactory.generateRemoveFromGroupByLocalDeal(mProjectId, mAreaId, devIds, listener).deal(devIds);
     }
 }

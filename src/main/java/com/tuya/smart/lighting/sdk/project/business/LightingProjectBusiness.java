@@ -39,6 +39,14 @@ public class LightingProjectBusiness extends Business {
         return apiParams;
     }
 
+    /** The project's favourite areas (those shown on the home page). */
+    public void getCollectionAreaList(long projectId, ResultListener<ArrayList<com.tuya.smart.lighting.sdk.bean.AreaBean>> listener) {
+        ApiParams apiParams = new ApiParams("tuya.m.cl.area.collection.list", "1.0");
+        apiParams.setSessionRequire(true);
+        apiParams.setGid(projectId);
+        asyncArrayList(apiParams, com.tuya.smart.lighting.sdk.bean.AreaBean.class, listener);
+    }
+
     public void updateProject(long projectId, String name, String leaderName, String leaderMobile, String detail, ResultListener<Boolean> listener) {
         ApiParams apiParams = new ApiParams("tuya.m.cl.project.update", "1.0");
         apiParams.setSessionRequire(true);

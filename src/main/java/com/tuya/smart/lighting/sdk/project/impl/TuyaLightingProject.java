@@ -1,20 +1,27 @@
 package com.tuya.smart.lighting.sdk.project.impl;
 
 import com.tuya.sdk.home.cache.TuyaHomeRelationCacheManager;
+import com.tuya.sdk.home.cache.TuyaLightingAreaCacheDisposeManager;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.lighting.sdk.api.ILightingProject;
+import com.tuya.smart.lighting.sdk.area.bean.AreaListInProjectResponse;
+import com.tuya.smart.lighting.sdk.area.business.LightingAreaBusiness;
+import com.tuya.smart.lighting.sdk.area.impl.TuyaLightingArea;
+import com.tuya.smart.lighting.sdk.bean.AreaBean;
 import com.tuya.smart.lighting.sdk.bean.AreaConfig;
 import com.tuya.smart.lighting.sdk.bean.ProjectBean;
 import com.tuya.smart.lighting.sdk.bean.ValidationConfig;
+import com.tuya.smart.lighting.sdk.presenter.TuyaLightingDataManager;
 import com.tuya.smart.lighting.sdk.project.business.LightingProjectBusiness;
 import com.tuya.smart.lighting.sdk.project.cache.ProjectConfigCacheManager;
 import com.tuya.smart.lighting.sdk.project.module.ProjectConfigModel;
 import com.tuya.smart.sdk.api.IResultCallback;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -46,7 +53,7 @@ public class TuyaLightingProject implements ILightingProject {
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, ProjectBean result, String apiName) {
+            public void onSuccess(BusinessResponse businessResponse, final ProjectBean result, String apiName) {
                 // A cached home keeps what the detail does not carry (control mode, gateways,
                 // favourites); the project's own fields are refreshed.
                 HomeBean cached = TuyaHomeRelationCacheManager.getInstance().getHomeBean(mProjectId);
@@ -61,9 +68,70 @@ public class TuyaLightingProject implements ILightingProject {
                 } else {
                     TuyaHomeRelationCacheManager.getInstance().putHomeBean(result);
                 }
-                if (callback != null) {
-                    callback.onSuccess(result);
+                // The project's sig-mesh devices and products go into the mesh cache that area
+                // multicasts read.
+                TuyaLightingDataManager.getInstance().reFreshProjectMeshList(mProjectId);
+                loadAreas(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback != null) {
+                            callback.onSuccess(result);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * The project's area tree, its top-level areas and its favourite areas into the caches the
+     * home page reads; done runs once all three answered, whether they succeeded or not.
+     */
+    private void loadAreas(final Runnable done) {
+        new LightingAreaBusiness().getAreaList(mProjectId, new Business.ResultListener<AreaListInProjectResponse>() {
+            @Override
+            public void onFailure(BusinessResponse businessResponse, AreaListInProjectResponse result, String apiName) {
+                loadTopAreas(done);
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse businessResponse, AreaListInProjectResponse result, String apiName) {
+                if (result != null && result.getList() != null) {
+                    TuyaLightingAreaCacheDisposeManager.getInstance().setProjectAreasCache(mProjectId, result);
                 }
+                loadTopAreas(done);
+            }
+        });
+    }
+
+    private void loadTopAreas(final Runnable done) {
+        new TuyaLightingArea(mProjectId, 0).querySubAreaBeanList(false, new ITuyaResultCallback<List<AreaBean>>() {
+            @Override
+            public void onSuccess(List<AreaBean> result) {
+                loadFavouriteAreas(done);
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+                loadFavouriteAreas(done);
+            }
+        });
+    }
+
+    private void loadFavouriteAreas(final Runnable done) {
+        mBusiness.getCollectionAreaList(mProjectId, new Business.ResultListener<ArrayList<AreaBean>>() {
+            @Override
+            public void onFailure(BusinessResponse businessResponse, ArrayList<AreaBean> result, String apiName) {
+                done.run();
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse businessResponse, ArrayList<AreaBean> result, String apiName) {
+                HomeBean cached = TuyaHomeRelationCacheManager.getInstance().getHomeBean(mProjectId);
+                if (cached != null) {
+                    cached.setCollectionList(result);
+                }
+                done.run();
             }
         });
     }
@@ -117,6 +185,16 @@ public class TuyaLightingProject implements ILightingProject {
     @Override
     public void getAreaConfig(ITuyaResultCallback<List<AreaConfig>> callback) {
         new ProjectConfigModel(mProjectId).getProjectConfig(callback);
+    }
+
+    @Override
+    public List<com.tuya.smart.lighting.sdk.bean.AreaBean> getAreaBeanList() {
+        return com.tuya.sdk.home.cache.TuyaLightingAreaCacheDisposeManager.getInstance().getSubAreaBeans(0L);
+    }
+
+    @Override
+    public com.tuya.smart.lighting.sdk.area.bean.AreaListInProjectResponse getAreaListInProjectResponse() {
+        return com.tuya.sdk.home.cache.TuyaLightingAreaCacheDisposeManager.getInstance().getAreaListInProjectResponse(mProjectId);
     }
 
     @Override

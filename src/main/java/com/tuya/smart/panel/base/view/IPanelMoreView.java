@@ -1,0 +1,8 @@
+package com.tuya.smart.panel.base.view;
+
+/**
+ * The "more" page of a device or group panel.
+ */
+public interface IPanelMoreView {
+    void finishActivity();
+}

@@ -1,0 +1,85 @@
+package com.tuya.smart.scene.action.presenter;
+
+import android.content.Context;
+
+import com.tuya.smart.android.mvp.presenter.BasePresenter;
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.http.BusinessResponse;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.lighting.project.manager.ProjectManager;
+import com.tuya.smart.lighting.sdk.area.business.LightingAreaBusiness;
+import com.tuya.smart.lighting.sdk.bean.LightingDeviceListBean;
+import com.tuya.smart.scene.action.view.IAreaDeviceChooseView;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.utils.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pages through the devices of an area of the current project (area 0: the whole project), 20 at
+ * a time, as the cloud lists them; devices the app does not know are left out.
+ */
+public class AreaDeviceChoosePresenter extends BasePresenter {
+    private static final int PAGE_SIZE = 20;
+    private final Context mContext;
+    private final LightingAreaBusiness mBusiness = new LightingAreaBusiness();
+    private IAreaDeviceChooseView mView;
+
+    public AreaDeviceChoosePresenter(Context context, IAreaDeviceChooseView view) {
+        super(context);
+        mContext = context;
+        mView = view;
+    }
+
+    public void getAreaDevices(long areaId, int devType, String offsetKey, String category) {
+        getAreaDevices(areaId, devType, offsetKey, category, false);
+    }
+
+    /**
+     * @param category the device tag to list, "" for all
+     * @param more     true for a page after the first
+     */
+    public void getAreaDevices(long areaId, int devType, final String offsetKey, String category, final boolean more) {
+        mBusiness.queryDeviceListInArea(ProjectManager.getInstance().getCurrentProjectId(), areaId, category, PAGE_SIZE, offsetKey,
+                new Business.ResultListener<LightingDeviceListBean>() {
+                    @Override
+                    public void onFailure(BusinessResponse response, LightingDeviceListBean result, String apiName) {
+                        ToastUtil.shortToast(mContext, response.getErrorMsg());
+                        show(new ArrayList<DeviceBean>(), offsetKey, more);
+                    }
+
+                    @Override
+                    public void onSuccess(BusinessResponse response, LightingDeviceListBean result, String apiName) {
+                        List<DeviceBean> devices = new ArrayList<>();
+                        if (result.getDevices() != null) {
+                            for (String devId : result.getDevices()) {
+                                DeviceBean device = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
+                                if (device != null) {
+                                    devices.add(device);
+                                }
+                            }
+                        }
+                        show(devices, result.isEnd() ? null : result.getOffsetKey(), more);
+                    }
+                });
+    }
+
+    private void show(List<DeviceBean> devices, String offsetKey, boolean more) {
+        if (mView == null) {
+            return;
+        }
+        if (more) {
+            mView.updateMoreView(devices, offsetKey);
+        } else {
+            mView.updateDataView(devices, offsetKey);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mBusiness.onDestroy();
+        mView = null;
+    }
+}

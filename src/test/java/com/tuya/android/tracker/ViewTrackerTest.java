@@ -1,0 +1,103 @@
+package com.tuya.android.tracker;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fensanor.lighting.control.AppDriver;
+import com.tuya.android.tracker.core.ViewTracker;
+import com.tuya.app.Dead;
+import com.tuya.smart.android.common.utils.L;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.scene.action.activity.ActionChooseActivity;
+import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/**
+ * A tap on a view of the running app is tracked with its page, path and text, and reported only
+ * while a user is signed in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ViewTrackerTest {
+    private AppDriver driver;
+
+    @Before
+    public void start() throws Exception {
+        User user = new User();
+        user.setUid("track-user");
+        TuyaHomeSdk.getUserInstance().saveUser(user);
+        PreferencesGlobalUtil.set("splash_privacy_agreed", true);
+        driver = new AppDriver();
+        driver.launch();
+        driver.link("tuyaSmart://createScene?extra_scene_id=s1");
+        // The events go to the log, which a release start switches off.
+        L.setLogSwitcher(true);
+    }
+
+    @After
+    public void resetRiskCheck() throws Exception {
+        Field detected = Dead.class.getDeclaredField("detected");
+        detected.setAccessible(true);
+        detected.setBoolean(null, false);
+        TuyaHomeSdk.getUserInstance().saveUser(null);
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<ShadowLog.LogItem> reported(int before) throws InterruptedException {
+        for (int i = 0; i < 50 && ShadowLog.getLogsForTag("TrackerUpload").size() <= before; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        return ShadowLog.getLogsForTag("TrackerUpload");
+    }
+
+    @Test
+    public void aTappedViewIsReportedWithItsPageAndPath() throws Exception {
+        assertTrue(driver.front() instanceof ActionChooseActivity);
+        int before = ShadowLog.getLogsForTag("TrackerUpload").size();
+        ViewTracker.getInstance().onTrack(find(driver.screen(), "Delay"));
+
+        List<ShadowLog.LogItem> logs = reported(before);
+        String event = logs.get(logs.size() - 1).msg;
+        assertTrue(event, event.contains("currentPage=" + ActionChooseActivity.class.getName()));
+        assertTrue(event, event.contains("title=Delay"));
+        assertTrue(event, event.contains("/TextView["));
+        assertTrue(event, event.contains("gap=Native"));
+    }
+
+    @Test
+    public void withoutAUserNothingIsReported() throws Exception {
+        TuyaHomeSdk.getUserInstance().saveUser(null);
+        int before = ShadowLog.getLogsForTag("TrackerUpload").size();
+        ViewTracker.getInstance().onTrack(find(driver.screen(), "Delay"));
+        reported(before);
+        assertTrue(ShadowLog.getLogsForTag("TrackerUpload").size() == before);
+    }
+}

@@ -1,0 +1,298 @@
+package com.tuya.smart.deviceconfig;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
+import com.alibaba.fastjson.JSONObject;
+import com.fensanor.lighting.control.AppDriver;
+import com.tuya.app.Dead;
+import com.tuya.smart.android.network.cloud.DeviceConfigCloud;
+import com.tuya.smart.android.network.cloud.LightingCloud;
+import com.tuya.smart.android.user.UserStandIn;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.deviceconfig.ap.activity.DeviceApConfigActivity;
+import com.tuya.smart.deviceconfig.base.activity.ConfigAllDMSActivity;
+import com.tuya.smart.deviceconfig.ez.activity.DeviceEzConfigActivity;
+import com.tuya.smart.deviceconfig.lighting.BoundDevicesActivity;
+import com.tuya.smart.deviceconfig.result.activity.ConfigFailureActivity;
+import com.tuya.smart.deviceconfig.lighting.ConnectedDevicesActivity;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.bean.SimpleAreaBean;
+import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
+import com.tuya.smart.lighting.project.manager.ProjectManager;
+import com.tuya.smart.lighting.sdk.TuyaLightingKitSDK;
+import com.tuya.smart.lighting.sdk.bean.AreaBean;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.splash.activity.SplashActivity;
+import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Issue 8: from the app's start, the catalogue leads into the Wi-Fi EZ / AP and QR-code
+ * pairings, which end on the connected-devices list; there devices are placed in an area and
+ * taken out again from the placed list (the lighting device-list widget).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PairingTest {
+    private long projectId;
+    private AppDriver driver;
+
+    @Before
+    public void signInWithAProject() throws Exception {
+        LightingCloud.getInstance().clear();
+        DeviceConfigCloud.getInstance().clear();
+        PreferencesGlobalUtil.set(SplashActivity.SP_PRIVACY_AGREED, true);
+        User user = new User();
+        user.setUid("u1");
+        Method setUser = UserStandIn.class.getDeclaredMethod("setUser", User.class);
+        setUser.setAccessible(true);
+        setUser.invoke(TuyaHomeSdk.getUserInstance(), user);
+        driver = new AppDriver();
+        driver.launch();
+        TuyaLightingKitSDK.getInstance().getLightingProjectManager().createProject("Office", "Ann", "1", "Main St", new ITuyaHomeResultCallback() {
+            @Override
+            public void onSuccess(HomeBean bean) {
+                projectId = bean.getHomeId();
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg) {
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        ProjectManager.getInstance().shiftCurrentProject(projectId, "Office");
+        // The phone: location allowed and on.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    @After
+    public void resetRiskCheck() throws Exception {
+        Field detected = Dead.class.getDeclaredField("detected");
+        detected.setAccessible(true);
+        detected.setBoolean(null, false);
+        Method setUser = UserStandIn.class.getDeclaredMethod("setUser", User.class);
+        setUser.setAccessible(true);
+        setUser.invoke(TuyaHomeSdk.getUserInstance(), (User) null);
+        Field instance = ProjectManager.class.getDeclaredField("sProjectManager");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ConfigDeviceListManager.clearAll();
+        // Screens of this test stay subscribed to the shared event bus: start the next test without them.
+        Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        for (DeviceBean device : TuyaHomeSdk.getDataInstance().getDeviceList()) {
+            TuyaHomeSdk.getDataInstance().removeDevice(device.getDevId());
+        }
+    }
+
+    /** The phone joins a Wi-Fi network. */
+    private void joinWifi(String ssid) {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        Shadows.shadowOf(info).setSSID(ssid);
+        Shadows.shadowOf(wifi).setConnectionInfo(info);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(network);
+        Intent changed = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        changed.putExtra(WifiManager.EXTRA_NETWORK_INFO, network);
+        RuntimeEnvironment.getApplication().sendBroadcast(changed);
+    }
+
+    private void publishBulb(Integer... linkModes) {
+        JSONObject type = new JSONObject();
+        type.put("id", "p1");
+        type.put("name", "Bulb");
+        type.put("category", "dj");
+        type.put("linkModes", Arrays.asList(linkModes));
+        DeviceConfigCloud.getInstance().publishType("Lighting", "Bulbs", type);
+    }
+
+    private List<DeviceBean> projectDevices() {
+        return TuyaHomeSdk.getDataInstance().getHomeDeviceList(projectId);
+    }
+
+    @Test
+    public void catalogueTypeLeadsIntoEzPairingAndTheConnectedList() throws Exception {
+        publishBulb(1);
+        joinWifi("Office-WiFi");
+        Activity front = driver.link("tuyaSmart://config_device");
+        assertTrue(front instanceof ConfigAllDMSActivity);
+        assertTrue(driver.texts().containsAll(Arrays.asList("Lighting", "Bulbs", "Bulb")));
+
+        front = driver.tap("Bulb");
+        assertTrue(front instanceof DeviceEzConfigActivity);
+        driver.tap("Next");
+        assertTrue(driver.texts().contains("Office-WiFi"));
+        driver.type("config_wifi_pwd", "secret123");
+        front = driver.tap("Next");
+
+        assertTrue(front instanceof ConnectedDevicesActivity);
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("Connected devices (1)", "Bulb")));
+        assertEquals(1, projectDevices().size());
+        assertEquals("p1", projectDevices().get(0).getProductId());
+    }
+
+    @Test
+    public void ezPairingRefusesAnEmptyPasswordAndAPasswordWithASpace() throws Exception {
+        publishBulb(1);
+        joinWifi("Office-WiFi");
+        driver.link("tuyaSmart://config_device");
+        driver.tap("Bulb");
+        driver.tap("Next");
+        driver.tap("Next");
+        assertTrue(driver.texts().contains("The password is empty."));
+        driver.tap("Back");
+        driver.type("config_wifi_pwd", "my secret");
+        driver.tap("Next");
+        assertTrue(driver.texts().contains("The password contains a space."));
+        assertTrue(driver.front() instanceof DeviceEzConfigActivity);
+        assertEquals(0, projectDevices().size());
+    }
+
+    @Test
+    public void apPairingWaitsForTheDeviceHotspot() throws Exception {
+        publishBulb(2);
+        joinWifi("Office-WiFi");
+        driver.link("tuyaSmart://config_device");
+        Activity front = driver.tap("Bulb");
+        assertTrue(front instanceof DeviceApConfigActivity);
+        driver.tap("Next");
+        driver.type("config_wifi_pwd", "secret123");
+        driver.tap("Next");
+        assertTrue(driver.texts().containsAll(Arrays.asList("Join the device hotspot named like:", "SmartLife_XXXX")));
+        joinWifi("SmartLife_1234");
+        front = driver.tap("I have joined it");
+        assertTrue(front + " " + driver.texts(), front instanceof ConnectedDevicesActivity);
+        assertEquals(1, projectDevices().size());
+    }
+
+    @Test
+    public void otherMethodsOpenTheChosenWay() throws Exception {
+        publishBulb(1, 2);
+        joinWifi("Office-WiFi");
+        driver.link("tuyaSmart://config_device");
+        Activity front = driver.tap("Bulb");
+        assertTrue(front instanceof DeviceEzConfigActivity);
+        driver.tap("Other methods");
+        assertTrue(driver.texts().containsAll(Arrays.asList("Quick mode (EZ)", "Hotspot mode (AP)")));
+        front = driver.tap("Hotspot mode (AP)");
+        assertTrue(front instanceof DeviceApConfigActivity);
+    }
+
+    @Test
+    public void failedActivationOpensTheFailurePageWhoseFeedbackReachesTheCloud() throws Exception {
+        publishBulb(2);
+        joinWifi("Office-WiFi");
+        driver.link("tuyaSmart://config_device");
+        driver.tap("Bulb");
+        driver.tap("Next");
+        driver.type("config_wifi_pwd", "secret123");
+        driver.tap("Next");
+        joinWifi("SmartLife_1234");
+        // The pairing token runs out while the phone is on the device's hotspot.
+        DeviceConfigCloud.getInstance().clear();
+        Activity front = driver.tap("I have joined it");
+        assertTrue(front instanceof ConfigFailureActivity);
+        assertEquals(0, projectDevices().size());
+
+        driver.tap("Feedback");
+        driver.type("config_input_et", "x");
+        driver.tap("Done");
+        assertEquals(0, DeviceConfigCloud.getInstance().feedbacks().size());
+        driver.type("config_input_et", "It never blinks");
+        driver.tap("Done");
+        assertEquals(1, DeviceConfigCloud.getInstance().feedbacks().size());
+        assertTrue(DeviceConfigCloud.getInstance().feedbacks().get(0).getString("content").contains("It never blinks"));
+    }
+
+    @Test
+    public void qrCodeUuidPairsTheDevice() throws Exception {
+        Activity front = driver.link("tuyaSmart://device_qrcode_config_new?extra_device_qrcode_uuid=qr42");
+        assertTrue(front instanceof ConnectedDevicesActivity);
+        assertTrue(driver.texts().containsAll(Arrays.asList("Connected devices (1)", "qr42")));
+        assertNotNull(TuyaHomeSdk.getDataInstance().getDeviceBean("qr42"));
+    }
+
+    @Test
+    public void qrCodeWithoutUuidShowsTheActivatorsMessage() throws Exception {
+        driver.link("tuyaSmart://device_qrcode_config_new");
+        assertTrue(driver.texts().contains("no device uuid given"));
+        assertEquals(0, projectDevices().size());
+    }
+
+    @Test
+    public void connectedDevicePlacedInAnAreaThenTakenOutFromThePlacedList() throws Exception {
+        TuyaLightingKitSDK.getInstance().getLightingAreaManager().createArea(projectId, 0, "Hall", 1, new ITuyaResultCallback<SimpleAreaBean>() {
+            @Override
+            public void onSuccess(SimpleAreaBean result) {
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+            }
+        });
+        // The home page has loaded the project's top areas (among them the unassigned one).
+        TuyaLightingKitSDK.getInstance().newAreaInstance(projectId, 0).querySubAreaBeanList(false, new ITuyaResultCallback<List<AreaBean>>() {
+            @Override
+            public void onSuccess(List<AreaBean> result) {
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        driver.link("tuyaSmart://device_qrcode_config_new?extra_device_qrcode_uuid=qr7");
+        driver.tap("Device offline");
+        driver.tap("Next(1)");
+        driver.tap("Hall");
+        driver.tap("Confirm");
+        assertTrue(driver.texts().contains("Devices placed (1)"));
+        assertEquals("Hall", TuyaHomeSdk.getDataInstance().getDeviceBean("qr7").getAreaName());
+
+        Activity front = driver.tap("Devices placed (1)");
+        assertTrue(front instanceof BoundDevicesActivity);
+        assertTrue(driver.texts().containsAll(Arrays.asList("qr7", "Hall", "Remove")));
+        driver.tap("Remove");
+        driver.tap("Confirm");
+        Thread.sleep(1200);
+        front = driver.settle();
+        assertEquals("Device removed from its area", ShadowToast.getTextOfLatestToast());
+        assertTrue(front instanceof ConnectedDevicesActivity);
+        assertTrue(LightingCloud.getInstance().unassignedDevices(projectId).contains("qr7"));
+    }
+}
