@@ -178,4 +178,28 @@ public class BleManagerStandIn {
         }
         return 0;
     }
+
+    /** The signal strength of a locally connected device, as its nearby advertisement last gave it. */
+    public void readBleRssi(String devId, com.tuya.smart.android.ble.api.BleRssiListener listener) {
+        com.tuya.smart.sdk.bean.DeviceBean device = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
+        if (device != null && isBleLocalOnline(devId)) {
+            for (com.tuya.sdk.blescan.ScanLeBean near : com.tuya.sdk.blescan.TuyaBleScanner.getNearby()) {
+                String found = scanFilter(near.scanRecord, near.name, near.address);
+                if (found != null && com.alibaba.fastjson.JSON.parseObject(found).getString("uuid").equals(device.getUuid())) {
+                    listener.onResult(true, near.rssi);
+                    return;
+                }
+            }
+        }
+        listener.onResult(false, 0);
+    }
+
+    /** All dps of a locally connected device as JSON; null when it is not connected. */
+    public String getDeviceAllDps(String devId) {
+        com.tuya.smart.sdk.bean.DeviceBean device = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
+        if (device == null || !isBleLocalOnline(devId) || device.getDps() == null) {
+            return null;
+        }
+        return com.alibaba.fastjson.JSON.toJSONString(device.getDps());
+    }
 }

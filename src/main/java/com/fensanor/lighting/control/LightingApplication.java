@@ -12,6 +12,7 @@ import com.tuya.smart.crashcaught.tuya.SmartCrashReportInit;
 import com.tuya.smart.crashcaught.tuya.SmartJavaCrashCallback;
 import com.tuya.smart.initializer.AppInitializer;
 import com.tuya.smart.initializer.ResourceInitializer;
+import com.tuya.smart.fcmpush.FcmApp;
 import com.tuya.smart.push.UmengApp;
 import com.tuya.smart.push.pushalarm.PushAlarmApp;
 import com.tuya.smart.push.pushmanager.utils.NotificationUtils;
@@ -41,6 +42,7 @@ public class LightingApplication extends Application {
         NotificationUtils.createNotificationChannels();
         new PushAlarmApp().registerCallBack();
         new UmengApp().onCreate();
+        new FcmApp().onCreate(this);
         registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
         SmartCrashReportInit.initAppSuccess = true;
     }

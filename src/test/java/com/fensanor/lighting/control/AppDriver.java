@@ -34,6 +34,8 @@ public class AppDriver {
     private final List<Activity> stack = new ArrayList<>();
     /** How many dialogs had been shown when each activity opened after the start. */
     private final java.util.Map<Activity, Integer> dialogsAtOpen = new java.util.HashMap<>();
+    /** Screens of the system or other apps (no component here) the app asked for, in order. */
+    private final List<Intent> outside = new ArrayList<>();
 
     /** Every activity opened in this JVM; a new launch ends those of earlier tests, as a new process would. */
     private static final List<org.robolectric.android.controller.ActivityController<? extends Activity>> OPENED = new ArrayList<>();
@@ -74,6 +76,10 @@ public class AppDriver {
             if (next == null) {
                 break;
             }
+            if (next.getComponent() == null) {
+                outside.add(next);
+                continue;
+            }
             open(next);
         }
         stack.removeIf(Activity::isFinishing);
@@ -88,6 +94,10 @@ public class AppDriver {
         Activity activity = controller.setup().get();
         dialogsAtOpen.put(activity, shownBefore);
         stack.add(activity);
+    }
+
+    public List<Intent> outside() {
+        return outside;
     }
 
     public Activity front() {

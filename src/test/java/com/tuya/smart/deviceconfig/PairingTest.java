@@ -23,6 +23,10 @@ import com.tuya.smart.android.user.UserStandIn;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.deviceconfig.ap.activity.DeviceApConfigActivity;
 import com.tuya.smart.deviceconfig.base.activity.ConfigAllDMSActivity;
+import com.tuya.smart.deviceconfig.constant.ConfigConstant;
+import com.tuya.smart.deviceconfig.wifi.activity.DeviceBaseBindSuccessActivity;
+import com.tuya.smart.deviceconfig.wifi.activity.DeviceWifiConfigActivity;
+import com.tuya.smart.deviceconfig.wifi.activity.WorkWifiChooseActivity;
 import com.tuya.smart.deviceconfig.ez.activity.DeviceEzConfigActivity;
 import com.tuya.smart.deviceconfig.lighting.BoundDevicesActivity;
 import com.tuya.smart.deviceconfig.result.activity.ConfigFailureActivity;
@@ -108,6 +112,7 @@ public class PairingTest {
         instance.setAccessible(true);
         instance.set(null, null);
         ConfigDeviceListManager.clearAll();
+        ConfigConstant.setIsUseNewInterAction(false);
         // Screens of this test stay subscribed to the shared event bus: start the next test without them.
         Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
@@ -123,7 +128,14 @@ public class PairingTest {
         wifi.setWifiEnabled(true);
         WifiInfo info = ShadowWifiInfo.newInstance();
         Shadows.shadowOf(info).setSSID(ssid);
+        Shadows.shadowOf(info).setSupplicantState(android.net.wifi.SupplicantState.COMPLETED);
         Shadows.shadowOf(wifi).setConnectionInfo(info);
+        android.net.wifi.ScanResult seen = new android.net.wifi.ScanResult();
+        seen.SSID = ssid;
+        seen.capabilities = "[WPA2-PSK-CCMP][ESS]";
+        seen.frequency = 2412;
+        seen.level = -50;
+        Shadows.shadowOf(wifi).setScanResults(Arrays.asList(seen));
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         Shadows.shadowOf(connectivity).setActiveNetworkInfo(network);
@@ -235,8 +247,42 @@ public class PairingTest {
         assertEquals(0, DeviceConfigCloud.getInstance().feedbacks().size());
         driver.type("config_input_et", "It never blinks");
         driver.tap("Done");
+        // The feedback goes out on a background thread.
+        for (int i = 0; i < 30 && DeviceConfigCloud.getInstance().feedbacks().isEmpty(); i++) {
+            Thread.sleep(100);
+            driver.settle();
+        }
         assertEquals(1, DeviceConfigCloud.getInstance().feedbacks().size());
         assertTrue(DeviceConfigCloud.getInstance().feedbacks().get(0).getString("content").contains("It never blinks"));
+    }
+
+    @Test
+    public void newFlowPairsByTheLightStateAndTheSuccessListRenames() throws Exception {
+        // The app's switch for the new interaction (set from the remote config in the product).
+        ConfigConstant.setIsUseNewInterAction(true);
+        publishBulb(1, 2);
+        joinWifi("Office-WiFi");
+        driver.link("tuyaSmart://config_device");
+        Activity front = driver.tap("Bulb");
+        assertTrue(front instanceof WorkWifiChooseActivity);
+        assertTrue(driver.texts().contains("Office-WiFi"));
+        driver.type("mEtWifiPassword", "secret123");
+        front = driver.tap("Confirm");
+        assertTrue(front instanceof DeviceWifiConfigActivity);
+        front = driver.tap("Blinking quickly");
+        assertTrue(front instanceof DeviceBaseBindSuccessActivity);
+        assertTrue(driver.texts().containsAll(Arrays.asList("Devices added", "Bulb", "Added")));
+        assertEquals(1, projectDevices().size());
+
+        // The success list renames the added device; an empty name is refused.
+        driver.tap("Bulb");
+        driver.type("et_input", "");
+        driver.tap("Save");
+        assertEquals("The name is empty", ShadowToast.getTextOfLatestToast());
+        driver.type("et_input", "Desk lamp");
+        driver.tap("Save");
+        assertEquals("Desk lamp", projectDevices().get(0).getName());
+        assertTrue(driver.texts().contains("Desk lamp"));
     }
 
     @Test

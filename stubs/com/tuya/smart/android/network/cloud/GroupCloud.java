@@ -70,6 +70,19 @@ public class GroupCloud {
         }
     }
 
+    /** The groups made in an area of a project. */
+    public static List<GroupBean> inArea(long projectId, long areaId) {
+        synchronized (GROUPS) {
+            List<GroupBean> list = new ArrayList<>();
+            for (GroupBean group : GROUPS.values()) {
+                if (GROUP_AREA.get(group.getId()) == areaId && TextUtils.equals(GROUP_PROJECT.get(group.getId()), String.valueOf(projectId))) {
+                    list.add(group);
+                }
+            }
+            return list;
+        }
+    }
+
     /** The groups the app created, with their members. */
     public static List<GroupBean> groups() {
         synchronized (GROUPS) {

@@ -500,15 +500,24 @@ public final class LightingCloud {
     private JSONObject treeNode(long projectId, JSONObject area) {
         JSONObject node = (JSONObject) area.clone();
         int count = 0;
+        int lights = 0;
         Map<String, Long> devices = deviceAreas.get(projectId);
         if (devices != null) {
-            for (Long in : devices.values()) {
-                if (in == area.getLongValue("areaId")) {
+            for (Map.Entry<String, Long> in : devices.entrySet()) {
+                if (in.getValue() == area.getLongValue("areaId")) {
                     count++;
+                    // the lights among them: devices of the lighting top category
+                    com.tuya.smart.sdk.bean.DeviceBean d = TuyaHomeSdk.getDataInstance().getDeviceBean(in.getKey());
+                    if (d != null && "zm".equals(d.getParentCategory())) {
+                        lights++;
+                    }
                 }
             }
         }
         node.put("clientCount", count);
+        node.put("lightingClientCount", lights);
+        // the groups made in the area
+        node.put("areaGoups", GroupCloud.inArea(projectId, area.getLongValue("areaId")));
         // the state the area's lights last reported
         node.put("dps", LightingDevicesCloud.getInstance().areaDps(projectId, area.getLongValue("areaId")));
         node.put("areas", tree(projectId, area.getLongValue("areaId")));

@@ -1,6 +1,7 @@
 package com.tuya.smart.lighting.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.fensanor.lighting.control.AppDriver;
@@ -20,7 +21,23 @@ import com.tuya.smart.lighting.homepage.ui.activity.AreaControlListActivity;
 import com.tuya.smart.lighting.project.activity.CreateProjectActivity;
 import com.tuya.smart.lighting.sdk.TuyaLightingKitSDK;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.provider.Settings;
+import android.view.View;
+import com.tuya.smart.home.sdk.bean.AreaSetting;
+import com.tuya.smart.lighting.area.activity.AreaManageActivity;
+import com.tuya.smart.lighting.sdk.area.LightingGroupManager;
+import com.tuya.smart.lighting.sdk.impl.DefaultDeviceTransferListener;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.lighting.sdk.bean.ComplexDeviceBean;
+import org.robolectric.RuntimeEnvironment;
 import com.tuya.smart.splash.activity.SplashActivity;
 import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
 
@@ -36,11 +53,14 @@ import android.widget.SeekBar;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
- * Issue 6 job 1: the home's first tab is the project home page: the current project's name, its
- * top-level areas (the unassigned one last) and their count.
+ * Issue 6: the home's first tab is the project home page: the current project's name, its
+ * top-level areas (the unassigned one last) and their count; area control, the light dialog,
+ * navigation, mesh permission prompts and the empty-project dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomepageTest {
@@ -140,6 +160,107 @@ public class HomepageTest {
         Activity front = driver.tap("Hall");
         assertTrue(front instanceof AreaControlListActivity);
         assertTrue(driver.texts().toString(), driver.texts().contains("Room 1"));
+    }
+
+    /** Job 3: a long press on an area with lights opens its light dialog; only the changed value is sent. */
+    @Test
+    public void aLongPressOpensTheAreaLightDialog() throws Exception {
+        long hall = createArea("Hall");
+        DeviceBean lamp = new DeviceBean();
+        lamp.setDevId("L1");
+        lamp.setName("Lamp");
+        lamp.setParentCategory("zm");
+        lamp.setIsOnline(true);
+        TuyaHomeSdk.getDataInstance().addDevice(projectId, lamp);
+        TuyaLightingKitSDK.getInstance().newAreaInstance(projectId, hall).transferDevices(Arrays.asList("L1"), new DefaultDeviceTransferListener());
+        AreaSetting quickSwitch = new AreaSetting();
+        quickSwitch.setAreaId(hall);
+        quickSwitch.setQuickSwitchStatus(1);
+        TuyaLightingKitSDK.getInstance().newAreaInstance(projectId, hall).changeAreaSettings(quickSwitch, null);
+        ShadowLooper.idleMainLooper();
+        driver.launch();
+
+        View item = find(driver.screen(), "Hall");
+        while (!item.isLongClickable()) {
+            item = (View) item.getParent();
+        }
+        item.performLongClick();
+        driver.settle();
+        assertEquals("Hall", driver.texts().get(0));
+        SeekBar brightness = (SeekBar) driver.screen().findViewById(com.tuya.smart.lighting.homepage.ui.R.id.sb_dp_brightness);
+        brightness.setProgress(60);
+        Shadows.shadowOf(brightness).getOnSeekBarChangeListener().onStopTrackingTouch(brightness);
+        driver.settle();
+        JSONObject lights = JSON.parseObject(LightingDevicesCloud.getInstance().areaDps(projectId, hall));
+        assertEquals(lights.toString(), 604, lights.getIntValue("bright_value"));
+        assertFalse(lights.toString(), lights.containsKey("temp_value"));
+        TuyaHomeSdk.getDataInstance().removeDevice("L1");
+    }
+
+    /** Job 5: the area icon opens area management of the project; the switcher makes another project current. */
+    @Test
+    public void theHomePageLeadsToAreaManagementAndAnotherProject() throws Exception {
+        createArea("Hall");
+        driver.launch();
+
+        Activity manage = click(com.tuya.smart.lighting.homepage.ui.R.id.area_setting_operation);
+        assertTrue(String.valueOf(manage), manage instanceof AreaManageActivity);
+        assertEquals(projectId, manage.getIntent().getLongExtra("project_id", 0));
+        driver.back();
+
+        TuyaLightingKitSDK.getInstance().getLightingProjectManager().createProject("Depot", "Bo", "5550101", "Dock Rd", null);
+        ShadowLooper.idleMainLooper();
+        click(com.tuya.smart.lighting.homepage.ui.R.id.ll_switch_project);
+        driver.tap("Depot");
+        assertTrue(driver.texts().toString(), driver.texts().contains("Depot"));
+        assertFalse(driver.texts().toString(), driver.texts().contains("Hall"));
+    }
+
+    /** Job 6: an area holding a mesh group asks to turn Bluetooth on, then for location, then for the GPS service. */
+    @Test
+    public void anAreaWithAMeshGroupAsksForBluetoothLocationAndGps() throws Exception {
+        long hall = createArea("Hall");
+        ComplexDeviceBean node = new ComplexDeviceBean();
+        node.setDevId("M1");
+        LightingGroupManager.getInstance().createMeshGroupByGateway(projectId, hall, "Mesh", Collections.singletonList(node), new DefaultDeviceTransferListener());
+        ShadowLooper.idleMainLooper();
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        Shadows.shadowOf(adapter).setEnabled(false);
+        Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        driver.launch();
+        List<Intent> outside = driver.outside();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, outside.get(outside.size() - 1).getAction());
+
+        Shadows.shadowOf(adapter).setEnabled(true);
+        Activity home = driver.launch();
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, Shadows.shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
+
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        driver.launch();
+        driver.tap("Confirm");
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, outside.get(outside.size() - 1).getAction());
+    }
+
+    private Activity click(int id) throws ClassNotFoundException {
+        driver.screen().findViewById(id).performClick();
+        return driver.settle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Job 7: without a project the empty-project dialog offers to create one. */

@@ -122,11 +122,11 @@ class WorkWifiChooseFragment : BaseWorkWifiChooseFragment<WorkWifiChooseAPPresen
             // the screen.
             activityRootView.getViewTreeObserver().addOnGlobalLayoutListener {
                 if (isKeyboardShown(activityRootView)) {
-                    activity.findViewById<TextView>(R.id.mTvHelp).visibility = View.GONE
-                    activity.findViewById<ImageView>(R.id.mIv245G).visibility = View.GONE
+                    activity.findViewById<TextView>(R.id.mTvHelp)?.visibility = View.GONE
+                    activity.findViewById<ImageView>(R.id.mIv245G)?.visibility = View.GONE
                 } else {
-                    activity.findViewById<TextView>(R.id.mTvHelp).visibility = View.VISIBLE
-                    activity.findViewById<ImageView>(R.id.mIv245G).visibility = View.VISIBLE
+                    activity.findViewById<TextView>(R.id.mTvHelp)?.visibility = View.VISIBLE
+                    activity.findViewById<ImageView>(R.id.mIv245G)?.visibility = View.VISIBLE
                 }
             }
         }

@@ -3,6 +3,7 @@ package com.tuya.smart.lighting.homepage.ui.manager;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ import com.tuya.smart.lighting.sdk.identity.IdentityCacheManager;
 import com.tuya.smart.lighting.view.IHomepageControlView;
 import com.tuya.smart.multileveldialog.api.OnMultiLevelChooseListener;
 import com.tuya.smart.multileveldialog.dialog.MultiLevelChooseDialog;
+import com.tuya.smart.scene.ui.widget.HouseSceneManager;
 import com.tuya.smart.uispecs.component.ProgressUtils;
 import com.tuya.smart.uispecs.component.SmartAppBarLayout;
 import com.tuya.smart.uispecs.component.SwipeToLoadLayout;
@@ -114,6 +116,9 @@ public class HomePageUiController implements IHomepageControlView, View.OnClickL
 
     //楼层点击dialog
     private MultiLevelChooseDialog mLevelChooseDialog;
+
+    //置顶场景
+    private HouseSceneManager houseSceneManager;
 
 
     /**
@@ -230,6 +235,11 @@ public class HomePageUiController implements IHomepageControlView, View.OnClickL
         mFavorDisplayTv = (TextView) contentView.findViewById(R.id.tv_favor_size);
         mFavorRecyclerView = (RecyclerView) contentView.findViewById(R.id.rv_favor_list);
 
+        //置顶场景
+        ViewGroup sceneContainer = (ViewGroup) contentView.findViewById(R.id.fl_home_scene);
+        houseSceneManager = HouseSceneManager.getInstance(attachActivity);
+        sceneContainer.addView(houseSceneManager.getView(LayoutInflater.from(attachActivity), sceneContainer, false));
+
         mAreaSettingDisplayTv.setOnClickListener(this);
         mAddAreaTv.setOnClickListener(this);
         AutoActionProcess.bindTarget(HomePageUiController.class, mAddAreaTv);
@@ -293,13 +303,15 @@ public class HomePageUiController implements IHomepageControlView, View.OnClickL
     }
 
     /**
-     * A refresh runs on resume only while the empty-project view is showing.
+     * A refresh runs on resume only while the empty-project view is showing; the pinned scenes
+     * reload on every resume.
      */
     public void onResume() {
         //刷新首页
         if (null != emptyProjectFragment && emptyProjectFragment.isShowing()) {
             refreshHomePage();
         }
+        houseSceneManager.getSceneList();
     }
 
     @Override
@@ -480,6 +492,7 @@ public class HomePageUiController implements IHomepageControlView, View.OnClickL
 
     public void onDestroy() {
         homepageFragmentPresenter.onDestroy();
+        houseSceneManager.onDestroy();
         // Clearing the adapter means the next non-empty showAreaList builds a new one through
         // initRecyclerView.
         mAdapter = null;
@@ -502,6 +515,7 @@ public class HomePageUiController implements IHomepageControlView, View.OnClickL
     public void setProjectName(String currentProjectName) {
         this.currentProjectName.setText(currentProjectName);
         this.projectNameLarge.setText(currentProjectName);
+        houseSceneManager.getSceneList();
     }
 
     @Override

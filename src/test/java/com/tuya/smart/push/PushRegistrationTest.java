@@ -1,0 +1,158 @@
+package com.tuya.smart.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+
+import com.fensanor.lighting.control.AppDriver;
+import com.google.firebase.messaging.RemoteMessage;
+import com.heytap.msp.push.HeytapPushManager;
+import com.tuya.app.Dead;
+import com.tuya.smart.android.common.utils.MD5Util;
+import com.tuya.smart.android.common.utils.PhoneUtil;
+import com.tuya.smart.android.network.cloud.PushCloud;
+import com.tuya.smart.android.push.bean.PushAlarmBean;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.api.PushCenterService;
+import com.tuya.smart.api.service.MicroServiceManager;
+import com.tuya.smart.fcmpush.fcm.FcmMessagingService;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.push.manager.UmengManager;
+import com.tuya.smart.push.oppo.OppoManager;
+import com.tuya.smart.push.pushalarm.PushAlarmApp;
+import com.tuya.smart.push.pushmanager.utils.NotificationUtils;
+import com.tuya.smart.push.vivo.VivoManager;
+import com.tuya.smart.pushcenter.PushCenterServiceStandIn;
+import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
+import com.umeng.message.PushAgent;
+import com.vivo.push.PushClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Push registration on each channel, as the signed-in user: the token the push service hands back
+ * is registered with the cloud under the channel's name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushRegistrationTest {
+    private Application app;
+
+    @Before
+    public void start() throws Exception {
+        User user = new User();
+        user.setUid("push-user");
+        TuyaHomeSdk.getUserInstance().saveUser(user);
+        PreferencesGlobalUtil.set("splash_privacy_agreed", true);
+        new AppDriver().launch();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void resetRiskCheck() throws Exception {
+        Field detected = Dead.class.getDeclaredField("detected");
+        detected.setAccessible(true);
+        detected.setBoolean(null, false);
+    }
+
+    private static void settle() {
+        for (int i = 0; i < 5; i++) {
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void umengTokenIsRegisteredUnderTheUsersAliasAndUnboundAgain() {
+        UmengManager.getInstance().initUmeng();
+        settle();
+        String alias = PhoneUtil.getDeviceID(app) + "-" + MD5Util.md5AsBase64For16("push-user");
+        assertEquals(alias, PushCloud.tokens("push-user").get("umeng"));
+        assertEquals(alias, PreferencesGlobalUtil.getString("save_alias"));
+        assertEquals(alias, PushAgent.getInstance(app).getAlias("TUYA_SMART"));
+
+        UmengManager.getInstance().unUmengRegister();
+        settle();
+        assertNull(PushAgent.getInstance(app).getAlias("TUYA_SMART"));
+    }
+
+    @Test
+    public void vivoAndOppoRegisterTheirIdsWithTheCloud() {
+        VivoManager.getInstance().checkVivoChannelIsOk(app);
+        OppoManager.getInstance().checkOppoChannelIsOk(app);
+        settle();
+        Map<String, String> tokens = PushCloud.tokens("push-user");
+        assertEquals(PushClient.getInstance(app).getRegId(), tokens.get("vivo"));
+        assertEquals(HeytapPushManager.getRegisterID(), tokens.get("oppo"));
+
+        VivoManager.getInstance().unRegister(app);
+        settle();
+        assertNull(PushClient.getInstance(app).getAlias());
+    }
+
+    @Test
+    public void anFcmMessagesLinkGoesToThePushCentre() {
+        // The manifest hands FCM's messaging event to the app's service.
+        List<ResolveInfo> services = app.getPackageManager().queryIntentServices(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
+        assertEquals(FcmMessagingService.class.getName(), services.get(0).serviceInfo.name);
+        PushCenterServiceStandIn centre = MicroServiceManager.getInstance().findServiceByInterface(PushCenterService.class.getName());
+        int before = centre.getReceived().size();
+        FcmMessagingService service = Robolectric.setupService(FcmMessagingService.class);
+        Bundle data = new Bundle();
+        data.putString("link", "tuyaSmart://messageCenter?msgId=m7&ts=1700000000&ct=Door%20open");
+        service.onMessageReceived(new RemoteMessage(data));
+        // A message without a link is dropped.
+        service.onMessageReceived(new RemoteMessage(new Bundle()));
+
+        List<PushCenterServiceStandIn.Received> received = centre.getReceived();
+        assertEquals(before + 1, received.size());
+        PushCenterServiceStandIn.Received last = received.get(received.size() - 1);
+        assertEquals("fcm", last.channel);
+        assertEquals("m7", last.push.getMsgId());
+        assertTrue(last.push.getCt().endsWith("Door open"));
+    }
+
+    @Test
+    public void aPushedAlarmReachesThePushCentre() {
+        new PushAlarmApp().registerCallBack();
+        PushAlarmBean alarm = new PushAlarmBean();
+        alarm.setDevId("lamp1");
+        alarm.setMsgId("a1");
+        alarm.setContent("Smoke detected");
+        TuyaHomeSdk.getPushInstance().onPushAlarm(alarm);
+
+        PushCenterServiceStandIn centre = MicroServiceManager.getInstance().findServiceByInterface(PushCenterService.class.getName());
+        List<PushCenterServiceStandIn.Received> received = centre.getReceived();
+        PushCenterServiceStandIn.Received last = received.get(received.size() - 1);
+        assertEquals("alarm", last.channel);
+        assertEquals("a1", last.alarm.getMsgId());
+    }
+
+    @Test
+    public void theFourNotificationChannelsAreCreated() {
+        NotificationUtils.createNotificationChannels();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (String id : new String[]{"tuya_common", "tuya_shortbell", "tuya_longbell", "tuya_doorbell"}) {
+            NotificationChannel channel = manager.getNotificationChannel(id);
+            assertEquals(NotificationManager.IMPORTANCE_HIGH, channel.getImportance());
+        }
+    }
+}
