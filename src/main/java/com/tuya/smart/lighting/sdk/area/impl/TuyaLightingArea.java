@@ -339,18 +339,23 @@ public class TuyaLightingArea implements ILightingArea {
 
             @Override
             public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String s) {
-                com.tuya.smart.lighting.sdk.bean.DeviceTaskResultBean result = new com.tuya.smart.lighting.sdk.bean.DeviceTaskResultBean();
-                List<com.tuya.smart.lighting.sdk.bean.DeviceTaskResultBean.TaskResultBean> success = new ArrayList<>();
-                for (String devId : devIds) {
-                    com.tuya.smart.lighting.sdk.bean.DeviceTaskResultBean.TaskResultBean bean = new com.tuya.smart.lighting.sdk.bean.DeviceTaskResultBean.TaskResultBean();
-                    bean.setDevId(devId);
-                    success.add(bean);
-                }
-                result.setSuccess(success);
-                result.setFailed(new ArrayList<String>());
-                callback.onSuccess(result);
+                callback.onSuccess(allSucceeded(devIds));
             }
         });
+    }
+
+    /** A task result in which every device succeeded. */
+    private static com.tuya.smart.lighting.sdk.bean.DeviceTaskResultBean allSucceeded(List<String> devIds) {
+        com.tuya.smart.lighting.sdk.bean.DeviceTaskResultBean result = new com.tuya.smart.lighting.sdk.bean.DeviceTaskResultBean();
+        List<com.tuya.smart.lighting.sdk.bean.DeviceTaskResultBean.TaskResultBean> success = new ArrayList<>();
+        for (String devId : devIds) {
+            com.tuya.smart.lighting.sdk.bean.DeviceTaskResultBean.TaskResultBean bean = new com.tuya.smart.lighting.sdk.bean.DeviceTaskResultBean.TaskResultBean();
+            bean.setDevId(devId);
+            success.add(bean);
+        }
+        result.setSuccess(success);
+        result.setFailed(new ArrayList<String>());
+        return result;
     }
 
     /** Outcomes of put-in-area tasks by task id, each kept for TASK_EXPIRED_SECONDS. */
@@ -394,16 +399,7 @@ public class TuyaLightingArea implements ILightingArea {
 
             @Override
             public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String s) {
-                com.tuya.smart.lighting.sdk.bean.DeviceTaskResultBean result = new com.tuya.smart.lighting.sdk.bean.DeviceTaskResultBean();
-                List<com.tuya.smart.lighting.sdk.bean.DeviceTaskResultBean.TaskResultBean> success = new ArrayList<>();
-                for (String devId : devIds) {
-                    com.tuya.smart.lighting.sdk.bean.DeviceTaskResultBean.TaskResultBean bean = new com.tuya.smart.lighting.sdk.bean.DeviceTaskResultBean.TaskResultBean();
-                    bean.setDevId(devId);
-                    success.add(bean);
-                }
-                result.setSuccess(success);
-                result.setFailed(new ArrayList<String>());
-                started.onSuccess(result);
+                started.onSuccess(allSucceeded(devIds));
             }
         });
     }
