@@ -16,4 +16,20 @@ public abstract class BlueMeshService extends MicroService {
     public abstract String scanFiler(android.os.Bundle bundle);
 
     public abstract void startMeshSearch();
+
+    /**
+     * The mesh module's React Native panel presenters (the panel module's RNPanelPresenter /
+     * TYRCTPanelPresenter, handed over as Object); a mesh module that has none gives null.
+     */
+    public Object getMeshPanelPresenter(Activity activity, String devId) {
+        return null;
+    }
+
+    public Object getMeshGroupPanelPresenter(Activity activity, String devId, long groupId) {
+        return null;
+    }
+
+    public Object getTYRCTMeshPanelPresenter(Activity activity, String devId) {
+        return null;
+    }
 }

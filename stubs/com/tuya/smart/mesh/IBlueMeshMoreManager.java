@@ -6,4 +6,9 @@ import com.tuya.smart.sdk.bean.GroupBean;
 
 public interface IBlueMeshMoreManager {
     void dismissMeshGroup(GroupBean groupBean, IResultCallback callback);
+
+    /** The mesh panel's React Native module (a NativeModule, as Object); a mesh module without one gives null. */
+    default Object getMeshPanelManager(com.facebook.react.bridge.ReactApplicationContext context) {
+        return null;
+    }
 }

@@ -20,6 +20,7 @@ public class TuyaSdk {
     public static void init(Application app, String id, String secret, String channel, String rnVersion, ApiUrlProvider provider) {
         application = app;
         appId = id;
+        com.tuya.smart.android.network.TuyaSmartNetWork.mAppId = id;
         appSecret = secret;
     }
 

@@ -37,6 +37,13 @@ public class ActivityStackUtil {
         }
     }
 
+    /** Finishes the newest {@code count} activities. */
+    public static synchronized void finishLastActivity(int count) {
+        for (int i = STACK.size() - 1; i >= 0 && i >= STACK.size() - count; i--) {
+            STACK.get(i).finish();
+        }
+    }
+
     public static synchronized void finishAllActivity() {
         for (Activity activity : new ArrayList<>(STACK)) {
             activity.finish();

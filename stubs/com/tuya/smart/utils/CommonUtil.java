@@ -10,6 +10,11 @@ import java.util.Locale;
 public class CommonUtil {
     private static final Locale[] LANGUAGES = {null, Locale.ENGLISH, Locale.SIMPLIFIED_CHINESE};
 
+    /** The phone's time zone id, e.g. "Europe/Berlin". */
+    public static String getTimeZone() {
+        return java.util.TimeZone.getDefault().getID();
+    }
+
     public static void switchLanguage(Context context, int index) {
         Locale locale = index > 0 && index < LANGUAGES.length ? LANGUAGES[index] : Locale.getDefault();
         Resources resources = context.getResources();
@@ -25,6 +30,11 @@ public class CommonUtil {
             intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(intent);
         }
+    }
+
+    /** The status bar of a React Native panel in the panel's colour. */
+    public static void initSystemBarColorForRN(android.app.Activity activity, int color) {
+        activity.getWindow().setStatusBarColor(color);
     }
 
     public static void initSystemBarColor(android.app.Activity activity, int color, boolean darkIcons) {

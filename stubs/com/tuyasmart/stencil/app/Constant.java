@@ -14,4 +14,9 @@ public class Constant {
     public static void finishActivity() {
         ActivityStackUtil.finishAllActivity();
     }
+
+    /** Finishes the newest {@code count} activities of the app. */
+    public static void finishLastActivity(int count) {
+        ActivityStackUtil.finishLastActivity(count);
+    }
 }

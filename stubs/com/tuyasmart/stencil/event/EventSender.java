@@ -23,7 +23,25 @@ public class EventSender {
         send(new com.tuyasmart.stencil.event.type.GroupNameEditEventModel());
     }
 
+    /** Answers a pairing step's tip request. */
+    public static void sendMessageTipResponse(int id, int from, boolean confirm) {
+        send(new com.tuyasmart.stencil.event.type.MessageTipResponseEventModel(id, from, confirm));
+    }
+
     public static void closeBeforeActivity() {
         send(new com.tuyasmart.stencil.event.type.PageCloseEventModel());
+    }
+
+    /** Hands the uuid read from a GPRS/NB device's code to the screen waiting for it. */
+    public static void sendScanGpsConfig(String uuid) {
+        send(new com.tuyasmart.stencil.event.type.ScanGpsConfigEventModel(uuid));
+    }
+
+    /** Hands a scanned text back to the screen that asked for the scan (by its source). */
+    public static void scanCallBack(String result, String source) {
+        com.tuyasmart.stencil.event.type.ScanEventModel model = new com.tuyasmart.stencil.event.type.ScanEventModel();
+        model.setResult(result);
+        model.setSource(source);
+        send(model);
     }
 }

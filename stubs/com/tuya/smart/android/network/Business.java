@@ -61,11 +61,11 @@ public class Business {
         });
     }
 
-    public <K, V> void asyncHashMap(ApiParams params, final Class<V> clazz, ResultListener<HashMap<K, V>> listener) {
-        request(params, listener, new Converter<HashMap<K, V>>() {
+    public <K, V> void asyncHashMap(ApiParams params, final Class<V> clazz, ResultListener<java.util.Map<K, V>> listener) {
+        request(params, listener, new Converter<java.util.Map<K, V>>() {
             @Override
             @SuppressWarnings("unchecked")
-            public HashMap<K, V> convert(Object result) {
+            public java.util.Map<K, V> convert(Object result) {
                 HashMap<K, V> map = new HashMap<>();
                 if (result != null) {
                     JSONObject json = JSON.parseObject(JSON.toJSONString(result));

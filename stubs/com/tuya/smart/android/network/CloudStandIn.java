@@ -50,12 +50,16 @@ public class CloudStandIn {
         com.tuya.smart.android.network.cloud.LightingCloud.register(this);
         com.tuya.smart.android.network.cloud.LightingDevicesCloud.register(this);
         com.tuya.smart.android.network.cloud.DeviceConfigCloud.register(this);
+        com.tuya.smart.android.network.cloud.ScanCloud.register(this);
         com.tuya.smart.android.network.cloud.GroupCloud.register(this);
         com.tuya.smart.android.network.cloud.UserCenterCloud.register(this);
         com.tuya.smart.android.network.cloud.SharingCloud.register(this);
         com.tuya.smart.android.network.cloud.AlarmCloud.register(this);
         com.tuya.smart.android.network.cloud.ProductCloud.register(this);
         com.tuya.smart.android.network.cloud.LightingMeshCloud.register(this);
+        com.tuya.smart.android.network.cloud.DeviceListCloud.register(this);
+        com.tuya.smart.android.network.cloud.BleOtaCloud.register(this);
+        com.tuya.smart.android.network.cloud.PowerCloud.register(this);
         register("tuya.m.app.experience.get", new Api() {
             @Override
             public Object call(ApiParams params) {

@@ -8,6 +8,9 @@ public class TuyaSmartNetWork {
     /** The application context, set when the base SDK starts. */
     public static android.content.Context mAppContext;
 
+    /** The app key the SDK was started with (TuyaSdk.init). */
+    public static String mAppId;
+
     /** The application the network layer runs in. */
     public static android.content.Context getAppContext() {
         return com.tuya.smart.android.base.TuyaSmartSdk.getApplication();

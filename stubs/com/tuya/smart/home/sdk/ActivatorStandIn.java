@@ -87,6 +87,109 @@ public class ActivatorStandIn {
         };
     }
 
+    public static final String GATEWAY_UNKNOWN = "GATEWAY_UNKNOWN";
+
+    public GwActivatorStandIn newTuyaGwActivator() {
+        return new GwActivatorStandIn();
+    }
+
+    /** The gateway of the home adds one sub-device in pairing mode, into the gateway's home. */
+    ITuyaActivator newSubDevActivator(final com.tuya.smart.home.sdk.builder.TuyaGwSubDevActivatorBuilder builder) {
+        return new Run(builder.getListener()) {
+            @Override
+            void answer() {
+                Long homeId = TuyaHomeSdk.getDataInstance().getDeviceHomeId(builder.getDevId());
+                if (homeId == null) {
+                    listener.onError(GATEWAY_UNKNOWN, "no such gateway in a home");
+                    return;
+                }
+                report(homeId, builder.getDevId() + "_sub" + (++sequence));
+            }
+        };
+    }
+
+    /** The wired gateway found on the LAN is bound to the token's home under its own id. */
+    public ITuyaActivator newGwActivator(final com.tuya.smart.home.sdk.builder.TuyaGwActivatorBuilder builder) {
+        return new Run(builder.getListener()) {
+            @Override
+            void answer() {
+                Long homeId = DeviceConfigCloud.getInstance().useToken(builder.getToken());
+                if (homeId == null) {
+                    listener.onError(TOKEN_INVALID, "token was not issued or is used up");
+                    return;
+                }
+                if (builder.getHgwBean() == null || TextUtils.isEmpty(builder.getHgwBean().getGwId())) {
+                    listener.onError(GATEWAY_UNKNOWN, "no gateway given");
+                    return;
+                }
+                // The gateway is of the product it answered the LAN search with.
+                ApiParams params = new ApiParams(DeviceConfigCloud.API_PRODUCT, "1.0");
+                params.putPostData("productId", builder.getHgwBean().getProductKey());
+                BusinessResponse product = CloudStandIn.getInstance().handle(params);
+                report(homeId, builder.getHgwBean().getGwId(),
+                        product.isSuccess() ? (JSONObject) JSONObject.toJSON(product.getResult()) : null);
+            }
+        };
+    }
+
+    /**
+     * Camera pairing: the QR code holds the Wi-Fi and the token; the camera that read it joins the
+     * token's home.
+     */
+    public com.tuya.smart.sdk.api.ITuyaCameraDevActivator newCameraDevActivator(final com.tuya.smart.home.sdk.builder.TuyaCameraActivatorBuilder builder) {
+        final com.tuya.smart.sdk.api.ITuyaSmartCameraActivatorListener cameraListener = builder.getListener();
+        final Run run = new Run(new ITuyaSmartActivatorListener() {
+            @Override
+            public void onError(String errorCode, String errorMsg) {
+                cameraListener.onError(errorCode, errorMsg);
+            }
+
+            @Override
+            public void onActiveSuccess(DeviceBean devResp) {
+                cameraListener.onActiveSuccess(devResp);
+            }
+
+            @Override
+            public void onStep(String step, Object data) {
+            }
+        }) {
+            @Override
+            void answer() {
+                Long homeId = DeviceConfigCloud.getInstance().useToken(builder.getToken());
+                if (homeId == null) {
+                    listener.onError(TOKEN_INVALID, "token was not issued or is used up");
+                    return;
+                }
+                report(homeId, "vdevcam" + (++sequence));
+            }
+        };
+        return new com.tuya.smart.sdk.api.ITuyaCameraDevActivator() {
+            @Override
+            public void createQRCode() {
+                JSONObject code = new JSONObject();
+                code.put("s", builder.getSsid());
+                code.put("p", builder.getPassword());
+                code.put("t", builder.getToken());
+                cameraListener.onQRCodeSuccess(code.toJSONString());
+            }
+
+            @Override
+            public void start() {
+                run.start();
+            }
+
+            @Override
+            public void stop() {
+                run.stop();
+            }
+
+            @Override
+            public void onDestroy() {
+                run.onDestroy();
+            }
+        };
+    }
+
     private abstract static class Run implements ITuyaActivator {
         final ITuyaSmartActivatorListener listener;
         private final Runnable task = this::answer;
@@ -100,14 +203,19 @@ public class ActivatorStandIn {
 
         /** The device the app asked to add: the device type the app stored for this pairing. */
         void report(long homeId, String devId) {
-            DeviceBean device = new DeviceBean();
-            device.setDevId(devId);
-            ProductBean product = new ProductBean();
             JSONObject type = null;
             try {
                 type = JSONObject.parseObject(PreferencesUtil.getString("wrapper_device_type_config_json"));
             } catch (Exception ignored) {
             }
+            report(homeId, devId, type);
+        }
+
+        /** The device of the given product (the cloud's product JSON), or a bare one for null. */
+        void report(long homeId, String devId, JSONObject type) {
+            DeviceBean device = new DeviceBean();
+            device.setDevId(devId);
+            ProductBean product = new ProductBean();
             if (type != null) {
                 device.setName(type.getString("name"));
                 device.setProductId(type.getString("id"));

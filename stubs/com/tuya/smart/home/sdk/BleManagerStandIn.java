@@ -202,4 +202,52 @@ public class BleManagerStandIn {
         }
         return com.alibaba.fastjson.JSON.toJSONString(device.getDps());
     }
+    // ---- BLE OTA (the device is a stand-in: it takes the file in steps and then runs the version it was sent) ----
+    /** Time the stand-in device takes for each fifth of a firmware file. */
+    public static final long OTA_STEP_DELAY = 200L;
+    /** uuid + ":" + upgrade type (0 the device, 1 its gateway module) -> the version flashed last. */
+    private final java.util.Map<String, String> flashed = new java.util.HashMap<>();
+
+    /** Sends the firmware file at path to the locally connected device with this uuid, reporting progress. */
+    public void startBleOta(final String uuid, final int upgradeType, final String version, final String path,
+                            final com.tuya.smart.android.ble.api.OnBleUpgradeListener listener) {
+        final java.io.File file = new java.io.File(path);
+        String devId = null;
+        synchronized (this) {
+            for (String id : localOnline) {
+                com.tuya.smart.sdk.bean.DeviceBean device = TuyaHomeSdk.getDataInstance().getDeviceBean(id);
+                if (device != null && uuid != null && uuid.equals(device.getUuid())) {
+                    devId = id;
+                }
+            }
+        }
+        if (devId == null) {
+            listener.onFail(DEVICE_NOT_FOUND, "device " + uuid + " is not connected");
+            return;
+        }
+        if (!file.isFile() || file.length() == 0) {
+            listener.onFail("FILE_ERROR", "no firmware at " + path);
+            return;
+        }
+        for (int step = 1; step <= 5; step++) {
+            final int percent = step * 20;
+            MAIN.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onUpgrade(percent);
+                    if (percent == 100) {
+                        synchronized (BleManagerStandIn.this) {
+                            flashed.put(uuid + ":" + upgradeType, version);
+                        }
+                        listener.onSuccess();
+                    }
+                }
+            }, step * OTA_STEP_DELAY);
+        }
+    }
+
+    /** The version last flashed to that part of the device; null when none was. */
+    public synchronized String getFlashedVersion(String uuid, int upgradeType) {
+        return flashed.get(uuid + ":" + upgradeType);
+    }
 }

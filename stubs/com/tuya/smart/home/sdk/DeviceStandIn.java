@@ -150,6 +150,41 @@ public abstract class DeviceStandIn implements ITuyaDevice {
         }
     }
 
+    /** The device reports the listed dps' current values in one update. */
+    @Override
+    public void getInitiativeQueryDpsInfoWithDpsArray(List<Integer> dpIds, final IResultCallback callback) {
+        DeviceBean device = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
+        final boolean ok = device != null && device.getIsOnline();
+        final JSONObject dps = new JSONObject();
+        if (ok && device.getDps() != null && dpIds != null) {
+            for (Integer dpId : dpIds) {
+                Object value = device.getDps().get(String.valueOf(dpId));
+                if (value != null) {
+                    dps.put(String.valueOf(dpId), value);
+                }
+            }
+        }
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                if (ok) {
+                    callback.onSuccess();
+                } else {
+                    callback.onError("GW_OFFLINE", "GW_OFFLINE");
+                }
+            }
+        });
+        if (!dps.isEmpty()) {
+            final String dpStr = dps.toJSONString();
+            report(devId, new Reporter() {
+                @Override
+                public void report(IDevListener listener) {
+                    listener.onDpUpdate(devId, dpStr);
+                }
+            });
+        }
+    }
+
     @Override
     public void getDeviceProperty(final IPropertyCallback<Map> callback) {
         ApiParams params = new ApiParams("tuya.m.device.property.get", "1.0");

@@ -19,6 +19,16 @@ public class HomeDataStandIn {
     public synchronized void addDevice(long homeId, DeviceBean device) {
         devices.put(device.getDevId(), device);
         deviceHome.put(device.getDevId(), homeId);
+        com.tuya.smart.home.sdk.api.ITuyaHomeStatusListener.Registry.deviceAdded(homeId, device.getDevId());
+    }
+
+    /** A device went online or offline: its bean takes the state and the SDK posts the device's update event. */
+    public void setDeviceOnline(String devId, boolean online) {
+        DeviceBean device = getDeviceBean(devId);
+        if (device != null) {
+            device.setIsOnline(online);
+            com.tuya.smart.sdk.TuyaSdk.getEventBus().post(new com.tuya.smart.interior.event.DevUpdateEventModel(devId));
+        }
     }
 
     public synchronized void removeDevice(String devId) {
@@ -41,8 +51,43 @@ public class HomeDataStandIn {
         return new ArrayList<>(devices.values());
     }
 
+    /** The home a device was added to; null for a device of no home. */
+    public synchronized Long getDeviceHomeId(String devId) {
+        return devId == null ? null : deviceHome.get(devId);
+    }
+
+    /** Looks a device up in the cache; answers on the main thread. */
+    public void queryDev(final String devId, final com.tuya.smart.sdk.api.ITuyaDataCallback<DeviceBean> callback) {
+        final DeviceBean device = getDeviceBean(devId);
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (device != null) {
+                    callback.onSuccess(device);
+                } else {
+                    callback.onError("DEVICE_NOT_FOUND", "no device " + devId);
+                }
+            }
+        });
+    }
+
     public synchronized DeviceBean getDeviceBean(String devId) {
         return devId == null ? null : devices.get(devId);
+    }
+
+    /** The cached sub-device of a gateway (its mesh/parent id) with that node id, or null. */
+    public synchronized DeviceBean getSubDeviceBeanByNodeId(String gwId, String nodeId) {
+        for (DeviceBean device : devices.values()) {
+            if (gwId != null && gwId.equals(device.getMeshId()) && nodeId != null && nodeId.equals(device.getNodeId())) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    /** The home (project) as the SDK holds it, or null. */
+    public com.tuya.smart.home.sdk.bean.HomeBean getHomeBean(long homeId) {
+        return com.tuya.sdk.device.presenter.TuyaHomeDataManager.getInstance().getHomeBean(homeId);
     }
 
     /** Rooms are not kept here; no device is in one. */
@@ -56,6 +101,31 @@ public class HomeDataStandIn {
 
     public synchronized void addGroup(GroupBean group) {
         groups.put(group.getId(), group);
+    }
+
+    /** The mesh group with that local id, or null. */
+    public synchronized GroupBean getGroupBeanByLocalId(String localId) {
+        for (GroupBean group : groups.values()) {
+            if (localId != null && localId.equals(group.getLocalId())) {
+                return group;
+            }
+        }
+        return null;
+    }
+
+    /** The device's cloud record; its dps map is the device's own. */
+    public synchronized com.tuya.smart.interior.device.bean.DeviceRespBean getDevRespBean(String devId) {
+        DeviceBean device = devices.get(devId);
+        if (device == null) {
+            return null;
+        }
+        com.tuya.smart.interior.device.bean.DeviceRespBean bean = new com.tuya.smart.interior.device.bean.DeviceRespBean();
+        bean.setDevId(devId);
+        bean.setProductId(device.getProductId());
+        bean.setNodeId(device.getNodeId());
+        bean.setMeshId(device.getMeshId());
+        bean.setDps(device.getDps());
+        return bean;
     }
 
     public synchronized boolean removeGroup(long groupId) {
@@ -113,6 +183,33 @@ public class HomeDataStandIn {
             meshes.put(homeId, list);
         }
         list.add(mesh);
+    }
+
+    private final Map<Long, List<com.tuya.smart.sdk.bean.SigMeshBean>> sigMeshes = new LinkedHashMap<>();
+
+    public synchronized void addSigMesh(long homeId, com.tuya.smart.sdk.bean.SigMeshBean mesh) {
+        List<com.tuya.smart.sdk.bean.SigMeshBean> list = sigMeshes.get(homeId);
+        if (list == null) {
+            list = new ArrayList<>();
+            sigMeshes.put(homeId, list);
+        }
+        list.add(mesh);
+    }
+
+    public synchronized List<com.tuya.smart.sdk.bean.SigMeshBean> getSigMeshList(long homeId) {
+        List<com.tuya.smart.sdk.bean.SigMeshBean> list = sigMeshes.get(homeId);
+        return list == null ? new ArrayList<com.tuya.smart.sdk.bean.SigMeshBean>() : new ArrayList<>(list);
+    }
+
+    public synchronized com.tuya.smart.sdk.bean.SigMeshBean getSigMeshBean(String meshId) {
+        for (List<com.tuya.smart.sdk.bean.SigMeshBean> list : sigMeshes.values()) {
+            for (com.tuya.smart.sdk.bean.SigMeshBean mesh : list) {
+                if (mesh.getMeshId().equals(meshId)) {
+                    return mesh;
+                }
+            }
+        }
+        return null;
     }
 
     public synchronized List<BlueMeshBean> getMeshList(long homeId) {

@@ -57,6 +57,7 @@ public class TuyaHomeSdk {
                 }
                 bean.setHomeId(homeId);
                 bean.setMeshList(getDataInstance().getMeshList(homeId));
+                bean.setSigMeshList(getDataInstance().getSigMeshList(homeId));
                 return bean;
             }
         };
@@ -111,6 +112,24 @@ public class TuyaHomeSdk {
     private static final com.tuya.smart.android.blemesh.MeshClientStandIn BLUE_MESH_CLIENT = new com.tuya.smart.android.blemesh.MeshClientStandIn();
     private static final com.tuya.smart.android.blemesh.MeshClientStandIn SIG_MESH_CLIENT = new com.tuya.smart.android.blemesh.MeshClientStandIn();
 
+    private static final com.tuya.smart.android.blemesh.MeshInstanceStandIn MESH = new com.tuya.smart.android.blemesh.MeshInstanceStandIn();
+
+    public static com.tuya.smart.android.blemesh.MeshInstanceStandIn getMeshInstance() {
+        return MESH;
+    }
+
+    private static final com.tuya.smart.android.blemesh.SigMeshInstanceStandIn SIG_MESH = new com.tuya.smart.android.blemesh.SigMeshInstanceStandIn();
+
+    public static com.tuya.smart.android.blemesh.SigMeshInstanceStandIn getSigMeshInstance() {
+        return SIG_MESH;
+    }
+
+    private static final com.tuya.smart.android.blemesh.MeshActivatorStandIn MESH_CONFIG = new com.tuya.smart.android.blemesh.MeshActivatorStandIn();
+
+    public static com.tuya.smart.android.blemesh.MeshActivatorStandIn getTuyaBlueMeshConfig() {
+        return MESH_CONFIG;
+    }
+
     public static com.tuya.smart.android.blemesh.MeshClientStandIn getTuyaBlueMeshClient() {
         return BLUE_MESH_CLIENT;
     }
@@ -121,32 +140,25 @@ public class TuyaHomeSdk {
 
     /** A Bluetooth mesh network: its nodes are the devices of the data cache in that mesh. */
     public static com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice newBlueMeshDeviceInstance(final String meshId) {
-        return new com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice() {
-            @Override
-            public void localSigMeshMulticastDps(String localId, String devId, String categoryCode, String dps, com.tuya.smart.sdk.api.IResultCallback callback) {
-                newDeviceInstance(devId).publishDps(dps, callback);
-            }
-
-            @Override
-            public com.tuya.smart.sdk.bean.DeviceBean getMeshSubDevBeanByNodeId(String nodeId) {
-                for (com.tuya.smart.sdk.bean.DeviceBean device : getDataInstance().getMeshDeviceList(meshId)) {
-                    if (nodeId != null && nodeId.equals(device.getNodeId())) {
-                        return device;
-                    }
-                }
-                return null;
-            }
-        };
+        return new com.tuya.smart.android.blemesh.MeshDeviceStandIn(meshId);
     }
 
-    /** A SIG mesh network: its dps go to the addressed device of the data cache. */
+    /** A SIG mesh network: its nodes are the devices of the data cache in that mesh. */
     public static com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice newSigMeshDeviceInstance(final String meshId) {
-        return new com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice() {
-            @Override
-            public void localSigMeshMulticastDps(String localId, String devId, String categoryCode, String dps, com.tuya.smart.sdk.api.IResultCallback callback) {
-                newDeviceInstance(devId).publishDps(dps, callback);
-            }
-        };
+        return new com.tuya.smart.android.blemesh.MeshDeviceStandIn(meshId);
+    }
+
+    /** A mesh group of the data cache. */
+    public static com.tuya.smart.android.blemesh.api.ITuyaBlueMeshGroup newBlueMeshGroupInstance(long groupId) {
+        return new com.tuya.smart.android.blemesh.MeshGroupStandIn(groupId);
+    }
+
+    public static com.tuya.smart.android.blemesh.api.ITuyaBlueMeshGroup newSigMeshGroupInstance(long groupId) {
+        return new com.tuya.smart.android.blemesh.MeshGroupStandIn(groupId);
+    }
+
+    public static com.tuya.smart.sdk.api.ITuyaGateway newGatewayInstance(String devId) {
+        return new GatewayStandIn(devId);
     }
 
     public static com.tuya.smart.sdk.api.ITuyaDevice newDeviceInstance(final String devId) {

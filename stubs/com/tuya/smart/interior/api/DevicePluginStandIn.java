@@ -62,6 +62,11 @@ public class DevicePluginStandIn extends MicroService implements ITuyaDevicePlug
         public synchronized void addDevList(List<com.tuya.smart.interior.device.bean.DeviceRespBean> list) {
             for (com.tuya.smart.interior.device.bean.DeviceRespBean record : list) {
                 records.put(record.getDevId(), record);
+                // The device the SDK holds takes the record's area.
+                com.tuya.smart.sdk.bean.DeviceBean device = getDev(record.getDevId());
+                if (device != null && record.getAreaId() != 0) {
+                    device.setAreaId(record.getAreaId());
+                }
             }
         }
 

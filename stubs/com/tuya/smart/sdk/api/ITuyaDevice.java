@@ -20,5 +20,8 @@ public interface ITuyaDevice {
 
     void saveDeviceProperty(String code, String value, IResultCallback callback);
 
+    /** The device reports the current values of the listed dps. */
+    void getInitiativeQueryDpsInfoWithDpsArray(java.util.List<Integer> dpIds, IResultCallback callback);
+
     void onDestroy();
 }

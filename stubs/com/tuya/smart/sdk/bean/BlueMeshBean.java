@@ -31,4 +31,15 @@ public class BlueMeshBean {
     public void setResptime(long resptime) {
         this.resptime = resptime;
     }
+
+    /** The mesh's network code (its name on the air). */
+    private String code;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
 }

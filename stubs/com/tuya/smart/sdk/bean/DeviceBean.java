@@ -43,7 +43,11 @@ public class DeviceBean {
         this.iconUrl = iconUrl;
     }
 
+    /** The device's UI package ("uiId_version"): its own, else its product's. */
     public String getUi() {
+        if (ui == null && productBean != null && productBean.getUiInfo() != null) {
+            return productBean.getUiInfo().getUi();
+        }
         return ui;
     }
 
@@ -305,6 +309,61 @@ public class DeviceBean {
         this.nodeId = nodeId;
     }
 
+    private int ability;
+
+    /** How the device is reached: 5 is a single Bluetooth device. */
+    public int getAbility() {
+        return ability;
+    }
+
+    public void setAbility(int ability) {
+        this.ability = ability;
+    }
+
+    private boolean gw433Wifi;
+
+    /** A Wi-Fi gateway of 433 MHz sub-devices. */
+    public boolean is433Wifi() {
+        return gw433Wifi;
+    }
+
+    public void set433Wifi(boolean gw433Wifi) {
+        this.gw433Wifi = gw433Wifi;
+    }
+
+    private boolean zigBeeWifi;
+
+    /** A Wi-Fi gateway of ZigBee sub-devices. */
+    public boolean isZigBeeWifi() {
+        return zigBeeWifi;
+    }
+
+    public void setZigBeeWifi(boolean zigBeeWifi) {
+        this.zigBeeWifi = zigBeeWifi;
+    }
+
+    private String bv;
+
+    /** The device's base (protocol) version. */
+    public String getBv() {
+        return bv;
+    }
+
+    public void setBv(String bv) {
+        this.bv = bv;
+    }
+
+    private java.util.Map<String, Object> uiConfig = new java.util.HashMap<>();
+
+    /** The product's UI settings handed to its panel. */
+    public java.util.Map<String, Object> getUiConfig() {
+        return uiConfig;
+    }
+
+    public void setUiConfig(java.util.Map<String, Object> uiConfig) {
+        this.uiConfig = uiConfig;
+    }
+
     private boolean zigBeeSubDev;
 
     public boolean isZigBeeSubDev() {
@@ -375,6 +434,49 @@ public class DeviceBean {
 
     public void setSigMesh(boolean sigMesh) {
         this.sigMesh = sigMesh;
+    }
+
+    private boolean virtual;
+
+    /** A virtual (demo) device: it has no radio and takes every command as sent. */
+    public boolean isVirtual() {
+        return virtual;
+    }
+
+    public void setVirtual(boolean virtual) {
+        this.virtual = virtual;
+    }
+
+    private long devAttribute;
+
+    public long getDevAttribute() {
+        return devAttribute;
+    }
+
+    public void setDevAttribute(long devAttribute) {
+        this.devAttribute = devAttribute;
+    }
+
+    private String parentId;
+
+    /** The gateway a sub-device hangs under. */
+    public String getParentId() {
+        return parentId;
+    }
+
+    public void setParentId(String parentId) {
+        this.parentId = parentId;
+    }
+
+    private boolean blueMeshWifi;
+
+    /** A vendor mesh device that also has Wi-Fi. */
+    public boolean isBlueMeshWifi() {
+        return blueMeshWifi;
+    }
+
+    public void setBlueMeshWifi(boolean blueMeshWifi) {
+        this.blueMeshWifi = blueMeshWifi;
     }
 
     private boolean sigMeshWifi;

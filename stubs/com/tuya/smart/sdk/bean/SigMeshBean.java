@@ -1,7 +1,7 @@
 // Stand-in for the device SDK's sig-mesh network bean.
 package com.tuya.smart.sdk.bean;
 
-public class SigMeshBean {
+public class SigMeshBean extends BlueMeshBean {
     private String meshId;
     private String name;
     private long resptime;

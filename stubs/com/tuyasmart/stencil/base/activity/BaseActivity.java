@@ -66,6 +66,15 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
+    public Toolbar getToolBar() {
+        return mToolBar;
+    }
+
+    /** Closes the screen. */
+    public void finishActivity() {
+        finish();
+    }
+
     public void showToast(String text) {
         android.widget.Toast.makeText(this, text == null ? "" : text, android.widget.Toast.LENGTH_SHORT).show();
     }

@@ -29,6 +29,6 @@ public class BleConfigServiceImpl extends BleConfigService {
 
     @Override
     public Object getFirmwareUpgradeBlePresenter(Context context, String devId) {
-        return null;
+        return new com.tuya.smart.bleconfig.presenter.FirmwareUpgradeBLEPresenter(context, devId);
     }
 }

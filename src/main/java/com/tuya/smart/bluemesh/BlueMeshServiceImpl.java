@@ -37,6 +37,13 @@ public class BlueMeshServiceImpl extends BlueMeshService {
     /** Name a vendor-mesh device advertises while it belongs to no mesh. */
     private static final String OUT_OF_MESH = "out_of_mesh";
 
+    /** The module starts its global manager: mesh clients follow the current family and the app's activities. */
+    @Override
+    public void onCreate() {
+        MeshGlobalManager.getInstance().registerFamilyShiftObserver();
+        MeshGlobalManager.getInstance().registerActivityLifecycle();
+    }
+
     @Override
     public IBlueMeshViewManager getBlueMeshViewManager(Activity activity) {
         return null;

@@ -2,12 +2,8 @@ package com.tuya.android.tracker;
 
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.fensanor.lighting.control.AppDriver;
-import com.tuya.android.tracker.core.ViewTracker;
 import com.tuya.app.Dead;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.user.bean.User;
@@ -55,21 +51,6 @@ public class ViewTrackerTest {
         TuyaHomeSdk.getUserInstance().saveUser(null);
     }
 
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static List<ShadowLog.LogItem> reported(int before) throws InterruptedException {
         for (int i = 0; i < 50 && ShadowLog.getLogsForTag("TrackerUpload").size() <= before; i++) {
             ShadowLooper.idleMainLooper();
@@ -82,7 +63,7 @@ public class ViewTrackerTest {
     public void aTappedViewIsReportedWithItsPageAndPath() throws Exception {
         assertTrue(driver.front() instanceof ActionChooseActivity);
         int before = ShadowLog.getLogsForTag("TrackerUpload").size();
-        ViewTracker.getInstance().onTrack(find(driver.screen(), "Delay"));
+        driver.tap("Delay");
 
         List<ShadowLog.LogItem> logs = reported(before);
         String event = logs.get(logs.size() - 1).msg;
@@ -96,7 +77,7 @@ public class ViewTrackerTest {
     public void withoutAUserNothingIsReported() throws Exception {
         TuyaHomeSdk.getUserInstance().saveUser(null);
         int before = ShadowLog.getLogsForTag("TrackerUpload").size();
-        ViewTracker.getInstance().onTrack(find(driver.screen(), "Delay"));
+        driver.tap("Delay");
         reported(before);
         assertTrue(ShadowLog.getLogsForTag("TrackerUpload").size() == before);
     }

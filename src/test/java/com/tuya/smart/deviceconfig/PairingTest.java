@@ -28,6 +28,13 @@ import com.tuya.smart.deviceconfig.wifi.activity.DeviceBaseBindSuccessActivity;
 import com.tuya.smart.deviceconfig.wifi.activity.DeviceWifiConfigActivity;
 import com.tuya.smart.deviceconfig.wifi.activity.WorkWifiChooseActivity;
 import com.tuya.smart.deviceconfig.ez.activity.DeviceEzConfigActivity;
+import com.tuya.smart.deviceconfig.base.activity.DeviceGatewayChooseActivity;
+import com.tuya.smart.deviceconfig.result.activity.ConfigDeviceWebViewActivity;
+import com.tuya.smart.deviceconfig.sub.activity.DeviceGWSubConfigActivity;
+import com.tuya.smart.deviceconfig.wifi.activity.WifiHotspotTipActivity;
+import com.tuya.smart.sdk.bean.ProductBean;
+import com.tuyasmart.stencil.base.activity.BrowserActivity;
+import com.tuyasmart.stencil.component.webview.jsbridge.PluginManager;
 import com.tuya.smart.deviceconfig.lighting.BoundDevicesActivity;
 import com.tuya.smart.deviceconfig.result.activity.ConfigFailureActivity;
 import com.tuya.smart.deviceconfig.lighting.ConnectedDevicesActivity;
@@ -283,6 +290,63 @@ public class PairingTest {
         driver.tap("Save");
         assertEquals("Desk lamp", projectDevices().get(0).getName());
         assertTrue(driver.texts().contains("Desk lamp"));
+    }
+
+    @Test
+    public void helpPageBridgeOpensTheHotspotFlow() throws Exception {
+        ConfigConstant.setIsUseNewInterAction(true);
+        JSONObject type = new JSONObject();
+        type.put("id", "p1");
+        type.put("name", "Bulb");
+        type.put("linkModes", Arrays.asList(1));
+        type.put("display", new JSONObject().fluentPut("ezHelpUrl", "https://help.example/ez"));
+        DeviceConfigCloud.getInstance().publishType("Lighting", "Bulbs", type);
+        joinWifi("Office-WiFi");
+        driver.link("tuyaSmart://config_device");
+        driver.tap("Bulb");
+        driver.type("mEtWifiPassword", "secret123");
+        driver.tap("Confirm");
+        Activity front = driver.tap("Help");
+        assertTrue(front instanceof ConfigDeviceWebViewActivity);
+        // The page's script asks the bridge for the hotspot (AP) way.
+        PluginManager.call("TYSmartConfig", "pushActivatorAPModeView", "{}", null);
+        front = driver.settle();
+        assertTrue(front instanceof WifiHotspotTipActivity);
+        assertTrue(front.getIntent().getExtras().toString().contains("Office-WiFi"));
+    }
+
+    @Test
+    public void wifiPageOpensThe5GExplanation() throws Exception {
+        publishBulb(1);
+        joinWifi("Office-WiFi");
+        driver.link("tuyaSmart://config_device");
+        driver.tap("Bulb");
+        driver.tap("Next");
+        Activity front = driver.tap("Why not 5G Wi-Fi?");
+        assertTrue(front instanceof BrowserActivity);
+        assertTrue(front.getIntent().getStringExtra("Uri").endsWith("/judge"));
+    }
+
+    @Test
+    public void activeGatewayOpensItsSubDevicePairing() throws Exception {
+        JSONObject type = new JSONObject();
+        type.put("id", "z1");
+        type.put("name", "Zigbee bulb");
+        type.put("linkModes", Arrays.asList(3));
+        DeviceConfigCloud.getInstance().publishType("Lighting", "Bulbs", type);
+        DeviceBean gateway = new DeviceBean();
+        gateway.setDevId("gw1");
+        gateway.setName("Hall gateway");
+        ProductBean product = new ProductBean();
+        product.setCapability(4097);
+        gateway.setProductBean(product);
+        TuyaHomeSdk.getDataInstance().addDevice(projectId, gateway);
+        driver.link("tuyaSmart://config_device");
+        Activity front = driver.tap("Zigbee bulb");
+        assertTrue(front instanceof DeviceGatewayChooseActivity);
+        front = driver.tap("Hall gateway");
+        assertTrue(front instanceof DeviceGWSubConfigActivity);
+        assertEquals("gw1", front.getIntent().getStringExtra("devid"));
     }
 
     @Test

@@ -27,6 +27,25 @@ public interface ITuyaBlueMeshDevice {
         return null;
     }
 
+    /** Sends the dps to the node with that node id (pcc: the vendor id it goes out with). */
+    default void publishDps(String nodeId, String pcc, String dps, IResultCallback callback) {
+        callback.onError("NOT_SUPPORTED", "NOT_SUPPORTED");
+    }
+
+    /** Sends the dps to every node of the mesh group with that local id. */
+    default void multicastDps(String localId, String pcc, String dps, IResultCallback callback) {
+        callback.onError("NOT_SUPPORTED", "NOT_SUPPORTED");
+    }
+
+    /** Asks the node, over local Bluetooth, for its state; the answer comes through the mesh listener. */
+    default void querySubDevStatusByLocal(String pcc, String nodeId, IResultCallback callback) {
+    }
+
+    /** Removes the node from the mesh. */
+    default void removeMeshSubDev(String devId, IResultCallback callback) {
+        com.tuya.smart.home.sdk.TuyaHomeSdk.newDeviceInstance(devId).removeDevice(callback);
+    }
+
     /** Asks every node of this mesh, over local Bluetooth, whether it is online. */
     default void queryAllOnLineStatusByLocal(com.tuya.smart.sdk.api.IResultCallback callback) {
         if (callback != null) {

@@ -7,4 +7,12 @@ public interface ITuyaBlueMeshGroup {
     void addDevice(String devId, IResultCallback callback);
 
     void removeDevice(String devId, IResultCallback callback);
+
+    default void renameGroup(String name, IResultCallback callback) {
+        callback.onError("NOT_SUPPORTED", "NOT_SUPPORTED");
+    }
+
+    default void dismissGroup(IResultCallback callback) {
+        callback.onError("NOT_SUPPORTED", "NOT_SUPPORTED");
+    }
 }

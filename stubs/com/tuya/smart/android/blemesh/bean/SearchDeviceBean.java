@@ -5,7 +5,30 @@ import android.bluetooth.BluetoothDevice;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
-public class SearchDeviceBean {
+public class SearchDeviceBean implements android.os.Parcelable {
+    /** A found device travels in a Bundle as its JSON form. */
+    public static final Creator<SearchDeviceBean> CREATOR = new Creator<SearchDeviceBean>() {
+        @Override
+        public SearchDeviceBean createFromParcel(android.os.Parcel in) {
+            return com.alibaba.fastjson.JSON.parseObject(in.readString(), SearchDeviceBean.class);
+        }
+
+        @Override
+        public SearchDeviceBean[] newArray(int size) {
+            return new SearchDeviceBean[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(android.os.Parcel dest, int flags) {
+        dest.writeString(com.alibaba.fastjson.JSON.toJSONString(this));
+    }
+
     private BluetoothDevice device;
     private byte[] scanRecord;
     private String macAdress;

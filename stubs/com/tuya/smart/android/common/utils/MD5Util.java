@@ -18,4 +18,21 @@ public class MD5Util {
             throw new IllegalStateException(e);
         }
     }
+
+    /** The MD5 digest of the file's bytes, Base64-encoded on one line. */
+    public static String md5AsBase64(java.io.File file) throws java.io.IOException {
+        try {
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
+            try (java.io.InputStream in = new java.io.FileInputStream(file)) {
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    md5.update(buffer, 0, read);
+                }
+            }
+            return Base64.encodeToString(md5.digest(), Base64.NO_WRAP);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

@@ -24,6 +24,11 @@ public class TyCommonUtil {
         return code == 0 ? "" : String.valueOf(code);
     }
 
+    /** The id of the phone's time zone, e.g. "Europe/Berlin". */
+    public static String getTimeZoneId() {
+        return java.util.TimeZone.getDefault().getID();
+    }
+
     public static int dip2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }

@@ -12,6 +12,17 @@ public class SchemaBean {
     public int min;
     public int max;
 
+    public String iconname;
+    public Boolean passive;
+
+    public String getIconname() {
+        return iconname;
+    }
+
+    public Boolean getPassive() {
+        return passive;
+    }
+
     public String getId() {
         return id;
     }

@@ -33,6 +33,17 @@ public class AlarmCloud {
         alarm.put("disalarm", true);
     }
 
+    /** The names of the project's devices that have an alarm nobody handled yet. */
+    public static synchronized java.util.Set<String> unhandledDeviceNames(long projectId) {
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (JSONObject alarm : ALARMS.getOrDefault(String.valueOf(projectId), new ArrayList<>())) {
+            if (!alarm.getBooleanValue("disalarm")) {
+                names.add(alarm.getString("deviceName"));
+            }
+        }
+        return names;
+    }
+
     public static synchronized void clear() {
         ALARMS.clear();
     }

@@ -20,6 +20,9 @@ public final class DeviceConfigCloud {
     public static final String API_FEEDBACK = "tuya.council.feedback.add";
     public static final String API_CLICK = "tuya.m.product.click.number.add";
     public static final String API_RESET = "tuya.m.device.reset";
+    public static final String API_SCHEME = "tuya.m.category.scheme";
+    public static final String API_PRODUCT = "tuya.m.product.info.get";
+    public static final String PRODUCT_UNKNOWN = "PRODUCT_UNKNOWN";
     public static final String PARAM_ERROR = "PARAM_ERROR";
 
     private static final DeviceConfigCloud INSTANCE = new DeviceConfigCloud();
@@ -40,6 +43,8 @@ public final class DeviceConfigCloud {
         cloud.register(API_FEEDBACK, INSTANCE::feedback);
         cloud.register(API_CLICK, INSTANCE::click);
         cloud.register(API_RESET, p -> true);
+        cloud.register(API_SCHEME, INSTANCE::scheme);
+        cloud.register(API_PRODUCT, INSTANCE::product);
     }
 
     /** Publishes a device type to the catalogue under a category and tag. */
@@ -117,5 +122,44 @@ public final class DeviceConfigCloud {
         String pid = String.valueOf(p.getPostData().get("pid"));
         clicks.merge(pid, 1, Integer::sum);
         return true;
+    }
+
+    /** The published types by tag ([{tag: [type, ...]}]), those with every bit of "capability" if given. */
+    private synchronized Object scheme(ApiParams p) {
+        Object wanted = p.getPostData().get("capability");
+        int capability = wanted == null ? 0 : Integer.parseInt(String.valueOf(wanted));
+        Object pid = p.getPostData().get("productId");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, JSONArray> tags : catalogue.values()) {
+            for (Map.Entry<String, JSONArray> tag : tags.entrySet()) {
+                JSONArray types = new JSONArray();
+                for (Object type : tag.getValue()) {
+                    JSONObject t = (JSONObject) type;
+                    if ((t.getIntValue("capability") & capability) == capability
+                            && (pid == null || String.valueOf(pid).equals(t.getString("id")))) {
+                        types.add(t);
+                    }
+                }
+                Map<String, Object> entry = new LinkedHashMap<>();
+                entry.put(tag.getKey(), types);
+                list.add(entry);
+            }
+        }
+        return list;
+    }
+
+    /** The published type whose id is the asked product id. */
+    private synchronized Object product(ApiParams p) throws CloudStandIn.CloudException {
+        String pid = String.valueOf(p.getPostData().get("productId"));
+        for (Map<String, JSONArray> tags : catalogue.values()) {
+            for (JSONArray types : tags.values()) {
+                for (Object type : types) {
+                    if (pid.equals(((JSONObject) type).getString("id"))) {
+                        return type;
+                    }
+                }
+            }
+        }
+        throw new CloudStandIn.CloudException(PRODUCT_UNKNOWN, "no product " + pid);
     }
 }

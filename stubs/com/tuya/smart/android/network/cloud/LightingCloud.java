@@ -81,7 +81,7 @@ public final class LightingCloud {
 
     /**
      * One page of the devices put in an area or the areas under it (area 0: every device of the
-     * project), optionally of one category (tag); offsetKey is where the page starts.
+     * project), optionally of one category (tag), as device records; offsetKey is the page number.
      */
     private synchronized Object areaDevicePage(ApiParams p) throws CloudStandIn.CloudException {
         long projectId = projectOf(p).getLongValue("homeId");
@@ -109,13 +109,26 @@ public final class LightingCloud {
                 return d == null || !tag.equals(d.getCategory());
             });
         }
-        int start = (int) num(p, "offsetKey");
+        // offsetKey is the page number, from 1 ("" or none: the first page); the answer names the next.
+        int pageNo = Math.max(1, (int) num(p, "offsetKey"));
         int limit = (int) num(p, "limit");
+        int start = limit <= 0 ? 0 : Math.min(ids.size(), (pageNo - 1) * limit);
         int end = limit <= 0 ? ids.size() : Math.min(ids.size(), start + limit);
+        List<JSONObject> records = new ArrayList<>();
+        for (String id : start < end ? ids.subList(start, end) : new ArrayList<String>()) {
+            // Each device comes as its cloud record: id, product, category and the area it is in.
+            com.tuya.smart.sdk.bean.DeviceBean d = TuyaHomeSdk.getDataInstance().getDeviceBean(id);
+            JSONObject record = new JSONObject();
+            record.put("devId", id);
+            record.put("productId", d == null ? null : d.getProductId());
+            record.put("category", d == null ? null : d.getCategory());
+            record.put("areaId", deviceArea(projectId, id));
+            records.add(record);
+        }
         JSONObject page = new JSONObject();
-        page.put("devices", start < end ? new ArrayList<>(ids.subList(start, end)) : new ArrayList<String>());
+        page.put("devices", records);
         page.put("isEnd", end >= ids.size());
-        page.put("offsetKey", String.valueOf(end));
+        page.put("offsetKey", String.valueOf(pageNo + 1));
         page.put("total", ids.size());
         return page;
     }

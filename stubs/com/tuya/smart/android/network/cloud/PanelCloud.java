@@ -27,6 +27,8 @@ public final class PanelCloud {
     /** devId -> upgrade progress 0..100 while an upgrade runs. */
     private final Map<String, Integer> upgrading = new HashMap<>();
     private final Map<String, JSONObject> properties = new HashMap<>();
+    /** "devId/dpId" -> what the dp is linked with ({property, params}). */
+    private final Map<String, JSONObject> links = new HashMap<>();
     private final Map<String, JSONObject> i18n = new HashMap<>();
     /** "devId/task" -> the task's timers. */
     private final Map<String, List<Timer>> timers = new HashMap<>();
@@ -46,6 +48,8 @@ public final class PanelCloud {
         cloud.register("tuya.m.device.upgrade.status", INSTANCE::upgradeStatus);
         cloud.register("tuya.m.device.property.get", INSTANCE::propertyGet);
         cloud.register("tuya.m.device.property.save", INSTANCE::propertySave);
+        cloud.register("tuya.m.device.dp.link.get", INSTANCE::linkGet);
+        cloud.register("tuya.m.device.dp.link.save", INSTANCE::linkSave);
         cloud.register("tuya.m.i18n.get", INSTANCE::i18nGet);
         cloud.register("tuya.m.file.upload", INSTANCE::fileUpload);
         cloud.register("tuya.m.timer.task.get", INSTANCE::timerTaskGet);
@@ -85,6 +89,7 @@ public final class PanelCloud {
         firmware.clear();
         upgrading.clear();
         properties.clear();
+        links.clear();
         i18n.clear();
         timers.clear();
         groupTimers.clear();
@@ -191,6 +196,31 @@ public final class PanelCloud {
     private synchronized Object propertyGet(ApiParams params) throws CloudStandIn.CloudException {
         JSONObject props = properties.get(devId(params));
         return props == null ? new JSONObject() : new JSONObject(props);
+    }
+
+    /** The link settings saved for the dp: {devId, dpId, property, params}; property and params are absent until saved. */
+    private synchronized Object linkGet(ApiParams params) throws CloudStandIn.CloudException {
+        String key = devId(params) + "/" + params.getPostData().get("dpId");
+        JSONObject link = new JSONObject();
+        link.put("devId", devId(params));
+        link.put("dpId", params.getPostData().get("dpId"));
+        if (links.containsKey(key)) {
+            link.putAll(links.get(key));
+        }
+        return link;
+    }
+
+    private synchronized Object linkSave(ApiParams params) throws CloudStandIn.CloudException {
+        Object dpId = params.getPostData().get("dpId");
+        Object settings = params.getPostData().get("params");
+        if (dpId == null || settings == null) {
+            throw new CloudStandIn.CloudException(PARAM_ERROR, "dpId or params missing");
+        }
+        JSONObject link = new JSONObject();
+        link.put("property", params.getPostData().get("property"));
+        link.put("params", com.alibaba.fastjson.JSON.parseObject(settings.toString()));
+        links.put(devId(params) + "/" + dpId, link);
+        return true;
     }
 
     private synchronized Object propertySave(ApiParams params) throws CloudStandIn.CloudException {

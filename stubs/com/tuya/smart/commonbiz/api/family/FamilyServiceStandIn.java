@@ -20,6 +20,7 @@ public class FamilyServiceStandIn extends AbsFamilyService implements ITuyaHomeC
     private static final String KEY_NAME = "family_current_name";
     private final List<OnFamilyChangeObserver> observers = new CopyOnWriteArrayList<>();
     private final List<OnCurrentFamilyGetter> getters = new CopyOnWriteArrayList<>();
+    private final List<OnFamilyDetailExObserver> detailObservers = new CopyOnWriteArrayList<>();
     private final Business business = new Business();
 
     @Override
@@ -30,6 +31,24 @@ public class FamilyServiceStandIn extends AbsFamilyService implements ITuyaHomeC
     @Override
     public long getCurrentHomeId() {
         return PreferencesUtil.getLong(KEY_ID, 0L);
+    }
+
+    /** The room the data cache records for the device (ITuyaRoom.addDevice), else null. */
+    @Override
+    public com.tuya.smart.home.sdk.bean.RoomBean getRoomBeanByDevIdFromCurrentFamily(String devId) {
+        Long roomId = TuyaHomeSdk.getDataInstance().getDeviceRoomId(devId);
+        if (roomId == null) {
+            return null;
+        }
+        com.tuya.smart.home.sdk.bean.RoomBean room = new com.tuya.smart.home.sdk.bean.RoomBean();
+        room.setRoomId(roomId);
+        return room;
+    }
+
+    /** The data cache records no room for a group: it is in none. */
+    @Override
+    public com.tuya.smart.home.sdk.bean.RoomBean getRoomBeanByGroupIdFromCurrentFamily(long groupId) {
+        return null;
     }
 
     @Override
@@ -43,6 +62,7 @@ public class FamilyServiceStandIn extends AbsFamilyService implements ITuyaHomeC
         for (OnFamilyChangeObserver observer : observers) {
             observer.onFamilyShift(familyId, familyName);
         }
+        notifyDetail(familyId);
     }
 
     private void save(long familyId, String familyName) {
@@ -74,6 +94,7 @@ public class FamilyServiceStandIn extends AbsFamilyService implements ITuyaHomeC
                 for (OnCurrentFamilyGetter g : new ArrayList<>(getters)) {
                     g.onCurrentFamilyInfoGet(found.getLongValue("homeId"), found.getString("name"));
                 }
+                notifyDetail(found.getLongValue("homeId"));
             }
         });
     }
@@ -93,6 +114,25 @@ public class FamilyServiceStandIn extends AbsFamilyService implements ITuyaHomeC
     @Override
     public void unRegisterFamilyShiftObserver(OnFamilyChangeObserver observer) {
         observers.remove(observer);
+    }
+
+    @Override
+    public void registerFamilyDetailObserver(OnFamilyDetailExObserver observer) {
+        if (!detailObservers.contains(observer)) {
+            detailObservers.add(observer);
+        }
+    }
+
+    @Override
+    public void unregisterFamilyDetailObserver(OnFamilyDetailExObserver observer) {
+        detailObservers.remove(observer);
+    }
+
+    /** The current family's detail as the home SDK holds it, to the detail observers. */
+    private void notifyDetail(long homeId) {
+        for (OnFamilyDetailExObserver observer : detailObservers) {
+            observer.onGetCurrentFamilyDetail(TuyaHomeSdk.newHomeInstance(homeId).getHomeBean());
+        }
     }
 
     @Override

@@ -7,4 +7,8 @@ public interface IHomeCacheManager {
     HomeBean getHomeBean(long homeId);
 
     void putHomeBean(HomeBean homeBean);
+
+    void addDevToHome(long homeId, String devId);
+
+    void addDevToArea(String devId, long areaId);
 }

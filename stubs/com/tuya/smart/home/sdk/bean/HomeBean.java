@@ -113,4 +113,14 @@ public class HomeBean {
     public void setMeshList(List<com.tuya.smart.sdk.bean.BlueMeshBean> meshList) {
         this.meshList = meshList;
     }
+
+    private List<com.tuya.smart.sdk.bean.SigMeshBean> sigMeshList = new java.util.ArrayList<>();
+
+    public List<com.tuya.smart.sdk.bean.SigMeshBean> getSigMeshList() {
+        return sigMeshList;
+    }
+
+    public void setSigMeshList(List<com.tuya.smart.sdk.bean.SigMeshBean> sigMeshList) {
+        this.sigMeshList = sigMeshList;
+    }
 }

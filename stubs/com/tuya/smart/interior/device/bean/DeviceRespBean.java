@@ -21,6 +21,16 @@ public class DeviceRespBean {
         this.productId = productId;
     }
 
+    private java.util.Map<String, Object> dps;
+
+    public java.util.Map<String, Object> getDps() {
+        return dps;
+    }
+
+    public void setDps(java.util.Map<String, Object> dps) {
+        this.dps = dps;
+    }
+
     public static class ModuleMap {
     }
 

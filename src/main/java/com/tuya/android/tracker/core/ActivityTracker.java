@@ -3,6 +3,12 @@ package com.tuya.android.tracker.core;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.accessibility.AccessibilityEvent;
+
+import androidx.core.view.ViewCompat;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -78,6 +84,38 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        // The build's click instrumentation is not part of this build: clicks reach ViewTracker
+        // through the views' accessibility events instead, on each layout of the page.
+        final View root = activity.getWindow().getDecorView();
+        root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                trackClicks(root);
+            }
+        });
+    }
+
+    private static final View.AccessibilityDelegate CLICKS = new View.AccessibilityDelegate() {
+        @Override
+        public void sendAccessibilityEvent(View host, int eventType) {
+            if (eventType == AccessibilityEvent.TYPE_VIEW_CLICKED) {
+                ViewTracker.getInstance().onTrack(host);
+            } else if (eventType == AccessibilityEvent.TYPE_VIEW_LONG_CLICKED) {
+                ViewTracker.getInstance().onTrackLongClick(host);
+            }
+            super.sendAccessibilityEvent(host, eventType);
+        }
+    };
+
+    private static void trackClicks(View view) {
+        if (view.isClickable() && !ViewCompat.hasAccessibilityDelegate(view)) {
+            view.setAccessibilityDelegate(CLICKS);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                trackClicks(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     @Override

@@ -23,6 +23,7 @@ public class TuyaHomeRelationCacheManager implements IHomeCacheManager {
     private final Map<Long, List<Long>> mGroupsOfArea = new ConcurrentHashMap<>();
     private final Map<String, List<Long>> mGroupsOfMesh = new ConcurrentHashMap<>();
     private final Map<Long, List<String>> mDevsOfHome = new ConcurrentHashMap<>();
+    private final Map<Long, List<String>> mDevsOfArea = new ConcurrentHashMap<>();
 
     public static TuyaHomeRelationCacheManager getInstance() {
         return INSTANCE;
@@ -79,6 +80,13 @@ public class TuyaHomeRelationCacheManager implements IHomeCacheManager {
         add(mDevsOfHome, homeId, devId);
     }
 
+    /** A device belongs to one area: it leaves the area it was in. */
+    public void addDevToArea(String devId, long areaId) {
+        for (List<String> devIds : mDevsOfArea.values()) {
+            devIds.remove(devId);
+        }
+        add(mDevsOfArea, areaId, devId);
+    }
     public List<Long> getAreaIdsOfHome(long homeId) {
         return copy(mAreasOfHome.get(homeId));
     }

@@ -42,6 +42,19 @@ public class BleWifiConfigActivity extends BaseActivity implements IWifiContract
     }
 
     @Override
+    public void onConfigResult(boolean success, String msg, String devId, String uuid, String name) {
+        android.content.Intent data = new android.content.Intent();
+        if (success) {
+            data.putExtra("key_deviceId", devId);
+        }
+        data.putExtra("key_uuid", uuid);
+        data.putExtra("key_deviceName", name);
+        data.putExtra("key_msg", msg);
+        setResult(RESULT_OK, data);
+        finish();
+    }
+
+    @Override
     public void onBackPressed() {
         Fragment current = getSupportFragmentManager().findFragmentById(R.id.fl_single_ble_container);
         if (!(current instanceof BaseFragment) || ((BaseFragment) current).onBackDown()) {

@@ -13,6 +13,9 @@ public interface IWifiContract {
         void initFragment(Fragment fragment);
 
         void replaceFragment(Fragment fragment);
+
+        /** The pairing ended: the device's id (on success), uuid and name go back to the caller. */
+        void onConfigResult(boolean success, String msg, String devId, String uuid, String name);
     }
 
     interface Presenter {

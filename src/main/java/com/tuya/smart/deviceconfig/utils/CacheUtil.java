@@ -31,6 +31,15 @@ public class CacheUtil {
         return System.currentTimeMillis() - file.lastModified() < VALID_TIME ? FILE_STATE_VALID : FILE_STATE_INVALID;
     }
 
+    /** Density-independent pixels to pixels, rounded. */
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dp2px(Context context, int dp) {
+        return dp2px(context, (float) dp);
+    }
+
     public static String getPackageName(Context context) {
         return context.getPackageName();
     }

@@ -58,6 +58,14 @@ public class TuyaLightingKitSDK {
         return new com.tuya.smart.lighting.sdk.model.PowerModel();
     }
 
+    /**
+     * Readies local (Bluetooth sig-mesh) control for device lists. Local commands go through the
+     * sig-mesh device cache, which each project's detail load already fills
+     * (TuyaLightingDataManager.reFreshProjectMeshList), so there is no connector to start here.
+     */
+    public void InitTuyaBleConnector() {
+    }
+
     public ILightingAreaObserverManager getAreaObserverManager() {
         return TuyaLightingAreaObserverManager.getInstance();
     }

@@ -1,5 +1,6 @@
 package com.tuya.smart.deviceconfig.base.fragment;
 
+import com.tuyasmart.stencil.utils.ActivityUtils;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -123,6 +124,15 @@ public abstract class BindDeviceSuccessFragment extends BaseFragment implements 
         if (tvTitle != null && beforeText != null) {
             tvTitle.setText(beforeText);
         }
+        finishAndBackActivity();
+    }
+
+    /** Leaving the result page: back out of the pairing screen. */
+    protected void finishAndBackActivity() {
+        ActivityUtils.back(mActivity);
+    }
+
+    protected void finishActivity() {
         mActivity.finish();
     }
 

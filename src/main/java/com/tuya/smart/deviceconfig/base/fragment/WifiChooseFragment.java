@@ -59,6 +59,12 @@ public abstract class WifiChooseFragment extends BaseFragment implements IWifiCh
                 useOtherWifi();
             }
         });
+        view.findViewById(R.id.config_wifi_5g_explain).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mPresenter.goto5GExplainHelp();
+            }
+        });
         mPresenter.requestViewData();
     }
 

@@ -1,9 +1,24 @@
 package com.tuya.smart.deviceconfig.bluetooth.activity;
 
-import com.tuyasmart.stencil.base.activity.BaseActivity;
+import android.content.Context;
+
+import com.tuya.smart.deviceconfig.base.activity.BaseDeviceConfigActivity;
+import com.tuya.smart.deviceconfig.base.presenter.DeviceConfigPresenter;
+import com.tuya.smart.deviceconfig.base.view.IDeviceConfigView;
+import com.tuya.smart.deviceconfig.bluetooth.presenter.DeviceBluetoothConfigPresenter;
 
 /**
- * Entry of a pairing way of adding devices part 2; that part gives it its screen.
+ * The Bluetooth device (link mode 7) entry: its help texts, then the Bluetooth scan.
  */
-public class DeviceBluetoothConfigActivity extends BaseActivity {
+public class DeviceBluetoothConfigActivity extends BaseDeviceConfigActivity {
+
+    @Override
+    public DeviceConfigPresenter getPresenter(Context context, IDeviceConfigView view) {
+        return new DeviceBluetoothConfigPresenter(context, view);
+    }
+
+    @Override
+    protected String getPageName() {
+        return "DeviceBluetoothConfigActivity";
+    }
 }

@@ -1,9 +1,24 @@
 package com.tuya.smart.deviceconfig.camera.activity;
 
-import com.tuyasmart.stencil.base.activity.BaseActivity;
+import android.content.Context;
+
+import com.tuya.smart.deviceconfig.base.activity.BaseDeviceConfigActivity;
+import com.tuya.smart.deviceconfig.base.presenter.DeviceConfigPresenter;
+import com.tuya.smart.deviceconfig.base.view.IDeviceConfigView;
+import com.tuya.smart.deviceconfig.camera.presenter.DeviceCameraConfigPresenter;
 
 /**
- * Entry of a pairing way of adding devices part 2; that part gives it its screen.
+ * Adds a camera (link mode 4) by showing it a QR code with the Wi-Fi and the pairing token.
  */
-public class DeviceCameraConfigActivity extends BaseActivity {
+public class DeviceCameraConfigActivity extends BaseDeviceConfigActivity {
+
+    @Override
+    public DeviceConfigPresenter getPresenter(Context context, IDeviceConfigView view) {
+        return new DeviceCameraConfigPresenter(context, view);
+    }
+
+    @Override
+    protected String getPageName() {
+        return "DeviceCameraConfigActivity";
+    }
 }

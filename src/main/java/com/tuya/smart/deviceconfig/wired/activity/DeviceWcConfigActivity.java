@@ -1,9 +1,24 @@
 package com.tuya.smart.deviceconfig.wired.activity;
 
-import com.tuyasmart.stencil.base.activity.BaseActivity;
+import android.content.Context;
+
+import com.tuya.smart.deviceconfig.base.activity.BaseDeviceConfigActivity;
+import com.tuya.smart.deviceconfig.base.presenter.DeviceConfigPresenter;
+import com.tuya.smart.deviceconfig.base.view.IDeviceConfigView;
+import com.tuya.smart.deviceconfig.wired.presenter.DeviceWNConfigPresenter;
 
 /**
- * Entry of a pairing way of adding devices part 2; that part gives it its screen.
+ * The wired-device (link mode 8) page: its help texts.
  */
-public class DeviceWcConfigActivity extends BaseActivity {
+public class DeviceWcConfigActivity extends BaseDeviceConfigActivity {
+
+    @Override
+    public DeviceConfigPresenter getPresenter(Context context, IDeviceConfigView view) {
+        return new DeviceWNConfigPresenter(context, view);
+    }
+
+    @Override
+    protected String getPageName() {
+        return "DeviceWcConfigActivity";
+    }
 }

@@ -60,6 +60,15 @@ public interface ILightingArea {
     /** Moves the devices into this area; the listener gets the ids moved in handleResult. */
     void transferDevices(List<String> devIds, DefaultDeviceTransferListener listener);
 
+    /** The area's devices by category. */
+    void queryDeviceSummary(ITuyaResultCallback<List<com.tuya.smart.lighting.sdk.bean.AreaDeviceSummary>> callback);
+
+    /** Puts devices of this area that are reached through the cloud back into the area's group. */
+    void putRemoteConnectDevicesInAreaGroup(List<com.tuya.smart.sdk.bean.DeviceBean> devices, DefaultDeviceTransferListener listener);
+
+    /** Puts devices of this area that are reached locally back into the area's group. */
+    void putLocalConnectDevicesInAreaGroup(List<com.tuya.smart.sdk.bean.DeviceBean> devices, DefaultDeviceTransferListener listener);
+
     /** Puts the devices in this area in the cloud and answers which ones it took. */
     void requestPutDeviceInArea(List<String> devIds, ITuyaResultCallback<com.tuya.smart.lighting.sdk.bean.DeviceTaskResultBean> callback);
 

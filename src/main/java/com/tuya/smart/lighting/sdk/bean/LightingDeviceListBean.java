@@ -1,22 +1,28 @@
 package com.tuya.smart.lighting.sdk.bean;
 
+import com.tuya.smart.interior.device.bean.DeviceRespBean;
+import com.tuya.smart.sdk.bean.ProductBean;
+
+import java.util.HashMap;
 import java.util.List;
 
 /**
- * One page of an area's device list: the device ids, whether it is the last page, the key of the
- * next page and the total.
+ * One page of an area's device list: the device records, whether it is the last page, the key of
+ * the next page and the total; with the base and extension info of their products by product id.
  */
 public class LightingDeviceListBean {
-    public List<String> devices;
+    public List<DeviceRespBean> devices;
     public boolean isEnd;
     public String offsetKey;
     public int total;
+    public HashMap<String, ProductBean> productBaseInfo;
+    public HashMap<String, ProductExtBean> productExtInfo;
 
-    public List<String> getDevices() {
+    public List<DeviceRespBean> getDevices() {
         return devices;
     }
 
-    public void setDevices(List<String> devices) {
+    public void setDevices(List<DeviceRespBean> devices) {
         this.devices = devices;
     }
 

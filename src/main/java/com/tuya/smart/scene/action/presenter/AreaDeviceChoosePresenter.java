@@ -53,8 +53,8 @@ public class AreaDeviceChoosePresenter extends BasePresenter {
                     public void onSuccess(BusinessResponse response, LightingDeviceListBean result, String apiName) {
                         List<DeviceBean> devices = new ArrayList<>();
                         if (result.getDevices() != null) {
-                            for (String devId : result.getDevices()) {
-                                DeviceBean device = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
+                            for (com.tuya.smart.interior.device.bean.DeviceRespBean record : result.getDevices()) {
+                                DeviceBean device = TuyaHomeSdk.getDataInstance().getDeviceBean(record.getDevId());
                                 if (device != null) {
                                     devices.add(device);
                                 }

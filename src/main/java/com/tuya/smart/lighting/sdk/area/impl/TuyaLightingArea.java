@@ -250,19 +250,13 @@ public class TuyaLightingArea implements ILightingArea {
 
     @Override
     public void queryDeviceListInArea(String tag, int perPage, String offsetKey, ITuyaResultCallback<com.tuya.smart.lighting.sdk.bean.LightingDeviceListBean> callback) {
-        mBusiness.queryDeviceListInArea(mProjectId, mAreaId, tag, perPage, offsetKey, new Business.ResultListener<com.tuya.smart.lighting.sdk.bean.LightingDeviceListBean>() {
-            @Override
-            public void onFailure(BusinessResponse businessResponse, com.tuya.smart.lighting.sdk.bean.LightingDeviceListBean bean, String s) {
-                error(callback, businessResponse);
-            }
+        // The page's device records go into the SDK caches before the callback hears of them.
+        new com.tuya.smart.lighting.sdk.area.model.AreaDeviceModel(mProjectId, mAreaId).queryDeviceListInArea(tag, perPage, offsetKey, callback);
+    }
 
-            @Override
-            public void onSuccess(BusinessResponse businessResponse, com.tuya.smart.lighting.sdk.bean.LightingDeviceListBean bean, String s) {
-                if (callback != null) {
-                    callback.onSuccess(bean);
-                }
-            }
-        });
+    @Override
+    public void queryDeviceSummary(ITuyaResultCallback<List<com.tuya.smart.lighting.sdk.bean.AreaDeviceSummary>> callback) {
+        new com.tuya.smart.lighting.sdk.area.model.AreaDeviceModel(mProjectId, mAreaId).queryDeviceSummary(callback);
     }
 
     @Override
@@ -326,6 +320,25 @@ public class TuyaLightingArea implements ILightingArea {
     @Override
     public void transferDevices(final List<String> devIds, final DefaultDeviceTransferListener listener) {
         com.tuya.smart.lighting.sdk.transfer.TransferDealFactory.generateTransferDeals(mProjectId, mAreaId, devIds, listener).deal(devIds);
+    }
+
+    @Override
+    public void putRemoteConnectDevicesInAreaGroup(List<com.tuya.smart.sdk.bean.DeviceBean> devices, DefaultDeviceTransferListener listener) {
+        putDevicesInAreaGroup(devices, listener);
+    }
+
+    @Override
+    public void putLocalConnectDevicesInAreaGroup(List<com.tuya.smart.sdk.bean.DeviceBean> devices, DefaultDeviceTransferListener listener) {
+        putDevicesInAreaGroup(devices, listener);
+    }
+
+    /** The group chain binds each device the way it is reached (locally, else through the cloud). */
+    private void putDevicesInAreaGroup(List<com.tuya.smart.sdk.bean.DeviceBean> devices, DefaultDeviceTransferListener listener) {
+        List<String> devIds = new ArrayList<>();
+        for (com.tuya.smart.sdk.bean.DeviceBean device : devices) {
+            devIds.add(device.getDevId());
+        }
+        com.tuya.smart.lighting.sdk.transfer.TransferDealFactory.generatePutDeviceInGroupDeal(mProjectId, mAreaId, devIds, listener).deal(devIds);
     }
 
     /** Puts the devices in this area in the cloud; all of them succeed or all fail. */

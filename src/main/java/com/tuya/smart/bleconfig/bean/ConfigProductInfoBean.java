@@ -1,0 +1,34 @@
+package com.tuya.smart.bleconfig.bean;
+
+/**
+ * A product as tuya.m.product.info.get answers it.
+ */
+public class ConfigProductInfoBean {
+    private String id;
+    private String name;
+    private String icon;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+}

@@ -1,0 +1,120 @@
+package com.tuya.smart.bluemesh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.location.LocationManager;
+
+import com.fensanor.lighting.control.AppDriver;
+import com.tuya.app.Dead;
+import com.tuya.sdk.blescan.BleAdvertisement;
+import com.tuya.sdk.blescan.ScanLeBean;
+import com.tuya.sdk.blescan.TuyaBleScanner;
+import com.tuya.sdk.core.PluginManager;
+import com.tuya.smart.android.network.cloud.LightingCloud;
+import com.tuya.smart.android.user.UserStandIn;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.bleconfig.activity.BLEScanActivity;
+import com.tuya.smart.bluemesh.activity.AddMeshDeviceActivity;
+import com.tuya.smart.deviceconfig.ConfigDeviceListManager;
+import com.tuya.smart.deviceconfig.lighting.ConnectedDevicesActivity;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.interior.api.ITuyaDevicePlugin;
+import com.tuya.smart.lighting.project.manager.ProjectManager;
+import com.tuya.smart.lighting.sdk.TuyaLightingKitSDK;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.splash.activity.SplashActivity;
+import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+/**
+ * Issue 10, job 8 (from job 1): the SIG-mesh bulb found by the BLE scan is tapped; route
+ * meshConfig creates the project's SIG mesh, adds the bulb to it, and Done connects the mesh
+ * client and shows the connected devices.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeshAddPageTest {
+
+    @After
+    public void resetRiskCheck() throws Exception {
+        Field detected = Dead.class.getDeclaredField("detected");
+        detected.setAccessible(true);
+        detected.setBoolean(null, false);
+        TuyaBleScanner.clearNearby();
+        Method setUser = UserStandIn.class.getDeclaredMethod("setUser", User.class);
+        setUser.setAccessible(true);
+        setUser.invoke(TuyaHomeSdk.getUserInstance(), (User) null);
+        ConfigDeviceListManager.clearAll();
+        for (DeviceBean device : TuyaHomeSdk.getDataInstance().getDeviceList()) {
+            TuyaHomeSdk.getDataInstance().removeDevice(device.getDevId());
+        }
+    }
+
+    @Test
+    public void scannedMeshBulbJoinsTheProjectMesh() throws Exception {
+        LightingCloud.getInstance().clear();
+        PreferencesGlobalUtil.set(SplashActivity.SP_PRIVACY_AGREED, true);
+        User user = new User();
+        user.setUid("u-mesh-page");
+        Method setUser = UserStandIn.class.getDeclaredMethod("setUser", User.class);
+        setUser.setAccessible(true);
+        setUser.invoke(TuyaHomeSdk.getUserInstance(), user);
+        AppDriver driver = new AppDriver();
+        driver.launch();
+        final long[] projectId = new long[1];
+        TuyaLightingKitSDK.getInstance().getLightingProjectManager().createProject("Shop", "Ann", "1", "Main St", new ITuyaHomeResultCallback() {
+            @Override
+            public void onSuccess(HomeBean bean) {
+                projectId[0] = bean.getHomeId();
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg) {
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        ProjectManager.getInstance().shiftCurrentProject(projectId[0], "Shop");
+        Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
+        Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        TuyaBleScanner.putNearby(new ScanLeBean("DC:23:4D:00:00:05", "Mesh bulb", -60,
+                BleAdvertisement.sigMesh("dc:23:4d:00:00:05", 0x0108, "pidmesh1")));
+
+        Activity scan = driver.link("tuyaSmart://bleScan");
+        assertTrue(String.valueOf(scan), scan instanceof BLEScanActivity);
+        for (int i = 0; i < 100 && !driver.texts().contains("Mesh bulb"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        Activity page = driver.tap("Mesh bulb");
+        assertTrue(String.valueOf(page), page instanceof AddMeshDeviceActivity);
+        assertTrue(driver.texts().toString(), driver.texts().contains("Added 1/1"));
+
+        Activity front = driver.tap("Done");
+        assertTrue(String.valueOf(front), front instanceof ConnectedDevicesActivity);
+        DeviceBean bulb = ConfigDeviceListManager.getDeviceList().get(0);
+        String meshId = TuyaHomeSdk.getDataInstance().getSigMeshList(projectId[0]).get(0).getMeshId();
+        assertEquals(meshId, TuyaHomeSdk.getDataInstance().getDeviceBean(bulb.getDevId()).getMeshId());
+        assertTrue(TuyaHomeSdk.getDataInstance().getHomeDeviceList(projectId[0]).contains(bulb));
+        assertEquals(meshId, PluginManager.service(ITuyaDevicePlugin.class).getTuyaSigMeshDevListCacheManager().getDev(bulb.getDevId()).getMeshId());
+        assertEquals(meshId, TuyaHomeSdk.getTuyaSigMeshClient().getStartedMeshId());
+    }
+}

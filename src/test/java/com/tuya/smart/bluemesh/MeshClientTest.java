@@ -1,0 +1,103 @@
+package com.tuya.smart.bluemesh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.fensanor.lighting.control.AppDriver;
+import com.tuya.app.Dead;
+import com.tuya.smart.android.network.cloud.LightingCloud;
+import com.tuya.smart.android.user.UserStandIn;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.bluemesh.util.ParseMeshUtils;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.lighting.project.manager.ProjectManager;
+import com.tuya.smart.lighting.sdk.TuyaLightingKitSDK;
+import com.tuya.smart.mesh.BlueMeshService;
+import com.tuya.smart.sdk.bean.BlueMeshBean;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.splash.activity.SplashActivity;
+import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Collections;
+
+/**
+ * Issue 10, job 14 (with 16): once the mesh module is up, switching to a project connects the
+ * phone's mesh client to that project's mesh; a project without mesh devices leaves it unconnected.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeshClientTest {
+
+    @After
+    public void resetRiskCheck() throws Exception {
+        Field detected = Dead.class.getDeclaredField("detected");
+        detected.setAccessible(true);
+        detected.setBoolean(null, false);
+        Method setUser = UserStandIn.class.getDeclaredMethod("setUser", User.class);
+        setUser.setAccessible(true);
+        setUser.invoke(TuyaHomeSdk.getUserInstance(), (User) null);
+        for (DeviceBean device : TuyaHomeSdk.getDataInstance().getDeviceList()) {
+            TuyaHomeSdk.getDataInstance().removeDevice(device.getDevId());
+        }
+        TuyaHomeSdk.getTuyaBlueMeshClient().stopClient();
+    }
+
+    @Test
+    public void switchingProjectConnectsToItsMesh() throws Exception {
+        LightingCloud.getInstance().clear();
+        PreferencesGlobalUtil.set(SplashActivity.SP_PRIVACY_AGREED, true);
+        User user = new User();
+        user.setUid("u-mesh");
+        Method setUser = UserStandIn.class.getDeclaredMethod("setUser", User.class);
+        setUser.setAccessible(true);
+        setUser.invoke(TuyaHomeSdk.getUserInstance(), user);
+        new AppDriver().launch();
+        long withMesh = createProject("Plant");
+        long without = createProject("Store");
+        BlueMeshBean mesh = new BlueMeshBean();
+        mesh.setMeshId("mesh-1");
+        TuyaHomeSdk.getDataInstance().addMesh(withMesh, mesh);
+        DeviceBean bulb = new DeviceBean();
+        bulb.setDevId("bulb-1");
+        bulb.setMeshId("mesh-1");
+        bulb.setCategory("1108,1508");
+        TuyaHomeSdk.getDataInstance().addDevice(withMesh, bulb);
+        MicroContext.findServiceByInterface(BlueMeshService.class.getName());
+
+        ProjectManager.getInstance().shiftCurrentProject(withMesh, "Plant");
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("mesh-1", TuyaHomeSdk.getTuyaBlueMeshClient().getStartedMeshId());
+        // a command to the bulb goes out with its main vendor id
+        assertEquals("1108", ParseMeshUtils.getVenderIdFromDp(Collections.singletonMap("1", true).keySet(), bulb.getCategory()));
+
+        ProjectManager.getInstance().shiftCurrentProject(without, "Store");
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertNull(TuyaHomeSdk.getTuyaBlueMeshClient().getStartedMeshId());
+    }
+
+    private static long createProject(String name) {
+        final long[] id = new long[1];
+        TuyaLightingKitSDK.getInstance().getLightingProjectManager().createProject(name, "Ann", "1", "Main St", new ITuyaHomeResultCallback() {
+            @Override
+            public void onSuccess(HomeBean bean) {
+                id[0] = bean.getHomeId();
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg) {
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        return id[0];
+    }
+}

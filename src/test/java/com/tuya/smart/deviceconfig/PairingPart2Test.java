@@ -1,0 +1,322 @@
+package com.tuya.smart.deviceconfig;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.widget.ImageView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.fensanor.lighting.control.AppDriver;
+import com.tuya.app.Dead;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.tuya.smart.android.camera.CameraStandIn;
+import com.tuya.smart.android.hardware.bean.HgwBean;
+import com.tuya.smart.android.network.cloud.DeviceConfigCloud;
+import com.tuya.smart.android.network.cloud.LightingCloud;
+import com.tuya.smart.android.user.UserStandIn;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.bleconfig.activity.BLEScanActivity;
+import com.tuya.smart.deviceconfig.base.activity.DeviceGatewayChooseActivity;
+import com.tuya.smart.deviceconfig.camera.activity.DeviceCameraConfigActivity;
+import com.tuya.smart.deviceconfig.gprs.activity.DeviceScanActivity;
+import com.tuya.smart.deviceconfig.gprs.activity.GPRSTipActivity;
+import com.tuya.smart.deviceconfig.lighting.ConnectedDevicesActivity;
+import com.tuya.smart.deviceconfig.sub.activity.DeviceGWSubConfigActivity;
+import com.tuya.smart.deviceconfig.wired.activity.GatewayListActivity;
+import com.tuya.smart.deviceconfig.wired.activity.ScanGatewayActivity;
+import com.tuya.smart.home.sdk.LanStandIn;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.scan.activity.ScanActivity;
+import com.tuya.smart.lighting.project.manager.ProjectManager;
+import com.tuya.smart.lighting.sdk.TuyaLightingKitSDK;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.ProductBean;
+import com.tuya.smart.splash.activity.SplashActivity;
+import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Issue 9: wired gateways found on the LAN are activated; sub-devices join through a gateway of the
+ * project (catalogue, gateway list, search screen and its help list); the Bluetooth entry; codes
+ * read by the scanner pair a GPRS device or lead to the pairing their cloud parse names.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PairingPart2Test {
+    private long projectId;
+    private AppDriver driver;
+
+    @Before
+    public void signInWithAProject() throws Exception {
+        LightingCloud.getInstance().clear();
+        DeviceConfigCloud.getInstance().clear();
+        PreferencesGlobalUtil.set(SplashActivity.SP_PRIVACY_AGREED, true);
+        User user = new User();
+        user.setUid("u1");
+        Method setUser = UserStandIn.class.getDeclaredMethod("setUser", User.class);
+        setUser.setAccessible(true);
+        setUser.invoke(TuyaHomeSdk.getUserInstance(), user);
+        driver = new AppDriver();
+        driver.launch();
+        TuyaLightingKitSDK.getInstance().getLightingProjectManager().createProject("Office", "Ann", "1", "Main St", new ITuyaHomeResultCallback() {
+            @Override
+            public void onSuccess(HomeBean bean) {
+                projectId = bean.getHomeId();
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg) {
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        ProjectManager.getInstance().shiftCurrentProject(projectId, "Office");
+    }
+
+    @After
+    public void resetRiskCheck() throws Exception {
+        Field detected = Dead.class.getDeclaredField("detected");
+        detected.setAccessible(true);
+        detected.setBoolean(null, false);
+        Method setUser = UserStandIn.class.getDeclaredMethod("setUser", User.class);
+        setUser.setAccessible(true);
+        setUser.invoke(TuyaHomeSdk.getUserInstance(), (User) null);
+        Field instance = ProjectManager.class.getDeclaredField("sProjectManager");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ConfigDeviceListManager.clearAll();
+        LanStandIn.clear();
+        CameraStandIn.pointAt(null);
+        Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        for (DeviceBean device : TuyaHomeSdk.getDataInstance().getDeviceList()) {
+            TuyaHomeSdk.getDataInstance().removeDevice(device.getDevId());
+        }
+    }
+
+    private static JSONObject type(String id, String name, int capability, Integer... linkModes) {
+        JSONObject type = new JSONObject();
+        type.put("id", id);
+        type.put("name", name);
+        type.put("icon", "http://icons/" + id);
+        type.put("capability", capability);
+        type.put("linkModes", Arrays.asList(linkModes));
+        return type;
+    }
+
+    private List<DeviceBean> projectDevices() {
+        return TuyaHomeSdk.getDataInstance().getHomeDeviceList(projectId);
+    }
+
+    /** A Zigbee gateway already in the project. */
+    private void gatewayInProject(String devId) {
+        DeviceBean gateway = new DeviceBean();
+        gateway.setDevId(devId);
+        gateway.setName("Hall gateway");
+        ProductBean product = new ProductBean();
+        product.setCapability(4097);
+        gateway.setProductBean(product);
+        TuyaHomeSdk.getDataInstance().addDevice(projectId, gateway);
+    }
+
+    @Test
+    public void wiredGatewayOnTheLanIsListedAndActivated() throws Exception {
+        DeviceConfigCloud.getInstance().publishType("Gateways", "Wired", type("gwp", "Wired gateway", 4097, 8));
+        HgwBean onLan = new HgwBean();
+        onLan.gwId = "gw1";
+        onLan.productKey = "gwp";
+        LanStandIn.plugIn(onLan);
+
+        Activity front = driver.link("tuyaSmart://device_gw_config");
+        assertTrue(String.valueOf(front), front instanceof GatewayListActivity);
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("Wired gateway", "Connect")));
+
+        front = driver.tap("Connect");
+        assertTrue(String.valueOf(front), front instanceof ConnectedDevicesActivity);
+        assertEquals(1, projectDevices().size());
+        assertEquals("gw1", projectDevices().get(0).getDevId());
+        assertEquals("Wired gateway", projectDevices().get(0).getName());
+        assertEquals(4097, projectDevices().get(0).getProductBean().getCapability());
+
+        // The gateway is in the project now: a new search lists nothing and offers to search again.
+        front = driver.link("tuyaSmart://device_gw_config");
+        assertTrue(String.valueOf(front), front instanceof ScanGatewayActivity);
+        assertTrue(driver.texts().toString(), driver.texts().contains("Search again"));
+    }
+
+    @Test
+    public void subDevicePairsThroughTheChosenGateway() throws Exception {
+        gatewayInProject("gw7");
+        JSONObject bulb = type("zb1", "Zigbee bulb", 4096, 3);
+        JSONObject display = new JSONObject();
+        display.put("zigsubTip", "Hold the button for 5 s");
+        display.put("zigsubAddBtText", "Blinking now");
+        bulb.put("display", display);
+        DeviceConfigCloud.getInstance().publishType("Lighting", "Zigbee", bulb);
+
+        driver.link("tuyaSmart://config_device");
+        Activity front = driver.tap("Zigbee bulb");
+        assertTrue(String.valueOf(front), front instanceof DeviceGatewayChooseActivity);
+        front = driver.tap("Hall gateway");
+        assertTrue(String.valueOf(front), front instanceof DeviceGWSubConfigActivity);
+        front = driver.tap("Blinking now");
+
+        assertTrue(String.valueOf(front), front instanceof ConnectedDevicesActivity);
+        assertEquals(2, projectDevices().size());
+        DeviceBean sub = projectDevices().get(1);
+        assertTrue(sub.getDevId().startsWith("gw7_sub"));
+        assertEquals("Zigbee bulb", sub.getName());
+    }
+
+    @Test
+    public void gatewaySearchShowsFoundSubDevicesAndTheHelpListKeepsSubDeviceTypes() throws Exception {
+        gatewayInProject("gw8");
+        DeviceConfigCloud.getInstance().publishType("Lighting", "Zigbee", type("zb2", "Zigbee switch", 4096, 3));
+        DeviceConfigCloud.getInstance().publishType("Gateways", "Zigbee", type("gwz", "Zigbee gateway", 4097, 1));
+
+        driver.link("tuyaSmart://device_gw_sub_device_help_list");
+        List<String> texts = driver.texts();
+        assertTrue(texts.toString(), texts.contains("Zigbee switch"));
+        assertTrue(texts.toString(), !texts.contains("Zigbee gateway"));
+
+        driver.link("tuyaSmart://device_only_search_config_gw_sub?gateway_id=gw8");
+        assertTrue(driver.texts().toString(), driver.texts().contains("1 device(s) found"));
+        Activity front = driver.tap("Complete");
+        assertTrue(String.valueOf(front), front instanceof ConnectedDevicesActivity);
+        assertEquals(2, projectDevices().size());
+        assertNotNull(TuyaHomeSdk.getDataInstance().getDeviceBean(projectDevices().get(1).getDevId()));
+    }
+
+    @Test
+    public void bluetoothEntryOpensTheBluetoothScan() throws Exception {
+        DeviceConfigCloud.getInstance().publishType("Lighting", "Bluetooth", type("bt1", "BLE bulb", 0, 7));
+        driver.link("tuyaSmart://config_device");
+        driver.tap("BLE bulb");
+        Activity front = driver.tap("Next");
+        assertTrue(String.valueOf(front), front instanceof BLEScanActivity);
+    }
+
+    /** The camera is pointed at a QR code of this text. */
+    private static void pointCameraAt(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        int[] pixels = new int[200 * 200];
+        for (int y = 0; y < 200; y++) {
+            for (int x = 0; x < 200; x++) {
+                pixels[y * 200 + x] = matrix.get(x, y) ? 0xff000000 : 0xffffffff;
+            }
+        }
+        CameraStandIn.pointAt(Bitmap.createBitmap(pixels, 200, 200, Bitmap.Config.ARGB_8888));
+    }
+
+    @Test
+    public void gprsDeviceBindsByTheUuidScannedFromItsCode() throws Exception {
+        DeviceConfigCloud.getInstance().publishType("Meters", "GPRS", type("gp1", "GPRS meter", 0, 6));
+        driver.link("tuyaSmart://config_device");
+        Activity front = driver.tap("GPRS meter");
+        assertTrue(String.valueOf(front), front instanceof GPRSTipActivity);
+        front = driver.tap("Next");
+        assertTrue(String.valueOf(front), front instanceof DeviceScanActivity);
+
+        pointCameraAt("https://meter.example/code?uuid=gp77");
+        front = driver.tap("Scan code");
+        assertTrue(front + " " + driver.texts(), front instanceof DeviceScanActivity);
+        assertTrue(driver.texts().toString(), driver.texts().contains("gp77"));
+        driver.tap("Add device");
+
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("Devices added", "gp77")));
+        assertEquals(1, projectDevices().size());
+        assertEquals("gp77", projectDevices().get(0).getDevId());
+    }
+
+    @Test
+    public void scannedCodesLeadToTheirPairingOrTheFailTip() throws Exception {
+        pointCameraAt("https://factory.example/qr?uuid=qr99");
+        Activity front = driver.link("tuyaSmart://scan");
+        assertTrue(String.valueOf(front), front instanceof ConnectedDevicesActivity);
+        assertNotNull(TuyaHomeSdk.getDataInstance().getDeviceBean("qr99"));
+
+        pointCameraAt("hello there");
+        front = driver.link("tuyaSmart://scan");
+        assertTrue(String.valueOf(front), front instanceof ScanActivity);
+        assertTrue(driver.texts().toString(), driver.texts().contains("This code is not recognised."));
+
+        pointCameraAt("http://example.com/page");
+        driver.link("tuyaSmart://scan");
+        assertTrue(driver.texts().toString(), driver.texts().contains("Open this link in the browser? http://example.com/page"));
+    }
+
+    @Test
+    public void cameraReadsTheQrCodeWithTheWifiAndIsAdded() throws Exception {
+        // The phone: location allowed and on, joined to the office Wi-Fi.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        Shadows.shadowOf(info).setSSID("Office-WiFi");
+        Shadows.shadowOf(info).setSupplicantState(android.net.wifi.SupplicantState.COMPLETED);
+        Shadows.shadowOf(wifi).setConnectionInfo(info);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        DeviceConfigCloud.getInstance().publishType("Security", "Cameras", type("cam1", "Camera", 0, 4));
+
+        driver.link("tuyaSmart://config_device");
+        Activity front = driver.tap("Camera");
+        assertTrue(String.valueOf(front), front instanceof DeviceCameraConfigActivity);
+        driver.tap("Next");
+        // A password over 20 characters: the camera may not read it, which the app says first.
+        driver.type("config_wifi_pwd", "a-password-of-25-letters!");
+        driver.tap("Next");
+        assertTrue(driver.texts().toString(), driver.texts().contains("Long network name or password"));
+        driver.tap("OK");
+        driver.tap("The camera is ready");
+
+        // The QR code on the screen holds the Wi-Fi and the pairing token.
+        Bitmap code = ((BitmapDrawable) ((ImageView) front.findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        JSONObject read = JSONObject.parseObject(new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText());
+        assertEquals("Office-WiFi", read.getString("s"));
+        assertEquals("a-password-of-25-letters!", read.getString("p"));
+
+        front = driver.tap("I heard the prompt");
+        assertTrue(String.valueOf(front), front instanceof ConnectedDevicesActivity);
+        assertEquals(1, projectDevices().size());
+        assertEquals("Camera", projectDevices().get(0).getName());
+    }
+}

@@ -1,0 +1,142 @@
+package com.tuya.smart.lighting.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.fensanor.lighting.control.AppDriver;
+import com.tuya.app.Dead;
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.cloud.LightingCloud;
+import com.tuya.smart.android.network.http.BusinessResponse;
+import com.tuya.smart.android.user.UserStandIn;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.bean.SimpleAreaBean;
+import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
+import com.tuya.smart.lighting.homepage.ui.activity.SetDevicesAreaActivity;
+import com.tuya.smart.lighting.sdk.TuyaLightingKitSDK;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.splash.activity.SplashActivity;
+import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Issue 6 job 10: unassigned devices are put into an area from the set-devices-area screen; when
+ * none is left the screen closes with its result.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SetDevicesAreaTest {
+    private static final List<String> IDS = Arrays.asList("U1", "U2");
+    private AppDriver driver;
+    private long projectId;
+
+    @Before
+    public void signInWithAProject() throws Exception {
+        LightingCloud.getInstance().clear();
+        PreferencesGlobalUtil.set(SplashActivity.SP_PRIVACY_AGREED, true);
+        setUser(new User());
+        TuyaLightingKitSDK.getInstance().getLightingProjectManager().createProject("Plant", "Ann", "5550100", "Main St", new ITuyaHomeResultCallback() {
+            @Override
+            public void onSuccess(HomeBean bean) {
+                projectId = bean.getHomeId();
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg) {
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        driver = new AppDriver();
+    }
+
+    @After
+    public void resetRiskCheck() throws Exception {
+        Field detected = Dead.class.getDeclaredField("detected");
+        detected.setAccessible(true);
+        detected.setBoolean(null, false);
+        for (String id : IDS) {
+            TuyaHomeSdk.getDataInstance().removeDevice(id);
+        }
+        setUser(null);
+    }
+
+    private static void setUser(User user) throws Exception {
+        Method setUser = UserStandIn.class.getDeclaredMethod("setUser", User.class);
+        setUser.setAccessible(true);
+        setUser.invoke(TuyaHomeSdk.getUserInstance(), user);
+    }
+
+    private void waitFor(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            driver.settle();
+        }
+        assertTrue("timed out; screen shows " + driver.texts(), condition.getAsBoolean());
+    }
+
+    @Test
+    public void unassignedDevicesGoIntoTheArea() throws Exception {
+        final long[] hall = new long[1];
+        TuyaLightingKitSDK.getInstance().getLightingAreaManager().createArea(projectId, 0, "Hall", 1, new ITuyaResultCallback<SimpleAreaBean>() {
+            @Override
+            public void onSuccess(SimpleAreaBean result) {
+                hall[0] = result.getAreaId();
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+            }
+        });
+        for (String id : IDS) {
+            DeviceBean device = new DeviceBean();
+            device.setDevId(id);
+            device.setName("Unit " + id.substring(1));
+            device.setCategory("dj");
+            device.setIsOnline(true);
+            TuyaHomeSdk.getDataInstance().addDevice(projectId, device);
+        }
+        TuyaLightingKitSDK.getInstance().getLightingAreaManager().putDevicesInNoneArea(projectId, IDS, new Business.ResultListener<Boolean>() {
+            @Override
+            public void onFailure(BusinessResponse response, Boolean result, String apiName) {
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse response, Boolean result, String apiName) {
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        Activity home = driver.launch();
+
+        SetDevicesAreaActivity.jump(home, hall[0], 1);
+        Activity screen = driver.settle();
+        assertTrue(screen instanceof SetDevicesAreaActivity);
+        waitFor(() -> driver.texts().contains("Unit 2"));
+        driver.tap("Unit 1");
+        driver.tap("Add (1)");
+        waitFor(() -> !driver.texts().contains("Unit 1"));
+        assertEquals(hall[0], LightingCloud.getInstance().deviceArea(projectId, "U1"));
+
+        driver.tap("Unit 2");
+        driver.tap("Add (1)");
+        waitFor(screen::isFinishing);
+        assertEquals(hall[0], LightingCloud.getInstance().deviceArea(projectId, "U2"));
+        assertEquals(SetDevicesAreaActivity.UNSET_DEVICE_IS_EMPTY, Shadows.shadowOf(screen).getResultCode());
+    }
+}

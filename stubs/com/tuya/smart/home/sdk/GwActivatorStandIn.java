@@ -1,0 +1,51 @@
+// Stand-in for the home SDK's gateway activator factory (newTuyaGwActivator()): the LAN gateway
+// search and the sub-device pairing under a gateway of the home.
+package com.tuya.smart.home.sdk;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tuya.smart.android.hardware.bean.HgwBean;
+import com.tuya.smart.home.sdk.api.IGwSearchListener;
+import com.tuya.smart.home.sdk.api.ITuyaGwSearcher;
+import com.tuya.smart.home.sdk.builder.TuyaGwSubDevActivatorBuilder;
+import com.tuya.smart.sdk.api.ITuyaActivator;
+
+public class GwActivatorStandIn {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    /** Each gateway on the LAN answers the search broadcast once, after the answer delay. */
+    public ITuyaGwSearcher newSearcher() {
+        return new ITuyaGwSearcher() {
+            private IGwSearchListener listener;
+            private final Runnable answer = new Runnable() {
+                @Override
+                public void run() {
+                    if (listener == null) {
+                        return;
+                    }
+                    for (HgwBean gateway : LanStandIn.gateways()) {
+                        listener.onDevFind(gateway);
+                    }
+                }
+            };
+
+            @Override
+            public void registerGwSearchListener(IGwSearchListener searchListener) {
+                listener = searchListener;
+                MAIN.postDelayed(answer, ActivatorStandIn.ANSWER_DELAY);
+            }
+
+            @Override
+            public void unRegisterGwSearchListener() {
+                listener = null;
+                MAIN.removeCallbacks(answer);
+            }
+        };
+    }
+
+    /** The gateway adds the sub-device in pairing mode to its home. */
+    public ITuyaActivator newSubDevActivator(TuyaGwSubDevActivatorBuilder builder) {
+        return TuyaHomeSdk.getActivatorInstance().newSubDevActivator(builder);
+    }
+}
