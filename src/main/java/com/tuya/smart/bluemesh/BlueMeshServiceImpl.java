@@ -10,6 +10,11 @@ import com.tuya.sdk.ble.core.utils.TuyaBeaconParser;
 import com.tuya.smart.android.ble.api.BleConfigType;
 import com.tuya.smart.android.blemesh.bean.SearchDeviceBean;
 import com.tuya.smart.android.blemesh.bean.SigMeshSearchDeviceBean;
+import com.tuya.smart.bluemesh.presenter.BlueMeshGroupPanelPresenter;
+import com.tuya.smart.bluemesh.presenter.BlueMeshPanelPresenter;
+import com.tuya.smart.bluemesh.presenter.SigMeshGroupPanelPresenter;
+import com.tuya.smart.bluemesh.presenter.SigMeshPanelPresenter;
+import com.tuya.smart.bluemesh.presenter.TYRCTMeshPanelPresenter;
 import com.tuya.smart.bluemesh.util.BlueMeshSearchUtils;
 import com.tuya.smart.bluemesh.util.ByteUtils;
 import com.tuya.smart.bluemesh.util.SigMeshSearchUtils;
@@ -18,6 +23,7 @@ import com.tuya.smart.mesh.BlueMeshService;
 import com.tuya.smart.mesh.IBlueMeshMoreManager;
 import com.tuya.smart.mesh.IBlueMeshViewManager;
 import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
 
 import java.util.Arrays;
@@ -47,6 +53,33 @@ public class BlueMeshServiceImpl extends BlueMeshService {
     @Override
     public IBlueMeshViewManager getBlueMeshViewManager(Activity activity) {
         return null;
+    }
+
+    /** A SIG mesh node (or a SIG-mesh Wi-Fi gateway) gets the SIG panel presenter, any other node the vendor-mesh one. */
+    @Override
+    public Object getMeshPanelPresenter(Activity activity, String devId) {
+        if (isSigMeshDevice(devId)) {
+            return new SigMeshPanelPresenter(activity, devId);
+        }
+        return new BlueMeshPanelPresenter(activity, devId);
+    }
+
+    @Override
+    public Object getMeshGroupPanelPresenter(Activity activity, String devId, long groupId) {
+        if (isSigMeshDevice(devId)) {
+            return new SigMeshGroupPanelPresenter(activity, devId, groupId);
+        }
+        return new BlueMeshGroupPanelPresenter(activity, devId, groupId);
+    }
+
+    @Override
+    public Object getTYRCTMeshPanelPresenter(Activity activity, String devId) {
+        return new TYRCTMeshPanelPresenter(activity, devId);
+    }
+
+    private static boolean isSigMeshDevice(String devId) {
+        DeviceBean device = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
+        return device != null && (device.isSigMesh() || device.isSigMeshWifi());
     }
 
     @Override

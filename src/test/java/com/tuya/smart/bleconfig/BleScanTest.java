@@ -22,6 +22,7 @@ import com.tuya.smart.android.network.cloud.LightingCloud;
 import com.tuya.smart.android.user.UserStandIn;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.bleconfig.activity.BLEScanActivity;
+import com.tuya.smart.bleconfig.activity.BleConfigSuccessActivity;
 import com.tuya.smart.bleconfig.activity.SingleBleConfigActivity;
 import com.tuya.smart.deviceconfig.ConfigDeviceListManager;
 import com.tuya.smart.deviceconfig.lighting.ConnectedDevicesActivity;
@@ -157,6 +158,10 @@ public class BleScanTest {
             strips += "uuid-strip-1".equals(device.getUuid()) ? 1 : 0;
         }
         assertEquals(1, strips);
+        // The scan page then shows the result page with the device that was bound before.
+        Activity front = driver.settle();
+        assertTrue(String.valueOf(front), front instanceof BleConfigSuccessActivity);
+        assertTrue(driver.texts().toString(), driver.texts().contains("Strip"));
     }
 
     /** Opens route bleScan from the app; the scan runs (90 s) and its adverts are parsed on the scanner's thread. */

@@ -114,7 +114,7 @@ public class TYRCTMeshPanelPresenter extends TYRCTPanelPresenter implements Page
             devInfo.putString("uiId", mDevice.getUi().split("_")[0]);
             devInfo.putString("uiPhase", mDevice.getUiPhase());
             devInfo.putString("productId", mDevice.getProductId());
-            devInfo.putBundle("panelConfig", panelConfigToBundle(mDevice.getPanelConfig()));
+            devInfo.putBundle("panelConfig", panelConfigToBundle(JSONObject.parseObject(mDevice.getPanelConfig())));
             devInfo.putString("pcc", ParseMeshUtils.getDeviceMainVenderId(mDevice.getCategory()));
             devInfo.putString("nodeId", mDevice.getNodeId());
             devInfo.putString("meshId", mDevice.getMeshId());

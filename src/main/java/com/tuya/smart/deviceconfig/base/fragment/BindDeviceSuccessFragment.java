@@ -19,6 +19,7 @@ import com.tuya.smart.uispecs.component.loadingButton.LoadingButton;
 import com.tuyasmart.stencil.base.fragment.BaseFragment;
 import com.tuyasmart.stencil.global.model.ISuccessCallback;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -35,6 +36,22 @@ public abstract class BindDeviceSuccessFragment extends BaseFragment implements 
     protected BindDeviceSuccessPresenter mPresenter;
     protected final HashMap<String, Long> mRoomSelectMap = new HashMap<>();
     private LinearLayout mList;
+    protected final ShownDevices mAdapter = new ShownDevices();
+
+    /** The devices the page shows. */
+    protected static class ShownDevices {
+        private final List<DevConfigFacadeBean> mDevices = new ArrayList<>();
+
+        /** The first device that was added, not failed; null when there is none. */
+        public DevConfigFacadeBean getDevConfigFacadeBeanCanUse() {
+            for (DevConfigFacadeBean bean : mDevices) {
+                if (bean.getFailStatus() == null) {
+                    return bean;
+                }
+            }
+            return null;
+        }
+    }
     private LoadingButton mBtnDone;
 
     public abstract BindDeviceSuccessPresenter getPresenter(Context context, IBindDeviceSuccessView view);
@@ -87,6 +104,8 @@ public abstract class BindDeviceSuccessFragment extends BaseFragment implements 
             return;
         }
         mList.removeAllViews();
+        mAdapter.mDevices.clear();
+        mAdapter.mDevices.addAll(list);
         for (final DevConfigFacadeBean bean : list) {
             final View row = LayoutInflater.from(mActivity).inflate(R.layout.config_item_bind_success, mList, false);
             final TextView name = row.findViewById(R.id.config_success_item_name);
