@@ -3,20 +3,12 @@
 // account in with the sign-in service and goes home.
 package com.tuya.smart.facebook_login;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 
-import com.tuya.smart.android.user.UserStandIn;
-import com.tuya.smart.android.user.api.ILoginCallback;
-import com.tuya.smart.android.user.bean.User;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.android.user.SocialLoginStandIn;
 import com.tuya.smart.sociallogin_api.ITuyaFacebookLogin;
 import com.tuya.smart.sociallogin_api.ITuyaFacebookLoginPlugin;
-import com.tuya.smart.sociallogin_api.SocialLoginUtils;
 import com.tuya.smart.socialloginmanager.SocialLoginPluginManager;
-
-import java.lang.ref.WeakReference;
 
 public class FacebookPlugin extends SocialLoginPluginManager.HolderPlugin implements ITuyaFacebookLoginPlugin {
     /** The request code the Facebook login screen answers with. */
@@ -34,34 +26,14 @@ public class FacebookPlugin extends SocialLoginPluginManager.HolderPlugin implem
         return login;
     }
 
-    static class FacebookLogin implements ITuyaFacebookLogin {
-        private WeakReference<Context> screen = new WeakReference<>(null);
-
-        @Override
-        public boolean supportFacebook(Context context) {
-            screen = new WeakReference<>(context);
-            return true;
+    static class FacebookLogin extends SocialLoginStandIn implements ITuyaFacebookLogin {
+        FacebookLogin() {
+            super("facebook", REQUEST_CODE, "access_token", "user_name");
         }
 
         @Override
-        public void onActivityResult(int requestCode, int resultCode, Intent data) {
-            if (requestCode != REQUEST_CODE || resultCode != Activity.RESULT_OK || data == null) {
-                return;
-            }
-            ((UserStandIn) TuyaHomeSdk.getUserInstance()).socialLogin("facebook", data.getStringExtra("access_token"),
-                    data.getStringExtra("user_name"), new ILoginCallback() {
-                        @Override
-                        public void onSuccess(User user) {
-                            Context context = screen.get();
-                            if (context instanceof Activity) {
-                                SocialLoginUtils.loginSuccess((Activity) context);
-                            }
-                        }
-
-                        @Override
-                        public void onError(String code, String error) {
-                        }
-                    });
+        public boolean supportFacebook(Context context) {
+            return support(context);
         }
     }
 }

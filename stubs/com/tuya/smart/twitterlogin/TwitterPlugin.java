@@ -3,20 +3,12 @@
 // that Twitter account in with the sign-in service and goes home.
 package com.tuya.smart.twitterlogin;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 
-import com.tuya.smart.android.user.UserStandIn;
-import com.tuya.smart.android.user.api.ILoginCallback;
-import com.tuya.smart.android.user.bean.User;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.android.user.SocialLoginStandIn;
 import com.tuya.smart.sociallogin_api.ITuyaTwitterLogin;
 import com.tuya.smart.sociallogin_api.ITuyaTwitterLoginPlugin;
-import com.tuya.smart.sociallogin_api.SocialLoginUtils;
 import com.tuya.smart.socialloginmanager.SocialLoginPluginManager;
-
-import java.lang.ref.WeakReference;
 
 public class TwitterPlugin extends SocialLoginPluginManager.HolderPlugin implements ITuyaTwitterLoginPlugin {
     /** The request code the Twitter authorisation screen answers with. */
@@ -34,34 +26,14 @@ public class TwitterPlugin extends SocialLoginPluginManager.HolderPlugin impleme
         return login;
     }
 
-    static class TwitterLogin implements ITuyaTwitterLogin {
-        private WeakReference<Context> screen = new WeakReference<>(null);
-
-        @Override
-        public boolean supportTwitter(Context context) {
-            screen = new WeakReference<>(context);
-            return true;
+    static class TwitterLogin extends SocialLoginStandIn implements ITuyaTwitterLogin {
+        TwitterLogin() {
+            super("twitter", REQUEST_CODE, "tk", "screen_name");
         }
 
         @Override
-        public void onActivityResult(int requestCode, int resultCode, Intent data) {
-            if (requestCode != REQUEST_CODE || resultCode != Activity.RESULT_OK || data == null) {
-                return;
-            }
-            ((UserStandIn) TuyaHomeSdk.getUserInstance()).socialLogin("twitter", data.getStringExtra("tk"),
-                    data.getStringExtra("screen_name"), new ILoginCallback() {
-                        @Override
-                        public void onSuccess(User user) {
-                            Context context = screen.get();
-                            if (context instanceof Activity) {
-                                SocialLoginUtils.loginSuccess((Activity) context);
-                            }
-                        }
-
-                        @Override
-                        public void onError(String code, String error) {
-                        }
-                    });
+        public boolean supportTwitter(Context context) {
+            return support(context);
         }
     }
 }

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 
-import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarEntry;
@@ -63,7 +62,6 @@ public class BarChart extends Chart {
 
     @Override
     protected void drawData(Canvas canvas) {
-        XAxis xAxis = getXAxis();
         YAxis axisLeft = getAxisLeft();
         float width = getWidth();
         float height = getHeight();
@@ -106,18 +104,7 @@ public class BarChart extends Chart {
                 }
             }
         }
-        if (xAxis.isEnabled() && xAxis.isDrawLabelsEnabled()) {
-            mPaint.setColor(xAxis.getTextColor());
-            for (float x = (float) Math.ceil(mData.getXMin()); x <= mData.getXMax(); x += xAxis.getGranularity()) {
-                String label = xAxis.getValueFormatter().getFormattedValue(x, xAxis);
-                float at = LABEL_SPACE + (x - xMin) / xSpan * along;
-                if (isHorizontal()) {
-                    canvas.drawText(label, 0, at, mPaint);
-                } else {
-                    canvas.drawText(label, at, height, mPaint);
-                }
-            }
-        }
+        drawXLabels(canvas, (float) Math.ceil(mData.getXMin()), mData.getXMax(), xMin, xSpan, along, isHorizontal());
         if (axisLeft.isEnabled() && axisLeft.isDrawLabelsEnabled()) {
             mPaint.setColor(axisLeft.getTextColor());
             for (int step = 0; step <= 2; step++) {

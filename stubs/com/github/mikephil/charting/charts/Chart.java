@@ -106,4 +106,25 @@ public abstract class Chart extends View {
     }
 
     protected abstract void drawData(Canvas canvas);
+
+    /**
+     * The x axis' labels from first to last, a granularity apart, each at LABEL_SPACE + (x - origin) / span * length
+     * along the bottom, or down the left side when across.
+     */
+    protected void drawXLabels(Canvas canvas, float first, float last, float origin, float span, float length, boolean across) {
+        XAxis xAxis = getXAxis();
+        if (!xAxis.isEnabled() || !xAxis.isDrawLabelsEnabled()) {
+            return;
+        }
+        mPaint.setColor(xAxis.getTextColor());
+        for (float x = first; x <= last; x += xAxis.getGranularity()) {
+            String label = xAxis.getValueFormatter().getFormattedValue(x, xAxis);
+            float at = LABEL_SPACE + (x - origin) / span * length;
+            if (across) {
+                canvas.drawText(label, 0, at, mPaint);
+            } else {
+                canvas.drawText(label, at, getHeight(), mPaint);
+            }
+        }
+    }
 }

@@ -8,7 +8,6 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
 
-import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -123,12 +122,6 @@ public class LineChart extends Chart {
                 }
             }
         }
-        XAxis xAxis = getXAxis();
-        if (xAxis.isEnabled() && xAxis.isDrawLabelsEnabled()) {
-            mPaint.setColor(xAxis.getTextColor());
-            for (float x = 0f; x <= mData.getXMax(); x += xAxis.getGranularity()) {
-                canvas.drawText(xAxis.getValueFormatter().getFormattedValue(x, xAxis), LABEL_SPACE + x / xMax * w, getHeight(), mPaint);
-            }
-        }
+        drawXLabels(canvas, 0f, mData.getXMax(), 0f, xMax, w, false);
     }
 }

@@ -34,6 +34,11 @@ public class MeshActivatorStandIn {
         return new Run(builder.getSearchDeviceBeans(), builder.getSigMeshBean(), true, builder.getListener());
     }
 
+    /** A search for nearby devices advertising the builder's mesh name (MeshSearchStandIn). */
+    public com.tuya.smart.android.blemesh.api.ITuyaBlueMeshSearch newTuyaBlueMeshSearch(com.tuya.smart.android.blemesh.builder.SearchBuilder builder) {
+        return new MeshSearchStandIn(builder);
+    }
+
     private static final class Run implements ITuyaBlueMeshActivator {
         private final List<SearchDeviceBean> devices;
         private final BlueMeshBean mesh;

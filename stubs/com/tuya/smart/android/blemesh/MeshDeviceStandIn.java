@@ -12,6 +12,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.ITuyaDevice;
+import com.tuya.smart.sdk.api.bluemesh.IAddGroupCallback;
 import com.tuya.smart.sdk.api.bluemesh.IMeshDevListener;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
@@ -91,6 +92,44 @@ public class MeshDeviceStandIn implements ITuyaBlueMeshDevice {
             });
         }
         answer(callback, device == null ? "DEVICE_NOT_EXIST" : null);
+    }
+
+    /** The group goes into the data cache with this mesh id, the local id and the vendor id; a local id this mesh
+     *  already uses is refused. */
+    @Override
+    public void addGroup(String name, String pcc, String localId, final IAddGroupCallback callback) {
+        String error = localId == null ? "LOCAL_ID_EMPTY" : null;
+        for (GroupBean used : TuyaHomeSdk.getDataInstance().getMeshGroupList(meshId)) {
+            if (used.getLocalId() != null && used.getLocalId().equalsIgnoreCase(localId)) {
+                error = "LOCAL_ID_USED";
+            }
+        }
+        final GroupBean group = new GroupBean();
+        if (error == null) {
+            long id = 60000;
+            while (TuyaHomeSdk.getDataInstance().getGroupBean(id) != null) {
+                id++;
+            }
+            group.setId(id);
+            group.setName(name);
+            group.setType(1);
+            group.setMeshId(meshId);
+            group.setLocalId(localId);
+            group.setCategory(pcc);
+            group.setDevIds(new ArrayList<String>());
+            TuyaHomeSdk.getDataInstance().addGroup(group);
+        }
+        final String failure = error;
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                if (failure == null) {
+                    callback.onSuccess(group.getId());
+                } else {
+                    callback.onError(failure, failure);
+                }
+            }
+        });
     }
 
     @Override

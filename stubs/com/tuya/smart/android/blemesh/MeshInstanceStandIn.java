@@ -20,4 +20,29 @@ public class MeshInstanceStandIn {
     public DpsParseBean getTuyaMeshParseBean(String cmd, String dpsStr) {
         return new DpsParseBean(cmd, dpsStr);
     }
+
+    /** The firmware the cloud offers a mesh node ("s.m.upgrade.info"): its device part, then its module part. */
+    public void requestUpgradeInfo(String devId, final com.tuya.smart.sdk.api.bluemesh.IRequestUpgradeInfoCallback callback) {
+        com.tuya.smart.android.base.ApiParams params = new com.tuya.smart.android.base.ApiParams("s.m.upgrade.info", "2.0");
+        params.setSessionRequire(true);
+        params.putPostData("devId", devId);
+        new com.tuya.smart.android.network.Business().asyncRequest(params, com.alibaba.fastjson.JSONObject.class,
+                new com.tuya.smart.android.network.Business.ResultListener<com.alibaba.fastjson.JSONObject>() {
+                    @Override
+                    public void onFailure(com.tuya.smart.android.network.http.BusinessResponse response, com.alibaba.fastjson.JSONObject result, String apiName) {
+                        callback.onError(response.getErrorCode(), response.getErrorMsg());
+                    }
+
+                    @Override
+                    public void onSuccess(com.tuya.smart.android.network.http.BusinessResponse response, com.alibaba.fastjson.JSONObject result, String apiName) {
+                        java.util.ArrayList<com.tuya.smart.android.blemesh.bean.BLEUpgradeBean> parts = new java.util.ArrayList<>();
+                        for (String part : new String[]{"dev", "gw"}) {
+                            if (result != null && result.getJSONObject(part) != null) {
+                                parts.add(result.getJSONObject(part).toJavaObject(com.tuya.smart.android.blemesh.bean.BLEUpgradeBean.class));
+                            }
+                        }
+                        callback.onSuccess(parts);
+                    }
+                });
+    }
 }

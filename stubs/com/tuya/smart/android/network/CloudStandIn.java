@@ -60,6 +60,7 @@ public class CloudStandIn {
         com.tuya.smart.android.network.cloud.DeviceListCloud.register(this);
         com.tuya.smart.android.network.cloud.BleOtaCloud.register(this);
         com.tuya.smart.android.network.cloud.PowerCloud.register(this);
+        com.tuya.smart.android.network.cloud.MeshGroupCloud.register(this);
         register("tuya.m.app.experience.get", new Api() {
             @Override
             public Object call(ApiParams params) {

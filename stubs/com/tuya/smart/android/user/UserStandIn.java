@@ -171,6 +171,9 @@ public class UserStandIn implements ITuyaUser {
                 bean.setService_url(base + "/service");
                 bean.setFaq(base + "/faq");
                 bean.setJudge_url(base + "/judge");
+                bean.setMethod_url(base + "/activator/method");
+                bean.setWifi_device_url(base + "/activator/wifi-devices");
+                bean.setSearch_failure_url(base + "/activator/search-failure");
                 callback.onSuccess(bean);
             }
         });

@@ -190,6 +190,71 @@ public class ActivatorStandIn {
         };
     }
 
+    /** EZ search: the devices in EZ mode that hear this network's SSID and password join the token's home. */
+    public ITuyaActivator newEZWifiConfigDevActivator(final ActivatorBuilder builder) {
+        return new Run(builder.getListener()) {
+            @Override
+            void answer() {
+                Long homeId = DeviceConfigCloud.getInstance().peekToken(builder.getToken());
+                if (homeId == null) {
+                    listener.onError(TOKEN_INVALID, "token was not issued");
+                    return;
+                }
+                for (String[] device : NearbyStandIn.takeEz(builder.getSsid(), builder.getPassword())) {
+                    report(homeId, device[0], productJson(device[1]));
+                }
+            }
+        };
+    }
+
+    /** Free-password pairing: the asked home devices hand the network to new devices next to them. */
+    public ITuyaActivator newAutoConfigDevActivator(com.tuya.smart.home.sdk.builder.TuyaAutoConfigActivatorBuilder builder) {
+        return newNextToActivator(builder);
+    }
+
+    /** Gateway-router pairing: new devices next to the asked router gateways join through them. */
+    public ITuyaActivator newGatewayRouterDevActivator(com.tuya.smart.home.sdk.builder.TuyaAutoConfigActivatorBuilder builder) {
+        return newNextToActivator(builder);
+    }
+
+    /**
+     * A Wi-Fi device joins the token's home; a Zigbee one (capability bit 12 without bit 0) becomes
+     * a sub-device of the home device it is next to, in that device's home.
+     */
+    private ITuyaActivator newNextToActivator(final com.tuya.smart.home.sdk.builder.TuyaAutoConfigActivatorBuilder builder) {
+        return new Run(builder.getListener()) {
+            @Override
+            void answer() {
+                Long homeId = DeviceConfigCloud.getInstance().peekToken(builder.getToken());
+                if (homeId == null) {
+                    listener.onError(TOKEN_INVALID, "token was not issued");
+                    return;
+                }
+                for (final String[] device : NearbyStandIn.takeNextTo(builder.getDevIds())) {
+                    JSONObject product = productJson(device[1]);
+                    int capability = product == null ? 0 : product.getIntValue("capability");
+                    Long parentHome = TuyaHomeSdk.getDataInstance().getDeviceHomeId(device[2]);
+                    if ((capability & 0x1000) != 0 && (capability & 0x1) == 0 && parentHome != null) {
+                        report(parentHome, device[0], product, d -> {
+                            d.setZigBeeSubDev(true);
+                            d.setMeshId(device[2]);
+                        });
+                    } else {
+                        report(homeId, device[0], product);
+                    }
+                }
+            }
+        };
+    }
+
+    /** The cloud's product JSON for a product id, or null for a product it does not know. */
+    private static JSONObject productJson(String productId) {
+        ApiParams params = new ApiParams(DeviceConfigCloud.API_PRODUCT, "1.0");
+        params.putPostData("productId", productId);
+        BusinessResponse product = CloudStandIn.getInstance().handle(params);
+        return product.isSuccess() ? (JSONObject) JSONObject.toJSON(product.getResult()) : null;
+    }
+
     private abstract static class Run implements ITuyaActivator {
         final ITuyaSmartActivatorListener listener;
         private final Runnable task = this::answer;
@@ -213,6 +278,11 @@ public class ActivatorStandIn {
 
         /** The device of the given product (the cloud's product JSON), or a bare one for null. */
         void report(long homeId, String devId, JSONObject type) {
+            report(homeId, devId, type, null);
+        }
+
+        /** As above, with the device's own marks (e.g. a gateway's sub-device) set before it is reported. */
+        void report(long homeId, String devId, JSONObject type, java.util.function.Consumer<DeviceBean> marks) {
             DeviceBean device = new DeviceBean();
             device.setDevId(devId);
             ProductBean product = new ProductBean();
@@ -228,6 +298,9 @@ public class ActivatorStandIn {
                 device.setName(devId);
             }
             device.setProductBean(product);
+            if (marks != null) {
+                marks.accept(device);
+            }
             TuyaHomeSdk.getDataInstance().addDevice(homeId, device);
             listener.onStep("device_find", devId);
             listener.onStep("device_bind_success", device);

@@ -113,6 +113,17 @@ public class HomeDataStandIn {
         return null;
     }
 
+    /** The groups of a mesh network (those whose mesh id is meshId). */
+    public synchronized List<GroupBean> getMeshGroupList(String meshId) {
+        List<GroupBean> list = new ArrayList<>();
+        for (GroupBean group : groups.values()) {
+            if (meshId != null && meshId.equals(group.getMeshId())) {
+                list.add(group);
+            }
+        }
+        return list;
+    }
+
     /** The device's cloud record; its dps map is the device's own. */
     public synchronized com.tuya.smart.interior.device.bean.DeviceRespBean getDevRespBean(String devId) {
         DeviceBean device = devices.get(devId);

@@ -222,4 +222,9 @@ public class TuyaHomeSdk {
     public static TimerManagerStandIn getTimerManagerInstance() {
         return TIMER_MANAGER;
     }
+
+    /** A firmware transfer to the mesh node the builder names. */
+    public static com.tuya.smart.android.blemesh.api.ITuyaBlueMeshOta newMeshOtaManagerInstance(com.tuya.smart.android.blemesh.builder.TuyaBlueMeshOtaBuilder builder) {
+        return new com.tuya.smart.android.blemesh.MeshOtaStandIn(builder);
+    }
 }

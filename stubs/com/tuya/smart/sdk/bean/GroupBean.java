@@ -161,4 +161,15 @@ public class GroupBean {
     public void setGroupType(int groupType) {
         this.groupType = groupType;
     }
+
+    /** The vendor id ("pcc") of a mesh group's devices. */
+    private String category;
+
+    public String getCategory() {
+        return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
 }

@@ -15,4 +15,11 @@ public abstract class BaseFragment extends Fragment {
     public boolean onBackDown() {
         return true;
     }
+
+    /** Finishes the host activity, if the fragment still has one. */
+    protected void finishActivity() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
 }

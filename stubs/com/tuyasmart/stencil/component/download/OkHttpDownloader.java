@@ -21,6 +21,11 @@ public class OkHttpDownloader implements Downloader {
     public OkHttpDownloader(Context context) {
     }
 
+    /** The download under way reports nothing more. */
+    public void cancelDownload() {
+        listener = null;
+    }
+
     @Override
     public void setListener(OnDownloaderListener listener) {
         this.listener = listener;

@@ -52,7 +52,7 @@ public class BlueMeshServiceImpl extends BlueMeshService {
 
     @Override
     public IBlueMeshViewManager getBlueMeshViewManager(Activity activity) {
-        return null;
+        return new com.tuya.smart.bluemesh.widget.MeshViewManager(activity);
     }
 
     /** A SIG mesh node (or a SIG-mesh Wi-Fi gateway) gets the SIG panel presenter, any other node the vendor-mesh one. */

@@ -46,6 +46,11 @@ public interface ITuyaBlueMeshDevice {
         com.tuya.smart.home.sdk.TuyaHomeSdk.newDeviceInstance(devId).removeDevice(callback);
     }
 
+    /** Makes a group in this mesh under the local id the cloud allocated (pcc: the vendor id of its devices). */
+    default void addGroup(String name, String pcc, String localId, com.tuya.smart.sdk.api.bluemesh.IAddGroupCallback callback) {
+        callback.onError("NOT_SUPPORTED", "NOT_SUPPORTED");
+    }
+
     /** Asks every node of this mesh, over local Bluetooth, whether it is online. */
     default void queryAllOnLineStatusByLocal(com.tuya.smart.sdk.api.IResultCallback callback) {
         if (callback != null) {

@@ -3,7 +3,7 @@ package com.tuya.smart.android.blemesh.api;
 
 import com.tuya.smart.sdk.api.IResultCallback;
 
-public interface ITuyaBlueMeshGroup {
+public interface ITuyaBlueMeshGroup extends com.tuya.smart.sdk.api.ITuyaGroup {
     void addDevice(String devId, IResultCallback callback);
 
     void removeDevice(String devId, IResultCallback callback);
@@ -14,5 +14,18 @@ public interface ITuyaBlueMeshGroup {
 
     default void dismissGroup(IResultCallback callback) {
         callback.onError("NOT_SUPPORTED", "NOT_SUPPORTED");
+    }
+
+    default void registerGroupListener(com.tuya.smart.sdk.api.IGroupListener listener) {
+    }
+
+    default void unRegisterGroupListener() {
+    }
+
+    default void publishDps(String dps, IResultCallback callback) {
+        callback.onError("NOT_SUPPORTED", "NOT_SUPPORTED");
+    }
+
+    default void onDestroy() {
     }
 }

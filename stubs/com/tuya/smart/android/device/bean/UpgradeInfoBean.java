@@ -61,6 +61,16 @@ public class UpgradeInfoBean {
         this.desc = desc;
     }
 
+    private String upgradingDesc;
+
+    public String getUpgradingDesc() {
+        return upgradingDesc;
+    }
+
+    public void setUpgradingDesc(String upgradingDesc) {
+        this.upgradingDesc = upgradingDesc;
+    }
+
     public int getUpgradeType() {
         return upgradeType;
     }

@@ -55,6 +55,12 @@ public class BleOtaCloud {
         bean.put("upgradingDesc", upgradingDesc);
     }
 
+    /** A mesh node's firmware: like publish's device part, with the upgrade type the mesh OTA page follows (0 cloud, 1 file over the mesh). */
+    public synchronized void publishMesh(String devId, int type, String typeDesc, String currentVersion, String version, String desc) {
+        publish(devId, "dev", typeDesc, currentVersion, version, desc, 0);
+        firmware.get(devId).get("dev").put("type", type);
+    }
+
     public synchronized void clear() {
         firmware.clear();
         files.clear();
@@ -109,9 +115,13 @@ public class BleOtaCloud {
         return answer;
     }
 
-    /** The version the device reported after an OTA of that part (type 9: its gateway module), if any. */
+    /** The version the device reported after an OTA of that part (type 9: its gateway module; a mesh node: its mesh transfer), if any. */
     private static String flashedVersion(String devId, int type) {
         com.tuya.smart.sdk.bean.DeviceBean device = com.tuya.smart.home.sdk.TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
+        String meshFlashed = com.tuya.smart.android.blemesh.MeshOtaStandIn.getFlashedVersion(devId);
+        if (meshFlashed != null) {
+            return meshFlashed;
+        }
         return device == null ? null
                 : com.tuya.smart.home.sdk.TuyaHomeSdk.getBleManager().getFlashedVersion(device.getUuid(), type == 9 ? 1 : 0);
     }

@@ -69,6 +69,21 @@ public final class DeviceConfigCloud {
         return token == null ? null : tokens.remove(token);
     }
 
+    /**
+     * The home of an issued token that a pairing sends as region + token + secret; the token stays
+     * valid (a search pairs every device it reaches). Null for a token never issued.
+     */
+    public synchronized Long peekToken(String activatorToken) {
+        if (activatorToken != null) {
+            for (Map.Entry<String, Long> token : tokens.entrySet()) {
+                if (activatorToken.endsWith(token.getKey() + token.getKey().substring(0, 4))) {
+                    return token.getValue();
+                }
+            }
+        }
+        return null;
+    }
+
     private synchronized Object catalogue() {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map.Entry<String, Map<String, JSONArray>> category : catalogue.entrySet()) {
@@ -94,7 +109,8 @@ public final class DeviceConfigCloud {
         } else if (p.getGid() != null) {
             homeId = Long.parseLong(p.getGid());
         }
-        if (homeId <= 0) {
+        // Without a home asked for, the token is the signed-in user's: its devices wait for a home (0).
+        if (homeId <= 0 && (home != null || p.getGid() != null)) {
             throw new CloudStandIn.CloudException(PARAM_ERROR, "homeId is required");
         }
         String token = UUID.randomUUID().toString().replace("-", "").substring(0, 16);

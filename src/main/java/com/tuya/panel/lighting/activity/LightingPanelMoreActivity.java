@@ -15,6 +15,8 @@ import com.tuya.smart.panel.base.presenter.DevPanelMorePresenter;
 import com.tuya.smart.panel.base.presenter.GroupPanelMorePresenter;
 import com.tuya.smart.panel.base.view.IGroupPanelMoreView;
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.utils.ProgressUtil;
+import com.tuya.smart.utils.ToastUtil;
 
 /**
  * The "more" page of a lighting panel: a group pack (extra_panel_more_panel 10), a group
@@ -81,6 +83,21 @@ public class LightingPanelMoreActivity extends AppCompatActivity implements IGro
     @Override
     public void finishActivity() {
         finish();
+    }
+
+    @Override
+    public void showLoading() {
+        ProgressUtil.showLoading(this, "");
+    }
+
+    @Override
+    public void hideLoading() {
+        ProgressUtil.hideLoading();
+    }
+
+    @Override
+    public void showToast(String message) {
+        ToastUtil.showToast(this, message);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class BLEOTAActivity extends BaseActivity implements IOtaUpdateView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bleconfig_activity_ota);
-        String devId = getIntent().getStringExtra("devId");
+        String devId = getIntent().getStringExtra(devIdExtra());
         DeviceBean device = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
         TextView name = findViewById(R.id.tv_ble_ota_device);
         name.setText(device != null ? device.getName() : "");
@@ -47,19 +47,44 @@ public class BLEOTAActivity extends BaseActivity implements IOtaUpdateView {
         mOperation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPresenter.downloadUpgradePackage();
+                startUpgrade();
             }
         });
         hideProgressBar();
         hideOperationButton();
+        startCheck(devId);
+    }
+
+    /** The extra that names the device; the mesh page has its own. */
+    protected String devIdExtra() {
+        return "devId";
+    }
+
+    protected void startCheck(String devId) {
         mPresenter = new NewFirmwareUpgradeBLEPresenter(this, devId, this);
         mPresenter.check();
     }
 
+    protected void startUpgrade() {
+        mPresenter.downloadUpgradePackage();
+    }
+
     /** A forced update can't be left; neither can a flash under way. */
+    protected boolean canLeave() {
+        return !mPresenter.isForceUpdate() && mOtaStatus != 1;
+    }
+
+    protected void destroyPresenter() {
+        mPresenter.onDestroy();
+    }
+
+    protected int getOtaStatus() {
+        return mOtaStatus;
+    }
+
     @Override
     public void onBackPressed() {
-        if (mPresenter.isForceUpdate() || mOtaStatus == 1) {
+        if (!canLeave()) {
             return;
         }
         super.onBackPressed();
@@ -68,7 +93,7 @@ public class BLEOTAActivity extends BaseActivity implements IOtaUpdateView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mPresenter.onDestroy();
+        destroyPresenter();
     }
 
     @Override

@@ -151,7 +151,7 @@ class FreeScanFragmentModel(ctx: Context, handler: SafeHandler) : BaseModel(ctx,
         val gwInfoBean = GwInfoBean()
         gwInfoBean.id = hgwBean.productKey
         gwInfoBean.hgwBean = hgwBean
-        mBusiness.getProductInfo(hgwBean.productKey, null, null, object : Business.ResultListener<ProductInfoBean>() {
+        mBusiness.getProductInfo(hgwBean.productKey, null, null, object : Business.ResultListener<ProductInfoBean> {
             override fun onFailure(bizResponse: BusinessResponse, pInfoBean: ProductInfoBean?, apiName: String?) {
                 // The bean is added even on failure, so the list can hold entries with no icon or
                 // name.
@@ -329,7 +329,7 @@ class FreeScanFragmentModel(ctx: Context, handler: SafeHandler) : BaseModel(ctx,
     }
 
     fun getProductName(bean: DeviceScanConfigBean, productId: String?, uuid: String?, mac: String?) {
-        mBusiness.getProductInfo(productId, uuid, mac, object : Business.ResultListener<ProductInfoBean>() {
+        mBusiness.getProductInfo(productId, uuid, mac, object : Business.ResultListener<ProductInfoBean> {
             override fun onSuccess(response: BusinessResponse?, productBean: ProductInfoBean?, tag: String?) {
                 productBean?.let {
                     bean.deviceConfigName = it.name
@@ -367,7 +367,7 @@ class FreeScanFragmentModel(ctx: Context, handler: SafeHandler) : BaseModel(ctx,
      * silently does not happen. A successful reply with a null bean also skips action.
      */
     fun getDevConfigToken(action: ((ActiveTokenBean) -> Unit)? = null) {
-        mBusiness.createDevConfigToken(object : Business.ResultListener<ActiveTokenBean>() {
+        mBusiness.createDevConfigToken(object : Business.ResultListener<ActiveTokenBean> {
             override fun onSuccess(bizResponse: BusinessResponse?, activeTokenBean: ActiveTokenBean?, apiName: String?) {
                 activeTokenBean?.let { action?.invoke(it) }
             }

@@ -5,12 +5,14 @@ import android.os.Bundle;
 import android.util.SparseArray;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.smart.deviceconfig.R;
 import com.tuya.smart.deviceconfig.ap.activity.DeviceApConfigActivity;
+import com.tuya.smart.deviceconfig.auto.fragment.FreeScanFragment;
 import com.tuya.smart.deviceconfig.base.adapter.ConfigAllHandLeftAdapter;
 import com.tuya.smart.deviceconfig.base.adapter.ConfigAllHandRightAdapter;
 import com.tuya.smart.deviceconfig.base.bean.DeviceTypeBean;
@@ -41,6 +43,8 @@ public class ConfigAllDMSActivity extends BaseActivity implements IDeviceTypeVie
     private ConfigAllHandLeftAdapter mLeftAdapter;
     private ConfigAllHandRightAdapter mRightAdapter;
     private TextView mTvEmpty;
+    /** The free scan, shown over the catalogue (the left page) once asked for. */
+    private FreeScanFragment mFreeScan;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,6 +82,7 @@ public class ConfigAllDMSActivity extends BaseActivity implements IDeviceTypeVie
     }
 
     private void initView() {
+        findViewById(R.id.config_all_free_scan).setOnClickListener(v -> showFreeScan());
         mTvEmpty = findViewById(R.id.config_all_empty);
         RecyclerView left = findViewById(R.id.config_all_left);
         left.setLayoutManager(new LinearLayoutManager(this));
@@ -95,6 +100,36 @@ public class ConfigAllDMSActivity extends BaseActivity implements IDeviceTypeVie
         right.setLayoutManager(manager);
         mRightAdapter = new ConfigAllHandRightAdapter(this, mGridData, this);
         right.setAdapter(mRightAdapter);
+    }
+
+    private void showFreeScan() {
+        if (mFreeScan == null) {
+            mFreeScan = new FreeScanFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.config_all_free_scan_content, mFreeScan).commitNow();
+        }
+        findViewById(R.id.config_all_free_scan_content).setVisibility(android.view.View.VISIBLE);
+        mFreeScan.setUserVisibleHint(true);
+    }
+
+    /** Back to the catalogue; the free scan stops. */
+    public void showLeft() {
+        if (mFreeScan != null) {
+            mFreeScan.setUserVisibleHint(false);
+            findViewById(R.id.config_all_free_scan_content).setVisibility(android.view.View.GONE);
+        }
+    }
+
+    public Fragment getCurrentFragment() {
+        return mFreeScan != null && findViewById(R.id.config_all_free_scan_content).getVisibility() == android.view.View.VISIBLE ? mFreeScan : null;
+    }
+
+    /** The free scan starts its pages from this activity, so their results are handed to it. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (mFreeScan != null) {
+            mFreeScan.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

@@ -19,7 +19,10 @@ public class DeviceScanConfigBean {
     private ConfigErrorRespBean errorRespBean;
     private String extra;
     private List<String> data;
-    private int configStatus;
+    /** 4097: found, not paired yet; 4098 pairing failed; 4099 paired. */
+    private int configStatus = 4097;
+    /** The pairing token a device found by a free-scan pairing was activated with. */
+    private com.tuya.smart.interior.config.bean.ActiveTokenBean activeTokenBean;
     private boolean selected;
 
     public int getDeviceType() {
@@ -100,6 +103,14 @@ public class DeviceScanConfigBean {
 
     public void setConfigStatus(int configStatus) {
         this.configStatus = configStatus;
+    }
+
+    public com.tuya.smart.interior.config.bean.ActiveTokenBean getActiveTokenBean() {
+        return activeTokenBean;
+    }
+
+    public void setActiveTokenBean(com.tuya.smart.interior.config.bean.ActiveTokenBean activeTokenBean) {
+        this.activeTokenBean = activeTokenBean;
     }
 
     public boolean isSelected() {

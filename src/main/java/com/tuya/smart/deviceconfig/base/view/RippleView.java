@@ -50,6 +50,15 @@ public class RippleView extends View {
         setVisibility(INVISIBLE);
     }
 
+    /** Drops the animation for good (the page is going away). */
+    public void releaseAnimation() {
+        if (mAnimator != null) {
+            mAnimator.removeAllUpdateListeners();
+            mAnimator.cancel();
+            mAnimator = null;
+        }
+    }
+
     public boolean isRippleAnimationRunning() {
         return mAnimator != null && mAnimator.isRunning();
     }

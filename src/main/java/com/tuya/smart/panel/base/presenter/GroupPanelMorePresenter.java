@@ -24,7 +24,8 @@ import com.tuyasmart.stencil.global.model.ISuccessCallback;
 import com.tuyasmart.stencil.utils.MessageUtil;
 
 /**
- * The "more" page of a group panel (extra_group_id, extra_panel_name): the group's name and
+ * The "more" page of a group panel (extra_group_id, extra_panel_name, extra_panel_dev_id: its
+ * first device): the group's name and
  * device count, rename, position, edit of its devices and dismissal. Message 1012 carries a new
  * name, 1013 closes the page once the group is dismissed.
  */
@@ -35,12 +36,14 @@ public class GroupPanelMorePresenter extends BasePresenter {
     protected final IPanelMoreView mView;
     protected long mGroupId;
     protected String mPanelName;
+    protected String mDevId;
 
     public GroupPanelMorePresenter(Context context, Intent intent, IPanelMoreView view) {
         super(context);
         mView = view;
         mGroupId = intent.getLongExtra("extra_group_id", -1);
         mPanelName = intent.getStringExtra("extra_panel_name");
+        mDevId = intent.getStringExtra("extra_panel_dev_id");
     }
 
     public void onItemClick(int action) {
@@ -147,7 +150,9 @@ public class GroupPanelMorePresenter extends BasePresenter {
 
     @Override
     public boolean handleMessage(Message msg) {
-        if (msg.what == WHAT_GROUP_DISMISSED) {
+        if (msg.what == DevPanelMorePresenter.WHAT_TOAST) {
+            ToastUtil.shortToast(mContext, (Integer) msg.obj);
+        } else if (msg.what == WHAT_GROUP_DISMISSED) {
             mView.finishActivity();
         } else if (msg.what == WHAT_GROUP_RENAMED && mView instanceof IGroupPanelMoreView) {
             ((IGroupPanelMoreView) mView).updatePanelName(String.valueOf(((Result) msg.obj).obj));

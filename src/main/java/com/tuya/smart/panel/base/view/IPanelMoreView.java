@@ -5,4 +5,10 @@ package com.tuya.smart.panel.base.view;
  */
 public interface IPanelMoreView {
     void finishActivity();
+
+    void showLoading();
+
+    void hideLoading();
+
+    void showToast(String message);
 }

@@ -1,5 +1,7 @@
 package com.tuya.smart.panel.group.activity;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,6 +38,20 @@ public class GroupDeviceListActivity extends AppCompatActivity implements IGroup
     private TextView mLoadMoreView;
     private ProgressBar mLoadingView;
     private DeviceAdapter mAdapter;
+
+    /** A new group that starts from the device (the devices that can join it are the cloud's answer for it). */
+    public static void startAdd(Context context, String productId, String devId) {
+        Intent intent = new Intent(context, GroupDeviceListActivity.class);
+        intent.putExtra("extra_dev_id", devId);
+        context.startActivity(intent);
+    }
+
+    /** The devices of an existing group. */
+    public static void startEdit(Context context, long groupId) {
+        Intent intent = new Intent(context, GroupDeviceListActivity.class);
+        intent.putExtra("extra_group_id", groupId);
+        context.startActivity(intent);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -29,6 +29,19 @@ public abstract class OTAPresenter extends BasePresenter implements IOTAView.IOT
     public abstract boolean moduleCheckSupport();
 
     @Override
+    public void onStatusChanged(int status, int otaType, String devId, Object data) {
+        if (status == 0) {
+            otaStart(otaType, devId, data);
+        } else if (status == 1) {
+            otaProgress(otaType, devId, data);
+        } else if (status == 2) {
+            otaFailed(otaType, devId, data);
+        } else if (status == 3) {
+            otaSuccess(otaType, devId, data);
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (mModel != null) {

@@ -10,5 +10,8 @@ public interface IOTAView {
         void otaProgress(int otaError, String requestId, Object data);
 
         void otaSuccess(int otaError, String requestId, Object data);
+
+        /** Status 0 started, 1 progress (data: the percent), 2 failed (data: the Result, if any), 3 succeeded. */
+        void onStatusChanged(int status, int otaType, String devId, Object data);
     }
 }

@@ -1,0 +1,101 @@
+package com.tuya.smart.bluemesh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fensanor.lighting.control.AppDriver;
+import com.tuya.app.Dead;
+import com.tuya.sdk.blescan.ScanLeBean;
+import com.tuya.sdk.blescan.TuyaBleScanner;
+import com.tuya.smart.android.user.UserStandIn;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.bleconfig.activity.BLEScanActivity;
+import com.tuya.smart.deviceconfig.base.action.MeshServiceManager;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.mesh.IBlueMeshViewManager;
+import com.tuya.smart.splash.activity.SplashActivity;
+import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+/**
+ * Issue 10, job 7: the mesh service's scan header on the add-device page searches 8 s for mesh
+ * "yp_mesh"; nothing near leaves the search button, a device near gives the "found" dialog whose
+ * Add opens the Bluetooth scan (route bleScan).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeshScanHeaderTest {
+    private IBlueMeshViewManager header;
+
+    @After
+    public void resetRiskCheck() throws Exception {
+        Field detected = Dead.class.getDeclaredField("detected");
+        detected.setAccessible(true);
+        detected.setBoolean(null, false);
+        if (header != null) {
+            header.onDestroy();
+        }
+        TuyaBleScanner.clearNearby();
+        Method setUser = UserStandIn.class.getDeclaredMethod("setUser", User.class);
+        setUser.setAccessible(true);
+        setUser.invoke(TuyaHomeSdk.getUserInstance(), (User) null);
+    }
+
+    @Test
+    public void headerSearchesAndTheFoundDialogOpensTheScan() throws Exception {
+        PreferencesGlobalUtil.set(SplashActivity.SP_PRIVACY_AGREED, true);
+        User user = new User();
+        user.setUid("u-mesh-header");
+        Method setUser = UserStandIn.class.getDeclaredMethod("setUser", User.class);
+        setUser.setAccessible(true);
+        setUser.invoke(TuyaHomeSdk.getUserInstance(), user);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
+        Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        AppDriver driver = new AppDriver();
+        driver.launch();
+
+        // The add-device page asks the mesh service for its header, as deviceconfig's MeshServiceManager offers it.
+        Activity page = driver.link("tuyaSmart://config_device");
+        header = MeshServiceManager.getBlueMeshViewManager(page);
+        ViewGroup content = page.findViewById(android.R.id.content);
+        View view = header.getView(LayoutInflater.from(page), content, false);
+        assertNotNull(view);
+        content.addView(view);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.rl_mesh_scaning).getVisibility());
+
+        // 8 s with nothing near: the search ends empty and the search button is back.
+        driver.settle();
+        assertEquals(View.GONE, view.findViewById(R.id.rl_mesh_scaning).getVisibility());
+        assertTrue(driver.texts().toString(), driver.texts().contains("Search for mesh devices"));
+
+        TuyaBleScanner.putNearby(new ScanLeBean("DC:23:4D:00:00:07", "yp_mesh", -55,
+                new byte[]{8, 0x09, 'y', 'p', '_', 'm', 'e', 's', 'h'}));
+        driver.tap("Search for mesh devices");
+        assertTrue(driver.texts().toString(), driver.texts().contains("Mesh devices were found nearby. Add them?"));
+        Activity front = driver.tap("Add");
+        assertTrue(String.valueOf(front), front instanceof BLEScanActivity);
+    }
+}
