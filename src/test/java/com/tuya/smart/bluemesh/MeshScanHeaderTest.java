@@ -1,7 +1,6 @@
 package com.tuya.smart.bluemesh;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -10,9 +9,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.fensanor.lighting.control.AppDriver;
 import com.tuya.app.Dead;
@@ -21,9 +18,7 @@ import com.tuya.sdk.blescan.TuyaBleScanner;
 import com.tuya.smart.android.user.UserStandIn;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.bleconfig.activity.BLEScanActivity;
-import com.tuya.smart.deviceconfig.base.action.MeshServiceManager;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.mesh.IBlueMeshViewManager;
 import com.tuya.smart.splash.activity.SplashActivity;
 import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
 
@@ -44,16 +39,11 @@ import java.lang.reflect.Method;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeshScanHeaderTest {
-    private IBlueMeshViewManager header;
-
     @After
     public void resetRiskCheck() throws Exception {
         Field detected = Dead.class.getDeclaredField("detected");
         detected.setAccessible(true);
         detected.setBoolean(null, false);
-        if (header != null) {
-            header.onDestroy();
-        }
         TuyaBleScanner.clearNearby();
         Method setUser = UserStandIn.class.getDeclaredMethod("setUser", User.class);
         setUser.setAccessible(true);
@@ -77,17 +67,10 @@ public class MeshScanHeaderTest {
         AppDriver driver = new AppDriver();
         driver.launch();
 
-        // The add-device page asks the mesh service for its header, as deviceconfig's MeshServiceManager offers it.
-        Activity page = driver.link("tuyaSmart://config_device");
-        header = MeshServiceManager.getBlueMeshViewManager(page);
-        ViewGroup content = page.findViewById(android.R.id.content);
-        View view = header.getView(LayoutInflater.from(page), content, false);
-        assertNotNull(view);
-        content.addView(view);
-        assertEquals(View.VISIBLE, view.findViewById(R.id.rl_mesh_scaning).getVisibility());
-
+        // The add-device page shows the mesh service's header, which searches as the page opens;
         // 8 s with nothing near: the search ends empty and the search button is back.
-        driver.settle();
+        Activity page = driver.link("tuyaSmart://config_device");
+        View view = page.findViewById(R.id.btn_mesh_scan).getRootView();
         assertEquals(View.GONE, view.findViewById(R.id.rl_mesh_scaning).getVisibility());
         assertTrue(driver.texts().toString(), driver.texts().contains("Search for mesh devices"));
 

@@ -17,9 +17,9 @@ import com.tuyasmart.stencil.base.activity.BaseActivity;
 import java.util.List;
 
 /**
- * The gateway of the home whose sub-devices the free scan searches: the home's gateways ("extra_device_config_type"
- * 9: the 433 ones), the one chosen before ("gateway_sub_selected_id") marked; a tap sets result
- * 100001 with "selectedGatewayId" and "selectedGatewayName" and closes.
+ * The gateway of the home whose sub-devices the free scan searches: the home's gateways
+ * ("extra_device_config_type" 9: the 433 ones), the one chosen before ("gateway_sub_selected_id")
+ * marked; a tap sets result 100001 with "selectedGatewayId" and "selectedGatewayName" and closes.
  */
 public class ScanConfigSubChooseGatewayActivity extends BaseActivity implements IDeviceGatewayView {
     public static final int RESULT_GATEWAY_CHOSEN = 100001;

@@ -3,6 +3,8 @@ package com.tuya.smart.deviceconfig.base.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -12,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.smart.deviceconfig.R;
 import com.tuya.smart.deviceconfig.ap.activity.DeviceApConfigActivity;
+import com.tuya.smart.deviceconfig.base.action.MeshServiceManager;
 import com.tuya.smart.deviceconfig.auto.fragment.FreeScanFragment;
 import com.tuya.smart.deviceconfig.base.adapter.ConfigAllHandLeftAdapter;
 import com.tuya.smart.deviceconfig.base.adapter.ConfigAllHandRightAdapter;
@@ -23,6 +26,7 @@ import com.tuya.smart.deviceconfig.base.presenter.DeviceTypePresenter;
 import com.tuya.smart.deviceconfig.base.view.IDeviceTypeView;
 import com.tuya.smart.deviceconfig.constant.TuyaConfigTypeEnum;
 import com.tuya.smart.deviceconfig.ez.activity.DeviceEzConfigActivity;
+import com.tuya.smart.mesh.IBlueMeshViewManager;
 import com.tuya.smart.utils.ToastUtil;
 import com.tuyasmart.stencil.base.activity.BaseActivity;
 import com.tuyasmart.stencil.utils.ActivityUtils;
@@ -45,6 +49,8 @@ public class ConfigAllDMSActivity extends BaseActivity implements IDeviceTypeVie
     private TextView mTvEmpty;
     /** The free scan, shown over the catalogue (the left page) once asked for. */
     private FreeScanFragment mFreeScan;
+    /** The mesh module's scan header over the catalogue, when there is a mesh module. */
+    private IBlueMeshViewManager mMeshViewManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,6 +89,14 @@ public class ConfigAllDMSActivity extends BaseActivity implements IDeviceTypeVie
 
     private void initView() {
         findViewById(R.id.config_all_free_scan).setOnClickListener(v -> showFreeScan());
+        mMeshViewManager = MeshServiceManager.getBlueMeshViewManager(this);
+        if (mMeshViewManager != null) {
+            ViewGroup head = findViewById(R.id.config_all_mesh_head);
+            View meshView = mMeshViewManager.getView(getLayoutInflater(), head, false);
+            if (meshView != null) {
+                head.addView(meshView);
+            }
+        }
         mTvEmpty = findViewById(R.id.config_all_empty);
         RecyclerView left = findViewById(R.id.config_all_left);
         left.setLayoutManager(new LinearLayoutManager(this));
@@ -172,6 +186,9 @@ public class ConfigAllDMSActivity extends BaseActivity implements IDeviceTypeVie
         super.onDestroy();
         if (mPresenter != null) {
             mPresenter.onDestroy();
+        }
+        if (mMeshViewManager != null) {
+            mMeshViewManager.onDestroy();
         }
     }
 
