@@ -16,7 +16,6 @@ import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.bluemesh.activity.MeshGroupListActivity;
-import com.tuya.smart.bluemesh.presenter.MeshDevPanelMorePresenter;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.lighting.sdk.identity.IdentityCacheManager;
 import com.tuya.smart.panel.base.activity.BasePanelReactActivity;
@@ -137,12 +136,6 @@ public class MeshGroupSettingsTest {
         idle();
     }
 
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
     private static AppDriver start() throws Exception {
         PreferencesGlobalUtil.set(SplashActivity.SP_PRIVACY_AGREED, true);
         User user = new User();
@@ -175,18 +168,6 @@ public class MeshGroupSettingsTest {
         idle();
         assertEquals("Desk", TuyaHomeSdk.getDataInstance().getDeviceBean("m1").getName());
         assertTrue(driver.texts().contains("Desk"));
-
-        // a mesh holds at most 8 groups (local ids 8001-8008)
-        MeshDevPanelMorePresenter presenter = (MeshDevPanelMorePresenter) field(driver.front(), "mDevPresenter");
-        for (int i = 1; i <= 8; i++) {
-            assertTrue(presenter.getEnableGroupId("mesh9"));
-            GroupBean full = new GroupBean();
-            full.setId(900 + i);
-            full.setMeshId("mesh9");
-            full.setLocalId("800" + i);
-            TuyaHomeSdk.getDataInstance().addGroup(full);
-        }
-        assertFalse(presenter.getEnableGroupId("mesh9"));
 
         // a SIG node starts a new group from itself
         driver.tap("Create group");

@@ -36,6 +36,7 @@ import com.tuya.smart.bleconfig.activity.BLEScanActivity;
 import com.tuya.smart.deviceconfig.base.activity.DeviceGatewayChooseActivity;
 import com.tuya.smart.deviceconfig.camera.activity.DeviceCameraConfigActivity;
 import com.tuya.smart.deviceconfig.gprs.activity.DeviceScanActivity;
+import com.tuya.smart.deviceconfig.nb.activity.DeviceNBConfigActivity;
 import com.tuya.smart.deviceconfig.gprs.activity.GPRSTipActivity;
 import com.tuya.smart.deviceconfig.lighting.ConnectedDevicesActivity;
 import com.tuya.smart.deviceconfig.sub.activity.DeviceGWSubConfigActivity;
@@ -72,7 +73,7 @@ import java.util.List;
 /**
  * Issue 9: wired gateways found on the LAN are activated; sub-devices join through a gateway of the
  * project (catalogue, gateway list, search screen and its help list); the Bluetooth entry; codes
- * read by the scanner pair a GPRS device or lead to the pairing their cloud parse names.
+ * read by the scanner pair a GPRS or NB device or lead to the pairing their cloud parse names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PairingPart2Test {
@@ -267,6 +268,12 @@ public class PairingPart2Test {
         Activity front = driver.link("tuyaSmart://scan");
         assertTrue(String.valueOf(front), front instanceof ConnectedDevicesActivity);
         assertNotNull(TuyaHomeSdk.getDataInstance().getDeviceBean("qr99"));
+
+        pointCameraAt("https://factory.example/qr?nbToken=nb7");
+        front = driver.link("tuyaSmart://scan");
+        assertTrue(String.valueOf(front), front instanceof DeviceNBConfigActivity);
+        driver.tap("Add device");
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("Devices added", "nb7")));
 
         pointCameraAt("hello there");
         front = driver.link("tuyaSmart://scan");

@@ -1,5 +1,5 @@
 // Stand-in for the cloud behind code scanning: it parses a scanned device code (what its query
-// names), binds a scanned device (GPRS, "addDevice" links) to a home, and adds a virtual device of a
+// names), binds a scanned device (GPRS, NB, "addDevice" links) to a home, and adds a virtual device of a
 // product; bound devices go into the home SDK's data cache.
 package com.tuya.smart.android.network.cloud;
 
@@ -16,6 +16,7 @@ import com.tuya.smart.sdk.bean.ProductBean;
 public final class ScanCloud {
     public static final String API_PARSE = "tuya.m.qrcode.parse";
     public static final String API_BIND = "tuya.m.device.user.bind";
+    public static final String API_NB_BIND = "tuya.m.nb.device.user.bind";
     public static final String API_VIRTUAL_ADD = "tuya.m.device.virtual.add";
     public static final String NOT_RECOGNIZED = "QR_PROTOCOL_NOT_RECOGNIZED";
     public static final String PARAM_ERROR = "PARAM_ERROR";
@@ -24,6 +25,7 @@ public final class ScanCloud {
     public static void register(CloudStandIn cloud) {
         cloud.register(API_PARSE, ScanCloud::parse);
         cloud.register(API_BIND, ScanCloud::bind);
+        cloud.register(API_NB_BIND, ScanCloud::bind);
         cloud.register(API_VIRTUAL_ADD, ScanCloud::addVirtual);
     }
 
@@ -60,9 +62,9 @@ public final class ScanCloud {
         return answer;
     }
 
-    /** The device whose uuid was scanned ("token") joins the home ("gid") under that uuid. */
+    /** The device whose uuid was scanned ("token", for NB "hid") joins the home ("gid") under that uuid. */
     private static Object bind(ApiParams p) throws CloudStandIn.CloudException {
-        String uuid = (String) p.getPostData().get("token");
+        String uuid = (String) p.getPostData().get(p.getPostData().containsKey("hid") ? "hid" : "token");
         if (TextUtils.isEmpty(uuid) || TextUtils.isEmpty(p.getGid())) {
             throw new CloudStandIn.CloudException(PARAM_ERROR, "token and home are required");
         }

@@ -21,9 +21,14 @@ public class BleWifiConfigActivity extends BaseActivity implements IWifiContract
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bleconfig_activity_single_ble);
+        createPresenter();
+        mPresenter.start();
+    }
+
+    /** The presenter hands itself in through setPresenter. */
+    protected void createPresenter() {
         new WiFiConfigPresenter(this, this, getIntent().getStringExtra("key_uuid"),
                 getIntent().getBooleanExtra("key_support_5G", false));
-        mPresenter.start();
     }
 
     @Override

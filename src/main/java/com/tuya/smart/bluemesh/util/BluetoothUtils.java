@@ -1,21 +1,17 @@
 package com.tuya.smart.bluemesh.util;
 
-import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 /**
- * The phone's Bluetooth: whether it has Bluetooth LE, and whether the adapter is on.
+ * The phone's Bluetooth: whether it has Bluetooth LE, and whether the adapter is on (the stencil's checks).
  */
 public class BluetoothUtils {
 
     public static boolean isBleSupported(Context context) {
-        return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)
-                && BluetoothAdapter.getDefaultAdapter() != null;
+        return com.tuyasmart.stencil.utils.BluetoothUtils.isBleSupported(context);
     }
 
     public static boolean isBluetoothEnabled() {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        return adapter != null && adapter.isEnabled();
+        return com.tuyasmart.stencil.utils.BluetoothUtils.isBluetoothEnabled();
     }
 }

@@ -17,7 +17,7 @@ import com.tuyasmart.stencil.base.activity.BaseActivity;
 import com.tuyasmart.stencil.utils.PreferencesUtil;
 
 /**
- * Scans a GPRS device's code for its uuid (the scanner screen, source "3") and binds the device to
+ * Scans a GPRS (or, as DeviceNBConfigActivity, NB) device's code for its uuid (the scanner screen, source "3") and binds the device to
  * the home; the result page then lists it.
  */
 public class DeviceScanActivity extends BaseActivity implements IDeviceScanView {
@@ -51,11 +51,19 @@ public class DeviceScanActivity extends BaseActivity implements IDeviceScanView 
                     return;
                 }
                 ProgressUtil.showLoading(DeviceScanActivity.this, R.string.loading);
-                // The device type picked in the catalogue names the product.
-                DeviceTypeBean type = JSONObject.parseObject(PreferencesUtil.getString("wrapper_device_type_config_json"), DeviceTypeBean.class);
-                mPresenter.deviceGprsBind(uuid, type == null ? null : type.getId());
+                bind(uuid);
             }
         });
+    }
+
+    /** GPRS: the device type picked in the catalogue names the product. */
+    protected void bind(String uuid) {
+        DeviceTypeBean type = JSONObject.parseObject(PreferencesUtil.getString("wrapper_device_type_config_json"), DeviceTypeBean.class);
+        mPresenter.deviceGprsBind(uuid, type == null ? null : type.getId());
+    }
+
+    protected DeviceScanPresenter getPresenter() {
+        return mPresenter;
     }
 
     @Override

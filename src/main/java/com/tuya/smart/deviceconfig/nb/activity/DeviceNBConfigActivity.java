@@ -1,9 +1,28 @@
 package com.tuya.smart.deviceconfig.nb.activity;
 
-import com.tuyasmart.stencil.base.activity.BaseActivity;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.tuya.smart.deviceconfig.gprs.activity.DeviceScanActivity;
 
 /**
- * Entry of a pairing way of adding devices part 2; that part gives it its screen.
+ * NB device pairing (link mode 5, route "device_nb_iot_config"): the device's code, scanned here or
+ * handed in as extra_device_nb_config_token, binds the NB device to the current home.
  */
-public class DeviceNBConfigActivity extends BaseActivity {
+public class DeviceNBConfigActivity extends DeviceScanActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String token = getIntent().getStringExtra("extra_device_nb_config_token");
+        if (!TextUtils.isEmpty(token)) {
+            updateUUid(token);
+            updateConfirm();
+        }
+    }
+
+    @Override
+    protected void bind(String uuid) {
+        getPresenter().deviceNbBind(uuid);
+    }
 }

@@ -60,13 +60,15 @@ public abstract class OTANormalPresenter extends OTAPresenter implements IUpdate
         iView.setProgressBarRightText(false, "");
         StringBuilder tips = new StringBuilder();
         String version = "";
+        int ready = 0;
         for (UpgradeInfoBean bean : upgradeBeanList) {
             if (bean.getUpgradeStatus() == 1) {
                 tips.append(bean.getTypeDesc()).append(": V").append(bean.getVersion()).append("\n").append(bean.getDesc()).append("\n");
-                version = version.isEmpty() ? ": V" + bean.getVersion() : "";
+                version = ": V" + bean.getVersion();
+                ready++;
             }
         }
-        iView.setSubTitle(mContext.getString(R.string.ota_has_new_version) + version);
+        iView.setSubTitle(mContext.getString(R.string.ota_has_new_version) + (ready == 1 ? version : ""));
         iView.setBottomText(tips.toString());
     }
 
