@@ -17,7 +17,7 @@ import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.fensanor.lighting.control.AppDriver;
-import com.tuya.app.Dead;
+import com.fensanor.lighting.control.TestApp;
 import com.tuya.smart.splash.activity.SplashActivity;
 import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
 import com.tuya.chart.mark.MarkView;
@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,9 +44,7 @@ public class ChartPackageTest {
 
     @After
     public void resetRiskCheck() throws Exception {
-        Field detected = Dead.class.getDeclaredField("detected");
-        detected.setAccessible(true);
-        detected.setBoolean(null, false);
+        TestApp.resetRiskCheck();
     }
 
     private static JavaOnlyMap series(String color, double... values) {

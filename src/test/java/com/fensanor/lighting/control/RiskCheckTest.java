@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.os.Build;
 import android.widget.CheckedTextView;
 
-import com.tuya.app.Dead;
 import com.tuya.smart.splash.activity.SplashActivity;
 import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
 
@@ -22,8 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Field;
 
 /**
  * The risk check on a rooted device: a notice that may be silenced, or, where the pack config
@@ -40,9 +37,7 @@ public class RiskCheckTest {
 
     @After
     public void resetRiskCheck() throws Exception {
-        Field detected = Dead.class.getDeclaredField("detected");
-        detected.setAccessible(true);
-        detected.setBoolean(null, false);
+        TestApp.resetRiskCheck();
     }
 
     /** The home page's own loading dialog may have come and gone; no dialog stays on screen. */

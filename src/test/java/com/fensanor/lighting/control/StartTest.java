@@ -12,7 +12,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
-import com.tuya.app.Dead;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.login.base.activity.LoginActivity;
@@ -32,8 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-
 /**
  * The app starts from its launcher: the first run asks for the privacy agreement, then goes home.
  */
@@ -43,9 +40,7 @@ public class StartTest {
     /** The risk check sets itself up once per process; each test's application starts it anew. */
     @After
     public void resetRiskCheck() throws Exception {
-        Field detected = Dead.class.getDeclaredField("detected");
-        detected.setAccessible(true);
-        detected.setBoolean(null, false);
+        TestApp.resetRiskCheck();
         TuyaHomeSdk.getUserInstance().saveUser(null);
     }
 

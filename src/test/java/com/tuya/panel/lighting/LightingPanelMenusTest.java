@@ -7,16 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.fensanor.lighting.control.AppDriver;
-import com.tuya.app.Dead;
+import com.fensanor.lighting.control.TestApp;
 import com.tuya.panel.lighting.activity.LightingPanelMoreActivity;
 import com.tuya.smart.android.network.cloud.GroupCloud;
 import com.tuya.smart.android.network.cloud.LightingCloud;
-import com.tuya.smart.android.user.UserStandIn;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.home.sdk.bean.HomeBean;
-import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
-import com.tuya.smart.lighting.project.manager.ProjectManager;
 import com.tuya.smart.lighting.sdk.TuyaLightingKitSDK;
 import com.tuya.smart.lighting.sdk.bean.ComplexDeviceBean;
 import com.tuya.smart.lighting.sdk.identity.IdentityCacheManager;
@@ -33,8 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -56,18 +50,7 @@ public class LightingPanelMenusTest {
         GroupCloud.clear();
         PreferencesGlobalUtil.set(SplashActivity.SP_PRIVACY_AGREED, true);
         setUser(new User());
-        TuyaLightingKitSDK.getInstance().getLightingProjectManager().createProject("Office", "Ann", "1", "Main St", new ITuyaHomeResultCallback() {
-            @Override
-            public void onSuccess(HomeBean bean) {
-                projectId = bean.getHomeId();
-            }
-
-            @Override
-            public void onError(String errorCode, String errorMsg) {
-            }
-        });
-        ShadowLooper.idleMainLooper();
-        ProjectManager.getInstance().shiftCurrentProject(projectId, "Office");
+        projectId = TestApp.createCurrentProject("Office", "Ann", "1", "Main St");
         // Started with a project, so the home page has one to show.
         driver = new AppDriver();
         driver.launch();
@@ -90,25 +73,19 @@ public class LightingPanelMenusTest {
 
     @After
     public void resetRiskCheck() throws Exception {
-        Field detected = Dead.class.getDeclaredField("detected");
-        detected.setAccessible(true);
-        detected.setBoolean(null, false);
+        TestApp.resetRiskCheck();
         setUser(null);
         IdentityCacheManager.getInstance().clear();
         TuyaHomeSdk.getDataInstance().removeDevice("L1");
         TuyaHomeSdk.getDataInstance().removeDevice("L2");
-        Field instance = ProjectManager.class.getDeclaredField("sProjectManager");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestApp.resetProjectManager();
     }
 
     private static void setUser(User user) throws Exception {
         if (user != null) {
             user.setUid("u1");
         }
-        Method setUser = UserStandIn.class.getDeclaredMethod("setUser", User.class);
-        setUser.setAccessible(true);
-        setUser.invoke(TuyaHomeSdk.getUserInstance(), user);
+        TestApp.setUser(user);
     }
 
     @Test

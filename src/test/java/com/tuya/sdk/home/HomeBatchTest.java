@@ -4,19 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.tuya.app.Dead;
+import com.fensanor.lighting.control.TestApp;
 import com.tuya.sdk.device.presenter.TuyaHomeDataManager;
 import com.tuya.sdk.home.business.HomeBatchBusiness;
 import com.tuya.sdk.home.cache.TuyaLightingAreaCacheDisposeManager;
 import com.tuya.sdk.home.presenter.TuyaGetHomeListCallback;
 import com.tuya.smart.android.network.cloud.LightingCloud;
-import com.tuya.smart.android.user.UserStandIn;
-import com.tuya.smart.android.user.bean.User;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.AreaSetting;
-import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.SimpleAreaBean;
-import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.lighting.sdk.TuyaLightingKitSDK;
 import com.tuya.smart.lighting.sdk.bean.HomeBatchData;
@@ -28,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,22 +51,8 @@ public class HomeBatchTest {
     @Before
     public void signInWithAProject() throws Exception {
         LightingCloud.getInstance().clear();
-        User user = new User();
-        user.setUid("u1");
-        Method setUser = UserStandIn.class.getDeclaredMethod("setUser", User.class);
-        setUser.setAccessible(true);
-        setUser.invoke(TuyaHomeSdk.getUserInstance(), user);
-        TuyaLightingKitSDK.getInstance().getLightingProjectManager().createProject("Office", "", "", "", new ITuyaHomeResultCallback() {
-            @Override
-            public void onSuccess(HomeBean bean) {
-                projectId = bean.getHomeId();
-            }
-
-            @Override
-            public void onError(String errorCode, String errorMsg) {
-            }
-        });
-        ShadowLooper.idleMainLooper();
+        TestApp.signIn("u1");
+        projectId = TestApp.createProject("Office", "", "", "");
         TuyaLightingKitSDK.getInstance().getLightingAreaManager().createArea(projectId, 0, "Tower", 1, new ITuyaResultCallback<SimpleAreaBean>() {
             @Override
             public void onSuccess(SimpleAreaBean result) {
@@ -94,12 +73,8 @@ public class HomeBatchTest {
 
     @After
     public void resetRiskCheck() throws Exception {
-        Field detected = Dead.class.getDeclaredField("detected");
-        detected.setAccessible(true);
-        detected.setBoolean(null, false);
-        Method setUser = UserStandIn.class.getDeclaredMethod("setUser", User.class);
-        setUser.setAccessible(true);
-        setUser.invoke(TuyaHomeSdk.getUserInstance(), (User) null);
+        TestApp.resetRiskCheck();
+        TestApp.signOut();
     }
 
     /** The batch is parsed off the main thread; waits for its answer. */

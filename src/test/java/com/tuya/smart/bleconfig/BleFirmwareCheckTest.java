@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.fensanor.lighting.control.AppDriver;
-import com.tuya.app.Dead;
+import com.fensanor.lighting.control.TestApp;
 import com.tuya.smart.android.network.cloud.BleOtaCloud;
 import com.tuya.smart.android.network.cloud.LightingCloud;
-import com.tuya.smart.android.user.UserStandIn;
-import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.ble.api.BleConfigService;
 import com.tuya.smart.bleconfig.activity.BLEOTAActivity;
@@ -25,9 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-
 /**
  * Issue 10, job 5: the BLE config service's firmware check for a BLE device: offline, it asks for
  * the device to be linked; a forced update is offered and opens the OTA page; up to date, the
@@ -38,12 +33,8 @@ public class BleFirmwareCheckTest {
 
     @After
     public void resetRiskCheck() throws Exception {
-        Field detected = Dead.class.getDeclaredField("detected");
-        detected.setAccessible(true);
-        detected.setBoolean(null, false);
-        Method setUser = UserStandIn.class.getDeclaredMethod("setUser", User.class);
-        setUser.setAccessible(true);
-        setUser.invoke(TuyaHomeSdk.getUserInstance(), (User) null);
+        TestApp.resetRiskCheck();
+        TestApp.signOut();
         TuyaHomeSdk.getDataInstance().removeDevice("ble-1");
         TuyaHomeSdk.getBleManager().setBleLocalOnline("ble-1", false);
         BleOtaCloud.getInstance().clear();
@@ -53,11 +44,7 @@ public class BleFirmwareCheckTest {
     public void checkOffersTheUpdateTheCloudPublished() throws Exception {
         LightingCloud.getInstance().clear();
         PreferencesGlobalUtil.set(SplashActivity.SP_PRIVACY_AGREED, true);
-        User user = new User();
-        user.setUid("u-ble-ota");
-        Method setUser = UserStandIn.class.getDeclaredMethod("setUser", User.class);
-        setUser.setAccessible(true);
-        setUser.invoke(TuyaHomeSdk.getUserInstance(), user);
+        TestApp.signIn("u-ble-ota");
         AppDriver driver = new AppDriver();
         Activity home = driver.launch();
         DeviceBean lamp = new DeviceBean();

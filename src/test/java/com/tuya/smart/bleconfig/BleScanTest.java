@@ -14,23 +14,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fensanor.lighting.control.AppDriver;
-import com.tuya.app.Dead;
+import com.fensanor.lighting.control.TestApp;
 import com.tuya.sdk.blescan.BleAdvertisement;
 import com.tuya.sdk.blescan.ScanLeBean;
 import com.tuya.sdk.blescan.TuyaBleScanner;
 import com.tuya.smart.android.network.cloud.LightingCloud;
-import com.tuya.smart.android.user.UserStandIn;
-import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.bleconfig.activity.BLEScanActivity;
 import com.tuya.smart.bleconfig.activity.BleConfigSuccessActivity;
 import com.tuya.smart.bleconfig.activity.SingleBleConfigActivity;
 import com.tuya.smart.deviceconfig.ConfigDeviceListManager;
 import com.tuya.smart.deviceconfig.lighting.ConnectedDevicesActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.home.sdk.bean.HomeBean;
-import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
-import com.tuya.smart.lighting.project.manager.ProjectManager;
-import com.tuya.smart.lighting.sdk.TuyaLightingKitSDK;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.splash.activity.SplashActivity;
 import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
@@ -46,8 +40,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,25 +58,10 @@ public class BleScanTest {
         LightingCloud.getInstance().clear();
         TuyaBleScanner.clearNearby();
         PreferencesGlobalUtil.set(SplashActivity.SP_PRIVACY_AGREED, true);
-        User user = new User();
-        user.setUid("u-ble");
-        Method setUser = UserStandIn.class.getDeclaredMethod("setUser", User.class);
-        setUser.setAccessible(true);
-        setUser.invoke(TuyaHomeSdk.getUserInstance(), user);
+        TestApp.signIn("u-ble");
         driver = new AppDriver();
         driver.launch();
-        TuyaLightingKitSDK.getInstance().getLightingProjectManager().createProject("Office", "Ann", "1", "Main St", new ITuyaHomeResultCallback() {
-            @Override
-            public void onSuccess(HomeBean bean) {
-                projectId = bean.getHomeId();
-            }
-
-            @Override
-            public void onError(String errorCode, String errorMsg) {
-            }
-        });
-        ShadowLooper.idleMainLooper();
-        ProjectManager.getInstance().shiftCurrentProject(projectId, "Office");
+        projectId = TestApp.createCurrentProject("Office", "Ann", "1", "Main St");
         // The phone: Bluetooth on, location allowed and on.
         Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
         Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -95,23 +72,13 @@ public class BleScanTest {
 
     @After
     public void resetRiskCheck() throws Exception {
-        Field detected = Dead.class.getDeclaredField("detected");
-        detected.setAccessible(true);
-        detected.setBoolean(null, false);
+        TestApp.resetRiskCheck();
         TuyaBleScanner.clearNearby();
-        Method setUser = UserStandIn.class.getDeclaredMethod("setUser", User.class);
-        setUser.setAccessible(true);
-        setUser.invoke(TuyaHomeSdk.getUserInstance(), (User) null);
-        Field instance = ProjectManager.class.getDeclaredField("sProjectManager");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestApp.signOut();
+        TestApp.resetProjectManager();
         ConfigDeviceListManager.clearAll();
-        Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        for (DeviceBean device : TuyaHomeSdk.getDataInstance().getDeviceList()) {
-            TuyaHomeSdk.getDataInstance().removeDevice(device.getDevId());
-        }
+        TestApp.resetEventBus();
+        TestApp.removeAllDevices();
     }
 
     @Test

@@ -10,24 +10,18 @@ import android.content.Context;
 import android.location.LocationManager;
 
 import com.fensanor.lighting.control.AppDriver;
-import com.tuya.app.Dead;
+import com.fensanor.lighting.control.TestApp;
 import com.tuya.sdk.blescan.BleAdvertisement;
 import com.tuya.sdk.blescan.ScanLeBean;
 import com.tuya.sdk.blescan.TuyaBleScanner;
 import com.tuya.sdk.core.PluginManager;
 import com.tuya.smart.android.network.cloud.LightingCloud;
-import com.tuya.smart.android.user.UserStandIn;
-import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.bleconfig.activity.BLEScanActivity;
 import com.tuya.smart.bluemesh.activity.AddMeshDeviceActivity;
 import com.tuya.smart.deviceconfig.ConfigDeviceListManager;
 import com.tuya.smart.deviceconfig.lighting.ConnectedDevicesActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.home.sdk.bean.HomeBean;
-import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.interior.api.ITuyaDevicePlugin;
-import com.tuya.smart.lighting.project.manager.ProjectManager;
-import com.tuya.smart.lighting.sdk.TuyaLightingKitSDK;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.splash.activity.SplashActivity;
 import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
@@ -40,9 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-
 /**
  * Issue 10, job 8 (from job 1): the SIG-mesh bulb found by the BLE scan is tapped; route
  * meshConfig creates the project's SIG mesh, adds the bulb to it, and Done connects the mesh
@@ -53,43 +44,22 @@ public class MeshAddPageTest {
 
     @After
     public void resetRiskCheck() throws Exception {
-        Field detected = Dead.class.getDeclaredField("detected");
-        detected.setAccessible(true);
-        detected.setBoolean(null, false);
+        TestApp.resetRiskCheck();
         TuyaBleScanner.clearNearby();
-        Method setUser = UserStandIn.class.getDeclaredMethod("setUser", User.class);
-        setUser.setAccessible(true);
-        setUser.invoke(TuyaHomeSdk.getUserInstance(), (User) null);
+        TestApp.signOut();
         ConfigDeviceListManager.clearAll();
-        for (DeviceBean device : TuyaHomeSdk.getDataInstance().getDeviceList()) {
-            TuyaHomeSdk.getDataInstance().removeDevice(device.getDevId());
-        }
+        TestApp.removeAllDevices();
     }
 
     @Test
     public void scannedMeshBulbJoinsTheProjectMesh() throws Exception {
         LightingCloud.getInstance().clear();
         PreferencesGlobalUtil.set(SplashActivity.SP_PRIVACY_AGREED, true);
-        User user = new User();
-        user.setUid("u-mesh-page");
-        Method setUser = UserStandIn.class.getDeclaredMethod("setUser", User.class);
-        setUser.setAccessible(true);
-        setUser.invoke(TuyaHomeSdk.getUserInstance(), user);
+        TestApp.signIn("u-mesh-page");
         AppDriver driver = new AppDriver();
         driver.launch();
         final long[] projectId = new long[1];
-        TuyaLightingKitSDK.getInstance().getLightingProjectManager().createProject("Shop", "Ann", "1", "Main St", new ITuyaHomeResultCallback() {
-            @Override
-            public void onSuccess(HomeBean bean) {
-                projectId[0] = bean.getHomeId();
-            }
-
-            @Override
-            public void onError(String errorCode, String errorMsg) {
-            }
-        });
-        ShadowLooper.idleMainLooper();
-        ProjectManager.getInstance().shiftCurrentProject(projectId[0], "Shop");
+        projectId[0] = TestApp.createCurrentProject("Shop", "Ann", "1", "Main St");
         Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
         Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.app.Dead;
+import com.fensanor.lighting.control.TestApp;
 import com.tuya.sdk.blescan.BleAdvertisement;
 import com.tuya.smart.android.ble.api.BleConfigType;
 import com.tuya.smart.android.blemesh.bean.SearchDeviceBean;
@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /**
@@ -31,9 +30,7 @@ public class MeshAdvertParseTest {
 
     @After
     public void resetRiskCheck() throws Exception {
-        Field detected = Dead.class.getDeclaredField("detected");
-        detected.setAccessible(true);
-        detected.setBoolean(null, false);
+        TestApp.resetRiskCheck();
     }
 
     @Test

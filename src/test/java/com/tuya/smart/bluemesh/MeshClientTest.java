@@ -4,17 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.fensanor.lighting.control.AppDriver;
-import com.tuya.app.Dead;
+import com.fensanor.lighting.control.TestApp;
 import com.tuya.smart.android.network.cloud.LightingCloud;
-import com.tuya.smart.android.user.UserStandIn;
-import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.bluemesh.util.ParseMeshUtils;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.home.sdk.bean.HomeBean;
-import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.lighting.project.manager.ProjectManager;
-import com.tuya.smart.lighting.sdk.TuyaLightingKitSDK;
 import com.tuya.smart.mesh.BlueMeshService;
 import com.tuya.smart.sdk.bean.BlueMeshBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -27,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Collections;
 
 /**
@@ -40,15 +33,9 @@ public class MeshClientTest {
 
     @After
     public void resetRiskCheck() throws Exception {
-        Field detected = Dead.class.getDeclaredField("detected");
-        detected.setAccessible(true);
-        detected.setBoolean(null, false);
-        Method setUser = UserStandIn.class.getDeclaredMethod("setUser", User.class);
-        setUser.setAccessible(true);
-        setUser.invoke(TuyaHomeSdk.getUserInstance(), (User) null);
-        for (DeviceBean device : TuyaHomeSdk.getDataInstance().getDeviceList()) {
-            TuyaHomeSdk.getDataInstance().removeDevice(device.getDevId());
-        }
+        TestApp.resetRiskCheck();
+        TestApp.signOut();
+        TestApp.removeAllDevices();
         TuyaHomeSdk.getTuyaBlueMeshClient().stopClient();
     }
 
@@ -56,14 +43,10 @@ public class MeshClientTest {
     public void switchingProjectConnectsToItsMesh() throws Exception {
         LightingCloud.getInstance().clear();
         PreferencesGlobalUtil.set(SplashActivity.SP_PRIVACY_AGREED, true);
-        User user = new User();
-        user.setUid("u-mesh");
-        Method setUser = UserStandIn.class.getDeclaredMethod("setUser", User.class);
-        setUser.setAccessible(true);
-        setUser.invoke(TuyaHomeSdk.getUserInstance(), user);
+        TestApp.signIn("u-mesh");
         new AppDriver().launch();
-        long withMesh = createProject("Plant");
-        long without = createProject("Store");
+        long withMesh = TestApp.createProject("Plant", "Ann", "1", "Main St");
+        long without = TestApp.createProject("Store", "Ann", "1", "Main St");
         BlueMeshBean mesh = new BlueMeshBean();
         mesh.setMeshId("mesh-1");
         TuyaHomeSdk.getDataInstance().addMesh(withMesh, mesh);
@@ -83,21 +66,5 @@ public class MeshClientTest {
         ProjectManager.getInstance().shiftCurrentProject(without, "Store");
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         assertNull(TuyaHomeSdk.getTuyaBlueMeshClient().getStartedMeshId());
-    }
-
-    private static long createProject(String name) {
-        final long[] id = new long[1];
-        TuyaLightingKitSDK.getInstance().getLightingProjectManager().createProject(name, "Ann", "1", "Main St", new ITuyaHomeResultCallback() {
-            @Override
-            public void onSuccess(HomeBean bean) {
-                id[0] = bean.getHomeId();
-            }
-
-            @Override
-            public void onError(String errorCode, String errorMsg) {
-            }
-        });
-        ShadowLooper.idleMainLooper();
-        return id[0];
     }
 }

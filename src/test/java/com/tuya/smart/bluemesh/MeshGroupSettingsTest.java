@@ -10,7 +10,7 @@ import android.os.Bundle;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.fensanor.lighting.control.AppDriver;
-import com.tuya.app.Dead;
+import com.fensanor.lighting.control.TestApp;
 import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.api.MicroContext;
@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -60,9 +59,7 @@ public class MeshGroupSettingsTest {
 
     @After
     public void resetRiskCheck() throws Exception {
-        Field detected = Dead.class.getDeclaredField("detected");
-        detected.setAccessible(true);
-        detected.setBoolean(null, false);
+        TestApp.resetRiskCheck();
         TuyaHomeSdk.getUserInstance().saveUser(null);
         IdentityCacheManager.getInstance().setCache(null);
     }

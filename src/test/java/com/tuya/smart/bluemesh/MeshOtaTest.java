@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.util.Base64;
 
 import com.fensanor.lighting.control.AppDriver;
-import com.tuya.app.Dead;
+import com.fensanor.lighting.control.TestApp;
 import com.tuya.smart.android.blemesh.MeshOtaStandIn;
 import com.tuya.smart.android.network.cloud.BleOtaCloud;
 import com.tuya.smart.android.user.bean.User;
@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
@@ -39,9 +38,7 @@ public class MeshOtaTest {
 
     @After
     public void resetRiskCheck() throws Exception {
-        Field detected = Dead.class.getDeclaredField("detected");
-        detected.setAccessible(true);
-        detected.setBoolean(null, false);
+        TestApp.resetRiskCheck();
         TuyaHomeSdk.getUserInstance().saveUser(null);
         TuyaHomeSdk.getDataInstance().removeDevice("mo1");
         BleOtaCloud.getInstance().clear();

@@ -22,15 +22,13 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.fensanor.lighting.control.AppDriver;
-import com.tuya.app.Dead;
+import com.fensanor.lighting.control.TestApp;
 import com.tuya.sdk.blescan.BleAdvertisement;
 import com.tuya.sdk.blescan.ScanLeBean;
 import com.tuya.sdk.blescan.TuyaBleScanner;
 import com.tuya.smart.android.hardware.bean.HgwBean;
 import com.tuya.smart.android.network.cloud.DeviceConfigCloud;
 import com.tuya.smart.android.network.cloud.LightingCloud;
-import com.tuya.smart.android.user.UserStandIn;
-import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.deviceconfig.auto.activity.ScanConfigFindDeviceActivity;
 import com.tuya.smart.deviceconfig.auto.activity.ScanConfigSubChooseGatewayActivity;
 import com.tuya.smart.deviceconfig.auto.activity.ScanConfigWifiChooseActivity;
@@ -38,10 +36,6 @@ import com.tuya.smart.deviceconfig.lighting.ConnectedDevicesActivity;
 import com.tuya.smart.home.sdk.LanStandIn;
 import com.tuya.smart.home.sdk.NearbyStandIn;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.home.sdk.bean.HomeBean;
-import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
-import com.tuya.smart.lighting.project.manager.ProjectManager;
-import com.tuya.smart.lighting.sdk.TuyaLightingKitSDK;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.ProductBean;
 import com.tuya.smart.splash.activity.SplashActivity;
@@ -54,12 +48,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -80,25 +71,10 @@ public class FreeScanTest {
         LightingCloud.getInstance().clear();
         DeviceConfigCloud.getInstance().clear();
         PreferencesGlobalUtil.set(SplashActivity.SP_PRIVACY_AGREED, true);
-        User user = new User();
-        user.setUid("u-free");
-        Method setUser = UserStandIn.class.getDeclaredMethod("setUser", User.class);
-        setUser.setAccessible(true);
-        setUser.invoke(TuyaHomeSdk.getUserInstance(), user);
+        TestApp.signIn("u-free");
         driver = new AppDriver();
         driver.launch();
-        TuyaLightingKitSDK.getInstance().getLightingProjectManager().createProject("Office", "Ann", "1", "Main St", new ITuyaHomeResultCallback() {
-            @Override
-            public void onSuccess(HomeBean bean) {
-                projectId = bean.getHomeId();
-            }
-
-            @Override
-            public void onError(String errorCode, String errorMsg) {
-            }
-        });
-        ShadowLooper.idleMainLooper();
-        ProjectManager.getInstance().shiftCurrentProject(projectId, "Office");
+        projectId = TestApp.createCurrentProject("Office", "Ann", "1", "Main St");
         // The phone: location allowed and on, Bluetooth LE present.
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -114,25 +90,15 @@ public class FreeScanTest {
 
     @After
     public void resetRiskCheck() throws Exception {
-        Field detected = Dead.class.getDeclaredField("detected");
-        detected.setAccessible(true);
-        detected.setBoolean(null, false);
-        Method setUser = UserStandIn.class.getDeclaredMethod("setUser", User.class);
-        setUser.setAccessible(true);
-        setUser.invoke(TuyaHomeSdk.getUserInstance(), (User) null);
-        Field instance = ProjectManager.class.getDeclaredField("sProjectManager");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestApp.resetRiskCheck();
+        TestApp.signOut();
+        TestApp.resetProjectManager();
         ConfigDeviceListManager.clearAll();
         LanStandIn.clear();
         NearbyStandIn.clear();
         TuyaBleScanner.clearNearby();
-        Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        for (DeviceBean device : TuyaHomeSdk.getDataInstance().getDeviceList()) {
-            TuyaHomeSdk.getDataInstance().removeDevice(device.getDevId());
-        }
+        TestApp.resetEventBus();
+        TestApp.removeAllDevices();
     }
 
     private static JSONObject type(String id, String name, int capability) {

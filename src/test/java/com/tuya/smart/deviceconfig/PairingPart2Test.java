@@ -18,7 +18,7 @@ import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fensanor.lighting.control.AppDriver;
-import com.tuya.app.Dead;
+import com.fensanor.lighting.control.TestApp;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -30,8 +30,6 @@ import com.tuya.smart.android.camera.CameraStandIn;
 import com.tuya.smart.android.hardware.bean.HgwBean;
 import com.tuya.smart.android.network.cloud.DeviceConfigCloud;
 import com.tuya.smart.android.network.cloud.LightingCloud;
-import com.tuya.smart.android.user.UserStandIn;
-import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.bleconfig.activity.BLEScanActivity;
 import com.tuya.smart.deviceconfig.base.activity.DeviceGatewayChooseActivity;
 import com.tuya.smart.deviceconfig.camera.activity.DeviceCameraConfigActivity;
@@ -44,11 +42,7 @@ import com.tuya.smart.deviceconfig.wired.activity.GatewayListActivity;
 import com.tuya.smart.deviceconfig.wired.activity.ScanGatewayActivity;
 import com.tuya.smart.home.sdk.LanStandIn;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.home.sdk.bean.HomeBean;
-import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.scan.activity.ScanActivity;
-import com.tuya.smart.lighting.project.manager.ProjectManager;
-import com.tuya.smart.lighting.sdk.TuyaLightingKitSDK;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.ProductBean;
 import com.tuya.smart.splash.activity.SplashActivity;
@@ -63,10 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
 
@@ -85,47 +76,22 @@ public class PairingPart2Test {
         LightingCloud.getInstance().clear();
         DeviceConfigCloud.getInstance().clear();
         PreferencesGlobalUtil.set(SplashActivity.SP_PRIVACY_AGREED, true);
-        User user = new User();
-        user.setUid("u1");
-        Method setUser = UserStandIn.class.getDeclaredMethod("setUser", User.class);
-        setUser.setAccessible(true);
-        setUser.invoke(TuyaHomeSdk.getUserInstance(), user);
+        TestApp.signIn("u1");
         driver = new AppDriver();
         driver.launch();
-        TuyaLightingKitSDK.getInstance().getLightingProjectManager().createProject("Office", "Ann", "1", "Main St", new ITuyaHomeResultCallback() {
-            @Override
-            public void onSuccess(HomeBean bean) {
-                projectId = bean.getHomeId();
-            }
-
-            @Override
-            public void onError(String errorCode, String errorMsg) {
-            }
-        });
-        ShadowLooper.idleMainLooper();
-        ProjectManager.getInstance().shiftCurrentProject(projectId, "Office");
+        projectId = TestApp.createCurrentProject("Office", "Ann", "1", "Main St");
     }
 
     @After
     public void resetRiskCheck() throws Exception {
-        Field detected = Dead.class.getDeclaredField("detected");
-        detected.setAccessible(true);
-        detected.setBoolean(null, false);
-        Method setUser = UserStandIn.class.getDeclaredMethod("setUser", User.class);
-        setUser.setAccessible(true);
-        setUser.invoke(TuyaHomeSdk.getUserInstance(), (User) null);
-        Field instance = ProjectManager.class.getDeclaredField("sProjectManager");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestApp.resetRiskCheck();
+        TestApp.signOut();
+        TestApp.resetProjectManager();
         ConfigDeviceListManager.clearAll();
         LanStandIn.clear();
         CameraStandIn.pointAt(null);
-        Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        for (DeviceBean device : TuyaHomeSdk.getDataInstance().getDeviceList()) {
-            TuyaHomeSdk.getDataInstance().removeDevice(device.getDevId());
-        }
+        TestApp.resetEventBus();
+        TestApp.removeAllDevices();
     }
 
     private static JSONObject type(String id, String name, int capability, Integer... linkModes) {
@@ -248,6 +214,11 @@ public class PairingPart2Test {
         driver.link("tuyaSmart://config_device");
         Activity front = driver.tap("GPRS meter");
         assertTrue(String.valueOf(front), front instanceof GPRSTipActivity);
+        // the pick is reported to the cloud, off the main thread
+        for (int i = 0; i < 100 && DeviceConfigCloud.getInstance().clicks("gp1") == 0; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(1, DeviceConfigCloud.getInstance().clicks("gp1"));
         front = driver.tap("Next");
         assertTrue(String.valueOf(front), front instanceof DeviceScanActivity);
 

@@ -16,11 +16,9 @@ import android.net.wifi.WifiManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fensanor.lighting.control.AppDriver;
-import com.tuya.app.Dead;
+import com.fensanor.lighting.control.TestApp;
 import com.tuya.smart.android.network.cloud.DeviceConfigCloud;
 import com.tuya.smart.android.network.cloud.LightingCloud;
-import com.tuya.smart.android.user.UserStandIn;
-import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.deviceconfig.ap.activity.DeviceApConfigActivity;
 import com.tuya.smart.deviceconfig.base.activity.ConfigAllDMSActivity;
 import com.tuya.smart.deviceconfig.constant.ConfigConstant;
@@ -39,11 +37,8 @@ import com.tuya.smart.deviceconfig.lighting.BoundDevicesActivity;
 import com.tuya.smart.deviceconfig.result.activity.ConfigFailureActivity;
 import com.tuya.smart.deviceconfig.lighting.ConnectedDevicesActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.SimpleAreaBean;
-import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
-import com.tuya.smart.lighting.project.manager.ProjectManager;
 import com.tuya.smart.lighting.sdk.TuyaLightingKitSDK;
 import com.tuya.smart.lighting.sdk.bean.AreaBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -62,8 +57,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
 
@@ -82,25 +75,10 @@ public class PairingTest {
         LightingCloud.getInstance().clear();
         DeviceConfigCloud.getInstance().clear();
         PreferencesGlobalUtil.set(SplashActivity.SP_PRIVACY_AGREED, true);
-        User user = new User();
-        user.setUid("u1");
-        Method setUser = UserStandIn.class.getDeclaredMethod("setUser", User.class);
-        setUser.setAccessible(true);
-        setUser.invoke(TuyaHomeSdk.getUserInstance(), user);
+        TestApp.signIn("u1");
         driver = new AppDriver();
         driver.launch();
-        TuyaLightingKitSDK.getInstance().getLightingProjectManager().createProject("Office", "Ann", "1", "Main St", new ITuyaHomeResultCallback() {
-            @Override
-            public void onSuccess(HomeBean bean) {
-                projectId = bean.getHomeId();
-            }
-
-            @Override
-            public void onError(String errorCode, String errorMsg) {
-            }
-        });
-        ShadowLooper.idleMainLooper();
-        ProjectManager.getInstance().shiftCurrentProject(projectId, "Office");
+        projectId = TestApp.createCurrentProject("Office", "Ann", "1", "Main St");
         // The phone: location allowed and on.
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -109,24 +87,14 @@ public class PairingTest {
 
     @After
     public void resetRiskCheck() throws Exception {
-        Field detected = Dead.class.getDeclaredField("detected");
-        detected.setAccessible(true);
-        detected.setBoolean(null, false);
-        Method setUser = UserStandIn.class.getDeclaredMethod("setUser", User.class);
-        setUser.setAccessible(true);
-        setUser.invoke(TuyaHomeSdk.getUserInstance(), (User) null);
-        Field instance = ProjectManager.class.getDeclaredField("sProjectManager");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestApp.resetRiskCheck();
+        TestApp.signOut();
+        TestApp.resetProjectManager();
         ConfigDeviceListManager.clearAll();
         ConfigConstant.setIsUseNewInterAction(false);
         // Screens of this test stay subscribed to the shared event bus: start the next test without them.
-        Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        for (DeviceBean device : TuyaHomeSdk.getDataInstance().getDeviceList()) {
-            TuyaHomeSdk.getDataInstance().removeDevice(device.getDevId());
-        }
+        TestApp.resetEventBus();
+        TestApp.removeAllDevices();
     }
 
     /** The phone joins a Wi-Fi network. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.tuya.app.Dead;
 import com.tuya.smart.encrypteddb.bean.LogBean;
 import com.tuya.smart.encrypteddb.set.KeyAssignmentsSetAsyc;
 import com.tuya.smart.encrypteddb.set.LogSetSync;
@@ -15,6 +14,7 @@ import com.tuya.smart.encrypteddb.set.TemporaryLogSetAsyn;
 import com.tuya.smart.encrypteddb.set.TemporaryLogSetSync;
 import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
 import com.fensanor.lighting.control.AppDriver;
+import com.fensanor.lighting.control.TestApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -48,9 +47,7 @@ public class EncryptedDbTest {
     @After
     public void resetRiskCheck() throws Exception {
         DataBaseHelper.destroyInstance();
-        Field detected = Dead.class.getDeclaredField("detected");
-        detected.setAccessible(true);
-        detected.setBoolean(null, false);
+        TestApp.resetRiskCheck();
     }
 
     @Test

@@ -10,7 +10,7 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.fensanor.lighting.control.AppDriver;
-import com.tuya.app.Dead;
+import com.fensanor.lighting.control.TestApp;
 import com.tuya.smart.location.util.TuyaLocationManager;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -34,9 +33,7 @@ public class LocationTest {
 
     @After
     public void resetRiskCheck() throws Exception {
-        Field detected = Dead.class.getDeclaredField("detected");
-        detected.setAccessible(true);
-        detected.setBoolean(null, false);
+        TestApp.resetRiskCheck();
     }
 
     @Test

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tuya.app.Dead;
+import com.fensanor.lighting.control.TestApp;
 import com.tuya.smart.multilingual.adapter.SpecificLangAdapter;
 import com.tuya.smart.uispec.list.plug.text.clickable.ClickableTextBean;
 import com.tuya.smart.uispec.list.plug.text.clickable.ClickableTextViewHolder;
@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /**
@@ -48,9 +47,7 @@ public class ListRowsTest {
 
     @After
     public void resetRiskCheck() throws Exception {
-        Field detected = Dead.class.getDeclaredField("detected");
-        detected.setAccessible(true);
-        detected.setBoolean(null, false);
+        TestApp.resetRiskCheck();
     }
 
     private static MenuBean language(String title, String subTitle, boolean click) {

@@ -7,16 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.fensanor.lighting.control.AppDriver;
-import com.tuya.app.Dead;
+import com.fensanor.lighting.control.TestApp;
 import com.tuya.smart.android.network.cloud.AlarmCloud;
 import com.tuya.smart.android.network.cloud.UserCenterCloud;
 import com.tuya.smart.android.user.UserStandIn;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.home.sdk.bean.HomeBean;
-import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
-import com.tuya.smart.lighting.sdk.TuyaLightingKitSDK;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.lighting.sdk.identity.IdentityCacheManager;
 import com.tuya.smart.personal.sys.alarm.activity.SysAlarmListActivity;
@@ -31,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -63,17 +59,7 @@ public class PersonalCenterTest {
         // The account's project, made earlier, is the current one.
         service.saasLogin("1", params, "alarm9", null);
         ShadowLooper.idleMainLooper();
-        TuyaLightingKitSDK.getInstance().getLightingProjectManager().createProject("Office", "Eve", "5550100", "", new ITuyaHomeResultCallback() {
-            @Override
-            public void onSuccess(HomeBean bean) {
-                projectId = bean.getHomeId();
-            }
-
-            @Override
-            public void onError(String errorCode, String errorMsg) {
-            }
-        });
-        ShadowLooper.idleMainLooper();
+        projectId = TestApp.createProject("Office", "Eve", "5550100", "");
         AbsFamilyService family = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
         family.shiftCurrentFamily(projectId, "Office");
         service.saveUser(null);
@@ -81,9 +67,7 @@ public class PersonalCenterTest {
 
     @After
     public void resetRiskCheck() throws Exception {
-        Field detected = Dead.class.getDeclaredField("detected");
-        detected.setAccessible(true);
-        detected.setBoolean(null, false);
+        TestApp.resetRiskCheck();
         service.saveUser(null);
         UserCenterCloud.clear();
         AlarmCloud.clear();

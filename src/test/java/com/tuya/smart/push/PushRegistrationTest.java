@@ -13,9 +13,9 @@ import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 
 import com.fensanor.lighting.control.AppDriver;
+import com.fensanor.lighting.control.TestApp;
 import com.google.firebase.messaging.RemoteMessage;
 import com.heytap.msp.push.HeytapPushManager;
-import com.tuya.app.Dead;
 import com.tuya.smart.android.common.utils.MD5Util;
 import com.tuya.smart.android.common.utils.PhoneUtil;
 import com.tuya.smart.android.network.cloud.PushCloud;
@@ -44,7 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -68,9 +67,7 @@ public class PushRegistrationTest {
 
     @After
     public void resetRiskCheck() throws Exception {
-        Field detected = Dead.class.getDeclaredField("detected");
-        detected.setAccessible(true);
-        detected.setBoolean(null, false);
+        TestApp.resetRiskCheck();
     }
 
     private static void settle() {

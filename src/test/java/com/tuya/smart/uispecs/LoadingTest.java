@@ -12,7 +12,7 @@ import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.fensanor.lighting.control.AppDriver;
-import com.tuya.app.Dead;
+import com.fensanor.lighting.control.TestApp;
 import com.tuya.smart.uispecs.component.ProgressUtils;
 import com.tuyasmart.stencil.base.activity.BrowserActivity;
 
@@ -25,8 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
-
 /**
  * Loading indicators: the splash shows the full-page loading while it asks for the service
  * agreement's address; the rules of the in-page and progress indicators.
@@ -36,9 +34,7 @@ public class LoadingTest {
 
     @After
     public void resetRiskCheck() throws Exception {
-        Field detected = Dead.class.getDeclaredField("detected");
-        detected.setAccessible(true);
-        detected.setBoolean(null, false);
+        TestApp.resetRiskCheck();
         ProgressUtils.hideLoadingViewFullPage();
         ProgressUtils.hideLoadingViewInPage();
         ProgressUtils.hideProgressView();

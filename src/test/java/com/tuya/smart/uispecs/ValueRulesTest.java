@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
 
-import com.tuya.app.Dead;
+import com.fensanor.lighting.control.TestApp;
 import com.tuya.smart.uispecs.component.loading.Utils;
 import com.tuya.smart.uispecs.component.recyclerView.MaxHeightRecyclerView;
 import com.tuya.smart.uispecs.component.util.ColorCalculateUtils;
@@ -25,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
-
 /**
  * The value rules the sliders, colour and time pickers rest on.
  */
@@ -35,9 +33,7 @@ public class ValueRulesTest {
 
     @After
     public void resetRiskCheck() throws Exception {
-        Field detected = Dead.class.getDeclaredField("detected");
-        detected.setAccessible(true);
-        detected.setBoolean(null, false);
+        TestApp.resetRiskCheck();
     }
 
     @Test

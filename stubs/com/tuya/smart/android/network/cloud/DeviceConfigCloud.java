@@ -134,6 +134,11 @@ public final class DeviceConfigCloud {
         return String.valueOf(feedbacks.size());
     }
 
+    /** How often the product was reported as picked. */
+    public synchronized int clicks(String pid) {
+        return clicks.getOrDefault(pid, 0);
+    }
+
     private synchronized Object click(ApiParams p) {
         String pid = String.valueOf(p.getPostData().get("pid"));
         clicks.merge(pid, 1, Integer::sum);

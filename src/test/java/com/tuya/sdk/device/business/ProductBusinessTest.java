@@ -3,18 +3,14 @@ package com.tuya.sdk.device.business;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.tuya.app.Dead;
+import com.fensanor.lighting.control.TestApp;
 import com.tuya.smart.android.network.cloud.LightingCloud;
-import com.tuya.smart.android.user.UserStandIn;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.home.sdk.bean.HomeBean;
-import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.interior.device.bean.DeviceRespBean;
 import com.tuya.smart.sdk.bean.ProductBean;
 import com.tuya.smart.sdk.bean.StandSchema;
-import com.tuya.smart.lighting.sdk.TuyaLightingKitSDK;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -43,17 +37,7 @@ public class ProductBusinessTest {
     public void signInWithAStandardProduct() throws Exception {
         LightingCloud.getInstance().clear();
         setUser(new User());
-        TuyaLightingKitSDK.getInstance().getLightingProjectManager().createProject("Office", "", "", "", new ITuyaHomeResultCallback() {
-            @Override
-            public void onSuccess(HomeBean bean) {
-                projectId = bean.getHomeId();
-            }
-
-            @Override
-            public void onError(String errorCode, String errorMsg) {
-            }
-        });
-        ShadowLooper.idleMainLooper();
+        projectId = TestApp.createProject("Office", "", "", "");
         ProductBean product = new ProductBean();
         product.setId("P1");
         product.setCategory("dj");
@@ -66,9 +50,7 @@ public class ProductBusinessTest {
 
     @After
     public void resetRiskCheck() throws Exception {
-        Field detected = Dead.class.getDeclaredField("detected");
-        detected.setAccessible(true);
-        detected.setBoolean(null, false);
+        TestApp.resetRiskCheck();
         setUser(null);
     }
 
@@ -76,9 +58,7 @@ public class ProductBusinessTest {
         if (user != null) {
             user.setUid("u1");
         }
-        Method setUser = UserStandIn.class.getDeclaredMethod("setUser", User.class);
-        setUser.setAccessible(true);
-        setUser.invoke(TuyaHomeSdk.getUserInstance(), user);
+        TestApp.setUser(user);
     }
 
     private static DeviceRespBean device(String productId) {

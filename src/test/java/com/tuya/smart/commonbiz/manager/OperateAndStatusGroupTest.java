@@ -3,9 +3,8 @@ package com.tuya.smart.commonbiz.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.tuya.app.Dead;
+import com.fensanor.lighting.control.TestApp;
 import com.tuya.smart.android.network.cloud.GroupCloud;
-import com.tuya.smart.android.user.UserStandIn;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.commonbiz.api.OnGroupStatusListener;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -23,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -67,9 +64,7 @@ public class OperateAndStatusGroupTest {
 
     @After
     public void resetRiskCheck() throws Exception {
-        Field detected = Dead.class.getDeclaredField("detected");
-        detected.setAccessible(true);
-        detected.setBoolean(null, false);
+        TestApp.resetRiskCheck();
         setUser(null);
         TuyaHomeSdk.getDataInstance().removeDevice("W1");
         TuyaHomeSdk.getDataInstance().removeDevice("W2");
@@ -79,9 +74,7 @@ public class OperateAndStatusGroupTest {
         if (user != null) {
             user.setUid("u1");
         }
-        Method setUser = UserStandIn.class.getDeclaredMethod("setUser", User.class);
-        setUser.setAccessible(true);
-        setUser.invoke(TuyaHomeSdk.getUserInstance(), user);
+        TestApp.setUser(user);
     }
 
     private static List<ComplexDeviceBean> devices(String... ids) {

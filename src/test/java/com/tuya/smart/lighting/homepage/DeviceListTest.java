@@ -9,14 +9,10 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensanor.lighting.control.AppDriver;
-import com.tuya.app.Dead;
+import com.fensanor.lighting.control.TestApp;
 import com.tuya.smart.android.network.cloud.LightingCloud;
-import com.tuya.smart.android.user.UserStandIn;
-import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.SimpleAreaBean;
-import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.lighting.homepage.ui.R;
 import com.tuya.smart.lighting.homepage.ui.activity.AreaDeviceListActivity;
@@ -35,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -58,38 +52,18 @@ public class DeviceListTest {
     public void signInWithAProject() throws Exception {
         LightingCloud.getInstance().clear();
         PreferencesGlobalUtil.set(SplashActivity.SP_PRIVACY_AGREED, true);
-        User user = new User();
-        user.setUid("u1");
-        setUser(user);
-        TuyaLightingKitSDK.getInstance().getLightingProjectManager().createProject("Plant", "Ann", "5550100", "Main St", new ITuyaHomeResultCallback() {
-            @Override
-            public void onSuccess(HomeBean bean) {
-                projectId = bean.getHomeId();
-            }
-
-            @Override
-            public void onError(String errorCode, String errorMsg) {
-            }
-        });
-        ShadowLooper.idleMainLooper();
+        TestApp.signIn("u1");
+        projectId = TestApp.createProject("Plant", "Ann", "5550100", "Main St");
         driver = new AppDriver();
     }
 
     @After
     public void resetRiskCheck() throws Exception {
-        Field detected = Dead.class.getDeclaredField("detected");
-        detected.setAccessible(true);
-        detected.setBoolean(null, false);
+        TestApp.resetRiskCheck();
         for (String id : ids) {
             TuyaHomeSdk.getDataInstance().removeDevice(id);
         }
-        setUser(null);
-    }
-
-    private static void setUser(User user) throws Exception {
-        Method setUser = UserStandIn.class.getDeclaredMethod("setUser", User.class);
-        setUser.setAccessible(true);
-        setUser.invoke(TuyaHomeSdk.getUserInstance(), user);
+        TestApp.signOut();
     }
 
     private long createArea(String name) {

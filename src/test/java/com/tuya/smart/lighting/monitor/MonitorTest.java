@@ -9,18 +9,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fensanor.lighting.control.AppDriver;
+import com.fensanor.lighting.control.TestApp;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
-import com.tuya.app.Dead;
 import com.tuya.smart.android.network.cloud.LightingCloud;
 import com.tuya.smart.android.network.cloud.PowerCloud;
 import com.tuya.smart.android.network.cloud.UserCenterCloud;
-import com.tuya.smart.android.user.UserStandIn;
-import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.home.sdk.bean.HomeBean;
-import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.lighting.chart.activity.LightingChartActivity;
 import com.tuya.smart.lighting.monitor.ui.R;
 import com.tuya.smart.lighting.monitor.ui.utils.ChartFormatterKt;
@@ -37,8 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
@@ -60,20 +54,8 @@ public class MonitorTest {
         LightingCloud.getInstance().clear();
         PowerCloud.getInstance().clear();
         PreferencesGlobalUtil.set(SplashActivity.SP_PRIVACY_AGREED, true);
-        User user = new User();
-        user.setUid("u1");
-        setUser(user);
-        TuyaLightingKitSDK.getInstance().getLightingProjectManager().createProject("Plant", "Ann", "5550100", "Main St", new ITuyaHomeResultCallback() {
-            @Override
-            public void onSuccess(HomeBean bean) {
-                projectId = bean.getHomeId();
-            }
-
-            @Override
-            public void onError(String errorCode, String errorMsg) {
-            }
-        });
-        ShadowLooper.idleMainLooper();
+        TestApp.signIn("u1");
+        projectId = TestApp.createProject("Plant", "Ann", "5550100", "Main St");
         for (int i = 0; i < CATEGORIES.length; i++) {
             DeviceBean device = new DeviceBean();
             device.setDevId("D" + i);
@@ -88,19 +70,11 @@ public class MonitorTest {
 
     @After
     public void resetRiskCheck() throws Exception {
-        Field detected = Dead.class.getDeclaredField("detected");
-        detected.setAccessible(true);
-        detected.setBoolean(null, false);
+        TestApp.resetRiskCheck();
         for (int i = 0; i < CATEGORIES.length; i++) {
             TuyaHomeSdk.getDataInstance().removeDevice("D" + i);
         }
-        setUser(null);
-    }
-
-    private static void setUser(User user) throws Exception {
-        Method setUser = UserStandIn.class.getDeclaredMethod("setUser", User.class);
-        setUser.setAccessible(true);
-        setUser.invoke(TuyaHomeSdk.getUserInstance(), user);
+        TestApp.signOut();
     }
 
     private static String text(Activity activity, int id) {

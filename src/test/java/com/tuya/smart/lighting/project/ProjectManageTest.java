@@ -8,18 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 
 import com.fensanor.lighting.control.AppDriver;
-import com.tuya.app.Dead;
+import com.fensanor.lighting.control.TestApp;
 import com.tuya.smart.android.network.cloud.LightingCloud;
-import com.tuya.smart.android.user.UserStandIn;
-import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.api.router.UrlRouter;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.home.sdk.bean.HomeBean;
-import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.lighting.project.manager.ProjectManager;
 import com.tuya.smart.lighting.project.manager.api.OnCurrentProjectGetter;
 import com.tuya.smart.lighting.project.manager.api.OnProjectChangeObserver;
-import com.tuya.smart.lighting.sdk.TuyaLightingKitSDK;
 import com.tuya.smart.splash.activity.SplashActivity;
 import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
 
@@ -31,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,11 +64,7 @@ public class ProjectManageTest {
         LightingCloud.getInstance().clear();
         LightingCloud.checker = null;
         PreferencesGlobalUtil.set(SplashActivity.SP_PRIVACY_AGREED, true);
-        User user = new User();
-        user.setUid("u1");
-        Method setUser = UserStandIn.class.getDeclaredMethod("setUser", User.class);
-        setUser.setAccessible(true);
-        setUser.invoke(TuyaHomeSdk.getUserInstance(), user);
+        TestApp.signIn("u1");
         driver = new AppDriver();
         driver.launch();
         ProjectManager.getInstance().registerProjectShiftObserver(observer);
@@ -84,30 +72,14 @@ public class ProjectManageTest {
 
     @After
     public void resetRiskCheck() throws Exception {
-        Field detected = Dead.class.getDeclaredField("detected");
-        detected.setAccessible(true);
-        detected.setBoolean(null, false);
-        Method setUser = UserStandIn.class.getDeclaredMethod("setUser", User.class);
-        setUser.setAccessible(true);
-        setUser.invoke(TuyaHomeSdk.getUserInstance(), (User) null);
+        TestApp.resetRiskCheck();
+        TestApp.signOut();
         ProjectManager.getInstance().onDestroy();
         LightingCloud.checker = null;
     }
 
     private long create(String name) {
-        final long[] id = new long[1];
-        TuyaLightingKitSDK.getInstance().getLightingProjectManager().createProject(name, "Ann", "5550100", "Main St", new ITuyaHomeResultCallback() {
-            @Override
-            public void onSuccess(HomeBean bean) {
-                id[0] = bean.getHomeId();
-            }
-
-            @Override
-            public void onError(String errorCode, String errorMsg) {
-            }
-        });
-        ShadowLooper.idleMainLooper();
-        return id[0];
+        return TestApp.createProject(name, "Ann", "5550100", "Main St");
     }
 
     private void openSettings(long projectId) throws Exception {

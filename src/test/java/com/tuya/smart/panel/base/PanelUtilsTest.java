@@ -3,7 +3,7 @@ package com.tuya.smart.panel.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.tuya.app.Dead;
+import com.fensanor.lighting.control.TestApp;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.panel.base.utils.PanelUtils;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -16,8 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-
 /**
  * Job 12: command error codes become the texts a panel shows, and a group becomes a device a
  * device panel can use.
@@ -27,9 +25,7 @@ public class PanelUtilsTest {
 
     @After
     public void resetRiskCheck() throws Exception {
-        Field detected = Dead.class.getDeclaredField("detected");
-        detected.setAccessible(true);
-        detected.setBoolean(null, false);
+        TestApp.resetRiskCheck();
         GlobalConfig.DEBUG = false;
     }
 

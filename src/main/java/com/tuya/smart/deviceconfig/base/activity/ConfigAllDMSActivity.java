@@ -26,6 +26,8 @@ import com.tuya.smart.deviceconfig.base.presenter.DeviceTypePresenter;
 import com.tuya.smart.deviceconfig.base.view.IDeviceTypeView;
 import com.tuya.smart.deviceconfig.constant.TuyaConfigTypeEnum;
 import com.tuya.smart.deviceconfig.ez.activity.DeviceEzConfigActivity;
+import com.tuya.smart.deviceconfig.search.interactors.EventReportProtocol;
+import com.tuya.smart.deviceconfig.search.presenter.EventReportProtocolImpl;
 import com.tuya.smart.mesh.IBlueMeshViewManager;
 import com.tuya.smart.utils.ToastUtil;
 import com.tuyasmart.stencil.base.activity.BaseActivity;
@@ -51,6 +53,7 @@ public class ConfigAllDMSActivity extends BaseActivity implements IDeviceTypeVie
     private FreeScanFragment mFreeScan;
     /** The mesh module's scan header over the catalogue, when there is a mesh module. */
     private IBlueMeshViewManager mMeshViewManager;
+    private final EventReportProtocol mEventReport = new EventReportProtocolImpl();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -178,6 +181,7 @@ public class ConfigAllDMSActivity extends BaseActivity implements IDeviceTypeVie
 
     @Override
     public void rightClick(DeviceTypeBean bean) {
+        mEventReport.deviceChooseClick(bean.getId());
         mPresenter.gotoTipActivity(this, bean);
     }
 

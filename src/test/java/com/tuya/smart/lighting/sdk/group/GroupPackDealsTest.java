@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.app.Dead;
+import com.fensanor.lighting.control.TestApp;
 import com.tuya.smart.android.network.cloud.GroupCloud;
 import com.tuya.smart.android.network.cloud.LightingCloud;
-import com.tuya.smart.android.user.UserStandIn;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.home.sdk.bean.HomeBean;
-import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.interior.api.BlueMeshPluginStandIn;
 import com.tuya.smart.lighting.sdk.TuyaLightingKitSDK;
@@ -33,8 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -87,17 +82,7 @@ public class GroupPackDealsTest {
         LightingCloud.getInstance().clear();
         GroupCloud.clear();
         setUser(new User());
-        TuyaLightingKitSDK.getInstance().getLightingProjectManager().createProject("Office", "", "", "", new ITuyaHomeResultCallback() {
-            @Override
-            public void onSuccess(HomeBean bean) {
-                projectId = bean.getHomeId();
-            }
-
-            @Override
-            public void onError(String errorCode, String errorMsg) {
-            }
-        });
-        ShadowLooper.idleMainLooper();
+        projectId = TestApp.createProject("Office", "", "", "");
         DeviceBean wifi = new DeviceBean();
         wifi.setDevId("W1");
         wifi.setIsOnline(true);
@@ -113,9 +98,7 @@ public class GroupPackDealsTest {
 
     @After
     public void resetRiskCheck() throws Exception {
-        Field detected = Dead.class.getDeclaredField("detected");
-        detected.setAccessible(true);
-        detected.setBoolean(null, false);
+        TestApp.resetRiskCheck();
         setUser(null);
         TuyaLightingKitSDK.getInstance().getGroupPackManager().unRegisterGroupPackListener(packListener);
         TuyaHomeSdk.getDataInstance().removeDevice("W1");
@@ -127,9 +110,7 @@ public class GroupPackDealsTest {
         if (user != null) {
             user.setUid("u1");
         }
-        Method setUser = UserStandIn.class.getDeclaredMethod("setUser", User.class);
-        setUser.setAccessible(true);
-        setUser.invoke(TuyaHomeSdk.getUserInstance(), user);
+        TestApp.setUser(user);
     }
 
     private static List<ComplexDeviceBean> devices(String... ids) {

@@ -3,17 +3,13 @@ package com.tuya.smart.lighting.sdk.model;
 import static org.junit.Assert.assertEquals;
 
 import com.fensanor.lighting.control.AppDriver;
-import com.tuya.app.Dead;
+import com.fensanor.lighting.control.TestApp;
 import com.tuya.sdk.core.PluginManager;
 import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.android.network.cloud.LightingCloud;
 import com.tuya.smart.android.network.cloud.PowerCloud;
-import com.tuya.smart.android.user.UserStandIn;
-import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.SimpleAreaBean;
-import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.interior.api.ITuyaDevicePlugin;
 import com.tuya.smart.interior.device.bean.DeviceRespBean;
@@ -37,8 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -54,17 +48,9 @@ public class PowerTest {
 
     @After
     public void resetRiskCheck() throws Exception {
-        Field detected = Dead.class.getDeclaredField("detected");
-        detected.setAccessible(true);
-        detected.setBoolean(null, false);
+        TestApp.resetRiskCheck();
         TuyaHomeSdk.getDataInstance().removeDevice("L1");
-        setUser(null);
-    }
-
-    private static void setUser(User user) throws Exception {
-        Method setUser = UserStandIn.class.getDeclaredMethod("setUser", User.class);
-        setUser.setAccessible(true);
-        setUser.invoke(TuyaHomeSdk.getUserInstance(), user);
+        TestApp.signOut();
     }
 
     private static class Answer<T> implements IResultCallback, ITuyaResultCallback<T> {
@@ -96,20 +82,8 @@ public class PowerTest {
         LightingCloud.getInstance().clear();
         PowerCloud.getInstance().clear();
         PreferencesGlobalUtil.set(SplashActivity.SP_PRIVACY_AGREED, true);
-        User user = new User();
-        user.setUid("u1");
-        setUser(user);
-        TuyaLightingKitSDK.getInstance().getLightingProjectManager().createProject("Plant", "Ann", "5550100", "Main St", new ITuyaHomeResultCallback() {
-            @Override
-            public void onSuccess(HomeBean bean) {
-                projectId = bean.getHomeId();
-            }
-
-            @Override
-            public void onError(String errorCode, String errorMsg) {
-            }
-        });
-        ShadowLooper.idleMainLooper();
+        TestApp.signIn("u1");
+        projectId = TestApp.createProject("Plant", "Ann", "5550100", "Main St");
         final long[] hall = new long[1];
         TuyaLightingKitSDK.getInstance().getLightingAreaManager().createArea(projectId, 0, "Hall", 1, new ITuyaResultCallback<SimpleAreaBean>() {
             @Override

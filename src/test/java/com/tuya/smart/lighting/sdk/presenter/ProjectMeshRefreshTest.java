@@ -5,17 +5,13 @@ import static org.junit.Assert.assertEquals;
 import android.os.Bundle;
 
 import com.fensanor.lighting.control.AppDriver;
-import com.tuya.app.Dead;
+import com.fensanor.lighting.control.TestApp;
 import com.tuya.sdk.core.PluginManager;
 import com.tuya.smart.android.network.cloud.LightingCloud;
-import com.tuya.smart.android.user.UserStandIn;
-import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.ProjectSigMeshDeviceInfo;
 import com.tuya.smart.home.sdk.bean.SimpleAreaBean;
-import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.interior.api.ITuyaDevicePlugin;
 import com.tuya.smart.interior.device.ITuyaSigMeshDevListCacheManager;
@@ -33,8 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.List;
 
@@ -53,22 +47,10 @@ public class ProjectMeshRefreshTest {
     public void signInWithAProjectAndArea() throws Exception {
         LightingCloud.getInstance().clear();
         PreferencesGlobalUtil.set(SplashActivity.SP_PRIVACY_AGREED, true);
-        User user = new User();
-        user.setUid("u1");
-        setUser(user);
+        TestApp.signIn("u1");
         driver = new AppDriver();
         driver.launch();
-        TuyaLightingKitSDK.getInstance().getLightingProjectManager().createProject("Plant", "Ann", "5550100", "Main St", new ITuyaHomeResultCallback() {
-            @Override
-            public void onSuccess(HomeBean bean) {
-                projectId = bean.getHomeId();
-            }
-
-            @Override
-            public void onError(String errorCode, String errorMsg) {
-            }
-        });
-        ShadowLooper.idleMainLooper();
+        projectId = TestApp.createProject("Plant", "Ann", "5550100", "Main St");
         TuyaLightingKitSDK.getInstance().getLightingAreaManager().createArea(projectId, 0, "Hall", 1, new ITuyaResultCallback<SimpleAreaBean>() {
             @Override
             public void onSuccess(SimpleAreaBean result) {
@@ -84,18 +66,10 @@ public class ProjectMeshRefreshTest {
 
     @After
     public void resetRiskCheck() throws Exception {
-        Field detected = Dead.class.getDeclaredField("detected");
-        detected.setAccessible(true);
-        detected.setBoolean(null, false);
-        setUser(null);
+        TestApp.resetRiskCheck();
+        TestApp.signOut();
         TuyaHomeSdk.getDataInstance().removeDevice("m1");
         cache.onDestroy();
-    }
-
-    private static void setUser(User user) throws Exception {
-        Method setUser = UserStandIn.class.getDeclaredMethod("setUser", User.class);
-        setUser.setAccessible(true);
-        setUser.invoke(TuyaHomeSdk.getUserInstance(), user);
     }
 
     /** A sig-mesh light paired into the project and put in the area. */

@@ -1,0 +1,98 @@
+package com.fensanor.lighting.control;
+
+import com.tuya.app.Dead;
+import com.tuya.smart.android.user.UserStandIn;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.lighting.project.manager.ProjectManager;
+import com.tuya.smart.lighting.sdk.TuyaLightingKitSDK;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+/**
+ * The set-up and tear-down steps the tests share: the risk check's flag, the signed-in user,
+ * a project made current, and the process-wide singletons a test leaves behind.
+ */
+public final class TestApp {
+
+    private TestApp() {
+    }
+
+    /** The risk check sets itself up once per process; each test's application starts it anew. */
+    public static void resetRiskCheck() throws Exception {
+        Field detected = Dead.class.getDeclaredField("detected");
+        detected.setAccessible(true);
+        detected.setBoolean(null, false);
+    }
+
+    /** Makes the given user (or nobody, for null) the signed-in one. */
+    public static void setUser(User user) throws Exception {
+        Method setUser = UserStandIn.class.getDeclaredMethod("setUser", User.class);
+        setUser.setAccessible(true);
+        setUser.invoke(TuyaHomeSdk.getUserInstance(), user);
+    }
+
+    /** Signs in a user with the given uid and returns it. */
+    public static User signIn(String uid) throws Exception {
+        User user = new User();
+        user.setUid(uid);
+        setUser(user);
+        return user;
+    }
+
+    /** Signs the user out. */
+    public static void signOut() throws Exception {
+        setUser(null);
+    }
+
+    /** Creates a project through the lighting kit, runs the main looper and returns the new id (0 on error). */
+    public static long createProject(String name, String admin, String phone, String address) {
+        final long[] id = new long[1];
+        TuyaLightingKitSDK.getInstance().getLightingProjectManager().createProject(name, admin, phone, address, new ITuyaHomeResultCallback() {
+            @Override
+            public void onSuccess(HomeBean bean) {
+                id[0] = bean.getHomeId();
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMsg) {
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        return id[0];
+    }
+
+    /** Creates a project as {@link #createProject} does and makes it the current one. */
+    public static long createCurrentProject(String name, String admin, String phone, String address) {
+        long id = createProject(name, admin, phone, address);
+        ProjectManager.getInstance().shiftCurrentProject(id, name);
+        return id;
+    }
+
+    /** Drops the project manager, so the next test builds a new one. */
+    public static void resetProjectManager() throws Exception {
+        Field instance = ProjectManager.class.getDeclaredField("sProjectManager");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Drops the default event bus, so screens of this test stay off the next test's bus. */
+    public static void resetEventBus() throws Exception {
+        Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** Removes every device the test left in the home data. */
+    public static void removeAllDevices() {
+        for (DeviceBean device : TuyaHomeSdk.getDataInstance().getDeviceList()) {
+            TuyaHomeSdk.getDataInstance().removeDevice(device.getDevId());
+        }
+    }
+}
