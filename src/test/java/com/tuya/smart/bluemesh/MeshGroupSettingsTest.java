@@ -11,7 +11,6 @@ import android.os.Bundle;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.fensanor.lighting.control.AppDriver;
 import com.fensanor.lighting.control.TestApp;
-import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.api.router.UrlRouter;
@@ -26,8 +25,6 @@ import com.tuya.smart.panel.reactnative.manager.TYRCTPanelManager;
 import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
-import com.tuya.smart.sdk.bean.ProductBean;
-import com.tuya.smart.sdk.bean.UiInfo;
 import com.tuya.smart.splash.activity.SplashActivity;
 import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
 import com.tuyasmart.stencil.utils.TYRCTFileUtil;
@@ -39,14 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -64,41 +57,10 @@ public class MeshGroupSettingsTest {
         IdentityCacheManager.getInstance().setCache(null);
     }
 
+    /** MeshPanelTest's mesh light, one that can join groups. */
     private static DeviceBean meshLight(String devId, String nodeId) throws Exception {
-        UiInfo uiInfo = new UiInfo();
-        uiInfo.setType("RN");
-        uiInfo.setUi("meshui_1.0");
-        ProductBean product = new ProductBean();
-        product.setId("pm");
-        product.setCategory("dj");
-        product.setUiInfo(uiInfo);
-        DeviceBean device = new DeviceBean();
-        device.setDevId(devId);
-        device.setName("Mesh light " + nodeId);
-        device.setProductId("pm");
-        device.setProductBean(product);
-        device.ui = "meshui_1.0";
-        device.setAppRnVersion("5.0");
-        device.setRnFind(true);
-        device.setBleMesh(true);
+        DeviceBean device = MeshPanelTest.meshLight(devId, nodeId);
         device.setSupportGroup(true);
-        device.setMeshId("mesh1");
-        device.setNodeId(nodeId);
-        device.setCategory("1015");
-        device.setIsOnline(true);
-        Map<String, Object> dps = new HashMap<>();
-        dps.put("1", true);
-        device.setDps(dps);
-        SchemaBean schema = new SchemaBean();
-        schema.setId("1");
-        Map<String, SchemaBean> schemas = new HashMap<>();
-        schemas.put("1", schema);
-        device.setSchemaMap(schemas);
-        File bundle = new File(TYRCTFileUtil.RNUIMainPath(TYRCTFileUtil.generateRNFileDirName("meshui", "1.0", "5.0")));
-        bundle.getParentFile().mkdirs();
-        try (FileWriter writer = new FileWriter(bundle)) {
-            writer.write("// mesh light panel");
-        }
         return device;
     }
 

@@ -67,7 +67,7 @@ public class MeshPanelTest {
         TuyaHomeSdk.getUserInstance().saveUser(null);
     }
 
-    private static DeviceBean meshLight(String devId, String nodeId) throws Exception {
+    static DeviceBean meshLight(String devId, String nodeId) throws Exception {
         UiInfo uiInfo = new UiInfo();
         uiInfo.setType("RN");
         uiInfo.setUi("meshui_1.0");

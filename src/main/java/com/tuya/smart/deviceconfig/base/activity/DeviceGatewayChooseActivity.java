@@ -43,15 +43,20 @@ public class DeviceGatewayChooseActivity extends BaseActivity implements IDevice
         mList.removeAllViews();
         for (final DeviceBean gateway : gateways) {
             TextView row = (TextView) getLayoutInflater().inflate(R.layout.config_item_gateway, mList, false);
-            row.setText(gateway.getName());
-            row.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    mPresenter.gotoSmartGatewayActivity(DeviceGatewayChooseActivity.this, gateway.getDevId());
-                }
-            });
+            bindRow(row, gateway);
             mList.addView(row);
         }
+    }
+
+    /** A row opens the sub-device pairing under its gateway. */
+    protected void bindRow(TextView row, final DeviceBean gateway) {
+        row.setText(gateway.getName());
+        row.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mPresenter.gotoSmartGatewayActivity(DeviceGatewayChooseActivity.this, gateway.getDevId());
+            }
+        });
     }
 
     @Override
