@@ -12,6 +12,8 @@ public class Wgine {
         appId = id;
         channel = ch;
         apiConfig = config;
+        appContext = application;
+        appTtid = ch;
     }
 
     public static ApiConfig getApiConfig() {

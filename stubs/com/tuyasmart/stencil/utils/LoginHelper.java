@@ -18,10 +18,11 @@ public class LoginHelper {
     }
 
     /**
-     * Cleanup after a sign-out. The user stand-in already dropped the session in logout, so
-     * nothing else is held for the signed-out user here.
+     * Cleanup after a sign-out: the user stand-in already dropped the session in logout; the app's
+     * push channel drops the signed-out user.
      */
     public static void onLogout(Context context) {
         L.i(TAG, "onLogout");
+        com.tuya.smart.push.api.RegisterChannels.unRegistPhoneChannel(context);
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the stencil's analytics and push helper (the analytics service is not rebuilt: events are logged).
+// Stand-in for the stencil's analytics and push helper (the analytics service is not rebuilt: events are logged;
+// push hands on to the app's push channels).
 package com.tuyasmart.stencil.utils;
 
 import android.content.Context;
@@ -20,7 +21,9 @@ public class UmengHelper {
         L.e(TAG, "error", error);
     }
 
+    /** After a sign-in: the app's push channel registers its token for the user. */
     public static void initPush() {
         L.i(TAG, "initPush");
+        com.tuya.smart.push.api.RegisterChannels.registPhoneChannel(com.tuya.smart.api.MicroContext.getApplication());
     }
 }

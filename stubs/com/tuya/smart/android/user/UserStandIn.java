@@ -58,6 +58,16 @@ public class UserStandIn implements ITuyaUser {
     private final Map<String, String> codes = new HashMap<>();
     private User user;
 
+    public UserStandIn() {
+        // The cloud asks the service whether a password (a project delete's) is the account's own.
+        com.tuya.smart.android.network.cloud.LightingCloud.checker = this::isPassword;
+    }
+
+    private synchronized boolean isPassword(User u, String password) {
+        Account a = accounts.get(u.getUsername());
+        return a != null && a.password.equals(password);
+    }
+
     @Override
     public boolean isLogin() {
         return user != null;

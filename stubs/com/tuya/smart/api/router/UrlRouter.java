@@ -1,6 +1,6 @@
 // Stand-in for the micro-service framework's router. A target resolves through SchemeService
 // (the app's route table) to an activity, started with the extras, or to a ModuleApp, which
-// routes it itself.
+// routes it itself; an http(s) URL opens in the app's browser route.
 package com.tuya.smart.api.router;
 
 import android.app.Activity;
@@ -53,6 +53,10 @@ public class UrlRouter {
 
     public static boolean execute(Context context, String url, Bundle bundle, int requestCode) {
         Uri uri = Uri.parse(url);
+        // A web page opens in the app's browser (route "browser", which reads the page from "Uri").
+        if ("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme())) {
+            return execute(new UrlBuilder(context, "browser").putExtras(bundle).putString("Uri", url).setRequestCode(requestCode));
+        }
         if (!isSchemeSupport(uri.getScheme()) || uri.getHost() == null) {
             Log.w(TAG, "unsupported url " + url);
             return false;

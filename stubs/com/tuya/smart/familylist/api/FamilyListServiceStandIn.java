@@ -1,5 +1,5 @@
 // Stand-in for the family-list module's project picker: lists the user's projects from the cloud and
-// makes the picked one current through the family service.
+// makes the picked one current through the family service, or opens the project list page.
 package com.tuya.smart.familylist.api;
 
 import android.app.Activity;
@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
+import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 
@@ -55,6 +56,12 @@ public class FamilyListServiceStandIn extends AbsFamilyListService {
                                     familyService.shiftCurrentFamily(project.getLongValue("homeId"), project.getString("name"));
                                 }
                                 d.dismiss();
+                            }
+                        })
+                        .setPositiveButton(com.tuya.smart.lighting.project.R.string.lighting_project_manage_title, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface d, int which) {
+                                UrlRouter.execute(UrlRouter.makeBuilder(activity, "project_manage"));
                             }
                         })
                         .create();

@@ -14,10 +14,14 @@ import com.tuya.smart.sdk.api.ITuyaActivator;
 public class GwActivatorStandIn {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    /** Each gateway on the LAN answers the search broadcast once, after the answer delay. */
+    /**
+     * While the search listens, the gateways on the LAN answer its broadcast every answer delay; each
+     * one is reported once, also one plugged in after the search started.
+     */
     public ITuyaGwSearcher newSearcher() {
         return new ITuyaGwSearcher() {
             private IGwSearchListener listener;
+            private final java.util.Set<String> found = new java.util.HashSet<>();
             private final Runnable answer = new Runnable() {
                 @Override
                 public void run() {
@@ -25,8 +29,11 @@ public class GwActivatorStandIn {
                         return;
                     }
                     for (HgwBean gateway : LanStandIn.gateways()) {
-                        listener.onDevFind(gateway);
+                        if (found.add(gateway.getGwId())) {
+                            listener.onDevFind(gateway);
+                        }
                     }
+                    MAIN.postDelayed(this, ActivatorStandIn.ANSWER_DELAY);
                 }
             };
 

@@ -1,6 +1,6 @@
-// Stand-in for the home SDK's scene manager. The cloud is not rebuilt: a device's (or product's) function list is read
-// from the writable data points of its schema in the device cache; an area's from the standard lighting data points every
-// area takes (switch, mode, brightness, colour temperature, colour). Tasks are built from what the caller gives.
+// Stand-in for the home SDK's scene manager. The cloud is not rebuilt: a device's (or products') function list is read
+// from the writable data points of its schema in the device cache; an area's from those of the devices put in it.
+// Tasks are built from what the caller gives.
 package com.tuya.smart.home.sdk;
 
 import android.os.Handler;
@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.android.device.bean.ValueSchemaBean;
+import com.tuya.smart.android.network.cloud.LightingCloud;
 import com.tuya.smart.home.sdk.bean.scene.FunctionListBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
@@ -20,6 +21,7 @@ import com.tuya.smart.sdk.bean.DeviceBean;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -31,23 +33,73 @@ public class SceneManagerStandIn {
 
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    /** devId is a device id, or product ids joined by commas (the devices of one product share their functions). */
+    /**
+     * devId is a device id, or product ids joined by commas: then the functions that every one of those products
+     * has, read from a device of each.
+     */
     public void getDeviceTaskFunctionList(String devId, final ITuyaResultCallback<List<FunctionListBean>> callback) {
+        List<DeviceBean> devices = new ArrayList<>();
         DeviceBean device = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
-        if (device == null && devId != null) {
-            List<String> productIds = Arrays.asList(devId.split(","));
-            for (DeviceBean candidate : TuyaHomeSdk.getDataInstance().getDeviceList()) {
-                if (productIds.contains(candidate.getProductId())) {
-                    device = candidate;
+        if (device != null) {
+            devices.add(device);
+        } else if (devId != null) {
+            for (String productId : devId.split(",")) {
+                for (DeviceBean candidate : TuyaHomeSdk.getDataInstance().getDeviceList()) {
+                    if (productId.equals(candidate.getProductId())) {
+                        devices.add(candidate);
+                        break;
+                    }
+                }
+            }
+        }
+        if (devices.isEmpty()) {
+            fail(callback, "DEVICE_NOT_EXIST", "device " + devId + " does not exist");
+            return;
+        }
+        succeed(callback, functions(devices, true));
+    }
+
+    /** The functions of the devices put in the areas or the areas under them, each dp code once. */
+    public void getDeviceTaskFunctionListByArea(long projectId, ArrayList<String> areaIds,
+                                                final ITuyaResultCallback<List<FunctionListBean>> callback) {
+        if (areaIds == null || areaIds.isEmpty()) {
+            fail(callback, "PARAM_ILLEGAL", "no area given");
+            return;
+        }
+        List<DeviceBean> devices = new ArrayList<>();
+        for (DeviceBean device : TuyaHomeSdk.getDataInstance().getHomeDeviceList(projectId)) {
+            // The caller's list may hold the ids as numbers.
+            for (Object areaId : areaIds) {
+                if (LightingCloud.getInstance().inArea(projectId, device.getDevId(), Long.parseLong(String.valueOf(areaId)))) {
+                    devices.add(device);
                     break;
                 }
             }
         }
-        if (device == null) {
-            fail(callback, "DEVICE_NOT_EXIST", "device " + devId + " does not exist");
-            return;
+        succeed(callback, functions(devices, false));
+    }
+
+    /**
+     * The writable dps of the devices' schemas as functions, in dp id order: those that every device has under
+     * the same id (shared), or each dp code once.
+     */
+    private List<FunctionListBean> functions(List<DeviceBean> devices, boolean shared) {
+        Map<String, FunctionListBean> byCode = new LinkedHashMap<>();
+        for (int i = 0; i < devices.size(); i++) {
+            final Map<String, FunctionListBean> own = functions(devices.get(i));
+            if (shared && i > 0) {
+                byCode.entrySet().removeIf(e -> own.get(e.getKey()) == null || own.get(e.getKey()).getDpId() != e.getValue().getDpId());
+            } else {
+                for (Map.Entry<String, FunctionListBean> e : own.entrySet()) {
+                    byCode.putIfAbsent(e.getKey(), e.getValue());
+                }
+            }
         }
-        final List<FunctionListBean> list = new ArrayList<>();
+        return new ArrayList<>(byCode.values());
+    }
+
+    private Map<String, FunctionListBean> functions(DeviceBean device) {
+        Map<String, FunctionListBean> byCode = new LinkedHashMap<>();
         Map<String, SchemaBean> schemas = device.getSchemaMap() == null ? new HashMap<String, SchemaBean>() : device.getSchemaMap();
         // In dp id order, as the device lists them.
         TreeMap<Integer, SchemaBean> ordered = new TreeMap<>();
@@ -65,30 +117,10 @@ public class SceneManagerStandIn {
             }
             FunctionListBean bean = fromSchema(entry.getKey(), schema);
             if (bean != null) {
-                list.add(bean);
+                byCode.put(bean.getDpCode(), bean);
             }
         }
-        succeed(callback, list);
-    }
-
-    public void getDeviceTaskFunctionListByArea(long projectId, ArrayList<String> areaIds,
-                                                final ITuyaResultCallback<List<FunctionListBean>> callback) {
-        if (areaIds == null || areaIds.isEmpty()) {
-            fail(callback, "PARAM_ILLEGAL", "no area given");
-            return;
-        }
-        List<FunctionListBean> list = new ArrayList<>();
-        list.add(bool(20, "switch_led", "Switch"));
-        list.add(enumeration(21, "work_mode", "Mode", Arrays.asList("white", "colour"), Arrays.asList("White", "Colour")));
-        list.add(value(22, "bright_value", "Brightness", 10, 1000, 1, 0, ""));
-        list.add(value(23, "temp_value", "Colour temperature", 0, 1000, 1, 0, ""));
-        FunctionListBean colour = new FunctionListBean();
-        colour.setDpId(24);
-        colour.setDpCode("colour_data");
-        colour.setName("Colour");
-        colour.setType("string");
-        list.add(colour);
-        succeed(callback, list);
+        return byCode;
     }
 
     public SceneTask createDpTask(String devId, Map<String, Object> dps) {

@@ -12,8 +12,7 @@ import com.tuya.smart.crashcaught.tuya.SmartCrashReportInit;
 import com.tuya.smart.crashcaught.tuya.SmartJavaCrashCallback;
 import com.tuya.smart.initializer.AppInitializer;
 import com.tuya.smart.initializer.ResourceInitializer;
-import com.tuya.smart.fcmpush.FcmApp;
-import com.tuya.smart.push.UmengApp;
+import com.tuya.smart.push.api.RegisterChannels;
 import com.tuya.smart.push.pushalarm.PushAlarmApp;
 import com.tuya.smart.push.pushmanager.utils.NotificationUtils;
 import com.tuyasmart.stencil.app.ApiConfig;
@@ -21,7 +20,7 @@ import com.tuyasmart.stencil.app.ApiConfig;
 /**
  * Starts the app: the crash guard and page statistics, the framework and its environment, the
  * SDK, router and Mist, the theme, notification and tab resources, the risk check over every
- * activity, then the notification channels, push and click tracking.
+ * activity, then the notification channels, the push channel the phone implies and click tracking.
  */
 public class LightingApplication extends Application {
 
@@ -41,8 +40,7 @@ public class LightingApplication extends Application {
         Dead.detectRisk(null);
         NotificationUtils.createNotificationChannels();
         new PushAlarmApp().registerCallBack();
-        new UmengApp().onCreate();
-        new FcmApp().onCreate(this);
+        RegisterChannels.registPhoneChannel(this);
         registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
         SmartCrashReportInit.initAppSuccess = true;
     }

@@ -138,10 +138,18 @@ public class PairingPart2Test {
         assertEquals("Wired gateway", projectDevices().get(0).getName());
         assertEquals(4097, projectDevices().get(0).getProductBean().getCapability());
 
-        // The gateway is in the project now: a new search lists nothing and offers to search again.
+        // The gateway is in the project now: a new search lists nothing and offers to search again;
+        // a gateway plugged in since is found then.
         front = driver.link("tuyaSmart://device_gw_config");
         assertTrue(String.valueOf(front), front instanceof ScanGatewayActivity);
         assertTrue(driver.texts().toString(), driver.texts().contains("Search again"));
+        HgwBean later = new HgwBean();
+        later.gwId = "gw2";
+        later.productKey = "gwp";
+        LanStandIn.plugIn(later);
+        front = driver.tap("Search again");
+        assertTrue(String.valueOf(front), front instanceof GatewayListActivity);
+        assertTrue(driver.texts().toString(), driver.texts().contains("Wired gateway"));
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.login.base.activity.CountryListActivity;
 import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.splash.activity.SplashActivity;
+import com.tuyasmart.stencil.base.activity.BrowserActivity;
 import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
 import com.tuyasmart.stencil.utils.PreferencesUtil;
 
@@ -63,7 +64,7 @@ public class LoginTest {
     }
 
     /** An account as the sign-in service holds it after a register with a code it sent. */
-    static void registered(String account, String password) {
+    public static void registered(String account, String password) {
         UserStandIn service = (UserStandIn) TuyaHomeSdk.getUserInstance();
         Map<String, Object> ask = new HashMap<>();
         ask.put("adminName", account);
@@ -74,6 +75,15 @@ public class LoginTest {
         params.put("loginName", account);
         params.put("code", service.sentCode(account));
         service.saasRegister("1", params, password, null);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** That account, signed in with its password. */
+    public static void signedIn(String account, String password) {
+        registered(account, password);
+        Map<String, Object> params = new HashMap<>();
+        params.put("loginName", account);
+        TuyaHomeSdk.getUserInstance().saasLogin("1", params, password, null);
         ShadowLooper.idleMainLooper();
     }
 
@@ -94,6 +104,16 @@ public class LoginTest {
         assertTrue(driver.tap("Log in") instanceof FamilyHomeActivity);
         assertEquals("ann@example.com", TuyaHomeSdk.getUserInstance().getUser().getUsername());
         assertEquals("℃", PreferencesUtil.getString("temp_unit"));
+    }
+
+    @Test
+    public void theAgreementLinksOpenInTheAppsBrowser() throws Exception {
+        AppDriver driver = new AppDriver();
+        driver.launch();
+        Activity page = driver.tap("Privacy Policy");
+        assertTrue(String.valueOf(page), page instanceof BrowserActivity);
+        assertTrue(page.getIntent().getStringExtra("Uri").endsWith("/privacy"));
+        assertTrue(driver.texts().contains("Privacy Policy"));
     }
 
     @Test

@@ -20,16 +20,13 @@ import com.tuya.smart.android.common.utils.MD5Util;
 import com.tuya.smart.android.common.utils.PhoneUtil;
 import com.tuya.smart.android.network.cloud.PushCloud;
 import com.tuya.smart.android.push.bean.PushAlarmBean;
-import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.api.PushCenterService;
 import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.fcmpush.fcm.FcmMessagingService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.push.manager.UmengManager;
-import com.tuya.smart.push.oppo.OppoManager;
+import com.tuya.smart.login.LoginTest;
 import com.tuya.smart.push.pushalarm.PushAlarmApp;
 import com.tuya.smart.push.pushmanager.utils.NotificationUtils;
-import com.tuya.smart.push.vivo.VivoManager;
 import com.tuya.smart.pushcenter.PushCenterServiceStandIn;
 import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
 import com.umeng.message.PushAgent;
@@ -42,32 +39,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.Map;
 
 /**
- * Push registration on each channel, as the signed-in user: the token the push service hands back
- * is registered with the cloud under the channel's name.
+ * Push registration on the channel the phone implies, as the signed-in user: the token the push
+ * service hands back is registered with the cloud under the channel's name, and dropped at sign-out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushRegistrationTest {
     private Application app;
+    private AppDriver driver;
 
     @Before
     public void start() throws Exception {
-        User user = new User();
-        user.setUid("push-user");
-        TuyaHomeSdk.getUserInstance().saveUser(user);
         PreferencesGlobalUtil.set("splash_privacy_agreed", true);
-        new AppDriver().launch();
+        driver = new AppDriver();
+        driver.launch();
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void resetRiskCheck() throws Exception {
         TestApp.resetRiskCheck();
+        TestApp.signOut();
     }
 
     private static void settle() {
@@ -76,32 +74,42 @@ public class PushRegistrationTest {
         }
     }
 
-    @Test
-    public void umengTokenIsRegisteredUnderTheUsersAliasAndUnboundAgain() {
-        UmengManager.getInstance().initUmeng();
+    /** Signs the account in on the login screen and returns its uid. */
+    private String signIn(AppDriver driver, String account) throws Exception {
+        LoginTest.registered(account, "lamp77");
+        driver.type("et_account", account);
+        driver.type("et_password", "lamp77");
+        driver.tap("Log in");
         settle();
-        String alias = PhoneUtil.getDeviceID(app) + "-" + MD5Util.md5AsBase64For16("push-user");
-        assertEquals(alias, PushCloud.tokens("push-user").get("umeng"));
-        assertEquals(alias, PreferencesGlobalUtil.getString("save_alias"));
+        return TuyaHomeSdk.getUserInstance().getUser().getUid();
+    }
+
+    @Test
+    public void thisPhonesUmengTokenIsRegisteredAtSignInAndUnboundAtSignOut() throws Exception {
+        String uid = signIn(driver, "pia@example.com");
+        String alias = PhoneUtil.getDeviceID(app) + "-" + MD5Util.md5AsBase64For16(uid);
+        assertEquals(alias, PushCloud.tokens(uid).get("umeng"));
         assertEquals(alias, PushAgent.getInstance(app).getAlias("TUYA_SMART"));
 
-        UmengManager.getInstance().unUmengRegister();
+        driver.link("tuyaSmart://setting");
+        driver.tap("Sign out");
         settle();
         assertNull(PushAgent.getInstance(app).getAlias("TUYA_SMART"));
     }
 
     @Test
-    public void vivoAndOppoRegisterTheirIdsWithTheCloud() {
-        VivoManager.getInstance().checkVivoChannelIsOk(app);
-        OppoManager.getInstance().checkOppoChannelIsOk(app);
-        settle();
-        Map<String, String> tokens = PushCloud.tokens("push-user");
-        assertEquals(PushClient.getInstance(app).getRegId(), tokens.get("vivo"));
-        assertEquals(HeytapPushManager.getRegisterID(), tokens.get("oppo"));
-
-        VivoManager.getInstance().unRegister(app);
+    public void aVivoOrOppoPhoneRegistersItsMakersChannel() throws Exception {
+        ShadowBuild.setManufacturer("vivo");
+        String uid = signIn(driver, "vic@example.com");
+        assertEquals(PushClient.getInstance(app).getRegId(), PushCloud.tokens(uid).get("vivo"));
+        driver.link("tuyaSmart://setting");
+        driver.tap("Sign out");
         settle();
         assertNull(PushClient.getInstance(app).getAlias());
+
+        ShadowBuild.setManufacturer("OPPO");
+        uid = signIn(driver, "olga@example.com");
+        assertEquals(HeytapPushManager.getRegisterID(), PushCloud.tokens(uid).get("oppo"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.tuya.smart.scene;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.fensanor.lighting.control.AppDriver;
@@ -63,8 +64,8 @@ public class SceneChooseTest {
         lamp.setIsOnline(true);
         Map<String, SchemaBean> schemas = new HashMap<>();
         SchemaBean power = new SchemaBean();
-        power.setId("1");
-        power.setCode("switch");
+        power.setId("20");
+        power.setCode("switch_led");
         power.setName("Switch");
         power.setMode("rw");
         power.setSchemaType("bool");
@@ -151,6 +152,8 @@ public class SceneChooseTest {
         driver.settle();
         // Every area of the project is chosen: the unassigned one and Hall.
         assertTrue(driver.tap("Next (2)") instanceof ActionCreateListActivity);
+        // The functions are those of the lights put in the areas.
+        assertFalse(driver.texts().toString(), driver.texts().contains("Brightness"));
 
         driver.tap("Switch");
         driver.tap("Off");

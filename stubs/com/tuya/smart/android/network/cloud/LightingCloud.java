@@ -79,6 +79,11 @@ public final class LightingCloud {
         return areaId == null ? 0 : areaId;
     }
 
+    /** Whether a device of the project was put in the area or an area under it. */
+    public synchronized boolean inArea(long projectId, String devId, long areaId) {
+        return inAreaTree(projectId, deviceArea(projectId, devId), areaId);
+    }
+
     /**
      * One page of the devices put in an area or the areas under it (area 0: every device of the
      * project), optionally of one category (tag), as device records; offsetKey is the page number.

@@ -11,9 +11,11 @@ import com.fensanor.lighting.control.AppDriver;
 import com.fensanor.lighting.control.TestApp;
 import com.tuya.smart.android.network.cloud.LightingCloud;
 import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.lighting.project.activity.ProjectManageActivity;
 import com.tuya.smart.lighting.project.manager.ProjectManager;
 import com.tuya.smart.lighting.project.manager.api.OnCurrentProjectGetter;
 import com.tuya.smart.lighting.project.manager.api.OnProjectChangeObserver;
+import com.tuya.smart.login.LoginTest;
 import com.tuya.smart.splash.activity.SplashActivity;
 import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
 
@@ -62,9 +64,8 @@ public class ProjectManageTest {
     @Before
     public void signIn() throws Exception {
         LightingCloud.getInstance().clear();
-        LightingCloud.checker = null;
         PreferencesGlobalUtil.set(SplashActivity.SP_PRIVACY_AGREED, true);
-        TestApp.signIn("u1");
+        LoginTest.signedIn("ann@example.com", "secret");
         driver = new AppDriver();
         driver.launch();
         ProjectManager.getInstance().registerProjectShiftObserver(observer);
@@ -75,7 +76,6 @@ public class ProjectManageTest {
         TestApp.resetRiskCheck();
         TestApp.signOut();
         ProjectManager.getInstance().onDestroy();
-        LightingCloud.checker = null;
     }
 
     private long create(String name) {
@@ -95,7 +95,11 @@ public class ProjectManageTest {
         long depot = create("Depot");
         ProjectManager.getInstance().shiftCurrentProject(office, "Office");
 
-        driver.link("tuyaSmart://project_manage");
+        // The home page's project switch opens the picker, which leads to the project list page.
+        driver.launch();
+        ProjectManager.getInstance().registerProjectShiftObserver(observer);
+        driver.tap("Office");
+        assertTrue(String.valueOf(driver.front()), driver.tap("Projects") instanceof ProjectManageActivity);
         assertTrue(driver.texts().contains("Office"));
         assertTrue(driver.texts().contains("Depot"));
         driver.tap("Depot");
@@ -132,7 +136,6 @@ public class ProjectManageTest {
     @Test
     public void aWrongPasswordKeepsTheProject() throws Exception {
         long office = create("Office");
-        LightingCloud.checker = (user, password) -> "right".equals(password);
         openSettings(office);
         driver.tap("Delete project");
         driver.tap("Confirm");

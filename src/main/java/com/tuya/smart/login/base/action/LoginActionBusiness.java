@@ -5,11 +5,14 @@ import android.content.Context;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.api.loginapi.LoginService;
 import com.tuya.smart.api.router.UrlRouter;
+import com.tuyasmart.stencil.utils.UmengHelper;
 
 public class LoginActionBusiness {
 
 
     public void loginSuccess(Context context) {
+        // The push channel registers its token for the user now signed in, as after a social sign-in.
+        UmengHelper.initPush();
         // killOther is passed as the string "true", not a boolean.
         UrlRouter.execute(UrlRouter.makeBuilder(context, "home")
                 .putString("killOther", "true"));
