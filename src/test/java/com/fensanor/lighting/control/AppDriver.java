@@ -66,21 +66,21 @@ public class AppDriver {
         for (int round = 0; round < 20; round++) {
             ShadowLooper.idleMainLooper();
             ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            for (Activity activity : new ArrayList<>(stack)) {
-                Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
-                if (started != null) {
-                    next = started;
-                }
+            // the application and its activities share one list, which hands the latest start first
+            List<Intent> started = new ArrayList<>();
+            for (Intent next; (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                started.add(0, next);
             }
-            if (next == null) {
+            if (started.isEmpty()) {
                 break;
             }
-            if (next.getComponent() == null) {
-                outside.add(next);
-                continue;
+            for (Intent next : started) {
+                if (next.getComponent() == null) {
+                    outside.add(next);
+                } else {
+                    open(next);
+                }
             }
-            open(next);
         }
         stack.removeIf(Activity::isFinishing);
         return front();

@@ -13,6 +13,7 @@ import com.tuya.smart.android.network.cloud.GroupCloud;
 import com.tuya.smart.android.network.cloud.LightingCloud;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.lighting.area.activity.AreaManageActivity;
 import com.tuya.smart.lighting.sdk.TuyaLightingKitSDK;
 import com.tuya.smart.lighting.sdk.bean.ComplexDeviceBean;
 import com.tuya.smart.lighting.sdk.identity.IdentityCacheManager;
@@ -118,6 +119,20 @@ public class LightingPanelMenusTest {
         driver.tap("Rename");
         assertFalse(driver.texts().contains("Save"));
         assertTrue(driver.tap("Edit devices") == front);
+    }
+
+    /** Issue 20, item 13: "Position" on a device's and on a pack's page lists the project's areas. */
+    @Test
+    public void positionListsTheAreasOfTheProject() throws Exception {
+        IdentityCacheManager.getInstance().setCache(Arrays.asList("DEVICE_SUB_INFO_EDIT", "GROUP_SUB_EDIT"));
+        TuyaLightingKitSDK.getInstance().getLightingAreaManager().createArea(projectId, 0, "Hall", 1, null);
+        ShadowLooper.idleMainLooper();
+        driver.link("tuyaSmart://group_pack_panel?extra_panel_dev_id=L1");
+        assertTrue(driver.tap("Position") instanceof AreaManageActivity);
+        assertTrue(driver.texts().toString(), driver.texts().contains("Hall"));
+        driver.link(packLink);
+        assertTrue(driver.tap("Position") instanceof AreaManageActivity);
+        assertTrue(driver.texts().toString(), driver.texts().contains("Hall"));
     }
 
     @Test

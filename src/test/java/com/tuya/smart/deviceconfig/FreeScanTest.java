@@ -241,5 +241,10 @@ public class FreeScanTest {
         assertTrue(String.valueOf(front), front instanceof ConnectedDevicesActivity);
         assertEquals(Long.valueOf(projectId), TuyaHomeSdk.getDataInstance().getDeviceHomeId("vez1"));
         assertEquals("Wi-Fi bulb", TuyaHomeSdk.getDataInstance().getDeviceBean("vez1").getName());
+
+        // Issue 20, item 5: the next free scan on that Wi-Fi starts, though the stored password can't be read back.
+        driver.link("tuyaSmart://config_device");
+        driver.tap("Auto scan");
+        assertTrue(driver.texts().toString(), driver.texts().contains("Change Wi-Fi"));
     }
 }

@@ -15,6 +15,7 @@ import com.tuya.smart.android.user.UserStandIn;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.login.base.activity.DataAreaSelectActivity;
+import com.tuya.smart.login.base.activity.PasswordInputActivity;
 import com.tuya.smart.login.base.activity.RegisterActivity;
 import com.tuya.smart.splash.activity.SplashActivity;
 import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
@@ -73,6 +74,19 @@ public class AccountMoreTest {
         Shadows.shadowOf(register).callOnActivityResult(2, Shadows.shadowOf(regions).getResultCode(), Shadows.shadowOf(regions).getResultIntent());
         assertTrue(driver.front() instanceof RegisterActivity);
         assertTrue(driver.texts().contains(current.replace(" (current)", "")));
+        // Issue 20, item 10: the code screen hands the region on to the password screen.
+        driver.type("et_account", "ivy@example.com");
+        driver.tap("Get verification code");
+        driver.type("et_code", service.sentCode("ivy@example.com"));
+        assertTrue(driver.tap("Next") instanceof PasswordInputActivity);
+        assertEquals(current.replace(" (current)", "").replace("Data centre ", ""), driver.front().getIntent().getStringExtra("select_region_code"));
+    }
+
+    /** Issue 20, item 8: the one-screen reset names the phone the account is bound to. */
+    @Test
+    public void oldOneScreenResetNamesThePhone() throws Exception {
+        driver.link("tuyaSmart://account_confirm?extra_account=5550100&extra_country_code=1&mode=3");
+        assertTrue(driver.texts().toString(), driver.texts().contains("The account is bound to the phone number:\n1-5550100"));
     }
 
     @Test

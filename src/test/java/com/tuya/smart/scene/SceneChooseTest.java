@@ -3,6 +3,8 @@ package com.tuya.smart.scene;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.fensanor.lighting.control.AppDriver;
 import com.fensanor.lighting.control.TestApp;
 import com.tuya.smart.android.device.bean.SchemaBean;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -140,6 +143,18 @@ public class SceneChooseTest {
 
         assertTrue(driver.tap("Desk lamp") instanceof ActionCreateListActivity);
         assertTrue(driver.texts().contains("Switch"));
+    }
+
+    /** Issue 20, item 4: an area tapped in the area list lists its devices under its name; the title offers the others. */
+    @Test
+    public void aTappedAreaListsItsDevicesAndItsTitleOffersTheOthers() throws Exception {
+        driver.link("tuyaSmart://createScene?extra_scene_id=s1");
+        driver.tap("Control areas");
+        Activity front = driver.tap("Hall");
+        assertTrue(front instanceof AreaDeviceChooseActivity);
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("Hall", "Desk lamp")));
+        front.findViewById(com.tuya.smart.scene.R.id.toolbar_title).performClick();
+        assertTrue(driver.settle() == front);
     }
 
     @Test

@@ -77,7 +77,7 @@ public class AddMeshDeviceActivity extends BaseActivity implements IAddMeshDevic
     }
 
     /** One device's JSON, or a JSON array of devices or of their JSON strings. */
-    private static ArrayList<SearchDeviceBean> parse(String data, Class<? extends SearchDeviceBean> type) {
+    static ArrayList<SearchDeviceBean> parse(String data, Class<? extends SearchDeviceBean> type) {
         ArrayList<SearchDeviceBean> found = new ArrayList<>();
         if (TextUtils.isEmpty(data)) {
             return found;

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.tuya.smart.android.blemesh.bean.SearchDeviceBean;
 import com.tuya.smart.android.blemesh.bean.SigMeshSearchDeviceBean;
 import com.tuya.smart.bluemesh.R;
@@ -58,15 +57,7 @@ public class AddMeshDeviceDialogActivity extends BaseActivity implements IAddMes
             restore(sig, data);
             return;
         }
-        ArrayList<SearchDeviceBean> found = new ArrayList<>();
-        if (!TextUtils.isEmpty(data)) {
-            Class<? extends SearchDeviceBean> type = sig ? SigMeshSearchDeviceBean.class : SearchDeviceBean.class;
-            if (data.trim().startsWith("[")) {
-                found.addAll(JSONArray.parseArray(data, type));
-            } else {
-                found.add(JSON.parseObject(data, type));
-            }
-        }
+        ArrayList<SearchDeviceBean> found = AddMeshDeviceActivity.parse(data, sig ? SigMeshSearchDeviceBean.class : SearchDeviceBean.class);
         mPresenter = sig ? new AddSigMeshDeviceDialogPresenter(this, this, found) : new AddMeshDeviceDialogPresenter(this, this, found);
         mPresenter.checkMesh();
         mPresenter.doLocalConfig();

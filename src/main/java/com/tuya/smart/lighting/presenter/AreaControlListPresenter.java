@@ -93,6 +93,7 @@ public class AreaControlListPresenter extends BasePresenter implements IAreaCont
         findAreaLevels();
         TuyaSdk.getEventBus().register(this);
         mCheckPermission = new CheckPermissionUtils(appCompatActivity.get());
+        areaControlView.addDeviceEnable(dataModule.isAddDeviceEnable());
     }
 
     public void findAreaLevels() {

@@ -13,6 +13,7 @@ import com.tuya.smart.android.network.cloud.LightingDevicesCloud;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.SimpleAreaBean;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
+import com.tuya.smart.deviceconfig.base.activity.ConfigAllDMSActivity;
 import com.tuya.smart.lighting.homepage.ui.activity.AreaControlListActivity;
 import com.tuya.smart.lighting.project.activity.CreateProjectActivity;
 import com.tuya.smart.lighting.sdk.TuyaLightingKitSDK;
@@ -123,7 +124,10 @@ public class HomepageTest {
         assertEquals("white", lights.getString("work_mode"));
     }
 
-    /** Job 4: an area with sub-areas opens the sub-area list page. */
+    /**
+     * Job 4: an area with sub-areas opens the sub-area list page, whose icon adds a device and whose
+     * sub-area opens its device list under its name (issue 20, items 3 and 9).
+     */
     @Test
     public void anAreaWithSubAreasOpensTheirList() throws Exception {
         long hall = createArea("Hall");
@@ -134,6 +138,11 @@ public class HomepageTest {
         Activity front = driver.tap("Hall");
         assertTrue(front instanceof AreaControlListActivity);
         assertTrue(driver.texts().toString(), driver.texts().contains("Room 1"));
+        front.findViewById(com.tuya.smart.lighting.homepage.ui.R.id.iv_area_add_device).performClick();
+        assertTrue(driver.settle() instanceof ConfigAllDMSActivity);
+        driver.back();
+        driver.tap("Room 1");
+        assertTrue(driver.texts().toString(), driver.texts().contains("Room 1 Devices (0)"));
     }
 
     /** Job 3: a long press on an area with lights opens its light dialog; only the changed value is sent. */

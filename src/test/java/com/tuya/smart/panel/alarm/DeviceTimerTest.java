@@ -14,6 +14,9 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.panel.R;
 import com.tuya.smart.panel.alarm.activity.AlarmActivity;
 import com.tuya.smart.panel.alarm.activity.GroupAddAlarmActivity;
+import com.tuya.smart.panel.alarm.activity.NewDpAlarmActivity;
+import com.tuya.smart.panel.base.activity.PanelMoreActivity;
+import com.tuya.smart.panel.newota.activity.OTAUpdateActivity;
 import com.tuya.smart.panel.webview.activity.SmartDevicePanelActivity;
 import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.Arrays;
 
 /**
  * Job 9: the web panel's page opens the device's timers; a timer is added with its time, repeat
@@ -48,6 +52,7 @@ public class DeviceTimerTest {
         TestApp.resetRiskCheck();
         TuyaHomeSdk.getUserInstance().saveUser(null);
         PanelCloud.getInstance().clear();
+        TestApp.removeAllDevices();
     }
 
     private static Activity waitFor(AppDriver driver, Class<?> screen) throws Exception {
@@ -66,6 +71,30 @@ public class DeviceTimerTest {
             }
         }
         return false;
+    }
+
+    /** Issue 20, items 1 and 2: the panel short links open the timers and the "more" page, whose check offers the newer firmware. */
+    @Test
+    public void panelLinksOpenTheTimersAndTheMorePageWhoseCheckOffersTheUpgrade() throws Exception {
+        PreferencesGlobalUtil.set(SplashActivity.SP_PRIVACY_AGREED, true);
+        User user = new User();
+        user.setUid("u1");
+        TuyaHomeSdk.getUserInstance().saveUser(user);
+        AppDriver driver = new AppDriver();
+        driver.launch();
+        DeviceBean device = new DeviceBean();
+        device.setDevId("dev2");
+        device.setName("Hall lamp");
+        device.setIsOnline(true);
+        device.setCloudOnline(true);
+        TuyaHomeSdk.getDataInstance().addDevice(1, device);
+        PanelCloud.getInstance().publishFirmware("dev2", 0, "Wi-Fi module", "1.0.0", "1.1.0", "Faster start", 0);
+
+        assertTrue(driver.link("tuyaSmart://alarm?extra_devid=dev2&extra_task_name=Wake-up") instanceof NewDpAlarmActivity);
+        assertTrue(driver.texts().containsAll(Arrays.asList("Wake-up", "No timers yet.")));
+        assertTrue(driver.link("tuyaSmart://panel_more?extra_panel_dev_id=dev2&extra_panel_name=Hall lamp") instanceof PanelMoreActivity);
+        assertTrue(driver.tap("Check for firmware update") instanceof OTAUpdateActivity);
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("Wi-Fi module:Faster start", "Upgrade now")));
     }
 
     @Test

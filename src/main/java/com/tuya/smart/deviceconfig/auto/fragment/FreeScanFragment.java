@@ -322,7 +322,7 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
                 storedSsid = (String) uiConfig.get("wifiSsid");
                 String storedPassBef = (String) uiConfig.get("wifiPass");
                 String storedAESPass = AES.decryptString(storedPassBef, "PLACEHOLDER_KEY_");
-                storedPass = storedAESPass;
+                storedPass = storedAESPass == null ? "" : storedAESPass;
             }
         } catch (Exception e) {
         }

@@ -17,6 +17,7 @@ import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.deviceconfig.ConfigDeviceListManager;
 import com.tuya.smart.deviceconfig.R;
+import com.tuya.smart.deviceconfig.auto.activity.FreeScanBindSuccessActivity;
 import com.tuya.smart.deviceconfig.auto.activity.FreeScanDeviceBindActivity;
 import com.tuya.smart.deviceconfig.auto.model.ScanConfigDeviceModel;
 import com.tuya.smart.deviceconfig.auto.view.IScanFindConfigView;
@@ -275,6 +276,12 @@ public class ScanConfigDevicePresenter extends BasePresenter {
         if (mSuccessBeans == null || mSuccessBeans.isEmpty()) {
             // 所有的都失败了。 不调转
         } else {
+            // The free scan's result page (added and failed devices) stays under the lighting page
+            // that puts the added devices in their areas.
+            Intent result = new Intent(mContext, FreeScanBindSuccessActivity.class);
+            result.putExtra("activedBeansJson", JSON.toJSONString(mSuccessBeans));
+            result.putExtra("unBindBeansJson", JSON.toJSONString(mConfigErrorDevs));
+            ((Activity) mContext).startActivityForResult(result, BACK_FROM_CONFIG_SUCCESS);
             Intent intent = new Intent(mContext, ConnectedDevicesActivity.class);
             // The success list is handed over through ConfigDeviceListManager, not as an intent
             // extra.

@@ -137,6 +137,7 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
                 intent.putExtra(Constants.KEY_MODE, mMode);
                 intent.putExtra(Constants.KEY_IS_PHONE_TYPE, mPhone);
                 intent.putExtra(Constants.KEY_VERIFICATION_CODE, getValidateCode());
+                intent.putExtra(Constants.KEY_SELECT_SERVER, getIntent().getStringExtra(Constants.KEY_SELECT_SERVER));
                 startActivity(intent);
                 break;
             case VerificationCodeInputPresenter.MSG_BIND_PHONE_OK:

@@ -2,6 +2,7 @@ package com.tuya.smart.panel.base.presenter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -9,6 +10,9 @@ import com.tuya.smart.android.mvp.bean.Result;
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.SimpleAreaBean;
+import com.tuya.smart.lighting.project.manager.ProjectManager;
+import com.tuya.smart.lighting.sdk.TuyaLightingKitSDK;
 import com.tuya.smart.panel.R;
 import com.tuya.smart.panel.base.action.DeviceServiceManager;
 import com.tuya.smart.panel.base.view.IGroupPanelMoreView;
@@ -181,6 +185,17 @@ public class DevPanelMorePresenter extends BasePresenter {
 
     /** The device's place is its area: the areas of the project are managed on their own page. */
     protected void gotoConfigDevicePosition() {
-        UrlRouter.execute(UrlRouter.makeBuilder(mContext, "area_manage"));
+        gotoAreaManage(mContext, mDevId);
+    }
+
+    /** The area page of the current project that lists the device's area among its siblings. */
+    static void gotoAreaManage(Context context, String devId) {
+        long projectId = ProjectManager.getInstance().getCurrentProjectId();
+        DeviceBean device = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
+        SimpleAreaBean area = device == null ? null : TuyaLightingKitSDK.getInstance().newAreaInstance(projectId, device.getAreaId()).getCurrentAreaCache();
+        Bundle bundle = new Bundle();
+        bundle.putLong("project_id", projectId);
+        bundle.putLong("current_area_id", area == null ? 0 : area.getParentAreaId());
+        UrlRouter.execute(UrlRouter.makeBuilder(context, "area_manage", bundle));
     }
 }

@@ -109,9 +109,12 @@ public class GroupPanelMorePresenter extends BasePresenter {
         });
     }
 
-    /** The group's place is its area: the areas of the project are managed on their own page. */
+    /**
+     * The group's place is its area (that of its first device): the areas of the project are
+     * managed on their own page.
+     */
     protected void gotoConfigGroupPosition() {
-        UrlRouter.execute(UrlRouter.makeBuilder(mContext, "area_manage"));
+        DevPanelMorePresenter.gotoAreaManage(mContext, mDevId);
     }
 
     protected void editGroup() {

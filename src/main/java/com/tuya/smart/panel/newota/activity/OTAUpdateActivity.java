@@ -11,11 +11,12 @@ import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuyasmart.stencil.base.activity.BaseActivity;
 
 /**
- * The firmware update page of a device (extra_dev_id): it runs the device's firmware check and,
- * once confirmed, the upgrade with its progress.
+ * The firmware update page of a device (devId; route "update_firmware"): it runs the device's
+ * firmware check and, once confirmed, the upgrade with its progress. Opened with the result of a
+ * check that found a newer version (upgrade_info), it offers that upgrade as the automatic check does.
  */
 public class OTAUpdateActivity extends BaseActivity {
-    public static final String EXTRA_DEV_ID = "extra_dev_id";
+    public static final String EXTRA_DEV_ID = "devId";
     public static final String EXTRA_AUTO = "extra_auto";
 
     private OTAUpdatePresenter mPresenter;
@@ -36,7 +37,11 @@ public class OTAUpdateActivity extends BaseActivity {
         name.setText(device == null ? "" : device.getName());
         setContentView(name);
         mPresenter = new OTAUpdatePresenter(this, devId);
-        mPresenter.upgradeCheck();
+        if (getIntent().hasExtra("upgrade_info")) {
+            mPresenter.autoCheck();
+        } else {
+            mPresenter.upgradeCheck();
+        }
     }
 
     @Override

@@ -77,19 +77,24 @@ public class AreaDeviceChooseActivity extends BaseActivity implements IAreaDevic
 
     private void initData() {
         mSceneId = getIntent().getStringExtra("extra_scene_id");
-        // 0 is the top level. Its first cached sub-area becomes the initial selection, and the id
-        // stays 0 when there are none.
-        mChooseAreaId = 0;
+        // The area picked before (extra_chooseAreaId), else the project's first top area, else 0
+        // (the top level).
+        mChooseAreaId = getIntent().getLongExtra("extra_chooseAreaId", 0);
         mDevType = getIntent().getIntExtra("extra_devType", 0);
-        mAreaBeanList = TuyaLightingKitSDK.getInstance().newAreaInstance(ProjectManager.getInstance().getCurrentProjectId(), mChooseAreaId).getSubAreaCache();
+        mAreaBeanList = TuyaLightingKitSDK.getInstance().newProjectInstance(ProjectManager.getInstance().getCurrentProjectId()).getProjectTotalAreaCache();
         if (mAreaBeanList != null && !mAreaBeanList.isEmpty()) {
             SimpleAreaBean simpleAreaBean = mAreaBeanList.get(0);
-            mChooseAreaId = simpleAreaBean.getAreaId();
+            if (mChooseAreaId == 0) {
+                mChooseAreaId = simpleAreaBean.getAreaId();
+            }
             simpleAreaBean.getName();
             mMultiLevelSelectPopupWindow =
                     new MultiLevelSelectPopupWindow(this, MultiLevelSelectPopupWindow.Level.Level3, mAreaBeanList, true, mChooseAreaId);
         }
         mAreasTitle = mToolBar.findViewById(R.id.toolbar_title);
+        if (getIntent().hasExtra("extra_chooseAreaName")) {
+            mAreasTitle.setText(getIntent().getStringExtra("extra_chooseAreaName"));
+        }
         // The confirm listener is set again on every open. When no popup existed at start, the
         // first tap only creates one, and a later tap shows it.
         mAreasTitle.setOnClickListener(new View.OnClickListener() {

@@ -28,8 +28,8 @@ class AreaDeviceListActivity : AppCompatActivity() {
         setContentView(R.layout.lighting_activity_device_list)
         val areaId = if (intent.getIntExtra("areaType", 0) == 1) intent.getLongExtra("areaId", 0L) else 0L
         val title = if (areaId == 0L) ProjectManager.getInstance().currentProjectName
-        else TuyaLightingKitSDK.getInstance().newProjectInstance(ProjectManager.getInstance().currentProjectId)
-                .projectTotalAreaCache.orEmpty().firstOrNull { it.areaId == areaId }?.name
+        else TuyaLightingKitSDK.getInstance().newAreaInstance(ProjectManager.getInstance().currentProjectId, areaId)
+                .currentAreaCache?.name
         fragment = DeviceListFragment.newInstance(areaId, title, "", false)
         supportFragmentManager.beginTransaction().replace(R.id.fl_device_list, fragment).commitNow()
         val batch = findViewById<TextView>(R.id.tv_device_list_right)
