@@ -16,9 +16,11 @@ public class TuyaSdk {
     private static String appId;
     private static String appSecret;
     private static INeedLoginListener needLoginListener;
+    private static String appRnVersion = "";
 
     public static void init(Application app, String id, String secret, String channel, String rnVersion, ApiUrlProvider provider) {
         application = app;
+        appRnVersion = rnVersion;
         appId = id;
         com.tuya.smart.android.network.TuyaSmartNetWork.mAppId = id;
         appSecret = secret;
@@ -49,6 +51,11 @@ public class TuyaSdk {
 
     public static Application getApplication() {
         return application != null ? application : TuyaSmartSdk.getApplication();
+    }
+
+    /** The version of the panel runtime the app was started with. */
+    public static String getRnVersion() {
+        return appRnVersion;
     }
 
     public static String getAppId() {

@@ -1,6 +1,7 @@
 // Stand-in for the mesh SDK's activators (TuyaHomeSdk.getTuyaBlueMeshConfig()): there is no radio here. A device the
 // app asks to add joins the mesh when it is near (the scanner stand-in's nearby list holds its MAC); it becomes a
-// device of the current home in the data cache, one node of that mesh. A device not near fails with 20019.
+// device of its product in the current home in the data cache, one locally online node of that mesh. A device not
+// near fails with 20019.
 package com.tuya.smart.android.blemesh;
 
 import android.os.Handler;
@@ -15,6 +16,7 @@ import com.tuya.smart.android.blemesh.builder.TuyaBlueMeshActivatorBuilder;
 import com.tuya.smart.android.blemesh.builder.TuyaSigMeshActivatorBuilder;
 import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.smart.home.sdk.ActivatorStandIn;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.bean.BlueMeshBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -95,21 +97,20 @@ public class MeshActivatorStandIn {
             }
             int nodes = TuyaHomeSdk.getDataInstance().getMeshDeviceList(mesh.getMeshId()).size();
             if (device == null) {
-                device = new DeviceBean();
-                device.setDevId("mesh" + mac.replace(":", "").toLowerCase());
                 String productId = found.getProductId() == null ? "" : new String(found.getProductId(), StandardCharsets.US_ASCII).trim();
-                device.setProductId(productId);
-                device.setName("Mesh device " + mac.substring(Math.max(0, mac.length() - 5)));
+                device = ActivatorStandIn.deviceOf("mesh" + mac.replace(":", "").toLowerCase(), productId,
+                        "Mesh device " + mac.substring(Math.max(0, mac.length() - 5)));
                 device.setUuid(mac);
                 AbsFamilyService family = MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
                 TuyaHomeSdk.getDataInstance().addDevice(family == null ? 0 : family.getCurrentHomeId(), device);
             }
             device.setMeshId(mesh.getMeshId());
             device.setNodeId(String.format("%04x", nodes + 1));
-            device.setCategory(String.format("%04x", found.getVendorId()));
             device.setSigMesh(sig);
             device.setBleMesh(!sig);
+            // A node near the phone is reached locally.
             device.setIsOnline(true);
+            device.setIsLocalOnline(true);
             return device;
         }
     }

@@ -1,5 +1,5 @@
-// Stand-in for the device-list micro-service: passes the device and group changes it is told of to
-// its listeners (the pages that show devices).
+// Stand-in for the device-list micro-service: passes the device and group changes it is told of, and
+// what every device reports, to its listeners (the pages that show devices).
 package com.tuya.smart.commonbiz.api;
 
 import java.util.List;
@@ -8,6 +8,40 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class DeviceServiceStandIn extends AbsDeviceService {
     private final List<OnDeviceServiceListener> listeners = new CopyOnWriteArrayList<>();
     private final List<OnDeviceStatusListener> statusListeners = new CopyOnWriteArrayList<>();
+
+    /** The service hears what every device reports and passes it on to its status listeners. */
+    public DeviceServiceStandIn() {
+        com.tuya.smart.home.sdk.DeviceStandIn.listenToAll(new com.tuya.smart.sdk.api.IDevListener() {
+            @Override
+            public void onDpUpdate(String devId, String dpStr) {
+                for (OnDeviceStatusListener listener : statusListeners) {
+                    listener.onDpUpdate(devId, dpStr);
+                }
+            }
+
+            @Override
+            public void onRemoved(String devId) {
+            }
+
+            @Override
+            public void onStatusChanged(String devId, boolean online) {
+                for (OnDeviceStatusListener listener : statusListeners) {
+                    listener.onStatusChanged(devId, online);
+                }
+            }
+
+            @Override
+            public void onNetworkStatusChanged(String devId, boolean status) {
+            }
+
+            @Override
+            public void onDevInfoUpdate(String devId) {
+                for (OnDeviceStatusListener listener : statusListeners) {
+                    listener.onDevInfoUpdate(devId);
+                }
+            }
+        });
+    }
 
     @Override
     public void registerClientStatusListener(OnDeviceStatusListener listener, String tag) {
@@ -60,9 +94,6 @@ public class DeviceServiceStandIn extends AbsDeviceService {
 
             @Override
             public void onSuccess() {
-                for (OnDeviceStatusListener listener : statusListeners) {
-                    listener.onDpUpdate(devId, dps);
-                }
                 if (callback != null) {
                     callback.onSuccess();
                 }

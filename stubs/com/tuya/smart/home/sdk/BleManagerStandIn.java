@@ -132,21 +132,17 @@ public class BleManagerStandIn {
                     listener.onFail(DEVICE_ALREADY_BIND, error.errorMsg, error);
                     return;
                 }
-                com.tuya.smart.sdk.bean.DeviceBean device = new com.tuya.smart.sdk.bean.DeviceBean();
+                String devId;
                 synchronized (BleManagerStandIn.this) {
-                    device.setDevId("vdevble" + (++sequence));
-                    bound.put(uuid, device.getDevId());
+                    devId = "vdevble" + (++sequence);
+                    bound.put(uuid, devId);
                 }
+                // A device of its product, online over Bluetooth; in the cloud only with Wi-Fi.
+                com.tuya.smart.sdk.bean.DeviceBean device = ActivatorStandIn.deviceOf(devId, scanned.getString("productId"), scanned.getString("name"));
                 device.setUuid(uuid);
                 device.setBluetooth(true);
-                device.setName(scanned.getString("name"));
-                device.setProductId(scanned.getString("productId"));
-                com.tuya.smart.sdk.bean.ProductBean product = TuyaHomeSdk.getDataInstance().getProductBean(device.getProductId());
-                if (product == null) {
-                    product = new com.tuya.smart.sdk.bean.ProductBean();
-                    product.setId(device.getProductId());
-                }
-                device.setProductBean(product);
+                device.setIsLocalOnline(true);
+                device.setCloudOnline(params != null);
                 TuyaHomeSdk.getDataInstance().addDevice(homeId, device);
                 setBleLocalOnline(device.getDevId(), true);
                 listener.onSuccess(device);

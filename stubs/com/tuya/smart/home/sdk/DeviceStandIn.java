@@ -36,12 +36,25 @@ public abstract class DeviceStandIn implements ITuyaDevice {
         this.devId = devId;
     }
 
+    /** The device-list service's listener, which hears every device. */
+    private static IDevListener allDevices;
+
+    /** The listener that hears what every device reports (the device-list service's). */
+    public static void listenToAll(IDevListener listener) {
+        synchronized (LISTENERS) {
+            allDevices = listener;
+        }
+    }
+
     /** Tells every listener of a device what it reported. */
     public static void report(final String devId, final Reporter reporter) {
         final List<IDevListener> listeners;
         synchronized (LISTENERS) {
             List<IDevListener> l = LISTENERS.get(devId);
             listeners = l == null ? new ArrayList<IDevListener>() : new ArrayList<>(l);
+            if (allDevices != null) {
+                listeners.add(allDevices);
+            }
         }
         MAIN.post(new Runnable() {
             @Override

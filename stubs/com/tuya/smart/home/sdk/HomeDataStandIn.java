@@ -22,11 +22,16 @@ public class HomeDataStandIn {
         com.tuya.smart.home.sdk.api.ITuyaHomeStatusListener.Registry.deviceAdded(homeId, device.getDevId());
     }
 
-    /** A device went online or offline: its bean takes the state and the SDK posts the device's update event. */
-    public void setDeviceOnline(String devId, boolean online) {
+    /**
+     * A device went online or offline: its bean takes the state, its listeners are told and the SDK
+     * posts the device's update event.
+     */
+    public void setDeviceOnline(final String devId, final boolean online) {
         DeviceBean device = getDeviceBean(devId);
         if (device != null) {
             device.setIsOnline(online);
+            device.setCloudOnline(online);
+            DeviceStandIn.report(devId, listener -> listener.onStatusChanged(devId, online));
             com.tuya.smart.sdk.TuyaSdk.getEventBus().post(new com.tuya.smart.interior.event.DevUpdateEventModel(devId));
         }
     }

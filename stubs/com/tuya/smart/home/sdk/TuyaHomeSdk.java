@@ -108,7 +108,6 @@ public class TuyaHomeSdk {
         };
     }
 
-    /** One device of the data cache: renamed or removed there, answered on the main thread. */
     private static final com.tuya.smart.android.blemesh.MeshClientStandIn BLUE_MESH_CLIENT = new com.tuya.smart.android.blemesh.MeshClientStandIn();
     private static final com.tuya.smart.android.blemesh.MeshClientStandIn SIG_MESH_CLIENT = new com.tuya.smart.android.blemesh.MeshClientStandIn();
 
@@ -161,6 +160,7 @@ public class TuyaHomeSdk {
         return new GatewayStandIn(devId);
     }
 
+    /** One device of the data cache: renamed or removed there (its listeners are told), answered on the main thread. */
     public static com.tuya.smart.sdk.api.ITuyaDevice newDeviceInstance(final String devId) {
         return new DeviceStandIn(devId) {
             @Override
@@ -177,6 +177,9 @@ public class TuyaHomeSdk {
                 boolean exists = getDataInstance().getDeviceBean(devId) != null;
                 getDataInstance().removeDevice(devId);
                 answer(callback, exists, "DEVICE_NOT_EXIST");
+                if (exists) {
+                    report(devId, listener -> listener.onRemoved(devId));
+                }
             }
         };
     }

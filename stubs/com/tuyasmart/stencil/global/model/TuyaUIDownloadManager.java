@@ -1,4 +1,5 @@
-// Stand-in for the panel UI downloader (panels are not fetched here): it records what was asked.
+// Stand-in for the panel UI downloader (panels are not fetched here): it records what was asked, and
+// copies a panel package from the package server's store (or the panels shipped in ui_store/) into place.
 package com.tuyasmart.stencil.global.model;
 
 import java.io.OutputStream;
@@ -60,20 +61,25 @@ public class TuyaUIDownloadManager {
             @Override
             public void run() {
                 String error = null;
+                boolean rn = deviceBean.getProductBean() != null && deviceBean.getProductBean().getUiInfo() != null
+                        && TextUtils.equals("RN", deviceBean.getProductBean().getUiInfo().getType());
+                File target = rn
+                        ? new File(TYRCTFileUtil.rnUIStoragePath(TYRCTFileUtil.generateRNFileDirName(uiId, uiVersion, deviceBean.getAppRnVersion())))
+                        : new File(WebViewUtils.h5RootPath(), uiId + "_" + uiVersion);
                 File source = new File(storeDir(), uiId + "_" + uiVersion);
-                if (!source.isDirectory()) {
-                    error = "UI package " + uiId + "_" + uiVersion + " not found";
-                } else {
-                    boolean rn = deviceBean.getProductBean() != null && deviceBean.getProductBean().getUiInfo() != null
-                            && TextUtils.equals("RN", deviceBean.getProductBean().getUiInfo().getType());
-                    File target = rn
-                            ? new File(TYRCTFileUtil.rnUIStoragePath(TYRCTFileUtil.generateRNFileDirName(uiId, uiVersion, deviceBean.getAppRnVersion())))
-                            : new File(WebViewUtils.h5RootPath(), uiId + "_" + uiVersion);
-                    try {
+                // The panels of the cloud's starting products ship in ui_store/ beside this file.
+                String main = rn ? TYRCTFileUtil.MAIN_BUNDLE : "index.html";
+                try (InputStream shipped = TuyaUIDownloadManager.class.getResourceAsStream("ui_store/" + uiId + "_" + uiVersion + "/" + main)) {
+                    if (source.isDirectory()) {
                         copy(source, target);
-                    } catch (IOException e) {
-                        error = e.getMessage();
+                    } else if (shipped != null) {
+                        target.mkdirs();
+                        java.nio.file.Files.copy(shipped, new File(target, main).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                    } else {
+                        error = "UI package " + uiId + "_" + uiVersion + " not found";
                     }
+                } catch (IOException e) {
+                    error = e.getMessage();
                 }
                 final String errorMsg = error;
                 MAIN.post(new Runnable() {

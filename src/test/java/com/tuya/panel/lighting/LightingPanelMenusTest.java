@@ -114,6 +114,7 @@ public class LightingPanelMenusTest {
 
     @Test
     public void withoutTheCodeRenameAndEditDoNothing() throws Exception {
+        IdentityCacheManager.getInstance().setCache(Collections.<String>emptyList());
         Activity front = driver.link(packLink);
         driver.tap("Rename");
         assertFalse(driver.texts().contains("Save"));

@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.fensanor.lighting.control.AppDriver;
 import com.fensanor.lighting.control.TestApp;
 import com.tuya.sdk.blescan.BleAdvertisement;
@@ -81,8 +80,6 @@ public class FreeScanTest {
         Shadows.shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         // A device of the project that hands the network on to new devices (free-password pairing).
-        DeviceConfigCloud.getInstance().publishType("Lighting", "Wi-Fi", type("pbulb", "Wi-Fi bulb", 1));
-        DeviceConfigCloud.getInstance().publishType("Gateways", "Wired", type("pgw", "Wired gateway", 4097));
         DeviceBean helper = device("helper1", "Ceiling light", 1);
         helper.setDevAttribute(1);
         TuyaHomeSdk.getDataInstance().addDevice(projectId, helper);
@@ -99,14 +96,6 @@ public class FreeScanTest {
         TuyaBleScanner.clearNearby();
         TestApp.resetEventBus();
         TestApp.removeAllDevices();
-    }
-
-    private static JSONObject type(String id, String name, int capability) {
-        JSONObject type = new JSONObject();
-        type.put("id", id);
-        type.put("name", name);
-        type.put("capability", capability);
-        return type;
     }
 
     private static DeviceBean device(String devId, String name, int capability) {
@@ -160,16 +149,17 @@ public class FreeScanTest {
     public void nearbyDevicesBecomeTilesAndNextListsThem() throws Exception {
         bluetooth(true);
         wifi("Office-5");
-        NearbyStandIn.nextTo("helper1", "vnew1", "pbulb");
+        NearbyStandIn.nextTo("helper1", "vnew1", "wbulb");
+        NearbyStandIn.nextTo("gw0", "vsub1", "zbulb");
         HgwBean onLan = new HgwBean();
         onLan.gwId = "gw1";
-        onLan.productKey = "pgw";
+        onLan.productKey = "wgw";
         LanStandIn.plugIn(onLan);
         // A gateway of the project also answers on the LAN: it is no new device.
         TuyaHomeSdk.getDataInstance().addDevice(projectId, device("gw0", "Hall gateway", 4097));
         HgwBean inProject = new HgwBean();
         inProject.gwId = "gw0";
-        inProject.productKey = "pgw";
+        inProject.productKey = "wgw";
         LanStandIn.plugIn(inProject);
         TuyaBleScanner.putNearby(new ScanLeBean("AA:00:00:00:00:01", "Desk lamp", -50,
                 BleAdvertisement.singleBle("Desk lamp", "uuid-lamp-1", "pidlamp1", BleAdvertisement.KIND_SINGLE, 0)));
@@ -185,7 +175,7 @@ public class FreeScanTest {
         assertTrue(String.valueOf(front), front instanceof ScanConfigSubChooseGatewayActivity);
         driver.tap("Hall gateway");
         Shadows.shadowOf(driver.front()).receiveResult(front.getIntent(), Shadows.shadowOf(front).getResultCode(), Shadows.shadowOf(front).getResultIntent());
-        assertEquals(Arrays.asList("Desk lamp", "Wi-Fi bulb", "Wired gateway", "gw0_sub"), sorted(tiles(4)));
+        assertEquals(Arrays.asList("Desk lamp", "Wi-Fi bulb", "Wired gateway", "Zigbee bulb"), sorted(tiles(4)));
         assertTrue(driver.texts().contains("Gateway: Hall gateway"));
 
         // Several devices: Next lists them on the found-devices page.
@@ -194,25 +184,20 @@ public class FreeScanTest {
         JSONArray found = JSONArray.parseArray(front.getIntent().getStringExtra("scanFindBeansJson"));
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < found.size(); i++) {
-            ids.add(found.getJSONObject(i).getString("deviceConfigId").replaceAll("_sub\\d+$", "_sub"));
+            ids.add(found.getJSONObject(i).getString("deviceConfigId"));
         }
-        ids.sort(null);
-        assertEquals(Arrays.asList("gw0_sub", "pgwWired gateway", "uuid-lamp-1", "vnew1"), ids);
+        assertEquals(Arrays.asList("uuid-lamp-1", "vnew1", "vsub1", "wgwWired gateway"), sorted(ids));
     }
 
     private static List<String> sorted(List<String> names) {
-        List<String> result = new ArrayList<>();
-        for (String name : names) {
-            result.add(name.replaceAll("_sub\\d+$", "_sub"));
-        }
-        result.sort(null);
-        return result;
+        names.sort(null);
+        return names;
     }
 
     @Test
     public void startWaitsForARadioAndTheChosenWifiFindsAnEzDevice() throws Exception {
         bluetooth(false);
-        NearbyStandIn.ezDevice("vez1", "pbulb", "Office-5", "secret1");
+        NearbyStandIn.ezDevice("vez1", "wbulb", "Office-5", "secret1");
 
         driver.link("tuyaSmart://config_device");
         driver.tap("Auto scan");

@@ -41,10 +41,11 @@ import com.tuya.smart.deviceconfig.sub.activity.DeviceGWSubConfigActivity;
 import com.tuya.smart.deviceconfig.wired.activity.GatewayListActivity;
 import com.tuya.smart.deviceconfig.wired.activity.ScanGatewayActivity;
 import com.tuya.smart.home.sdk.LanStandIn;
+import com.tuya.smart.home.sdk.ActivatorStandIn;
+import com.tuya.smart.home.sdk.NearbyStandIn;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.scan.activity.ScanActivity;
 import com.tuya.smart.sdk.bean.DeviceBean;
-import com.tuya.smart.sdk.bean.ProductBean;
 import com.tuya.smart.splash.activity.SplashActivity;
 import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
 
@@ -92,16 +93,7 @@ public class PairingPart2Test {
         CameraStandIn.pointAt(null);
         TestApp.resetEventBus();
         TestApp.removeAllDevices();
-    }
-
-    private static JSONObject type(String id, String name, int capability, Integer... linkModes) {
-        JSONObject type = new JSONObject();
-        type.put("id", id);
-        type.put("name", name);
-        type.put("icon", "http://icons/" + id);
-        type.put("capability", capability);
-        type.put("linkModes", Arrays.asList(linkModes));
-        return type;
+        NearbyStandIn.clear();
     }
 
     private List<DeviceBean> projectDevices() {
@@ -110,21 +102,14 @@ public class PairingPart2Test {
 
     /** A Zigbee gateway already in the project. */
     private void gatewayInProject(String devId) {
-        DeviceBean gateway = new DeviceBean();
-        gateway.setDevId(devId);
-        gateway.setName("Hall gateway");
-        ProductBean product = new ProductBean();
-        product.setCapability(4097);
-        gateway.setProductBean(product);
-        TuyaHomeSdk.getDataInstance().addDevice(projectId, gateway);
+        TuyaHomeSdk.getDataInstance().addDevice(projectId, ActivatorStandIn.deviceOf(devId, "zgw"));
     }
 
     @Test
     public void wiredGatewayOnTheLanIsListedAndActivated() throws Exception {
-        DeviceConfigCloud.getInstance().publishType("Gateways", "Wired", type("gwp", "Wired gateway", 4097, 8));
         HgwBean onLan = new HgwBean();
         onLan.gwId = "gw1";
-        onLan.productKey = "gwp";
+        onLan.productKey = "wgw";
         LanStandIn.plugIn(onLan);
 
         Activity front = driver.link("tuyaSmart://device_gw_config");
@@ -147,36 +132,31 @@ public class PairingPart2Test {
     @Test
     public void subDevicePairsThroughTheChosenGateway() throws Exception {
         gatewayInProject("gw7");
-        JSONObject bulb = type("zb1", "Zigbee bulb", 4096, 3);
-        JSONObject display = new JSONObject();
-        display.put("zigsubTip", "Hold the button for 5 s");
-        display.put("zigsubAddBtText", "Blinking now");
-        bulb.put("display", display);
-        DeviceConfigCloud.getInstance().publishType("Lighting", "Zigbee", bulb);
+        NearbyStandIn.nextTo("gw7", "zb1", "zbulb");
 
         driver.link("tuyaSmart://config_device");
         Activity front = driver.tap("Zigbee bulb");
         assertTrue(String.valueOf(front), front instanceof DeviceGatewayChooseActivity);
-        front = driver.tap("Hall gateway");
+        front = driver.tap("Zigbee gateway");
         assertTrue(String.valueOf(front), front instanceof DeviceGWSubConfigActivity);
-        front = driver.tap("Blinking now");
+        front = driver.tap("Next");
 
         assertTrue(String.valueOf(front), front instanceof ConnectedDevicesActivity);
         assertEquals(2, projectDevices().size());
         DeviceBean sub = projectDevices().get(1);
-        assertTrue(sub.getDevId().startsWith("gw7_sub"));
+        assertEquals("zb1", sub.getDevId());
+        assertEquals("gw7", sub.getMeshId());
         assertEquals("Zigbee bulb", sub.getName());
     }
 
     @Test
     public void gatewaySearchShowsFoundSubDevicesAndTheHelpListKeepsSubDeviceTypes() throws Exception {
         gatewayInProject("gw8");
-        DeviceConfigCloud.getInstance().publishType("Lighting", "Zigbee", type("zb2", "Zigbee switch", 4096, 3));
-        DeviceConfigCloud.getInstance().publishType("Gateways", "Zigbee", type("gwz", "Zigbee gateway", 4097, 1));
+        NearbyStandIn.nextTo("gw8", "zb2", "zbulb");
 
         driver.link("tuyaSmart://device_gw_sub_device_help_list");
         List<String> texts = driver.texts();
-        assertTrue(texts.toString(), texts.contains("Zigbee switch"));
+        assertTrue(texts.toString(), texts.contains("Zigbee bulb"));
         assertTrue(texts.toString(), !texts.contains("Zigbee gateway"));
 
         driver.link("tuyaSmart://device_only_search_config_gw_sub?gateway_id=gw8");
@@ -189,9 +169,9 @@ public class PairingPart2Test {
 
     @Test
     public void bluetoothEntryOpensTheBluetoothScan() throws Exception {
-        DeviceConfigCloud.getInstance().publishType("Lighting", "Bluetooth", type("bt1", "BLE bulb", 0, 7));
         driver.link("tuyaSmart://config_device");
-        driver.tap("BLE bulb");
+        driver.tap("Bluetooth");
+        driver.tap("Bluetooth bulb");
         Activity front = driver.tap("Next");
         assertTrue(String.valueOf(front), front instanceof BLEScanActivity);
     }
@@ -210,15 +190,15 @@ public class PairingPart2Test {
 
     @Test
     public void gprsDeviceBindsByTheUuidScannedFromItsCode() throws Exception {
-        DeviceConfigCloud.getInstance().publishType("Meters", "GPRS", type("gp1", "GPRS meter", 0, 6));
         driver.link("tuyaSmart://config_device");
+        driver.tap("Electrical");
         Activity front = driver.tap("GPRS meter");
         assertTrue(String.valueOf(front), front instanceof GPRSTipActivity);
         // the pick is reported to the cloud, off the main thread
-        for (int i = 0; i < 100 && DeviceConfigCloud.getInstance().clicks("gp1") == 0; i++) {
+        for (int i = 0; i < 100 && DeviceConfigCloud.getInstance().clicks("gprsmeter") == 0; i++) {
             Thread.sleep(20);
         }
-        assertEquals(1, DeviceConfigCloud.getInstance().clicks("gp1"));
+        assertEquals(1, DeviceConfigCloud.getInstance().clicks("gprsmeter"));
         front = driver.tap("Next");
         assertTrue(String.valueOf(front), front instanceof DeviceScanActivity);
 
@@ -235,10 +215,11 @@ public class PairingPart2Test {
 
     @Test
     public void scannedCodesLeadToTheirPairingOrTheFailTip() throws Exception {
+        NearbyStandIn.qrDevice("qr99", "vqr99", "wbulb");
         pointCameraAt("https://factory.example/qr?uuid=qr99");
         Activity front = driver.link("tuyaSmart://scan");
         assertTrue(String.valueOf(front), front instanceof ConnectedDevicesActivity);
-        assertNotNull(TuyaHomeSdk.getDataInstance().getDeviceBean("qr99"));
+        assertNotNull(TuyaHomeSdk.getDataInstance().getDeviceBean("vqr99"));
 
         pointCameraAt("https://factory.example/qr?nbToken=nb7");
         front = driver.link("tuyaSmart://scan");
@@ -270,9 +251,10 @@ public class PairingPart2Test {
         Shadows.shadowOf(wifi).setConnectionInfo(info);
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        DeviceConfigCloud.getInstance().publishType("Security", "Cameras", type("cam1", "Camera", 0, 4));
+        NearbyStandIn.camera("cam1", "cam", "Office-WiFi", "a-password-of-25-letters!");
 
         driver.link("tuyaSmart://config_device");
+        driver.tap("Security");
         Activity front = driver.tap("Camera");
         assertTrue(String.valueOf(front), front instanceof DeviceCameraConfigActivity);
         driver.tap("Next");
@@ -294,7 +276,7 @@ public class PairingPart2Test {
 
         front = driver.tap("I heard the prompt");
         assertTrue(String.valueOf(front), front instanceof ConnectedDevicesActivity);
-        assertEquals(1, projectDevices().size());
+        assertEquals("cam1", projectDevices().get(0).getDevId());
         assertEquals("Camera", projectDevices().get(0).getName());
     }
 }

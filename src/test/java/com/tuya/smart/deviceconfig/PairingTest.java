@@ -14,7 +14,6 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
-import com.alibaba.fastjson.JSONObject;
 import com.fensanor.lighting.control.AppDriver;
 import com.fensanor.lighting.control.TestApp;
 import com.tuya.smart.android.network.cloud.DeviceConfigCloud;
@@ -30,12 +29,13 @@ import com.tuya.smart.deviceconfig.base.activity.DeviceGatewayChooseActivity;
 import com.tuya.smart.deviceconfig.result.activity.ConfigDeviceWebViewActivity;
 import com.tuya.smart.deviceconfig.sub.activity.DeviceGWSubConfigActivity;
 import com.tuya.smart.deviceconfig.wifi.activity.WifiHotspotTipActivity;
-import com.tuya.smart.sdk.bean.ProductBean;
 import com.tuyasmart.stencil.base.activity.BrowserActivity;
 import com.tuyasmart.stencil.component.webview.jsbridge.PluginManager;
 import com.tuya.smart.deviceconfig.lighting.BoundDevicesActivity;
 import com.tuya.smart.deviceconfig.result.activity.ConfigFailureActivity;
 import com.tuya.smart.deviceconfig.lighting.ConnectedDevicesActivity;
+import com.tuya.smart.home.sdk.ActivatorStandIn;
+import com.tuya.smart.home.sdk.NearbyStandIn;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.SimpleAreaBean;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
@@ -95,6 +95,7 @@ public class PairingTest {
         // Screens of this test stay subscribed to the shared event bus: start the next test without them.
         TestApp.resetEventBus();
         TestApp.removeAllDevices();
+        NearbyStandIn.clear();
     }
 
     /** The phone joins a Wi-Fi network. */
@@ -119,28 +120,19 @@ public class PairingTest {
         RuntimeEnvironment.getApplication().sendBroadcast(changed);
     }
 
-    private void publishBulb(Integer... linkModes) {
-        JSONObject type = new JSONObject();
-        type.put("id", "p1");
-        type.put("name", "Bulb");
-        type.put("category", "dj");
-        type.put("linkModes", Arrays.asList(linkModes));
-        DeviceConfigCloud.getInstance().publishType("Lighting", "Bulbs", type);
-    }
-
     private List<DeviceBean> projectDevices() {
         return TuyaHomeSdk.getDataInstance().getHomeDeviceList(projectId);
     }
 
     @Test
     public void catalogueTypeLeadsIntoEzPairingAndTheConnectedList() throws Exception {
-        publishBulb(1);
         joinWifi("Office-WiFi");
+        NearbyStandIn.ezDevice("vez1", "wbulb", "Office-WiFi", "secret123");
         Activity front = driver.link("tuyaSmart://config_device");
         assertTrue(front instanceof ConfigAllDMSActivity);
-        assertTrue(driver.texts().containsAll(Arrays.asList("Lighting", "Bulbs", "Bulb")));
+        assertTrue(driver.texts().containsAll(Arrays.asList("Lighting", "Wi-Fi", "Wi-Fi bulb")));
 
-        front = driver.tap("Bulb");
+        front = driver.tap("Wi-Fi bulb");
         assertTrue(front instanceof DeviceEzConfigActivity);
         driver.tap("Next");
         assertTrue(driver.texts().contains("Office-WiFi"));
@@ -148,17 +140,20 @@ public class PairingTest {
         front = driver.tap("Next");
 
         assertTrue(front instanceof ConnectedDevicesActivity);
-        assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("Connected devices (1)", "Bulb")));
-        assertEquals(1, projectDevices().size());
-        assertEquals("p1", projectDevices().get(0).getProductId());
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("Connected devices (1)", "Wi-Fi bulb")));
+        // The device in EZ mode joined, as a device of its product.
+        DeviceBean bulb = TuyaHomeSdk.getDataInstance().getDeviceBean("vez1");
+        assertEquals(Long.valueOf(projectId), TuyaHomeSdk.getDataInstance().getDeviceHomeId("vez1"));
+        assertEquals("zm", bulb.getParentCategory());
+        assertEquals("H5", bulb.getProductBean().getUiInfo().getType());
+        assertTrue(bulb.getIsOnline() && bulb.isCloudOnline());
     }
 
     @Test
     public void ezPairingRefusesAnEmptyPasswordAndAPasswordWithASpace() throws Exception {
-        publishBulb(1);
         joinWifi("Office-WiFi");
         driver.link("tuyaSmart://config_device");
-        driver.tap("Bulb");
+        driver.tap("Wi-Fi bulb");
         driver.tap("Next");
         driver.tap("Next");
         assertTrue(driver.texts().contains("The password is empty."));
@@ -172,10 +167,10 @@ public class PairingTest {
 
     @Test
     public void apPairingWaitsForTheDeviceHotspot() throws Exception {
-        publishBulb(2);
         joinWifi("Office-WiFi");
+        NearbyStandIn.apDevice("vap1", "wdown", "SmartLife_1234", "Office-WiFi", "secret123");
         driver.link("tuyaSmart://config_device");
-        Activity front = driver.tap("Bulb");
+        Activity front = driver.tap("Wi-Fi downlight");
         assertTrue(front instanceof DeviceApConfigActivity);
         driver.tap("Next");
         driver.type("config_wifi_pwd", "secret123");
@@ -184,15 +179,14 @@ public class PairingTest {
         joinWifi("SmartLife_1234");
         front = driver.tap("I have joined it");
         assertTrue(front + " " + driver.texts(), front instanceof ConnectedDevicesActivity);
-        assertEquals(1, projectDevices().size());
+        assertEquals("vap1", projectDevices().get(0).getDevId());
     }
 
     @Test
     public void otherMethodsOpenTheChosenWay() throws Exception {
-        publishBulb(1, 2);
         joinWifi("Office-WiFi");
         driver.link("tuyaSmart://config_device");
-        Activity front = driver.tap("Bulb");
+        Activity front = driver.tap("Wi-Fi bulb");
         assertTrue(front instanceof DeviceEzConfigActivity);
         driver.tap("Other methods");
         assertTrue(driver.texts().containsAll(Arrays.asList("Quick mode (EZ)", "Hotspot mode (AP)")));
@@ -202,16 +196,15 @@ public class PairingTest {
 
     @Test
     public void failedActivationOpensTheFailurePageWhoseFeedbackReachesTheCloud() throws Exception {
-        publishBulb(2);
         joinWifi("Office-WiFi");
+        NearbyStandIn.apDevice("vap1", "wdown", "SmartLife_1234", "Office-WiFi", "secret123");
         driver.link("tuyaSmart://config_device");
-        driver.tap("Bulb");
+        driver.tap("Wi-Fi downlight");
         driver.tap("Next");
-        driver.type("config_wifi_pwd", "secret123");
+        driver.type("config_wifi_pwd", "wrong-password");
         driver.tap("Next");
         joinWifi("SmartLife_1234");
-        // The pairing token runs out while the phone is on the device's hotspot.
-        DeviceConfigCloud.getInstance().clear();
+        // Given a wrong password the device never joins: the pairing times out.
         Activity front = driver.tap("I have joined it");
         assertTrue(front instanceof ConfigFailureActivity);
         assertEquals(0, projectDevices().size());
@@ -235,10 +228,10 @@ public class PairingTest {
     public void newFlowPairsByTheLightStateAndTheSuccessListRenames() throws Exception {
         // The app's switch for the new interaction (set from the remote config in the product).
         ConfigConstant.setIsUseNewInterAction(true);
-        publishBulb(1, 2);
         joinWifi("Office-WiFi");
+        NearbyStandIn.ezDevice("vez1", "wbulb", "Office-WiFi", "secret123");
         driver.link("tuyaSmart://config_device");
-        Activity front = driver.tap("Bulb");
+        Activity front = driver.tap("Wi-Fi bulb");
         assertTrue(front instanceof WorkWifiChooseActivity);
         assertTrue(driver.texts().contains("Office-WiFi"));
         driver.type("mEtWifiPassword", "secret123");
@@ -246,11 +239,11 @@ public class PairingTest {
         assertTrue(front instanceof DeviceWifiConfigActivity);
         front = driver.tap("Blinking quickly");
         assertTrue(front instanceof DeviceBaseBindSuccessActivity);
-        assertTrue(driver.texts().containsAll(Arrays.asList("Devices added", "Bulb", "Added")));
+        assertTrue(driver.texts().containsAll(Arrays.asList("Devices added", "Wi-Fi bulb", "Added")));
         assertEquals(1, projectDevices().size());
 
         // The success list renames the added device; an empty name is refused.
-        driver.tap("Bulb");
+        driver.tap("Wi-Fi bulb");
         driver.type("et_input", "");
         driver.tap("Save");
         assertEquals("The name is empty", ShadowToast.getTextOfLatestToast());
@@ -263,15 +256,9 @@ public class PairingTest {
     @Test
     public void helpPageBridgeOpensTheHotspotFlow() throws Exception {
         ConfigConstant.setIsUseNewInterAction(true);
-        JSONObject type = new JSONObject();
-        type.put("id", "p1");
-        type.put("name", "Bulb");
-        type.put("linkModes", Arrays.asList(1));
-        type.put("display", new JSONObject().fluentPut("ezHelpUrl", "https://help.example/ez"));
-        DeviceConfigCloud.getInstance().publishType("Lighting", "Bulbs", type);
         joinWifi("Office-WiFi");
         driver.link("tuyaSmart://config_device");
-        driver.tap("Bulb");
+        driver.tap("Wi-Fi bulb");
         driver.type("mEtWifiPassword", "secret123");
         driver.tap("Confirm");
         Activity front = driver.tap("Help");
@@ -285,10 +272,9 @@ public class PairingTest {
 
     @Test
     public void wifiPageOpensThe5GExplanation() throws Exception {
-        publishBulb(1);
         joinWifi("Office-WiFi");
         driver.link("tuyaSmart://config_device");
-        driver.tap("Bulb");
+        driver.tap("Wi-Fi bulb");
         driver.tap("Next");
         Activity front = driver.tap("Why not 5G Wi-Fi?");
         assertTrue(front instanceof BrowserActivity);
@@ -297,32 +283,22 @@ public class PairingTest {
 
     @Test
     public void activeGatewayOpensItsSubDevicePairing() throws Exception {
-        JSONObject type = new JSONObject();
-        type.put("id", "z1");
-        type.put("name", "Zigbee bulb");
-        type.put("linkModes", Arrays.asList(3));
-        DeviceConfigCloud.getInstance().publishType("Lighting", "Bulbs", type);
-        DeviceBean gateway = new DeviceBean();
-        gateway.setDevId("gw1");
-        gateway.setName("Hall gateway");
-        ProductBean product = new ProductBean();
-        product.setCapability(4097);
-        gateway.setProductBean(product);
-        TuyaHomeSdk.getDataInstance().addDevice(projectId, gateway);
+        TuyaHomeSdk.getDataInstance().addDevice(projectId, ActivatorStandIn.deviceOf("gw1", "zgw"));
         driver.link("tuyaSmart://config_device");
         Activity front = driver.tap("Zigbee bulb");
         assertTrue(front instanceof DeviceGatewayChooseActivity);
-        front = driver.tap("Hall gateway");
+        front = driver.tap("Zigbee gateway");
         assertTrue(front instanceof DeviceGWSubConfigActivity);
         assertEquals("gw1", front.getIntent().getStringExtra("devid"));
     }
 
     @Test
     public void qrCodeUuidPairsTheDevice() throws Exception {
+        NearbyStandIn.qrDevice("qr42", "vqr1", "wbulb");
         Activity front = driver.link("tuyaSmart://device_qrcode_config_new?extra_device_qrcode_uuid=qr42");
         assertTrue(front instanceof ConnectedDevicesActivity);
-        assertTrue(driver.texts().containsAll(Arrays.asList("Connected devices (1)", "qr42")));
-        assertNotNull(TuyaHomeSdk.getDataInstance().getDeviceBean("qr42"));
+        assertTrue(driver.texts().containsAll(Arrays.asList("Connected devices (1)", "Wi-Fi bulb")));
+        assertNotNull(TuyaHomeSdk.getDataInstance().getDeviceBean("vqr1"));
     }
 
     @Test
@@ -354,8 +330,10 @@ public class PairingTest {
             }
         });
         ShadowLooper.idleMainLooper();
+        NearbyStandIn.qrDevice("qr7", "qr7", "wbulb");
         driver.link("tuyaSmart://device_qrcode_config_new?extra_device_qrcode_uuid=qr7");
-        driver.tap("Device offline");
+        driver.screen().findViewById(R.id.config_connected_devices_choose_all_iv).performClick();
+        driver.settle();
         driver.tap("Next(1)");
         driver.tap("Hall");
         driver.tap("Confirm");
@@ -364,7 +342,7 @@ public class PairingTest {
 
         Activity front = driver.tap("Devices placed (1)");
         assertTrue(front instanceof BoundDevicesActivity);
-        assertTrue(driver.texts().containsAll(Arrays.asList("qr7", "Hall", "Remove")));
+        assertTrue(driver.texts().containsAll(Arrays.asList("Wi-Fi bulb", "Hall", "Remove")));
         driver.tap("Remove");
         driver.tap("Confirm");
         Thread.sleep(1200);

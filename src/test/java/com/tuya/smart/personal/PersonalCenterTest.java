@@ -88,7 +88,7 @@ public class PersonalCenterTest {
 
     @Test
     public void unhandledAlarmsShowForUsersWithTheAlarmPermission() throws Exception {
-        UserCenterCloud.grant(service.userOf("eve@example.com").getUid(), false, Collections.singletonList("system_alarm"));
+        // Eve created the project: she holds the administrator's codes.
         AlarmCloud.raise(projectId, "2", "Hall light", "Hall", "Offline");
         AlarmCloud.handle(AlarmCloud.raise(projectId, "2", "Desk lamp", "Office 1", "Overheated"));
 
@@ -107,6 +107,7 @@ public class PersonalCenterTest {
 
     @Test
     public void withoutThePermissionNoAlarmsShowAndTheLinksOpenTheServicePages() throws Exception {
+        UserCenterCloud.grant(service.userOf("eve@example.com").getUid(), false, Collections.singletonList("DEVICE_ADD"));
         AlarmCloud.raise(projectId, "2", "Hall light", "Hall", "Offline");
         openMe();
         assertTrue(driver.texts().contains("eve@example.com"));

@@ -1,5 +1,6 @@
 // Stand-in for the cloud's device-pairing APIs (a server; not rebuilt): the add-device catalogue
-// published to it, pairing tokens it issues per home, feedback and type-choice counts it receives.
+// (its products, from the data file catalogue.json beside this one, and those published to it),
+// pairing tokens it issues per home, feedback and type-choice counts it receives.
 package com.tuya.smart.android.network.cloud;
 
 import com.alibaba.fastjson.JSONArray;
@@ -33,6 +34,10 @@ public final class DeviceConfigCloud {
     private final List<JSONObject> feedbacks = new ArrayList<>();
     private final Map<String, Integer> clicks = new HashMap<>();
 
+    private DeviceConfigCloud() {
+        clear();
+    }
+
     public static DeviceConfigCloud getInstance() {
         return INSTANCE;
     }
@@ -53,11 +58,20 @@ public final class DeviceConfigCloud {
                 .computeIfAbsent(tag, k -> new JSONArray()).add(type);
     }
 
+    /** Back to the starting catalogue, with no tokens, feedback or counts. */
     public synchronized void clear() {
         catalogue.clear();
         tokens.clear();
         feedbacks.clear();
         clicks.clear();
+        try (java.io.InputStream in = DeviceConfigCloud.class.getResourceAsStream("catalogue.json")) {
+            for (Object item : JSONArray.parseArray(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8))) {
+                JSONObject product = (JSONObject) item;
+                publishType((String) product.remove("catalogue"), (String) product.remove("tag"), product);
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("catalogue.json unreadable", e);
+        }
     }
 
     public synchronized List<JSONObject> feedbacks() {
@@ -172,15 +186,24 @@ public final class DeviceConfigCloud {
     /** The published type whose id is the asked product id. */
     private synchronized Object product(ApiParams p) throws CloudStandIn.CloudException {
         String pid = String.valueOf(p.getPostData().get("productId"));
+        JSONObject product = productOf(pid);
+        if (product == null) {
+            throw new CloudStandIn.CloudException(PRODUCT_UNKNOWN, "no product " + pid);
+        }
+        return product;
+    }
+
+    /** The published product with this id (what a device of it is made of), or null. */
+    public synchronized JSONObject productOf(String pid) {
         for (Map<String, JSONArray> tags : catalogue.values()) {
             for (JSONArray types : tags.values()) {
                 for (Object type : types) {
-                    if (pid.equals(((JSONObject) type).getString("id"))) {
-                        return type;
+                    if (pid != null && pid.equals(((JSONObject) type).getString("id"))) {
+                        return (JSONObject) type;
                     }
                 }
             }
         }
-        throw new CloudStandIn.CloudException(PRODUCT_UNKNOWN, "no product " + pid);
+        return null;
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the cloud side of device panels (a server that commands devices; not rebuilt): the
-// firmware published for each device and the upgrades the app confirms, the device properties the
-// app saves, and the product language packs. It answers from what it holds in this process.
+// firmware of each device's modules (as its product shipped them, then as upgraded) and the newer
+// versions published for a product's modules, the upgrades the app confirms, the device properties
+// the app saves, and the product language packs. It answers from what it holds in this process.
 package com.tuya.smart.android.network.cloud;
 
 import com.alibaba.fastjson.JSONObject;
@@ -24,6 +25,8 @@ public final class PanelCloud {
     private static final PanelCloud INSTANCE = new PanelCloud();
     /** devId -> firmware modules: current version on the device and latest version published. */
     private final Map<String, List<UpgradeInfoBean>> firmware = new HashMap<>();
+    /** "productId/module type" -> the newest firmware published for that module of the product. */
+    private final Map<String, UpgradeInfoBean> published = new HashMap<>();
     /** devId -> upgrade progress 0..100 while an upgrade runs. */
     private final Map<String, Integer> upgrading = new HashMap<>();
     private final Map<String, JSONObject> properties = new HashMap<>();
@@ -80,6 +83,43 @@ public final class PanelCloud {
         modules.add(info);
     }
 
+    /** A newer firmware version for one module (type) of a product, offered to the Wi-Fi devices of that product. */
+    public synchronized void publishFirmware(String productId, int type, String version, String desc, int upgradeType) {
+        UpgradeInfoBean info = new UpgradeInfoBean();
+        info.setVersion(version);
+        info.setDesc(desc);
+        info.setUpgradeType(upgradeType);
+        published.put(productId + "/" + type, info);
+    }
+
+    /** A device's modules: first checked, they run the firmware the device's product shipped with. */
+    private List<UpgradeInfoBean> modules(String devId) {
+        com.tuya.smart.sdk.bean.DeviceBean device = com.tuya.smart.home.sdk.TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
+        String productId = device == null ? null : device.getProductId();
+        JSONObject product = DeviceConfigCloud.getInstance().productOf(productId);
+        if (!firmware.containsKey(devId) && product != null && product.getJSONArray("modules") != null) {
+            List<UpgradeInfoBean> shipped = new ArrayList<>();
+            for (Object module : product.getJSONArray("modules")) {
+                UpgradeInfoBean info = ((JSONObject) module).toJavaObject(UpgradeInfoBean.class);
+                info.setCurrentVersion(info.getVersion());
+                shipped.add(info);
+            }
+            firmware.put(devId, shipped);
+        }
+        List<UpgradeInfoBean> modules = firmware.get(devId);
+        if (modules != null) {
+            for (UpgradeInfoBean module : modules) {
+                UpgradeInfoBean newer = published.get(productId + "/" + module.getType());
+                if (newer != null && newer(newer.getVersion(), module.getVersion())) {
+                    module.setVersion(newer.getVersion());
+                    module.setDesc(newer.getDesc());
+                    module.setUpgradeType(newer.getUpgradeType());
+                }
+            }
+        }
+        return modules;
+    }
+
     /** A product's texts in the panel's languages. */
     public synchronized void publishI18n(String productId, JSONObject texts) {
         i18n.put(productId, texts);
@@ -87,6 +127,7 @@ public final class PanelCloud {
 
     public synchronized void clear() {
         firmware.clear();
+        published.clear();
         upgrading.clear();
         properties.clear();
         links.clear();
@@ -133,7 +174,7 @@ public final class PanelCloud {
     private synchronized Object upgradeInfo(ApiParams params) throws CloudStandIn.CloudException {
         String devId = devId(params);
         List<UpgradeInfoBean> result = new ArrayList<>();
-        List<UpgradeInfoBean> modules = firmware.get(devId);
+        List<UpgradeInfoBean> modules = modules(devId);
         if (modules != null) {
             for (UpgradeInfoBean module : modules) {
                 UpgradeInfoBean info = new UpgradeInfoBean();
@@ -154,7 +195,7 @@ public final class PanelCloud {
     private synchronized Object upgradeConfirm(ApiParams params) throws CloudStandIn.CloudException {
         String devId = devId(params);
         boolean any = false;
-        List<UpgradeInfoBean> modules = firmware.get(devId);
+        List<UpgradeInfoBean> modules = modules(devId);
         if (modules != null) {
             for (UpgradeInfoBean module : modules) {
                 any |= newer(module.getVersion(), module.getCurrentVersion());

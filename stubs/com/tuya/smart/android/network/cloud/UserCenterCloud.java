@@ -1,5 +1,6 @@
 // Stand-in for the cloud's personal-centre APIs (not rebuilt): per account, the permission codes an administrator
-// granted in the project console, the messages the cloud delivered and whether they were read, the third-party
+// granted in the project console to a member (any other account, the creator of its projects, holds the
+// administrator's codes), the messages the cloud delivered and whether they were read, the third-party
 // integrations the console enabled; the account's info and the app's common links. All kept in memory.
 package com.tuya.smart.android.network.cloud;
 
@@ -24,9 +25,13 @@ public class UserCenterCloud {
     private static final Set<String> MAIN_ACCOUNTS = new LinkedHashSet<>();
     private static final Map<String, List<JSONObject>> MESSAGES = new HashMap<>();
     private static final List<JSONObject> INTEGRATIONS = new ArrayList<>();
+    /** The administrator's codes: those the app checks. */
+    private static final List<String> ADMIN_CODES = Arrays.asList("PROJECT_ADD", "AREA_ADD", "DEVICE_ADD",
+            "DEVICE_SUB_INFO_EDIT", "GROUP_SUB_ADD", "GROUP_SUB_EDIT", "NON_ASSIGN_ACTION", "device_monitor",
+            "scene_setting", "system_alarm");
     private static long nextMessageId = 1;
 
-    /** The project console: an administrator grants these resource codes to the account. */
+    /** The project console: an administrator makes the account a member holding these resource codes. */
     public static synchronized void grant(String uid, boolean mainAccount, Collection<String> codes) {
         CODES.put(uid, new LinkedHashSet<>(codes));
         if (mainAccount) {
@@ -79,15 +84,18 @@ public class UserCenterCloud {
         cloud.register("tuya.m.cl.user.permission.list", p -> {
             synchronized (UserCenterCloud.class) {
                 String uid = uid();
+                // A member holds what was granted; any other account created its projects and holds the admin's codes.
+                boolean member = CODES.containsKey(uid);
+                Collection<String> codes = member ? CODES.get(uid) : ADMIN_CODES;
                 List<JSONObject> resources = new ArrayList<>();
-                for (String code : CODES.getOrDefault(uid, new LinkedHashSet<>())) {
+                for (String code : codes) {
                     JSONObject resource = new JSONObject();
                     resource.put("resourceCode", code);
                     resources.add(resource);
                 }
                 JSONObject data = new JSONObject();
                 data.put("resources", resources);
-                data.put("mainAccount", MAIN_ACCOUNTS.contains(uid));
+                data.put("mainAccount", !member || MAIN_ACCOUNTS.contains(uid));
                 return data;
             }
         });

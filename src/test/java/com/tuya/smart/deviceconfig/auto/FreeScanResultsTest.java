@@ -198,9 +198,9 @@ public class FreeScanResultsTest {
     private static DeviceScanConfigBean gateway(String gwId, String name) {
         HgwBean lan = new HgwBean();
         lan.gwId = gwId;
-        lan.productKey = "gwp";
+        lan.productKey = "wgw";
         GwInfoBean info = new GwInfoBean();
-        info.setId("gwp");
+        info.setId("wgw");
         info.setName(name);
         info.setHgwBean(lan);
         DeviceScanConfigBean bean = found(3, gwId, name);
@@ -210,12 +210,6 @@ public class FreeScanResultsTest {
 
     @Test
     public void lanGatewayIsActivatedAndAnEmptyTokenComesBackAsAFailure() throws Exception {
-        JSONObject product = new JSONObject();
-        product.put("id", "gwp");
-        product.put("name", "Wired gateway");
-        product.put("capability", 4097);
-        product.put("linkModes", Arrays.asList(8));
-        DeviceConfigCloud.getInstance().publishType("Gateways", "Wired", product);
         openFound(gateway("gw1", "Hall gateway"), gateway("gw2", "Lab gateway"));
 
         Activity front = driver.tap("Hall gateway");

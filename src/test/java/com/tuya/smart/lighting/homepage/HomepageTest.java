@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.network.cloud.LightingCloud;
 import com.tuya.smart.android.network.cloud.LightingDevicesCloud;
+import com.tuya.smart.home.sdk.ActivatorStandIn;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.SimpleAreaBean;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
@@ -31,7 +32,6 @@ import com.tuya.smart.home.sdk.bean.AreaSetting;
 import com.tuya.smart.lighting.area.activity.AreaManageActivity;
 import com.tuya.smart.lighting.sdk.area.LightingGroupManager;
 import com.tuya.smart.lighting.sdk.impl.DefaultDeviceTransferListener;
-import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.lighting.sdk.bean.ComplexDeviceBean;
 import org.robolectric.RuntimeEnvironment;
 import com.tuya.smart.splash.activity.SplashActivity;
@@ -74,6 +74,7 @@ public class HomepageTest {
     public void resetRiskCheck() throws Exception {
         TestApp.resetRiskCheck();
         TestApp.signOut();
+        TestApp.removeAllDevices();
     }
 
     private long createArea(String name) {
@@ -92,6 +93,12 @@ public class HomepageTest {
         return id[0];
     }
 
+    /** A bulb of the project put in the area. */
+    private void bulbIn(long areaId) {
+        TuyaHomeSdk.getDataInstance().addDevice(projectId, ActivatorStandIn.deviceOf("L1", "wbulb"));
+        TuyaLightingKitSDK.getInstance().newAreaInstance(projectId, areaId).transferDevices(Arrays.asList("L1"), new DefaultDeviceTransferListener());
+    }
+
     @Test
     public void homeTabShowsTheProjectAndItsAreas() throws Exception {
         createArea("Hall");
@@ -107,6 +114,7 @@ public class HomepageTest {
     @Test
     public void theListSwitchesAnAreaAndSetsItsBrightness() throws Exception {
         long hall = createArea("Hall");
+        bulbIn(hall);
         driver.launch();
 
         driver.tap("Off");
@@ -140,13 +148,7 @@ public class HomepageTest {
     @Test
     public void aLongPressOpensTheAreaLightDialog() throws Exception {
         long hall = createArea("Hall");
-        DeviceBean lamp = new DeviceBean();
-        lamp.setDevId("L1");
-        lamp.setName("Lamp");
-        lamp.setParentCategory("zm");
-        lamp.setIsOnline(true);
-        TuyaHomeSdk.getDataInstance().addDevice(projectId, lamp);
-        TuyaLightingKitSDK.getInstance().newAreaInstance(projectId, hall).transferDevices(Arrays.asList("L1"), new DefaultDeviceTransferListener());
+        bulbIn(hall);
         AreaSetting quickSwitch = new AreaSetting();
         quickSwitch.setAreaId(hall);
         quickSwitch.setQuickSwitchStatus(1);
@@ -167,8 +169,7 @@ public class HomepageTest {
         driver.settle();
         JSONObject lights = JSON.parseObject(LightingDevicesCloud.getInstance().areaDps(projectId, hall));
         assertEquals(lights.toString(), 604, lights.getIntValue("bright_value"));
-        assertFalse(lights.toString(), lights.containsKey("temp_value"));
-        TuyaHomeSdk.getDataInstance().removeDevice("L1");
+        assertEquals(lights.toString(), 500, lights.getIntValue("temp_value"));
     }
 
     /** Job 5: the area icon opens area management of the project; the switcher makes another project current. */

@@ -75,6 +75,7 @@ public class MonitorTest {
             TuyaHomeSdk.getDataInstance().removeDevice("D" + i);
         }
         TestApp.signOut();
+        UserCenterCloud.clear();
     }
 
     private static String text(Activity activity, int id) {
@@ -87,7 +88,6 @@ public class MonitorTest {
 
     @Test
     public void theMonitorTabShowsCountsCategoriesAndTodaysEnergy() throws Exception {
-        UserCenterCloud.grant("u1", true, Collections.singletonList("device_monitor"));
         // Two 50 W lights: 100 Wh in each hour of today that has passed.
         TuyaLightingKitSDK.getInstance().newPowerBusinessInstance().requestSetDevicePower(projectId, Arrays.asList("D0", "D1"), "50", null);
         ShadowLooper.idleMainLooper();

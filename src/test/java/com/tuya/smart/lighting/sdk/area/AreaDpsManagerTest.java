@@ -9,6 +9,8 @@ import com.fensanor.lighting.control.TestApp;
 import com.tuya.sdk.device.presenter.TuyaHomeDataManager;
 import com.tuya.smart.android.network.cloud.LightingCloud;
 import com.tuya.smart.android.network.cloud.LightingDevicesCloud;
+import com.tuya.smart.home.sdk.ActivatorStandIn;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.bean.SimpleAreaBean;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
@@ -16,6 +18,7 @@ import com.tuya.smart.lighting.sdk.TuyaLightingKitSDK;
 import com.tuya.smart.lighting.sdk.bean.AreaBean;
 import com.tuya.smart.lighting.sdk.enums.AreaDpMode;
 import com.tuya.smart.lighting.sdk.enums.ControlModeEnum;
+import com.tuya.smart.lighting.sdk.impl.DefaultDeviceTransferListener;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.splash.activity.SplashActivity;
 import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
@@ -26,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
 
 /**
  * Job 2's area control: the standard dps manager sends an area's switch, brightness and mode to
@@ -53,11 +58,10 @@ public class AreaDpsManagerTest {
     @Before
     public void projectWithAnArea() throws Exception {
         LightingCloud.getInstance().clear();
-        LightingDevicesCloud.getInstance().clear();
         PreferencesGlobalUtil.set(SplashActivity.SP_PRIVACY_AGREED, true);
         TestApp.signIn("u1");
         new AppDriver().launch();
-        projectId = TestApp.createProject("Office", "Ann", "1", "Main St");
+        projectId = TestApp.createCurrentProject("Office", "Ann", "1", "Main St");
         TuyaLightingKitSDK.getInstance().getLightingAreaManager().createArea(projectId, 0, "Floor 1", 1, new ITuyaResultCallback<SimpleAreaBean>() {
             @Override
             public void onSuccess(SimpleAreaBean result) {
@@ -69,6 +73,9 @@ public class AreaDpsManagerTest {
             }
         });
         ShadowLooper.idleMainLooper();
+        // A bulb of the project put in the area.
+        TuyaHomeSdk.getDataInstance().addDevice(projectId, ActivatorStandIn.deviceOf("L1", "wbulb"));
+        TuyaLightingKitSDK.getInstance().newAreaInstance(projectId, areaId).transferDevices(Arrays.asList("L1"), new DefaultDeviceTransferListener());
         TuyaLightingKitSDK.getInstance().newProjectInstance(projectId).getProjectDetail(null);
         TuyaLightingKitSDK.getInstance().newAreaInstance(projectId, 0).querySubAreaBeanList(false, null);
         ShadowLooper.idleMainLooper();
@@ -79,6 +86,7 @@ public class AreaDpsManagerTest {
         TestApp.resetRiskCheck();
         TestApp.signOut();
         TestApp.resetProjectManager();
+        TestApp.removeAllDevices();
     }
 
     private AreaBean area() {
