@@ -59,16 +59,16 @@ public class OtaStandIn implements ITuyaOta {
         ApiParams params = new ApiParams("tuya.m.device.upgrade.confirm", "1.0");
         params.putPostData("devId", devId);
         params.setSessionRequire(true);
-        business.asyncRequest(params, JSONObject.class, new Business.ResultListener<JSONObject>() {
+        business.asyncRequestBoolean(params, new Business.ResultListener<Boolean>() {
             @Override
-            public void onFailure(BusinessResponse response, JSONObject result, String apiName) {
+            public void onFailure(BusinessResponse response, Boolean result, String apiName) {
                 if (listener != null) {
                     listener.onFailure(0, response.getErrorCode(), response.getErrorMsg());
                 }
             }
 
             @Override
-            public void onSuccess(BusinessResponse response, JSONObject result, String apiName) {
+            public void onSuccess(BusinessResponse response, Boolean result, String apiName) {
                 poll();
             }
         });

@@ -176,6 +176,7 @@ public class TuyaHomeSdk {
             public void removeDevice(com.tuya.smart.sdk.api.IResultCallback callback) {
                 boolean exists = getDataInstance().getDeviceBean(devId) != null;
                 getDataInstance().removeDevice(devId);
+                com.tuya.smart.android.network.cloud.LightingCloud.getInstance().forgetDevice(devId);
                 answer(callback, exists, "DEVICE_NOT_EXIST");
                 if (exists) {
                     report(devId, listener -> listener.onRemoved(devId));

@@ -130,7 +130,7 @@ public class PairingPart2Test {
         assertTrue(driver.texts().toString(), driver.texts().contains("Search again"));
         HgwBean later = new HgwBean();
         later.gwId = "gw2";
-        later.productKey = "gwp";
+        later.productKey = "wgw";
         LanStandIn.plugIn(later);
         front = driver.tap("Search again");
         assertTrue(String.valueOf(front), front instanceof GatewayListActivity);

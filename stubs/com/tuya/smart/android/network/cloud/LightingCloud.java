@@ -79,6 +79,16 @@ public final class LightingCloud {
         return areaId == null ? 0 : areaId;
     }
 
+    /** A removed device leaves the areas and the unassigned lists of every project. */
+    public synchronized void forgetDevice(String devId) {
+        for (Map<String, Long> devices : deviceAreas.values()) {
+            devices.remove(devId);
+        }
+        for (List<String> ids : unassigned.values()) {
+            ids.remove(devId);
+        }
+    }
+
     /** Whether a device of the project was put in the area or an area under it. */
     public synchronized boolean inArea(long projectId, String devId, long areaId) {
         return inAreaTree(projectId, deviceArea(projectId, devId), areaId);
