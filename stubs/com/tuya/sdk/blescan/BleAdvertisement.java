@@ -1,5 +1,5 @@
 // Stand-in for the devices' radios: the advertisement bytes (AD structures: length, type, value)
-// that a nearby single-BLE or SIG-mesh device sends. The scanner reports them; parsers read them.
+// that a nearby single-BLE, SIG-mesh or vendor-mesh device sends. The scanner reports them; parsers read them.
 package com.tuya.sdk.blescan;
 
 import java.io.ByteArrayOutputStream;
@@ -11,6 +11,7 @@ public class BleAdvertisement {
     public static final int AD_COMPLETE_NAME = 0x09;
     public static final int AD_SERVICE_DATA = 0x16;
     public static final int AD_MESH_BEACON = 0x2B;
+    public static final int AD_MANUFACTURER_DATA = 0xFF;
     /** 16-bit service UUID of a single-BLE device's data: kind, flag, product id (8), uuid. */
     public static final int SINGLE_BLE_SERVICE = 0xFD50;
     public static final int KIND_SINGLE = 0;
@@ -42,11 +43,7 @@ public class BleAdvertisement {
      * first) + product key (8), and an unprovisioned beacon.
      */
     public static byte[] sigMesh(String mac, int category, String productKey) {
-        byte[] macBytes = new byte[6];
-        String[] parts = mac.split(":");
-        for (int i = 0; i < 6 && i < parts.length; i++) {
-            macBytes[i] = (byte) Integer.parseInt(parts[i], 16);
-        }
+        byte[] macBytes = mac(mac);
         ByteArrayOutputStream data = new ByteArrayOutputStream();
         data.write(MESH_PROVISIONING_SERVICE & 0xff);
         data.write(MESH_PROVISIONING_SERVICE >> 8);
@@ -62,6 +59,40 @@ public class BleAdvertisement {
         field(record, AD_SERVICE_DATA, data.toByteArray());
         field(record, AD_MESH_BEACON, beacon);
         return record.toByteArray();
+    }
+
+    /**
+     * A vendor-mesh device: its mesh name (out_of_mesh while it belongs to no mesh) right after the
+     * flags, the last two bytes of its mac, and manufacturer data: company id (2), mac (6), vendor
+     * id (2, high byte first), status, mesh address (2), product id (8) and version (2 characters).
+     */
+    public static byte[] vendorMesh(String mac, String meshName, String productId, int vendorId) {
+        byte[] macBytes = mac(mac);
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        data.write(0);
+        data.write(0);
+        data.write(macBytes, 0, 6);
+        data.write(vendorId >> 8);
+        data.write(vendorId & 0xff);
+        data.write(new byte[3], 0, 3);
+        data.write(fixed(productId, 8), 0, 8);
+        data.write('1');
+        data.write('0');
+        ByteArrayOutputStream record = new ByteArrayOutputStream();
+        field(record, AD_FLAGS, new byte[]{0x06});
+        field(record, AD_COMPLETE_NAME, meshName.getBytes(StandardCharsets.UTF_8));
+        field(record, AD_UUID16_COMPLETE, new byte[]{macBytes[4], macBytes[5]});
+        field(record, AD_MANUFACTURER_DATA, data.toByteArray());
+        return record.toByteArray();
+    }
+
+    private static byte[] mac(String mac) {
+        byte[] macBytes = new byte[6];
+        String[] parts = mac.split(":");
+        for (int i = 0; i < 6 && i < parts.length; i++) {
+            macBytes[i] = (byte) Integer.parseInt(parts[i], 16);
+        }
+        return macBytes;
     }
 
     private static void field(ByteArrayOutputStream out, int type, byte[] value) {

@@ -1,15 +1,34 @@
 package com.fensanor.lighting.control;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsSeekBar;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,83 +36,223 @@ import com.tuya.smart.api.router.UrlRouter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * Runs the app as a person would under Robolectric: from the launcher, following every activity
- * the app starts, with taps, typing, links and back on the screen in front.
+ * the app starts with the lifecycle of a phone, with taps, typing, links and back on the screen in
+ * front, the phone's own settings, and about a second of clock for each step.
  */
 public class AppDriver {
 
+    /** The clock one step takes. */
+    private static final long STEP_MILLIS = 1000;
+    /** The system's permission dialog, as Activity.requestPermissions starts it, and its answer's extras. */
+    private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+    private static final String NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    private static final String RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
+
     private final List<Activity> stack = new ArrayList<>();
-    /** How many dialogs had been shown when each activity opened after the start. */
-    private final java.util.Map<Activity, Integer> dialogsAtOpen = new java.util.HashMap<>();
+    private final Map<Activity, Opened> opened = new HashMap<>();
     /** Screens of the system or other apps (no component here) the app asked for, in order. */
     private final List<Intent> outside = new ArrayList<>();
+    /** The system's screen over the app, until the person comes back from it. */
+    private Opened system;
+    private Toast toastSeen;
+    /** The Wi-Fi networks the phone has joined in this run: it sees them around. */
+    private final List<ScanResult> networks = new ArrayList<>();
+    /** The latest sticky broadcast of each action, and the receivers that have it. */
+    private final Map<String, Intent> sticky = new HashMap<>();
+    private final Map<String, Set<BroadcastReceiver>> handed = new HashMap<>();
 
     /** Every activity opened in this JVM; a new launch ends those of earlier tests, as a new process would. */
-    private static final List<org.robolectric.android.controller.ActivityController<? extends Activity>> OPENED = new ArrayList<>();
+    private static final List<Opened> OPENED = new ArrayList<>();
+
+    /** How a screen was opened: by whom, with which request code, and how far down its lifecycle it is. */
+    private static final class Opened {
+        ActivityController<? extends Activity> controller;
+        Activity opener;
+        Intent intent;
+        int requestCode;
+        /** How many dialogs had been shown when it opened. */
+        int dialogsBefore;
+        /** 2 resumed, 1 paused, 0 stopped, -1 destroyed. */
+        int state = 2;
+    }
 
     /** Starts the launcher activity and lets the app go where it goes. */
     public Activity launch() throws ClassNotFoundException {
-        for (org.robolectric.android.controller.ActivityController<? extends Activity> controller : OPENED) {
+        for (Opened screen : OPENED) {
             try {
-                controller.pause().stop().destroy();
+                lower(screen, -1);
             } catch (Throwable ignored) {
-                // already ended, or not resumed
+                // its activity failed to start
             }
         }
         OPENED.clear();
+        stack.clear();
+        opened.clear();
+        system = null;
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
         main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-        open(main);
+        open(main, null, -1);
         Activity front = settle();
         // what the app opened by itself on start does not cover its dialogs
-        dialogsAtOpen.clear();
+        for (Opened screen : opened.values()) {
+            screen.dialogsBefore = 0;
+        }
         return front;
     }
 
-    /** Runs the main looper, opens each activity the app started, and returns the one in front. */
+    /** Lets a step's second pass: runs what falls due, and opens and closes the activities the app starts and finishes. */
     public Activity settle() throws ClassNotFoundException {
-        for (int round = 0; round < 20; round++) {
-            ShadowLooper.idleMainLooper();
-            ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-            // the application and its activities share one list, which hands the latest start first
-            List<Intent> started = new ArrayList<>();
-            for (Intent next; (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                started.add(0, next);
+        return waitFor(STEP_MILLIS / 1000.0);
+    }
+
+    /** Lets this many seconds pass, running the delayed tasks that fall due in them. */
+    public Activity waitFor(double seconds) throws ClassNotFoundException {
+        long end = SystemClock.uptimeMillis() + (long) (seconds * 1000);
+        while (true) {
+            for (int round = 0; round < 20 && follow(); round++) {
+                // until the app starts nothing more
             }
-            if (started.isEmpty()) {
-                break;
+            long left = end - SystemClock.uptimeMillis();
+            if (left <= 0) {
+                return front();
             }
-            for (Intent next : started) {
-                if (next.getComponent() == null) {
-                    outside.add(next);
-                } else {
-                    open(next);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(left, 100)));
+            // the app's own threads get a moment of the time too
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** Runs what is due now, opens each activity started meanwhile over the one in front, closes finished ones. */
+    private boolean follow() throws ClassNotFoundException {
+        ShadowLooper.idleMainLooper();
+        boolean received = handSticky();
+        Application app = RuntimeEnvironment.getApplication();
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        while (Shadows.shadowOf(app).peekNextStartedActivity() != null) {
+            // the application and its activities share one list: the start is the front's
+            started.add(0, Shadows.shadowOf(front() != null ? front() : new Activity()).getNextStartedActivityForResult());
+            Shadows.shadowOf(app).getNextStartedActivity();
+        }
+        Activity opener = front();
+        for (ShadowActivity.IntentForResult start : started) {
+            if (start.intent.getComponent() != null) {
+                open(start.intent, opener, start.requestCode);
+            } else {
+                outside.add(start.intent);
+                system = opened(opener, start.intent, start.requestCode);
+                if (front() != null) {
+                    // a dialog of the system only pauses the app
+                    boolean dialog = REQUEST_PERMISSIONS.equals(start.intent.getAction())
+                            || BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(start.intent.getAction());
+                    lower(opened.get(front()), dialog ? 1 : 0);
                 }
             }
         }
-        stack.removeIf(Activity::isFinishing);
-        return front();
+        boolean closed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i);
+            if (activity.isFinishing()) {
+                Opened screen = opened.get(activity);
+                stack.remove(i);
+                closed = true;
+                if (i == stack.size() && system == null) {
+                    lower(screen, 1);
+                    comeBack(screen, Shadows.shadowOf(activity).getResultCode(), Shadows.shadowOf(activity).getResultIntent());
+                }
+                lower(screen, -1);
+            }
+        }
+        return !started.isEmpty() || closed || received;
     }
 
-    private void open(Intent intent) throws ClassNotFoundException {
+    private Opened opened(Activity opener, Intent intent, int requestCode) {
+        Opened screen = new Opened();
+        screen.opener = opener;
+        screen.intent = intent;
+        screen.requestCode = requestCode;
+        screen.dialogsBefore = ShadowDialog.getShownDialogs().size();
+        return screen;
+    }
+
+    /** Opens the activity over the one in front (its opener), which pauses and then stops. */
+    private void open(Intent intent, Activity opener, int requestCode) throws ClassNotFoundException {
         Class<? extends Activity> clazz = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(clazz, intent);
-        OPENED.add(controller);
-        int shownBefore = ShadowDialog.getShownDialogs().size();
-        Activity activity = controller.setup().get();
-        dialogsAtOpen.put(activity, shownBefore);
+        Opened screen = opened(opener, intent, requestCode);
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (Activity activity : stack) {
+                activity.finish();
+            }
+        }
+        Opened below = front() == null ? null : opened.get(front());
+        if (below != null) {
+            lower(below, 1);
+        }
+        screen.controller = Robolectric.buildActivity(clazz, intent);
+        OPENED.add(screen);
+        Activity activity = screen.controller.setup().get();
+        opened.put(activity, screen);
         stack.add(activity);
+        if (below != null) {
+            lower(below, 0);
+        }
+    }
+
+    /** Takes a screen down to paused (1), stopped (0) or destroyed (-1). */
+    private static void lower(Opened screen, int state) {
+        if (screen.state == 2 && state < 2) {
+            screen.controller.pause();
+        }
+        if (screen.state >= 1 && state < 1) {
+            screen.controller.stop();
+        }
+        if (screen.state >= 0 && state < 0) {
+            screen.controller.destroy();
+        }
+        screen.state = Math.min(screen.state, state);
+    }
+
+    /** The screen over the one now in front has closed: it comes back, with the result if it asked for one. */
+    private void comeBack(Opened closed, int resultCode, Intent data) {
+        Activity activity = front();
+        Opened screen = activity == null ? null : opened.get(activity);
+        if (screen == null || screen.state == 2) {
+            return;
+        }
+        if (screen.state == 0) {
+            screen.controller.restart();
+        }
+        if (closed.requestCode >= 0 && closed.opener == activity) {
+            Shadows.shadowOf(activity).receiveResult(closed.intent, resultCode, data);
+        }
+        screen.controller.resume();
+        screen.state = 2;
     }
 
     public List<Intent> outside() {
@@ -104,26 +263,46 @@ public class AppDriver {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1);
     }
 
-    /** The root view in front: a showing dialog over the activity, or the activity's window. */
+    /** The root view in front: a showing pop-up window or dialog over the activity, or the activity's window; null under a system screen. */
     public View screen() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && inFront(dialog)) {
+        if (system != null) {
+            return null;
+        }
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && activity(popup.getContentView().getContext()) == front()) {
+            return popup.getContentView().getRootView();
+        }
+        Dialog dialog = dialog();
+        if (dialog != null) {
             return dialog.getWindow().getDecorView();
         }
         Activity activity = front();
         return activity == null ? null : activity.getWindow().getDecorView();
     }
 
-    /** A dialog is in front unless it belongs to an activity of this run that another one now covers. */
-    private boolean inFront(Dialog dialog) {
-        android.content.Context context = dialog.getContext();
+    private static Context activity(Context context) {
         while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
             context = ((android.content.ContextWrapper) context).getBaseContext();
         }
-        // a dialog shown before the person opened the front activity over its owner is behind it
-        Integer shownBefore = dialogsAtOpen.get(front());
-        return !(context instanceof Activity) || context == front() || shownBefore == null
-                || ShadowDialog.getShownDialogs().indexOf(dialog) >= shownBefore;
+        return context;
+    }
+
+    /**
+     * The latest showing dialog in front: not one of an activity that has closed, nor one shown
+     * before the person opened the front activity over its owner.
+     */
+    private Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        Opened front = opened.get(front());
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context owner = activity(shown.get(i).getContext());
+            boolean closed = owner instanceof Activity && (((Activity) owner).isFinishing() || ((Activity) owner).isDestroyed());
+            if (shown.get(i).isShowing() && (!(owner instanceof Activity) || owner == front()
+                    || !closed && (front == null || i >= front.dialogsBefore))) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     public Activity link(String url) throws ClassNotFoundException {
@@ -131,29 +310,101 @@ public class AppDriver {
         return settle();
     }
 
+    /** Taps the view that shows the text: the clickable view holding it, or its row in a list. */
     public Activity tap(String text) throws ClassNotFoundException {
-        View view = find(screen(), text);
-        if (view == null) {
-            throw new IllegalArgumentException("no view shows \"" + text + "\"");
-        }
+        View view = find(text, false);
         while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return settle();
+            }
             view = (View) view.getParent();
         }
         view.performClick();
         return settle();
     }
 
-    public Activity type(String idName, String value) throws ClassNotFoundException {
-        View root = screen();
-        int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
-        EditText field = root.findViewById(id);
-        field.setText(value);
+    /** Taps the view with that id: one that shows no text, such as an image. */
+    public Activity tapId(String idName) throws ClassNotFoundException {
+        byId(idName).performClick();
         return settle();
     }
 
+    /** Holds a finger on the view that shows the text. */
+    public Activity longTap(String text) throws ClassNotFoundException {
+        View view = find(text, true);
+        while (!view.isLongClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performLongClick();
+        return settle();
+    }
+
+    /** Of the views that show the text, the first that answers a touch (else the first). */
+    private View find(String text, boolean longTap) {
+        List<View> found = new ArrayList<>();
+        find(screen(), text, found);
+        if (found.isEmpty()) {
+            throw new IllegalArgumentException("no view shows \"" + text + "\"");
+        }
+        for (View view : found) {
+            for (View up = view; up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
+                if ((longTap ? up.isLongClickable() : up.isClickable()) || up.getParent() instanceof AdapterView) {
+                    return view;
+                }
+            }
+        }
+        return found.get(0);
+    }
+
+    private View byId(String idName) {
+        View root = screen();
+        View view = root.findViewById(root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName()));
+        if (view == null) {
+            throw new IllegalArgumentException("no view has the id " + idName);
+        }
+        return view;
+    }
+
+    public Activity type(String idName, String value) throws ClassNotFoundException {
+        ((EditText) byId(idName)).setText(value);
+        return settle();
+    }
+
+    /** Drags the thumb of the seek bar with that id (or the one inside that view) from where it is to the progress. */
+    public Activity seek(String idName, int progress) throws ClassNotFoundException {
+        AbsSeekBar bar = seekBarIn(byId(idName));
+        int width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        float from = bar.getPaddingLeft() + width * (bar.getProgress() - bar.getMin()) / (float) (bar.getMax() - bar.getMin());
+        float to = bar.getPaddingLeft() + width * (progress - bar.getMin()) / (float) (bar.getMax() - bar.getMin());
+        long now = SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, to, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, to, y, 0));
+        return settle();
+    }
+
+    private static AbsSeekBar seekBarIn(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            AbsSeekBar bar = seekBarIn(((ViewGroup) view).getChildAt(i));
+            if (bar != null) {
+                return bar;
+            }
+        }
+        return view instanceof AbsSeekBar ? (AbsSeekBar) view : null;
+    }
+
     public Activity back() throws ClassNotFoundException {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && inFront(dialog)) {
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Dialog dialog = dialog();
+        if (system != null) {
+            return leaveSystem(Activity.RESULT_CANCELED, null);
+        } else if (popup != null && popup.isShowing() && screen() == popup.getContentView().getRootView()) {
+            popup.dismiss();
+        } else if (dialog != null) {
             dialog.onBackPressed();
         } else if (front() != null) {
             front().onBackPressed();
@@ -161,28 +412,167 @@ public class AppDriver {
         return settle();
     }
 
-    private static View find(View view, String text) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return null;
+    /** The system's screen closes and the app comes back in front. */
+    private Activity leaveSystem(int resultCode, Intent data) throws ClassNotFoundException {
+        Opened closed = system;
+        system = null;
+        comeBack(closed, resultCode, data);
+        return settle();
+    }
+
+    /** The permissions the system's dialog over the app asks the person to allow, or null. */
+    private String[] asking() {
+        return system != null && REQUEST_PERMISSIONS.equals(system.intent.getAction()) ? system.intent.getStringArrayExtra(NAMES) : null;
+    }
+
+    /**
+     * Answers the system's dialog over the app: the app's permission request, which the activity
+     * gets in onRequestPermissionsResult, or the request to turn Bluetooth on, which it gets as a result.
+     */
+    public Activity answer(boolean allow) throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        String[] permissions = asking();
+        if (permissions == null) {
+            if (system == null || !BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(system.intent.getAction())) {
+                throw new IllegalStateException("nothing asks for an answer");
+            }
+            if (allow) {
+                bluetooth(true);
+            }
+            return leaveSystem(allow ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
         }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
-            return view;
+        int[] results = new int[permissions.length];
+        for (int i = 0; i < permissions.length; i++) {
+            if (allow) {
+                Shadows.shadowOf(app).grantPermissions(permissions[i]);
+            } else {
+                Shadows.shadowOf(app).denyPermissions(permissions[i]);
+                Shadows.shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permissions[i], true);
+            }
+            results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
+        return leaveSystem(Activity.RESULT_OK, new Intent().putExtra(NAMES, permissions).putExtra(RESULTS, results));
+    }
+
+    /** The phone's location (GPS) switch. */
+    public Activity location(boolean on) throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+        return settle();
+    }
+
+    /** The phone's Bluetooth switch; the system tells the apps of the change. */
+    public Activity bluetooth(boolean on) throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        int before = adapter.getState();
+        Shadows.shadowOf(adapter).setEnabled(on);
+        Shadows.shadowOf(adapter).setState(on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, before)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, adapter.getState()));
+        return settle();
+    }
+
+    /**
+     * The phone's Wi-Fi: off (ssid null), or joined to the network ssid on 2.4 or 5 GHz; the
+     * system's sticky broadcasts tell the apps, and the scan sees every network joined so far.
+     */
+    public Activity wifi(String ssid, boolean fiveGHz) throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(ssid != null);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        NetworkInfo network;
+        if (ssid == null) {
+            Shadows.shadowOf(info).setSupplicantState(SupplicantState.DISCONNECTED);
+            network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED);
+        } else {
+            ScanResult seen = new ScanResult();
+            seen.SSID = ssid;
+            seen.capabilities = "[WPA2-PSK-CCMP][ESS]";
+            seen.frequency = fiveGHz ? 5180 : 2412;
+            seen.level = -50;
+            networks.removeIf(known -> known.SSID.equals(ssid));
+            networks.add(seen);
+            Shadows.shadowOf(info).setSSID(ssid);
+            Shadows.shadowOf(info).setFrequency(seen.frequency);
+            Shadows.shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+            network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        }
+        Shadows.shadowOf(wifi).setConnectionInfo(info);
+        Shadows.shadowOf(wifi).setScanResults(ssid == null ? new ArrayList<>() : new ArrayList<>(networks));
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        // without Wi-Fi the phone is on mobile data
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(ssid != null ? network : ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        sendSticky(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_WIFI_STATE, ssid == null ? WifiManager.WIFI_STATE_DISABLED : WifiManager.WIFI_STATE_ENABLED));
+        sendSticky(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, network));
+        sendSticky(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, network));
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        return settle();
+    }
+
+    /** A sticky broadcast of the system: the receivers registered now get it, and later ones from handSticky. */
+    private void sendSticky(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        sticky.put(intent.getAction(), intent);
+        handed.put(intent.getAction(), new HashSet<>(Shadows.shadowOf(app).getReceiversForIntent(intent)));
+        app.sendBroadcast(intent);
+    }
+
+    /**
+     * Hands the latest sticky broadcast of each action to the receivers registered for it since, a
+     * moment after they registered as on a phone (Robolectric would inside registerReceiver, while
+     * the screen is still resuming).
+     */
+    private boolean handSticky() {
+        boolean any = false;
+        List<ShadowApplication.Wrapper> registered = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers();
+        for (Map.Entry<String, Intent> latest : sticky.entrySet()) {
+            Set<BroadcastReceiver> now = new HashSet<>();
+            for (ShadowApplication.Wrapper wrapper : registered) {
+                if (wrapper.intentFilter.matchAction(latest.getKey())) {
+                    now.add(wrapper.broadcastReceiver);
+                    if (!handed.get(latest.getKey()).contains(wrapper.broadcastReceiver)) {
+                        wrapper.broadcastReceiver.onReceive(wrapper.context, latest.getValue());
+                        any = true;
+                    }
                 }
             }
+            handed.put(latest.getKey(), now);
         }
-        return null;
+        return any;
+    }
+
+    /** The text of the latest toast, if one showed since the last call. */
+    public String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast == toastSeen) {
+            return null;
+        }
+        toastSeen = toast;
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void find(View view, String text, List<View> found) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            find(((ViewGroup) view).getChildAt(i), text, found);
+        }
     }
 
     /** The visible texts of the screen in front, in layout order. */
     public List<String> texts() {
         List<String> texts = new ArrayList<>();
+        if (system != null) {
+            texts.add("(the system: " + (asking() != null ? "allow " + String.join(", ", asking()) + "?" : system.intent.getAction()) + ")");
+        }
         collect(screen(), texts);
         return texts;
     }
@@ -207,6 +597,9 @@ public class AppDriver {
 
     public void png(String path) throws IOException {
         View root = screen();
+        if (root == null) {
+            return;
+        }
         int width = Math.max(root.getWidth(), 1);
         int height = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

@@ -2,6 +2,7 @@ package com.fensanor.lighting.control;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -40,22 +41,30 @@ public class RiskCheckTest {
         TestApp.resetRiskCheck();
     }
 
-    /** The home page's own loading dialog may have come and gone; no dialog stays on screen. */
-    private static void assertNoDialogShows() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            assertFalse(dialog.isShowing());
-        }
+    /** No dialog is on the screen in front (the home's own loading dialog may have come and gone with the home). */
+    private static void assertNoDialogShows(AppDriver driver) {
+        assertSame(driver.front().getWindow().getDecorView(), driver.screen());
+    }
+
+    /**
+     * A first run, where the splash stays under its privacy dialog: the notice shows over it (on a
+     * later run the splash it shows on closes at once, and the notice with it).
+     */
+    private static void firstRun() {
+        PreferencesGlobalUtil.set(SplashActivity.SP_PRIVACY_AGREED, false);
     }
 
     @Test
     public void cleanDeviceShowsNoWarning() throws Exception {
         ShadowBuild.setTags("release-keys");
-        new AppDriver().launch();
-        assertNoDialogShows();
+        AppDriver driver = new AppDriver();
+        driver.launch();
+        assertNoDialogShows(driver);
     }
 
     @Test
     public void rootedDeviceGetsANoticeThatCanBeSilenced() throws Exception {
+        firstRun();
         AppDriver driver = new AppDriver();
         driver.launch();
         assertTrue(driver.texts().contains("Security warning"));
@@ -70,8 +79,9 @@ public class RiskCheckTest {
     @Test
     public void silencedNoticeStaysSilent() throws Exception {
         PreferencesGlobalUtil.set("reverse_no_remind", true);
-        new AppDriver().launch();
-        assertNoDialogShows();
+        AppDriver driver = new AppDriver();
+        driver.launch();
+        assertNoDialogShows(driver);
     }
 
     @Test
@@ -80,6 +90,7 @@ public class RiskCheckTest {
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
                 .applicationInfo.metaData.putBoolean("pack_config:is_root_exit_app", true);
         PreferencesGlobalUtil.set("reverse_no_remind", true);
+        firstRun();
         AppDriver driver = new AppDriver();
         driver.launch();
         assertTrue(driver.texts().contains("Exit"));

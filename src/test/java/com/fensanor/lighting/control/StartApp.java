@@ -1,16 +1,49 @@
 package com.fensanor.lighting.control;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.provider.Settings;
+import android.util.Base64;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.tuya.sdk.blescan.BleAdvertisement;
+import com.tuya.sdk.blescan.ScanLeBean;
+import com.tuya.sdk.blescan.TuyaBleScanner;
+import com.tuya.smart.android.camera.CameraStandIn;
+import com.tuya.smart.android.hardware.bean.HgwBean;
+import com.tuya.smart.android.base.ApiParams;
+import com.tuya.smart.android.network.CloudStandIn;
+import com.tuya.smart.android.network.cloud.BleOtaCloud;
+import com.tuya.smart.android.network.cloud.PanelCloud;
+import com.tuya.smart.android.user.UserStandIn;
+import com.tuya.smart.home.sdk.LanStandIn;
+import com.tuya.smart.home.sdk.NearbyStandIn;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.lighting.project.manager.ProjectManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Collections;
 
 /**
  * The start command (see README): starts the app from its launcher, then runs the steps given in
- * -Dsteps, separated by "|": link=SCHEME://ROUTE?key=value, tap=TEXT, type=ID:VALUE, back. After
- * the start and after each step it prints the screen's visible texts and writes a PNG.
+ * -Dsteps, separated by "|" (the README lists them). After the start and after each step it
+ * prints the screen's visible texts and the latest toast, and writes a PNG.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -18,6 +51,16 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // the phone has Bluetooth LE, switched off
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        // and the system's Wi-Fi and location settings screens
+        for (String action : new String[]{Settings.ACTION_WIFI_SETTINGS, Settings.ACTION_LOCATION_SOURCE_SETTINGS}) {
+            ResolveInfo settings = new ResolveInfo();
+            settings.activityInfo = new ActivityInfo();
+            settings.activityInfo.packageName = "com.android.settings";
+            settings.activityInfo.name = "com.android.settings.Settings";
+            Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(action), settings);
+        }
         AppDriver driver = new AppDriver();
         show(driver, driver.launch(), "start", 0);
         String steps = System.getProperty("steps", "");
@@ -27,21 +70,122 @@ public class StartApp {
                 continue;
             }
             n++;
+            String name = step.contains("=") ? step.substring(0, step.indexOf('=')) : step;
             String value = step.contains("=") ? step.substring(step.indexOf('=') + 1) : "";
+            String[] pair = value.split(":", 2);
+            String[] fields = value.split(",");
             Activity front;
-            if (step.startsWith("link=")) {
-                front = driver.link(value);
-            } else if (step.startsWith("tap=")) {
-                front = driver.tap(value);
-            } else if (step.startsWith("type=")) {
-                front = driver.type(value.substring(0, value.indexOf(':')), value.substring(value.indexOf(':') + 1));
-            } else if (step.equals("back")) {
-                front = driver.back();
-            } else {
-                throw new IllegalArgumentException("unknown step " + step);
+            switch (name) {
+                case "link": front = driver.link(value); break;
+                case "tap": front = driver.tap(value); break;
+                case "tapid": front = driver.tapId(value); break;
+                case "longtap": front = driver.longTap(value); break;
+                case "type": front = driver.type(pair[0], pair[1]); break;
+                case "code": front = driver.type(pair[0], code(pair[1])); break;
+                case "seek": front = driver.seek(pair[0], Integer.parseInt(pair[1])); break;
+                case "back": front = driver.back(); break;
+                case "wait":
+                    // the wall clock too, which the app's java.util.Timer tasks go by
+                    Thread.sleep((long) (Double.parseDouble(value) * 1000));
+                    front = driver.waitFor(Double.parseDouble(value));
+                    break;
+                case "allow": case "deny": front = driver.answer(name.equals("allow")); break;
+                case "location": front = driver.location(value.equals("on")); break;
+                case "bluetooth": front = driver.bluetooth(value.equals("on")); break;
+                case "wifi": front = driver.wifi(value.equals("off") ? null : fields[0], fields.length > 1 && fields[1].startsWith("5")); break;
+                default:
+                    world(name, value, fields);
+                    front = driver.settle();
             }
             show(driver, front, step, n);
         }
+    }
+
+    /** The code the sign-in service last sent to the account, as its owner reads it in the message. */
+    private static String code(String account) {
+        String code = ((UserStandIn) TuyaHomeSdk.getUserInstance()).sentCode(account);
+        if (code == null) {
+            throw new IllegalStateException("no code was sent to " + account);
+        }
+        return code;
+    }
+
+    /** The world around the phone, set through the stand-ins' own setters. */
+    private static void world(String name, String value, String[] f) throws Exception {
+        switch (name) {
+            case "ez": NearbyStandIn.ezDevice(f[0], f[1], f[2], f[3]); break;
+            case "ap": NearbyStandIn.apDevice(f[0], f[1], f[2], f[3], f[4]); break;
+            case "near": NearbyStandIn.nextTo(f[0], f[1], f[2]); break;
+            case "label": NearbyStandIn.qrDevice(f[0], f[1], f[2]); break;
+            case "camera": NearbyStandIn.camera(f[0], f[1], f[2], f[3]); break;
+            case "ble": TuyaBleScanner.putNearby(new ScanLeBean(f[1], f[2], -50, advert(f))); break;
+            case "gateway":
+                HgwBean gateway = new HgwBean();
+                gateway.gwId = f[0];
+                gateway.productKey = f[1];
+                gateway.version = f.length > 2 ? f[2] : null;
+                LanStandIn.plugIn(gateway);
+                break;
+            case "qr": CameraStandIn.pointAt(qr(value)); break;
+            case "firmware":
+                PanelCloud.getInstance().publishFirmware(f[0], Integer.parseInt(f[1]), f[2], f[3], f.length > 4 && f[4].equals("force") ? 2 : 0);
+                break;
+            case "blefirmware": firmware(f); break;
+            case "scene": scene(f); break;
+            default: throw new IllegalArgumentException("unknown step " + name);
+        }
+    }
+
+    /** What the device advertises: KIND,MAC,NAME,PRODUCT,UUID (single, wifi, wifi5) or KIND,MAC,NAME,PRODUCT,CATEGORY (sigmesh, mesh). */
+    private static byte[] advert(String[] f) {
+        switch (f[0]) {
+            case "single": return BleAdvertisement.singleBle(f[2], f[4], f[3], BleAdvertisement.KIND_SINGLE, 0);
+            case "wifi": case "wifi5": return BleAdvertisement.singleBle(f[2], f[4], f[3], BleAdvertisement.KIND_WIFI, f[0].equals("wifi5") ? 1 : 0);
+            case "sigmesh": return BleAdvertisement.sigMesh(f[1], Integer.parseInt(f[4], 16), f[3]);
+            case "mesh": return BleAdvertisement.vendorMesh(f[1], f[2], f[3], Integer.parseInt(f[4], 16));
+            default: throw new IllegalArgumentException("unknown Bluetooth device " + f[0]);
+        }
+    }
+
+    /** NAME,DEVID,DP,VALUE: a scene that sets the device's dp, pinned to the home, saved for the app's current project by another phone. */
+    private static void scene(String[] f) {
+        JSONObject dps = new JSONObject();
+        dps.put(f[2], JSON.parse(f[3]));
+        JSONObject action = new JSONObject();
+        action.put("actionExecutor", "dpIssue");
+        action.put("entityId", f[1]);
+        action.put("executorProperty", dps);
+        JSONObject scene = new JSONObject();
+        scene.put("name", f[0]);
+        scene.put("top", true);
+        scene.put("actions", Collections.singletonList(action));
+        ApiParams params = new ApiParams("tuya.m.linkage.rule.save", "1.0");
+        params.putPostData("gid", ProjectManager.getInstance().getCurrentProjectId());
+        params.putPostData("scene", scene.toJSONString());
+        CloudStandIn.getInstance().handle(params);
+    }
+
+    /** A QR code of the text, as a picture. */
+    private static Bitmap qr(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        int[] pixels = new int[240 * 240];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = matrix.get(i % 240, i / 240) ? 0xff000000 : 0xffffffff;
+        }
+        return Bitmap.createBitmap(pixels, 240, 240, Bitmap.Config.ARGB_8888);
+    }
+
+    /** DEVID,PART,TYPEDESC,RUNNING,VERSION,DESC[,force]: the part (dev, gw or a mesh node's mesh) and its file. */
+    private static void firmware(String[] f) throws Exception {
+        boolean mesh = f[1].equals("mesh");
+        if (mesh) {
+            BleOtaCloud.getInstance().publishMesh(f[0], 1, f[2], f[3], f[4], f[5]);
+        } else {
+            BleOtaCloud.getInstance().publish(f[0], f[1], f[2], f[3], f[4], f[5], f.length > 6 && f[6].equals("force") ? 2 : 0);
+        }
+        byte[] file = (f[0] + " " + f[1] + " " + f[4]).getBytes(StandardCharsets.UTF_8);
+        String md5 = Base64.encodeToString(MessageDigest.getInstance("MD5").digest(file), Base64.NO_WRAP);
+        BleOtaCloud.getInstance().publishFile(f[0], mesh ? "dev" : f[1], file, md5, f[5]);
     }
 
     private static void show(AppDriver driver, Activity front, String step, int n) throws Exception {
@@ -50,7 +194,11 @@ public class StartApp {
         for (String text : driver.texts()) {
             System.out.println("   " + text);
         }
-        if (front != null) {
+        String toast = driver.toast();
+        if (toast != null) {
+            System.out.println("   [toast: " + toast + "]");
+        }
+        if (driver.screen() != null) {
             driver.png(png);
             System.out.println("   [picture: " + png + "]");
         }

@@ -29,15 +29,16 @@ import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.splash.activity.SplashActivity;
 import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -143,21 +144,20 @@ public class BleScanTest {
         return scan;
     }
 
-    /** Taps the row; the single-BLE page binds the device, answers, and the answer goes back to the scan page. */
+    /** Taps the row; the single-BLE page binds the device, answers, and the driver hands the answer to the scan page. */
     private Intent bind(BLEScanActivity scan, String row) throws Exception {
-        ViewGroup list = scan.findViewById(com.tuya.bleconfig.R.id.ll_scan_devices);
-        list.getChildAt(rows(scan).indexOf(row)).performClick();
-        ShadowActivity.IntentForResult started = Shadows.shadowOf(scan).getNextStartedActivityForResult();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(913, started.requestCode);
-        assertEquals(SingleBleConfigActivity.class.getName(), started.intent.getComponent().getClassName());
-        Activity page = Robolectric.buildActivity(SingleBleConfigActivity.class, started.intent).setup().get();
-        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        List<Activity> pages = new ArrayList<>();
+        ActivityLifecycleMonitorRegistry.getInstance().addLifecycleCallback((activity, stage) -> {
+            if (activity instanceof SingleBleConfigActivity && stage == Stage.CREATED) {
+                pages.add(activity);
+            }
+        });
+        driver.tap(row);
+        driver.waitFor(3);
+        Activity page = pages.get(0);
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(page).getResultCode());
-        Intent result = Shadows.shadowOf(page).getResultIntent();
-        Shadows.shadowOf(scan).receiveResult(started.intent, Activity.RESULT_OK, result);
-        return result;
+        return Shadows.shadowOf(page).getResultIntent();
     }
 
     private static List<String> rows(BLEScanActivity scan) {

@@ -20,8 +20,10 @@ import com.tuya.smart.bleconfig.activity.BLEScanActivity;
 import com.tuya.smart.bluemesh.activity.AddMeshDeviceActivity;
 import com.tuya.smart.deviceconfig.ConfigDeviceListManager;
 import com.tuya.smart.deviceconfig.lighting.ConnectedDevicesActivity;
+import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.interior.api.ITuyaDevicePlugin;
+import com.tuya.smart.mesh.BlueMeshService;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.splash.activity.SplashActivity;
 import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
@@ -56,6 +58,9 @@ public class MeshAddPageTest {
         LightingCloud.getInstance().clear();
         PreferencesGlobalUtil.set(SplashActivity.SP_PRIVACY_AGREED, true);
         TestApp.signIn("u-mesh-page");
+        // the mesh module's service counts the started activities from the start of the app (the
+        // service stand-in creates it when first looked up)
+        MicroServiceManager.getInstance().findServiceByInterface(BlueMeshService.class.getName());
         AppDriver driver = new AppDriver();
         driver.launch();
         final long[] projectId = new long[1];
@@ -78,7 +83,9 @@ public class MeshAddPageTest {
         assertTrue(String.valueOf(page), page instanceof AddMeshDeviceActivity);
         assertTrue(driver.texts().toString(), driver.texts().contains("Added 1/1"));
 
-        Activity front = driver.tap("Done");
+        driver.tap("Done");
+        // the page gives the mesh clients 5 s to connect before it leaves
+        Activity front = driver.waitFor(5);
         assertTrue(String.valueOf(front), front instanceof ConnectedDevicesActivity);
         DeviceBean bulb = ConfigDeviceListManager.getDeviceList().get(0);
         String meshId = TuyaHomeSdk.getDataInstance().getSigMeshList(projectId[0]).get(0).getMeshId();

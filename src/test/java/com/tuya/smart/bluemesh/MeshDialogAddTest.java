@@ -90,6 +90,7 @@ public class MeshDialogAddTest {
                 BleAdvertisement.singleBle("Desk lamp", "uuid-lamp-1", "pidlamp1", BleAdvertisement.KIND_SINGLE, 0)));
 
         driver.link("tuyaSmart://config_device");
+        driver.answer(true);
         driver.tap("Auto scan");
         driver.tap("Start scanning");
         waitFor(driver, "Mesh bulb (2)");

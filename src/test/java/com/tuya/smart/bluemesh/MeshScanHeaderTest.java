@@ -56,6 +56,7 @@ public class MeshScanHeaderTest {
         // The add-device page shows the mesh service's header, which searches as the page opens;
         // 8 s with nothing near: the search ends empty and the search button is back.
         Activity page = driver.link("tuyaSmart://config_device");
+        driver.waitFor(8);
         View view = page.findViewById(R.id.btn_mesh_scan).getRootView();
         assertEquals(View.GONE, view.findViewById(R.id.rl_mesh_scaning).getVisibility());
         assertTrue(driver.texts().toString(), driver.texts().contains("Search for mesh devices"));
@@ -63,6 +64,7 @@ public class MeshScanHeaderTest {
         TuyaBleScanner.putNearby(new ScanLeBean("DC:23:4D:00:00:07", "yp_mesh", -55,
                 new byte[]{8, 0x09, 'y', 'p', '_', 'm', 'e', 's', 'h'}));
         driver.tap("Search for mesh devices");
+        driver.waitFor(8);
         assertTrue(driver.texts().toString(), driver.texts().contains("Mesh devices were found nearby. Add them?"));
         Activity front = driver.tap("Add");
         assertTrue(String.valueOf(front), front instanceof BLEScanActivity);

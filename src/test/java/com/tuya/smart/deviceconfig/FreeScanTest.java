@@ -167,6 +167,8 @@ public class FreeScanTest {
         TuyaHomeSdk.getDataInstance().addDevice(projectId, device("gw9", "Side gateway", 4097));
 
         driver.link("tuyaSmart://config_device");
+        // the mesh search of the page's header asks for location
+        driver.answer(true);
         driver.tap("Auto scan");
         // Everything is on: the scan starts at once.
         assertEquals(Arrays.asList("Desk lamp", "Wi-Fi bulb", "Wired gateway"), sorted(tiles(3)));
@@ -174,7 +176,6 @@ public class FreeScanTest {
         Activity front = driver.tap("Search a gateway's sub-devices");
         assertTrue(String.valueOf(front), front instanceof ScanConfigSubChooseGatewayActivity);
         driver.tap("Hall gateway");
-        Shadows.shadowOf(driver.front()).receiveResult(front.getIntent(), Shadows.shadowOf(front).getResultCode(), Shadows.shadowOf(front).getResultIntent());
         assertEquals(Arrays.asList("Desk lamp", "Wi-Fi bulb", "Wired gateway", "Zigbee bulb"), sorted(tiles(4)));
         assertTrue(driver.texts().contains("Gateway: Hall gateway"));
 
@@ -207,6 +208,8 @@ public class FreeScanTest {
         bluetooth(true);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
         driver.settle();
+        // with Bluetooth on, the mesh search of the page's header asks for location
+        driver.answer(true);
         assertTrue(start.isClickable());
 
         wifi("Office-5");
@@ -218,7 +221,6 @@ public class FreeScanTest {
         assertTrue(driver.texts().contains("Office-5"));
         driver.type("config_wifi_pwd", "secret1");
         driver.tap("Next");
-        Shadows.shadowOf(driver.front()).receiveResult(front.getIntent(), Shadows.shadowOf(front).getResultCode(), Shadows.shadowOf(front).getResultIntent());
         assertEquals(Arrays.asList("Wi-Fi bulb"), tiles(1));
 
         // One device goes straight into its flow: it is bound to the project.

@@ -127,12 +127,15 @@ public class PairingPart2Test {
         // a gateway plugged in since is found then.
         front = driver.link("tuyaSmart://device_gw_config");
         assertTrue(String.valueOf(front), front instanceof ScanGatewayActivity);
+        // the search runs for 90 s
+        driver.waitFor(90);
         assertTrue(driver.texts().toString(), driver.texts().contains("Search again"));
         HgwBean later = new HgwBean();
         later.gwId = "gw2";
         later.productKey = "wgw";
         LanStandIn.plugIn(later);
-        front = driver.tap("Search again");
+        driver.tap("Search again");
+        front = driver.waitFor(2);
         assertTrue(String.valueOf(front), front instanceof GatewayListActivity);
         assertTrue(driver.texts().toString(), driver.texts().contains("Wired gateway"));
     }

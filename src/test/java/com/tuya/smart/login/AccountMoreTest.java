@@ -25,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,7 +60,7 @@ public class AccountMoreTest {
 
     @Test
     public void regionPickedOnRegisterComesBack() throws Exception {
-        Activity register = driver.tap("Sign up");
+        driver.tap("Sign up");
         Activity regions = driver.tap("Data centre");
         assertTrue(regions instanceof DataAreaSelectActivity);
         String current = null;
@@ -71,7 +70,6 @@ public class AccountMoreTest {
             }
         }
         driver.tap(current);
-        Shadows.shadowOf(register).callOnActivityResult(2, Shadows.shadowOf(regions).getResultCode(), Shadows.shadowOf(regions).getResultIntent());
         assertTrue(driver.front() instanceof RegisterActivity);
         assertTrue(driver.texts().contains(current.replace(" (current)", "")));
         // Issue 20, item 10: the code screen hands the region on to the password screen.

@@ -24,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
@@ -129,7 +128,7 @@ public class LoginTest {
     @Test
     public void countryPickedFromTheCloudListComesBackToTheLogin() throws Exception {
         AppDriver driver = new AppDriver();
-        Activity login = driver.launch();
+        driver.launch();
         Activity list = driver.tap("United States");
         assertTrue(list instanceof CountryListActivity);
         assertTrue(driver.texts().contains("Germany +49"));
@@ -137,8 +136,7 @@ public class LoginTest {
         driver.type("et_search", "44");
         assertFalse(driver.texts().contains("Germany +49"));
         assertTrue(driver.tap("United Kingdom +44") instanceof LoginActivity);
-        // The picker's result goes back to the login that asked for it (request code 1).
-        Shadows.shadowOf(login).callOnActivityResult(1, Shadows.shadowOf(list).getResultCode(), Shadows.shadowOf(list).getResultIntent());
+        // The picker's result goes back to the login that asked for it.
         assertTrue(driver.texts().contains("United Kingdom +44"));
     }
 }

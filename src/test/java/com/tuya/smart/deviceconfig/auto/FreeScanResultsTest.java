@@ -231,7 +231,6 @@ public class FreeScanResultsTest {
         assertFalse(result.getBooleanExtra("configStatus", true));
         assertEquals(1, TuyaHomeSdk.getDataInstance().getHomeDeviceList(projectId).size());
 
-        Shadows.shadowOf(list).callOnActivityResult(2046, 10011, result);
         driver.settle();
         assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("Help", "OK")));
         assertTrue(String.valueOf(driver.front()), driver.front() == list);
@@ -261,6 +260,7 @@ public class FreeScanResultsTest {
         driver.tap("Next");
         assertTrue(driver.texts().toString(), driver.texts().contains("The password is empty."));
         driver.tap("Continue");
+        driver.waitFor(3);
 
         FreeBleWifiConfigActivity page = last(FreeBleWifiConfigActivity.class);
         assertTrue(page.isFinishing());
@@ -269,7 +269,6 @@ public class FreeScanResultsTest {
         assertEquals("uuid-fan-1", TuyaHomeSdk.getDataInstance().getDeviceBean(devId).getUuid());
         assertEquals(Long.valueOf(projectId), TuyaHomeSdk.getDataInstance().getDeviceHomeId(devId));
 
-        Shadows.shadowOf(list).callOnActivityResult(2047, Activity.RESULT_OK, result);
         front = driver.settle();
         assertTrue(String.valueOf(front), front instanceof ConnectedDevicesActivity);
         assertEquals(devId, ConfigDeviceListManager.getDeviceList().get(0).getDevId());

@@ -145,6 +145,8 @@ public class HomepageTest {
 
         Activity front = driver.tap("Hall");
         assertTrue(front instanceof AreaControlListActivity);
+        // the page asks for its areas a second after it opens
+        driver.waitFor(1);
         assertTrue(driver.texts().toString(), driver.texts().contains("Room 1"));
         front.findViewById(com.tuya.smart.lighting.homepage.ui.R.id.iv_area_add_device).performClick();
         assertTrue(driver.settle() instanceof ConfigAllDMSActivity);
