@@ -153,7 +153,11 @@ public class BleScanTest {
             }
         });
         driver.tap(row);
-        driver.waitFor(3);
+        // the check and the bind run on the app's threads: give them real time too
+        for (int i = 0; i < 100 && (pages.isEmpty() || !pages.get(0).isFinishing()); i++) {
+            driver.waitFor(0.1);
+            Thread.sleep(20);
+        }
         Activity page = pages.get(0);
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(page).getResultCode());
