@@ -64,7 +64,8 @@ public final class TestApp {
             public void onError(String errorCode, String errorMsg) {
             }
         });
-        ShadowLooper.idleMainLooper();
+        // the answer waits behind a screen's next frame
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         return id[0];
     }
 
