@@ -137,7 +137,9 @@ public class PairingTest {
         driver.tap("Next");
         assertTrue(driver.texts().contains("Office-WiFi"));
         driver.type("config_wifi_pwd", "secret123");
-        front = driver.tap("Next");
+        driver.tap("Next");
+        // The bulb answers after a second, and the list opens half a second later.
+        front = driver.waitFor(1);
 
         assertTrue(front instanceof ConnectedDevicesActivity);
         assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("Connected devices (1)", "Wi-Fi bulb")));
@@ -177,7 +179,8 @@ public class PairingTest {
         driver.tap("Next");
         assertTrue(driver.texts().containsAll(Arrays.asList("Join the device hotspot named like:", "SmartLife_XXXX")));
         joinWifi("SmartLife_1234");
-        front = driver.tap("I have joined it");
+        driver.tap("I have joined it");
+        front = driver.waitFor(1);
         assertTrue(front + " " + driver.texts(), front instanceof ConnectedDevicesActivity);
         assertEquals("vap1", projectDevices().get(0).getDevId());
     }
@@ -204,8 +207,9 @@ public class PairingTest {
         driver.type("config_wifi_pwd", "wrong-password");
         driver.tap("Next");
         joinWifi("SmartLife_1234");
-        // Given a wrong password the device never joins: the pairing times out.
-        Activity front = driver.tap("I have joined it");
+        // Given a wrong password the device never joins: the pairing times out after two minutes.
+        driver.tap("I have joined it");
+        Activity front = driver.waitFor(120);
         assertTrue(front instanceof ConfigFailureActivity);
         assertEquals(0, projectDevices().size());
 
@@ -237,7 +241,8 @@ public class PairingTest {
         driver.type("mEtWifiPassword", "secret123");
         front = driver.tap("Confirm");
         assertTrue(front instanceof DeviceWifiConfigActivity);
-        front = driver.tap("Blinking quickly");
+        driver.tap("Blinking quickly");
+        front = driver.waitFor(1);
         assertTrue(front instanceof DeviceBaseBindSuccessActivity);
         assertTrue(driver.texts().containsAll(Arrays.asList("Devices added", "Wi-Fi bulb", "Added")));
         assertEquals(1, projectDevices().size());
@@ -295,7 +300,8 @@ public class PairingTest {
     @Test
     public void qrCodeUuidPairsTheDevice() throws Exception {
         NearbyStandIn.qrDevice("qr42", "vqr1", "wbulb");
-        Activity front = driver.link("tuyaSmart://device_qrcode_config_new?extra_device_qrcode_uuid=qr42");
+        driver.link("tuyaSmart://device_qrcode_config_new?extra_device_qrcode_uuid=qr42");
+        Activity front = driver.waitFor(1);
         assertTrue(front instanceof ConnectedDevicesActivity);
         assertTrue(driver.texts().containsAll(Arrays.asList("Connected devices (1)", "Wi-Fi bulb")));
         assertNotNull(TuyaHomeSdk.getDataInstance().getDeviceBean("vqr1"));
@@ -332,6 +338,7 @@ public class PairingTest {
         ShadowLooper.idleMainLooper();
         NearbyStandIn.qrDevice("qr7", "qr7", "wbulb");
         driver.link("tuyaSmart://device_qrcode_config_new?extra_device_qrcode_uuid=qr7");
+        driver.waitFor(1);
         driver.screen().findViewById(R.id.config_connected_devices_choose_all_iv).performClick();
         driver.settle();
         driver.tap("Next(1)");

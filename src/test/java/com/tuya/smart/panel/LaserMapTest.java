@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The robot vacuum's laser map view as a panel's JS drives it: the test sets the view manager's
@@ -68,7 +69,7 @@ public class LaserMapTest {
     private static void settle(TYRCTLaserMap view) throws InterruptedException {
         for (int i = 0; i < 50 && !view.isInitMap(); i++) {
             Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
     }
 
@@ -81,7 +82,7 @@ public class LaserMapTest {
 
         manager.setEdit(view, true);
         manager.setAppointData(view, JavaOnlyArray.of(JavaOnlyMap.of("x", 2.0, "y", 1.0)));
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         StateMapManager.getInstance().setState(1);
         TypePointData<List<PointF>> appoint = StateMapManager.getInstance().getTypePointsInfo();
         assertEquals(1, appoint.getType());

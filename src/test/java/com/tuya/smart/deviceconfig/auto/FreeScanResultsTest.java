@@ -212,7 +212,8 @@ public class FreeScanResultsTest {
     public void lanGatewayIsActivatedAndAnEmptyTokenComesBackAsAFailure() throws Exception {
         openFound(gateway("gw1", "Hall gateway"), gateway("gw2", "Lab gateway"));
 
-        Activity front = driver.tap("Hall gateway");
+        driver.tap("Hall gateway");
+        Activity front = driver.waitFor(1);
         assertTrue(String.valueOf(front), front instanceof ConnectedDevicesActivity);
         List<DeviceBean> inProject = TuyaHomeSdk.getDataInstance().getHomeDeviceList(projectId);
         assertEquals(1, inProject.size());

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Linkage settings of a dp: an empty choice is refused; a saved one is kept by the cloud, read back
@@ -54,7 +55,7 @@ public class SettingLinkTest {
             }
         });
         presenter.getDate("sw1", "1");
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 
         assertTrue(presenter.saveInfo(R.id.action_done, "1", "light", new HashMap<String, String>()));
         assertEquals(screen.getString(R.string.link_save_empty), ShadowToast.getTextOfLatestToast());
@@ -62,11 +63,11 @@ public class SettingLinkTest {
         Map<String, String> params = new HashMap<>();
         params.put("lamp1", "on");
         presenter.saveInfo(R.id.action_done, "1", "light", params);
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertTrue(screen.isFinishing());
 
         presenter.getDate("sw1", "1");
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals("light", loaded[0].getProperty());
         assertEquals("on", loaded[0].getParams().get("lamp1"));
     }

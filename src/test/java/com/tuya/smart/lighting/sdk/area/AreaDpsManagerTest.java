@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Job 2's area control: the standard dps manager sends an area's switch, brightness and mode to
@@ -72,13 +73,13 @@ public class AreaDpsManagerTest {
             public void onError(String errorCode, String errorMessage) {
             }
         });
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         // A bulb of the project put in the area.
         TuyaHomeSdk.getDataInstance().addDevice(projectId, ActivatorStandIn.deviceOf("L1", "wbulb"));
         TuyaLightingKitSDK.getInstance().newAreaInstance(projectId, areaId).transferDevices(Arrays.asList("L1"), new DefaultDeviceTransferListener());
         TuyaLightingKitSDK.getInstance().newProjectInstance(projectId).getProjectDetail(null);
         TuyaLightingKitSDK.getInstance().newAreaInstance(projectId, 0).querySubAreaBeanList(false, null);
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     @After
@@ -101,7 +102,7 @@ public class AreaDpsManagerTest {
         manager.requestSwitchStatus(true, callback);
         manager.requestBrightPercent(50, callback);
         manager.requestMode(AreaDpMode.MODE_WHITE_LIGHT, callback);
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 
         assertTrue(success[0]);
         JSONObject dps = JSONObject.parseObject(LightingDevicesCloud.getInstance().areaDps(projectId, areaId));
@@ -130,7 +131,7 @@ public class AreaDpsManagerTest {
     @Test
     public void lightsRefuseDpsWithoutAnArea() {
         new CloudControlManager(projectId, 0).publish(StandardDpsHelper.getAreaSwitchDps(true), callback);
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals(LightingDevicesCloud.PARAM_ERROR, error[0]);
         assertEquals("{}", LightingDevicesCloud.getInstance().areaDps(projectId, 0));
     }
