@@ -52,6 +52,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Mesh device and mesh group React Native panels (route "panel_rn", mesh presenters from the
@@ -115,7 +116,7 @@ public class MeshPanelTest {
     private static void idle() throws InterruptedException {
         for (int i = 0; i < 5; i++) {
             Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
     }
 

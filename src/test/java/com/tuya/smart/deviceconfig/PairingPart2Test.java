@@ -112,11 +112,15 @@ public class PairingPart2Test {
         onLan.productKey = "wgw";
         LanStandIn.plugIn(onLan);
 
-        Activity front = driver.link("tuyaSmart://device_gw_config");
+        driver.link("tuyaSmart://device_gw_config");
+        // the gateway answers the search, and the list opens 1 s after and fills 0.5 s later
+        Activity front = driver.waitFor(2);
         assertTrue(String.valueOf(front), front instanceof GatewayListActivity);
         assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("Wired gateway", "Connect")));
 
-        front = driver.tap("Connect");
+        driver.tap("Connect");
+        // the gateway is activated, and the app opens the added devices 0.5 s later
+        front = driver.waitFor(1);
         assertTrue(String.valueOf(front), front instanceof ConnectedDevicesActivity);
         assertEquals(1, projectDevices().size());
         assertEquals("gw1", projectDevices().get(0).getDevId());
@@ -150,7 +154,9 @@ public class PairingPart2Test {
         assertTrue(String.valueOf(front), front instanceof DeviceGatewayChooseActivity);
         front = driver.tap("Zigbee gateway");
         assertTrue(String.valueOf(front), front instanceof DeviceGWSubConfigActivity);
-        front = driver.tap("Next");
+        driver.tap("Next");
+        // the gateway adds the sub-device, and the app opens the added devices 0.5 s later
+        front = driver.waitFor(1);
 
         assertTrue(String.valueOf(front), front instanceof ConnectedDevicesActivity);
         assertEquals(2, projectDevices().size());
@@ -228,7 +234,9 @@ public class PairingPart2Test {
     public void scannedCodesLeadToTheirPairingOrTheFailTip() throws Exception {
         NearbyStandIn.qrDevice("qr99", "vqr99", "wbulb");
         pointCameraAt("https://factory.example/qr?uuid=qr99");
-        Activity front = driver.link("tuyaSmart://scan");
+        driver.link("tuyaSmart://scan");
+        // the device is paired, and the app opens the added devices 0.5 s later
+        Activity front = driver.waitFor(1);
         assertTrue(String.valueOf(front), front instanceof ConnectedDevicesActivity);
         assertNotNull(TuyaHomeSdk.getDataInstance().getDeviceBean("vqr99"));
 
@@ -285,7 +293,9 @@ public class PairingPart2Test {
         assertEquals("Office-WiFi", read.getString("s"));
         assertEquals("a-password-of-25-letters!", read.getString("p"));
 
-        front = driver.tap("I heard the prompt");
+        driver.tap("I heard the prompt");
+        // the camera joins, and the app opens the added devices 0.5 s later
+        front = driver.waitFor(1);
         assertTrue(String.valueOf(front), front instanceof ConnectedDevicesActivity);
         assertEquals("cam1", projectDevices().get(0).getDevId());
         assertEquals("Camera", projectDevices().get(0).getName());
