@@ -187,4 +187,23 @@ public class DeviceListTest {
         assertTrue(driver.front() instanceof AreaDeviceListActivity);
         assertEquals(hall, LightingCloud.getInstance().deviceArea(projectId, "L01"));
     }
+
+    @Test
+    public void aDeviceRemovedFromItsMorePageLeavesTheOpenList() throws Exception {
+        long hall = createArea("Hall");
+        TuyaHomeSdk.getDataInstance().addDevice(projectId, com.tuya.smart.home.sdk.ActivatorStandIn.deviceOf("B1", "wbulb"));
+        ids.add("B1");
+        TuyaLightingKitSDK.getInstance().newAreaInstance(projectId, hall).transferDevices(Collections.singletonList("B1"), new com.tuya.smart.lighting.sdk.impl.DefaultDeviceTransferListener());
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        driver.launch();
+        driver.tap("Hall");
+        waitFor(() -> list() != null && list().getAdapter().getItemCount() == 1);
+
+        driver.tap("Wi-Fi bulb");
+        driver.tap("More");
+        driver.tap("Remove device");
+        driver.tap("Confirm");
+        waitFor(() -> driver.front() instanceof AreaDeviceListActivity && list().getAdapter().getItemCount() == 0);
+        assertTrue(driver.texts().toString(), driver.texts().contains("Hall Devices (0)"));
+    }
 }

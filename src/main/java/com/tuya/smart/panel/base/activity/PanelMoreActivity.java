@@ -10,6 +10,7 @@ import com.tuya.smart.bluemesh.presenter.MeshDevPanelMorePresenter;
 import com.tuya.smart.bluemesh.presenter.MeshGroupPanelMorePresenter;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.panel.R;
+import com.tuya.smart.panel.base.action.DeviceServiceManager;
 import com.tuya.smart.panel.base.presenter.DevPanelMorePresenter;
 import com.tuya.smart.panel.base.presenter.GroupPanelMorePresenter;
 import com.tuya.smart.panel.base.view.IGroupPanelMoreView;
@@ -108,6 +109,12 @@ public class PanelMoreActivity extends BaseActivity implements IGroupPanelMoreVi
 
                     @Override
                     public void onSuccess() {
+                        // the pages that list devices and groups follow, as the panels' presenters tell them
+                        if (groupId != -1) {
+                            DeviceServiceManager.onGroupDissolved(groupId);
+                        } else {
+                            DeviceServiceManager.onDeviceRemoved(devId);
+                        }
                         finish();
                     }
                 };
