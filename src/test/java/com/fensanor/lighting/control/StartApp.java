@@ -5,29 +5,25 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
 import android.provider.Settings;
-import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.tuya.sdk.blescan.BleAdvertisement;
 import com.tuya.sdk.blescan.ScanLeBean;
 import com.tuya.sdk.blescan.TuyaBleScanner;
 import com.tuya.smart.android.camera.CameraStandIn;
 import com.tuya.smart.android.hardware.bean.HgwBean;
-import com.tuya.smart.android.base.ApiParams;
-import com.tuya.smart.android.network.CloudStandIn;
 import com.tuya.smart.android.network.cloud.BleOtaCloud;
 import com.tuya.smart.android.network.cloud.PanelCloud;
 import com.tuya.smart.android.user.UserStandIn;
 import com.tuya.smart.home.sdk.LanStandIn;
 import com.tuya.smart.home.sdk.NearbyStandIn;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.scene.SceneTask;
+import com.tuya.smart.deviceconfig.utils.QrCodeUtils;
 import com.tuya.smart.lighting.project.manager.ProjectManager;
+import com.tuya.smart.scene.base.bean.SmartSceneBean;
+import com.tuya.smart.scene.base.business.SceneBusiness;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +33,8 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Collections;
+import java.util.HashMap;
 
 /**
  * The start command (see README): starts the app from its launcher, then runs the steps given in
@@ -126,7 +122,7 @@ public class StartApp {
                 gateway.version = f.length > 2 ? f[2] : null;
                 LanStandIn.plugIn(gateway);
                 break;
-            case "qr": CameraStandIn.pointAt(qr(value)); break;
+            case "qr": CameraStandIn.pointAt(QrCodeUtils.createQRCode(value, 240)); break;
             case "firmware":
                 PanelCloud.getInstance().publishFirmware(f[0], Integer.parseInt(f[1]), f[2], f[3], f.length > 4 && f[4].equals("force") ? 2 : 0);
                 break;
@@ -149,30 +145,17 @@ public class StartApp {
 
     /** NAME,DEVID,DP,VALUE: a scene that sets the device's dp, pinned to the home, saved for the app's current project by another phone. */
     private static void scene(String[] f) {
-        JSONObject dps = new JSONObject();
+        HashMap<String, Object> dps = new HashMap<>();
         dps.put(f[2], JSON.parse(f[3]));
-        JSONObject action = new JSONObject();
-        action.put("actionExecutor", "dpIssue");
-        action.put("entityId", f[1]);
-        action.put("executorProperty", dps);
-        JSONObject scene = new JSONObject();
-        scene.put("name", f[0]);
-        scene.put("top", true);
-        scene.put("actions", Collections.singletonList(action));
-        ApiParams params = new ApiParams("tuya.m.linkage.rule.save", "1.0");
-        params.putPostData("gid", ProjectManager.getInstance().getCurrentProjectId());
-        params.putPostData("scene", scene.toJSONString());
-        CloudStandIn.getInstance().handle(params);
-    }
-
-    /** A QR code of the text, as a picture. */
-    private static Bitmap qr(String text) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
-        int[] pixels = new int[240 * 240];
-        for (int i = 0; i < pixels.length; i++) {
-            pixels[i] = matrix.get(i % 240, i / 240) ? 0xff000000 : 0xffffffff;
-        }
-        return Bitmap.createBitmap(pixels, 240, 240, Bitmap.Config.ARGB_8888);
+        SceneTask action = new SceneTask();
+        action.setActionExecutor("dpIssue");
+        action.setEntityId(f[1]);
+        action.setExecutorProperty(dps);
+        SmartSceneBean scene = new SmartSceneBean();
+        scene.setName(f[0]);
+        scene.setTop(true);
+        scene.setActions(Collections.singletonList(action));
+        new SceneBusiness().saveScene(ProjectManager.getInstance().getCurrentProjectId(), scene, null);
     }
 
     /** DEVID,PART,TYPEDESC,RUNNING,VERSION,DESC[,force]: the part (dev, gw or a mesh node's mesh) and its file. */
@@ -184,8 +167,7 @@ public class StartApp {
             BleOtaCloud.getInstance().publish(f[0], f[1], f[2], f[3], f[4], f[5], f.length > 6 && f[6].equals("force") ? 2 : 0);
         }
         byte[] file = (f[0] + " " + f[1] + " " + f[4]).getBytes(StandardCharsets.UTF_8);
-        String md5 = Base64.encodeToString(MessageDigest.getInstance("MD5").digest(file), Base64.NO_WRAP);
-        BleOtaCloud.getInstance().publishFile(f[0], mesh ? "dev" : f[1], file, md5, f[5]);
+        BleOtaCloud.getInstance().publishFile(f[0], mesh ? "dev" : f[1], file, TestApp.md5(file), f[5]);
     }
 
     private static void show(AppDriver driver, Activity front, String step, int n) throws Exception {

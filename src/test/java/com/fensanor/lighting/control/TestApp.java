@@ -69,6 +69,11 @@ public final class TestApp {
         return id[0];
     }
 
+    /** The MD5 of a firmware file as the cloud gives it, in Base64. */
+    public static String md5(byte[] data) throws Exception {
+        return android.util.Base64.encodeToString(java.security.MessageDigest.getInstance("MD5").digest(data), android.util.Base64.NO_WRAP);
+    }
+
     /** Creates a project as {@link #createProject} does and makes it the current one. */
     public static long createCurrentProject(String name, String admin, String phone, String address) {
         long id = createProject(name, admin, phone, address);

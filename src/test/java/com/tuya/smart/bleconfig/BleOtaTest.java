@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.util.Base64;
 
 import com.fensanor.lighting.control.AppDriver;
 import com.fensanor.lighting.control.TestApp;
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -54,9 +52,9 @@ public class BleOtaTest {
         byte[] dev = "device firmware 1.2".getBytes(StandardCharsets.UTF_8);
         byte[] gw = "module firmware 2.1".getBytes(StandardCharsets.UTF_8);
         Activity ota = openOtaPage("uuid-ota");
-        BleOtaCloud.getInstance().publishFile("ble-ota", "dev", dev, md5(dev), "Updating the lamp");
+        BleOtaCloud.getInstance().publishFile("ble-ota", "dev", dev, TestApp.md5(dev), "Updating the lamp");
         BleOtaCloud.getInstance().publish("ble-ota", "gw", "Module", "2.0", "2.1", "Stable link", 0);
-        BleOtaCloud.getInstance().publishFile("ble-ota", "gw", gw, md5(gw), "Updating the module");
+        BleOtaCloud.getInstance().publishFile("ble-ota", "gw", gw, TestApp.md5(gw), "Updating the module");
         Activity page = reopen(ota);
         assertTrue(driver.texts().toString(), driver.texts().contains("Bluetooth: V1.2\nFaster dimming\nModule: V2.1\nStable link"));
 
@@ -75,7 +73,7 @@ public class BleOtaTest {
     public void aFileWithTheWrongMd5IsNotFlashed() throws Exception {
         byte[] dev = "device firmware 1.2".getBytes(StandardCharsets.UTF_8);
         Activity ota = openOtaPage("uuid-bad");
-        BleOtaCloud.getInstance().publishFile("ble-ota", "dev", dev, md5("other".getBytes(StandardCharsets.UTF_8)), "Updating");
+        BleOtaCloud.getInstance().publishFile("ble-ota", "dev", dev, TestApp.md5("other".getBytes(StandardCharsets.UTF_8)), "Updating");
         Activity page = reopen(ota);
         driver.tap("Update");
         waitFor(() -> driver.texts().contains("The firmware could not be downloaded."));
@@ -121,9 +119,6 @@ public class BleOtaTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static String md5(byte[] data) throws Exception {
-        return Base64.encodeToString(MessageDigest.getInstance("MD5").digest(data), Base64.NO_WRAP);
-    }
 
     private static void signIn(User user) throws Exception {
         TestApp.setUser(user);

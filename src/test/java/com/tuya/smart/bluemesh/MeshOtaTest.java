@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.util.Base64;
 
 import com.fensanor.lighting.control.AppDriver;
 import com.fensanor.lighting.control.TestApp;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 
 /**
  * Issue 10, job 13: the mesh node's firmware page (MeshOTAPresenter) downloads the offered file,
@@ -47,7 +45,7 @@ public class MeshOtaTest {
 
     @Test
     public void upgradesTheNodeOverTheMesh() throws Exception {
-        Activity page = openFirmwarePage(md5(firmware));
+        Activity page = openFirmwarePage(TestApp.md5(firmware));
         assertTrue(driver.texts().toString(), driver.texts().contains("Mesh module: V1.1\nFaster dimming"));
         driver.tap(page.getString(R.string.ota_upgrade));
         String success = page.getString(R.string.firmware_upgrade_success);
@@ -62,7 +60,7 @@ public class MeshOtaTest {
 
     @Test
     public void aFileWithTheWrongMd5IsNotSent() throws Exception {
-        Activity page = openFirmwarePage(md5("other".getBytes(StandardCharsets.UTF_8)));
+        Activity page = openFirmwarePage(TestApp.md5("other".getBytes(StandardCharsets.UTF_8)));
         driver.tap(page.getString(R.string.ota_upgrade));
         waitFor(page.getString(R.string.firmware_upgrade_failure) + " (-1)");
         assertNull(MeshOtaStandIn.getFlashedVersion("mo1"));
@@ -100,7 +98,4 @@ public class MeshOtaTest {
         assertTrue(driver.texts().toString(), driver.texts().contains(text));
     }
 
-    private static String md5(byte[] data) throws Exception {
-        return Base64.encodeToString(MessageDigest.getInstance("MD5").digest(data), Base64.NO_WRAP);
-    }
 }

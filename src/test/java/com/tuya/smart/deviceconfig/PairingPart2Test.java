@@ -19,13 +19,10 @@ import android.widget.ImageView;
 import com.alibaba.fastjson.JSONObject;
 import com.fensanor.lighting.control.AppDriver;
 import com.fensanor.lighting.control.TestApp;
-import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.tuya.smart.android.camera.CameraStandIn;
 import com.tuya.smart.android.hardware.bean.HgwBean;
 import com.tuya.smart.android.network.cloud.DeviceConfigCloud;
@@ -40,6 +37,7 @@ import com.tuya.smart.deviceconfig.lighting.ConnectedDevicesActivity;
 import com.tuya.smart.deviceconfig.sub.activity.DeviceGWSubConfigActivity;
 import com.tuya.smart.deviceconfig.wired.activity.GatewayListActivity;
 import com.tuya.smart.deviceconfig.wired.activity.ScanGatewayActivity;
+import com.tuya.smart.deviceconfig.utils.QrCodeUtils;
 import com.tuya.smart.home.sdk.LanStandIn;
 import com.tuya.smart.home.sdk.ActivatorStandIn;
 import com.tuya.smart.home.sdk.NearbyStandIn;
@@ -195,14 +193,7 @@ public class PairingPart2Test {
 
     /** The camera is pointed at a QR code of this text. */
     private static void pointCameraAt(String text) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
-        int[] pixels = new int[200 * 200];
-        for (int y = 0; y < 200; y++) {
-            for (int x = 0; x < 200; x++) {
-                pixels[y * 200 + x] = matrix.get(x, y) ? 0xff000000 : 0xffffffff;
-            }
-        }
-        CameraStandIn.pointAt(Bitmap.createBitmap(pixels, 200, 200, Bitmap.Config.ARGB_8888));
+        CameraStandIn.pointAt(QrCodeUtils.createQRCode(text, 200));
     }
 
     @Test

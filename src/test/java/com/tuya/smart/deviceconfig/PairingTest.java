@@ -7,12 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 
 import com.fensanor.lighting.control.AppDriver;
 import com.fensanor.lighting.control.TestApp;
@@ -53,9 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.Arrays;
 import java.util.List;
@@ -99,25 +92,8 @@ public class PairingTest {
     }
 
     /** The phone joins a Wi-Fi network. */
-    private void joinWifi(String ssid) {
-        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-        wifi.setWifiEnabled(true);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        Shadows.shadowOf(info).setSSID(ssid);
-        Shadows.shadowOf(info).setSupplicantState(android.net.wifi.SupplicantState.COMPLETED);
-        Shadows.shadowOf(wifi).setConnectionInfo(info);
-        android.net.wifi.ScanResult seen = new android.net.wifi.ScanResult();
-        seen.SSID = ssid;
-        seen.capabilities = "[WPA2-PSK-CCMP][ESS]";
-        seen.frequency = 2412;
-        seen.level = -50;
-        Shadows.shadowOf(wifi).setScanResults(Arrays.asList(seen));
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        Shadows.shadowOf(connectivity).setActiveNetworkInfo(network);
-        Intent changed = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-        changed.putExtra(WifiManager.EXTRA_NETWORK_INFO, network);
-        RuntimeEnvironment.getApplication().sendBroadcast(changed);
+    private void joinWifi(String ssid) throws Exception {
+        driver.wifi(ssid, false);
     }
 
     private List<DeviceBean> projectDevices() {
