@@ -332,6 +332,7 @@ public class ActivatorStandIn {
             device.setIconUrl(type.getString("icon"));
             device.setCategory(type.getString("category"));
             device.setParentCategory(type.getString("parentCategory"));
+            device.setSupportGroup(type.getBooleanValue("supportGroup"));
             product.setCategory(type.getString("category"));
             product.setCapability(type.getIntValue("capability"));
             product.setUiInfo(type.getObject("uiInfo", UiInfo.class));

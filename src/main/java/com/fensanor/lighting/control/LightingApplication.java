@@ -7,11 +7,13 @@ import androidx.core.content.ContextCompat;
 
 import com.tuya.android.tracker.core.ActivityTracker;
 import com.tuya.app.Dead;
+import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.apm.sdk.lifecycle.StatActivityLifecycleCallbacks;
 import com.tuya.smart.crashcaught.tuya.SmartCrashReportInit;
 import com.tuya.smart.crashcaught.tuya.SmartJavaCrashCallback;
 import com.tuya.smart.initializer.AppInitializer;
 import com.tuya.smart.initializer.ResourceInitializer;
+import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
 import com.tuya.smart.push.api.RegisterChannels;
 import com.tuya.smart.push.pushalarm.PushAlarmApp;
 import com.tuya.smart.push.pushmanager.utils.NotificationUtils;
@@ -20,7 +22,8 @@ import com.tuyasmart.stencil.app.ApiConfig;
 /**
  * Starts the app: the crash guard and page statistics, the framework and its environment, the
  * SDK, router and Mist, the theme, notification and tab resources, the risk check over every
- * activity, then the notification channels, the push channel the phone implies and click tracking.
+ * activity, then the notification channels, the push channel the phone implies, click tracking and
+ * the panel caller, which opens the panels that pages ask for.
  */
 public class LightingApplication extends Application {
 
@@ -42,6 +45,7 @@ public class LightingApplication extends Application {
         new PushAlarmApp().registerCallBack();
         RegisterChannels.registPhoneChannel(this);
         registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
+        MicroContext.findServiceByInterface(AbsPanelCallerService.class.getName());
         SmartCrashReportInit.initAppSuccess = true;
     }
 }

@@ -88,11 +88,16 @@ public final class TestApp {
         instance.set(null, null);
     }
 
-    /** Drops the default event bus, so screens of this test stay off the next test's bus. */
+    /**
+     * Drops the default event bus, so screens of this test stay off the next test's bus; the panel
+     * caller, which the start made once for the process, hears the new one.
+     */
     public static void resetEventBus() throws Exception {
         Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        de.greenrobot.event.EventBus.getDefault().register(com.tuya.smart.api.MicroContext.findServiceByInterface(
+                com.tuya.smart.panelcaller.api.AbsPanelCallerService.class.getName()));
     }
 
     /** Removes every device the test left in the home data. */

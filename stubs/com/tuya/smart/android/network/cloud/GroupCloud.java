@@ -103,6 +103,9 @@ public class GroupCloud {
             group.setType(num(p, "type") == 1 ? 1 : 0);
             group.setDevIds(new ArrayList<>(devIds));
             group.setDeviceNum(devIds.size());
+            // a group is of its devices' product, whose panel it opens
+            DeviceBean first = TuyaHomeSdk.getDataInstance().getDeviceBean(devIds.get(0));
+            group.setProductId(first == null ? null : first.getProductId());
             GROUPS.put(group.getId(), group);
             GROUP_AREA.put(group.getId(), num(p, "areaId"));
             GROUP_PROJECT.put(group.getId(), p.getGid());

@@ -4,22 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensanor.lighting.control.AppDriver;
 import com.fensanor.lighting.control.TestApp;
+import com.tuya.smart.android.network.cloud.GroupCloud;
 import com.tuya.smart.android.network.cloud.LightingCloud;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.SimpleAreaBean;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
+import com.tuya.smart.lighting.area.activity.AreaManageActivity;
 import com.tuya.smart.lighting.homepage.ui.R;
 import com.tuya.smart.lighting.homepage.ui.activity.AreaDeviceListActivity;
 import com.tuya.smart.lighting.homepage.ui.activity.DeviceBatchFiltrateActivity;
 import com.tuya.smart.lighting.sdk.TuyaLightingKitSDK;
 import com.tuya.smart.lighting.sdk.bean.DeviceTaskResultBean;
+import com.tuya.smart.panel.group.activity.GroupDeviceListActivity;
+import com.tuya.smart.panel.webview.activity.SmartDevicePanelActivity;
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupBean;
 import com.tuya.smart.splash.activity.SplashActivity;
 import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
 
@@ -188,8 +194,8 @@ public class DeviceListTest {
         assertEquals(hall, LightingCloud.getInstance().deviceArea(projectId, "L01"));
     }
 
-    @Test
-    public void aDeviceRemovedFromItsMorePageLeavesTheOpenList() throws Exception {
+    /** A Wi-Fi bulb placed in Hall; Hall's device list is open. */
+    private void openHallWithABulb() throws Exception {
         long hall = createArea("Hall");
         TuyaHomeSdk.getDataInstance().addDevice(projectId, com.tuya.smart.home.sdk.ActivatorStandIn.deviceOf("B1", "wbulb"));
         ids.add("B1");
@@ -198,12 +204,47 @@ public class DeviceListTest {
         driver.launch();
         driver.tap("Hall");
         waitFor(() -> list() != null && list().getAdapter().getItemCount() == 1);
+    }
 
+    @Test
+    public void aDeviceRemovedFromItsMorePageLeavesTheOpenList() throws Exception {
+        openHallWithABulb();
         driver.tap("Wi-Fi bulb");
         driver.tap("More");
         driver.tap("Remove device");
         driver.tap("Confirm");
+        driver.tap("Confirm");
         waitFor(() -> driver.front() instanceof AreaDeviceListActivity && list().getAdapter().getItemCount() == 0);
         assertTrue(driver.texts().toString(), driver.texts().contains("Hall Devices (0)"));
+    }
+
+    /**
+     * Issue 25 items 5 and 6: the bulb's More page renames it, opens the areas for its position and
+     * starts a group with it, whose page opens once the group is made.
+     */
+    @Test
+    public void aBulbIsRenamedPlacedAndGroupedFromItsMorePage() throws Exception {
+        GroupCloud.clear();
+        openHallWithABulb();
+        driver.tap("Wi-Fi bulb");
+        driver.tap("More");
+        driver.tap("Rename");
+        driver.type("et_input", "Desk bulb");
+        driver.tap("Save");
+        waitFor(() -> driver.texts().contains("Desk bulb"));
+        assertEquals("Desk bulb", TuyaHomeSdk.getDataInstance().getDeviceBean("B1").getName());
+
+        assertTrue(driver.tap("Position") instanceof AreaManageActivity);
+        assertTrue(driver.texts().toString(), driver.texts().contains("Hall"));
+        driver.back();
+
+        assertTrue(driver.tap("Create group") instanceof GroupDeviceListActivity);
+        driver.tap("Next");
+        assertTrue(driver.texts().toString(), driver.texts().contains("Desk bulb group"));
+        Activity page = driver.tap("Save");
+        GroupBean group = GroupCloud.groups().get(0);
+        assertEquals(Collections.singletonList("B1"), group.getDevIds());
+        assertTrue(String.valueOf(page), page instanceof SmartDevicePanelActivity);
+        assertEquals(group.getId(), page.getIntent().getLongExtra("extra_group_id", -1));
     }
 }

@@ -93,7 +93,8 @@ public class DeviceTimerTest {
         assertTrue(driver.link("tuyaSmart://alarm?extra_devid=dev2&extra_task_name=Wake-up") instanceof NewDpAlarmActivity);
         assertTrue(driver.texts().containsAll(Arrays.asList("Wake-up", "No timers yet.")));
         assertTrue(driver.link("tuyaSmart://panel_more?extra_panel_dev_id=dev2&extra_panel_name=Hall lamp") instanceof PanelMoreActivity);
-        assertTrue(driver.tap("Check for firmware update") instanceof OTAUpdateActivity);
+        driver.tap("Check for firmware update");
+        assertTrue(driver.tap("Confirm") instanceof OTAUpdateActivity);
         assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("Wi-Fi module:Faster start", "Upgrade now")));
     }
 

@@ -8,23 +8,20 @@ import android.widget.TextView;
 
 import com.tuya.smart.bluemesh.presenter.MeshDevPanelMorePresenter;
 import com.tuya.smart.bluemesh.presenter.MeshGroupPanelMorePresenter;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.panel.R;
-import com.tuya.smart.panel.base.action.DeviceServiceManager;
 import com.tuya.smart.panel.base.presenter.DevPanelMorePresenter;
 import com.tuya.smart.panel.base.presenter.GroupPanelMorePresenter;
 import com.tuya.smart.panel.base.view.IGroupPanelMoreView;
-import com.tuya.smart.panel.firmware.presenter.OTAUpdatePresenter;
-import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.utils.ProgressUtil;
 import com.tuya.smart.utils.ToastUtil;
 import com.tuyasmart.stencil.base.activity.BaseActivity;
 
 /**
- * The "more" page of a panel: the device's (or group's) firmware check and its removal. A shared
- * device (menu type 4) only shows its name. A mesh device (menu type 6 when it can be grouped, 8
- * otherwise) and a mesh group (7) get the mesh presenters: rename, firmware, removal, a new group
- * (6) and, for the group, editing its devices.
+ * The "more" page of a panel. A shared device (menu type 4) only shows its name. A device gets
+ * rename, position, firmware, removal and a new group (menu type 2) through its presenter, a group
+ * (extra_group_id) rename, position, editing its devices and dismissal. A mesh device (menu type 6
+ * when it can be grouped, 8 otherwise) and a mesh group (7) get the mesh presenters, without the
+ * position.
  */
 public class PanelMoreActivity extends BaseActivity implements IGroupPanelMoreView {
 
@@ -32,12 +29,12 @@ public class PanelMoreActivity extends BaseActivity implements IGroupPanelMoreVi
     public static final String EXTRA_DEV_ID = "extra_panel_dev_id";
     public static final String EXTRA_TITLE = "extra_panel_name";
     public static final String EXTRA_GROUP_ID = "extra_group_id";
+    public static final int MENU_TYPE_GROUPABLE = 2;
     public static final int MENU_TYPE_SHARE = 4;
     public static final int MENU_TYPE_MESH_DEVICE_GROUPABLE = 6;
     public static final int MENU_TYPE_MESH_GROUP = 7;
     public static final int MENU_TYPE_MESH_DEVICE = 8;
 
-    private OTAUpdatePresenter mOtaPresenter;
     private DevPanelMorePresenter mDevPresenter;
     private GroupPanelMorePresenter mGroupPresenter;
 
@@ -54,81 +51,45 @@ public class PanelMoreActivity extends BaseActivity implements IGroupPanelMoreVi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.panel_activity_more);
-        final String devId = getIntent().getStringExtra(EXTRA_DEV_ID);
-        final long groupId = getIntent().getLongExtra(EXTRA_GROUP_ID, -1);
-        boolean share = getIntent().getIntExtra(EXTRA_MENU_TYPE, 1) == MENU_TYPE_SHARE;
+        long groupId = getIntent().getLongExtra(EXTRA_GROUP_ID, -1);
         setTitle(R.string.panel_more);
         ((TextView) findViewById(R.id.panel_more_title)).setText(getIntent().getStringExtra(EXTRA_TITLE));
         int menuType = getIntent().getIntExtra(EXTRA_MENU_TYPE, 1);
-        if (menuType == MENU_TYPE_MESH_DEVICE_GROUPABLE || menuType == MENU_TYPE_MESH_DEVICE) {
-            mDevPresenter = new MeshDevPanelMorePresenter(this, getIntent(), this);
-            mDevPresenter.updateDataTool();
-            meshAction(R.id.panel_more_rename, R.id.action_dev_rename);
-            meshAction(R.id.panel_more_firmware, R.id.action_check_update);
-            meshAction(R.id.panel_more_remove, R.id.action_dev_remove);
-            if (menuType == MENU_TYPE_MESH_DEVICE_GROUPABLE) {
-                meshAction(R.id.panel_more_add_group, R.id.action_add_group);
-            }
-            return;
-        }
-        if (menuType == MENU_TYPE_MESH_GROUP) {
-            mGroupPresenter = new MeshGroupPanelMorePresenter(this, getIntent(), this);
+        boolean mesh = menuType == MENU_TYPE_MESH_DEVICE_GROUPABLE || menuType == MENU_TYPE_MESH_DEVICE;
+        if (menuType == MENU_TYPE_MESH_GROUP || groupId != -1) {
+            mGroupPresenter = menuType == MENU_TYPE_MESH_GROUP ? new MeshGroupPanelMorePresenter(this, getIntent(), this)
+                    : new GroupPanelMorePresenter(this, getIntent(), this);
             findViewById(R.id.panel_more_firmware).setVisibility(View.GONE);
             ((TextView) findViewById(R.id.panel_more_remove)).setText(R.string.panel_dismiss_group);
-            meshAction(R.id.panel_more_rename, R.id.action_group_rename);
-            meshAction(R.id.panel_more_edit_group, R.id.action_edit_group);
-            meshAction(R.id.panel_more_remove, R.id.action_group_dismiss);
+            action(R.id.panel_more_rename, R.id.action_group_rename);
+            if (menuType != MENU_TYPE_MESH_GROUP) {
+                action(R.id.panel_more_position, R.id.action_group_position);
+            }
+            action(R.id.panel_more_edit_group, R.id.action_edit_group);
+            action(R.id.panel_more_remove, R.id.action_group_dismiss);
             mGroupPresenter.asyncGetGroupInfo();
             return;
         }
-        View firmware = findViewById(R.id.panel_more_firmware);
-        TextView remove = findViewById(R.id.panel_more_remove);
-        boolean device = groupId == -1 && TuyaHomeSdk.getDataInstance().getDeviceBean(devId) != null;
-        firmware.setVisibility(device && !share ? View.VISIBLE : View.GONE);
-        remove.setVisibility(!share ? View.VISIBLE : View.GONE);
-        if (groupId != -1) {
-            remove.setText(R.string.panel_dismiss_group);
+        if (menuType == MENU_TYPE_SHARE) {
+            findViewById(R.id.panel_more_firmware).setVisibility(View.GONE);
+            findViewById(R.id.panel_more_remove).setVisibility(View.GONE);
+            return;
         }
-        firmware.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mOtaPresenter == null) {
-                    mOtaPresenter = new OTAUpdatePresenter(PanelMoreActivity.this, devId);
-                }
-                mOtaPresenter.upgradeCheck();
-            }
-        });
-        remove.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                IResultCallback done = new IResultCallback() {
-                    @Override
-                    public void onError(String code, String error) {
-                        ToastUtil.showToast(PanelMoreActivity.this, error);
-                    }
-
-                    @Override
-                    public void onSuccess() {
-                        // the pages that list devices and groups follow, as the panels' presenters tell them
-                        if (groupId != -1) {
-                            DeviceServiceManager.onGroupDissolved(groupId);
-                        } else {
-                            DeviceServiceManager.onDeviceRemoved(devId);
-                        }
-                        finish();
-                    }
-                };
-                if (groupId != -1) {
-                    TuyaHomeSdk.newGroupInstance(groupId).dismissGroup(done);
-                } else {
-                    TuyaHomeSdk.newDeviceInstance(devId).removeDevice(done);
-                }
-            }
-        });
+        mDevPresenter = mesh ? new MeshDevPanelMorePresenter(this, getIntent(), this) : new DevPanelMorePresenter(this, getIntent(), this);
+        mDevPresenter.updateDataTool();
+        action(R.id.panel_more_rename, R.id.action_dev_rename);
+        if (!mesh) {
+            action(R.id.panel_more_position, R.id.action_dev_position);
+        }
+        action(R.id.panel_more_firmware, R.id.action_check_update);
+        action(R.id.panel_more_remove, R.id.action_dev_remove);
+        if (menuType == MENU_TYPE_MESH_DEVICE_GROUPABLE || menuType == MENU_TYPE_GROUPABLE) {
+            action(R.id.panel_more_add_group, R.id.action_add_group);
+        }
     }
 
-    /** Shows the item and hands its taps to the mesh presenter as that action. */
-    private void meshAction(int viewId, final int action) {
+    /** Shows the item and hands its taps to the page's presenter as that action. */
+    private void action(int viewId, final int action) {
         View item = findViewById(viewId);
         item.setVisibility(View.VISIBLE);
         item.setOnClickListener(new View.OnClickListener() {
@@ -178,9 +139,6 @@ public class PanelMoreActivity extends BaseActivity implements IGroupPanelMoreVi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mOtaPresenter != null) {
-            mOtaPresenter.onDestroy();
-        }
         if (mDevPresenter != null) {
             mDevPresenter.onDestroy();
         }

@@ -37,6 +37,7 @@ import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 import com.tuya.smart.utils.ToastUtil;
 import com.tuyasmart.stencil.event.EventSender;
+import com.tuyasmart.stencil.utils.MessageUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -239,8 +240,12 @@ public class GroupDeviceListPresenter extends BasePresenter {
                 errorDevices.addAll(addFailedDevices);
             }
             // The screen closes on its own only when nothing failed; otherwise it closes when the
-            // failure dialog is confirmed.
-            if (errorDevices.isEmpty()) {
+            // failure dialog is confirmed. A group made (not a pack) then opens its page.
+            if (errorDevices.isEmpty() && MODE == MODE_CREATE && mGroupType != 1) {
+                // the listener hears the result twice: the page opens once
+                mHandler.removeMessages(WHAT_ADD_GROUP_SUCCESS);
+                mHandler.sendMessage(MessageUtil.getMessage(WHAT_ADD_GROUP_SUCCESS, filterGroup.getCanBeAddedGroup().getId()));
+            } else if (errorDevices.isEmpty()) {
                 mView.finishActivity();
             } else {
                 showOperateFaileDialog(errorDevices);
