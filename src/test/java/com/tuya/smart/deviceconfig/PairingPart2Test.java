@@ -42,6 +42,7 @@ import com.tuya.smart.home.sdk.LanStandIn;
 import com.tuya.smart.home.sdk.ActivatorStandIn;
 import com.tuya.smart.home.sdk.NearbyStandIn;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.panel.webview.activity.SmartDevicePanelActivity;
 import com.tuya.smart.scan.activity.ScanActivity;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.splash.activity.SplashActivity;
@@ -245,6 +246,16 @@ public class PairingPart2Test {
         pointCameraAt("http://example.com/page");
         driver.link("tuyaSmart://scan");
         assertTrue(driver.texts().toString(), driver.texts().contains("Open this link in the browser? http://example.com/page"));
+    }
+
+    /** Issue 25 item 6: a scanned virtual device's code adds the device, whose panel opens. */
+    @Test
+    public void aScannedVirtualDeviceOpensItsPanel() throws Exception {
+        pointCameraAt("tuyaSmart--addVirtualDev?productId=wbulb");
+        Activity front = driver.link("tuyaSmart://scan");
+        assertTrue(String.valueOf(front), front instanceof SmartDevicePanelActivity);
+        assertEquals(projectDevices().get(0).getDevId(), front.getIntent().getStringExtra("devId"));
+        assertTrue(driver.texts().toString(), driver.texts().contains("Wi-Fi bulb"));
     }
 
     @Test

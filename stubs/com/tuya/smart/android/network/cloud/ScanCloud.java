@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.network.CloudStandIn;
+import com.tuya.smart.home.sdk.ActivatorStandIn;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.ProductBean;
@@ -85,16 +86,13 @@ public final class ScanCloud {
         return answer;
     }
 
-    /** A new virtual device of the product joins the home. */
+    /** A new virtual device of the product (of the catalogue's, where it lists it) joins the home. */
     private static synchronized Object addVirtual(ApiParams p) throws CloudStandIn.CloudException {
         Object pid = p.getPostData().get("productId");
         if (pid == null || TextUtils.isEmpty(p.getGid())) {
             throw new CloudStandIn.CloudException(PARAM_ERROR, "product and home are required");
         }
-        DeviceBean device = new DeviceBean();
-        device.setDevId("vdev" + pid + (++virtualSequence));
-        device.setName(String.valueOf(pid));
-        device.setProductId(String.valueOf(pid));
+        DeviceBean device = ActivatorStandIn.deviceOf("vdev" + pid + (++virtualSequence), String.valueOf(pid), String.valueOf(pid));
         TuyaHomeSdk.getDataInstance().addDevice(Long.parseLong(p.getGid()), device);
         JSONObject answer = new JSONObject();
         answer.put("devId", device.getDevId());

@@ -58,7 +58,7 @@ public class SmartDevicePresenter extends BasePresenter implements IDevListener 
             mHandler.sendEmptyMessage(MSG_TASTE_MENU_CLICK);
         } else {
            PanelMoreActivity.gotPanelMoreActivity(activity, getMenuType(),
-                   mDevId, mView.getDeviceTitle(), -1);
+                   mDevId, mView.getDeviceTitle(), mContext.getIntent().getLongExtra("extra_group_id", -1));
         }
     }
 
