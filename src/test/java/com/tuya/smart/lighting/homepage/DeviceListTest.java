@@ -231,7 +231,7 @@ public class DeviceListTest {
         driver.tap("Rename");
         driver.type("et_input", "Desk bulb");
         driver.tap("Save");
-        waitFor(() -> driver.texts().contains("Desk bulb"));
+        waitFor(() -> driver.texts().contains("Desk bulb") && driver.texts().contains("Position"));
         assertEquals("Desk bulb", TuyaHomeSdk.getDataInstance().getDeviceBean("B1").getName());
 
         assertTrue(driver.tap("Position") instanceof AreaManageActivity);
