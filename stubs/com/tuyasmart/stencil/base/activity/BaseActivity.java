@@ -103,8 +103,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         return addToolbarText(listener, 0);
     }
 
+    /** The toolbar's "Save" on the right; a caller may give it another text. */
     public TextView setDisplayRightRedSave(View.OnClickListener listener) {
-        return addToolbarText(listener, -1);
+        TextView save = addToolbarText(listener, -1);
+        save.setText(com.tuyasmart.stencil.R.string.save);
+        return save;
     }
 
     private TextView addToolbarText(View.OnClickListener listener, int index) {

@@ -10,6 +10,11 @@ import com.tuya.smart.lighting.project.manager.ProjectManager;
 import com.tuya.smart.lighting.sdk.TuyaLightingKitSDK;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -100,5 +105,22 @@ public final class TestApp {
         for (DeviceBean device : TuyaHomeSdk.getDataInstance().getDeviceList()) {
             TuyaHomeSdk.getDataInstance().removeDevice(device.getDevId());
         }
+    }
+
+    /** Whether a view under root that shows the text is drawn: it has a size and a part of it lies on the screen. */
+    public static boolean drawn(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()).trim())
+                && root.getWidth() > 0 && root.getHeight() > 0 && root.getGlobalVisibleRect(new Rect())) {
+            return true;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (drawn(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -204,6 +204,28 @@ public class PairingTest {
         assertTrue(DeviceConfigCloud.getInstance().feedbacks().get(0).getString("content").contains("It never blinks"));
     }
 
+    /** Issue 25 item 4: "Try again" on the failure page starts the EZ pairing again at its Wi-Fi step. */
+    @Test
+    public void tryAgainAfterAWrongPasswordPairsAtTheWifiStep() throws Exception {
+        joinWifi("Office-WiFi");
+        NearbyStandIn.ezDevice("vez1", "wbulb", "Office-WiFi", "secret123");
+        driver.link("tuyaSmart://config_device");
+        driver.tap("Wi-Fi bulb");
+        driver.tap("Next");
+        driver.type("config_wifi_pwd", "wrong-password");
+        driver.tap("Next");
+        assertTrue(driver.waitFor(120) instanceof ConfigFailureActivity);
+
+        Activity front = driver.tap("Try again");
+        assertTrue(front instanceof DeviceEzConfigActivity);
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("Office-WiFi", "Next")));
+        driver.type("config_wifi_pwd", "secret123");
+        driver.tap("Next");
+        front = driver.waitFor(1);
+        assertTrue(front + " " + driver.texts(), front instanceof ConnectedDevicesActivity);
+        assertEquals("vez1", projectDevices().get(0).getDevId());
+    }
+
     @Test
     public void newFlowPairsByTheLightStateAndTheSuccessListRenames() throws Exception {
         // The app's switch for the new interaction (set from the remote config in the product).
@@ -326,6 +348,8 @@ public class PairingTest {
         Activity front = driver.tap("Devices placed (1)");
         assertTrue(front instanceof BoundDevicesActivity);
         assertTrue(driver.texts().containsAll(Arrays.asList("Wi-Fi bulb", "Hall", "Remove")));
+        // issue 25 item 1: the list gives its row room on the screen
+        assertTrue(TestApp.drawn(driver.screen(), "Wi-Fi bulb"));
         driver.tap("Remove");
         driver.tap("Confirm");
         Thread.sleep(1200);

@@ -144,6 +144,16 @@ public class SceneChooseTest {
 
         assertTrue(driver.tap("Desk lamp") instanceof ActionCreateListActivity);
         assertTrue(driver.texts().contains("Switch"));
+
+        // issue 25 item 3: the chosen device's action is stored for the scene
+        driver.tap("Switch");
+        driver.tap("Off");
+        driver.tap("Confirm");
+        driver.tap("Save");
+        List<SceneTask> tasks = SceneDataModelManager.getInstance().getSceneTasks("s1");
+        assertEquals(1, tasks.size());
+        assertEquals("lamp1", tasks.get(0).getEntityId());
+        assertEquals(String.valueOf(tasks.get(0).getExecutorProperty()), false, tasks.get(0).getExecutorProperty().get("20"));
     }
 
     /** Issue 20, item 4: an area tapped in the area list lists its devices under its name; the title offers the others. */

@@ -461,6 +461,8 @@ public final class LightingCloud {
         area.put("canCreateStatus", level < LEVEL_NAMES.length ? 1 : 0);
         area.put("readOnly", false);
         area.put("roomSource", 1);
+        // an area of the project's own (the unassigned one is type 2)
+        area.put("type", 1);
         areasOf(projectId).put(id, area);
         return area;
     }

@@ -18,6 +18,9 @@ import com.tuya.smart.deviceconfig.base.activity.ConfigAllDMSActivity;
 import com.tuya.smart.lighting.homepage.ui.activity.AreaControlListActivity;
 import com.tuya.smart.lighting.project.activity.CreateProjectActivity;
 import com.tuya.smart.lighting.sdk.TuyaLightingKitSDK;
+import com.tuya.smart.hometab.activity.FamilyHomeActivity;
+import com.tuya.smart.login.LoginTest;
+import com.tuya.smart.login.base.activity.LoginActivity;
 
 import android.Manifest;
 import android.app.Activity;
@@ -257,5 +260,24 @@ public class HomepageTest {
 
         Activity front = driver.tap("Create project");
         assertTrue(String.valueOf(front), front instanceof CreateProjectActivity);
+    }
+
+    /** Issue 25 item 7: logged out from the empty-project dialog and in again, a project created then shows. */
+    @Test
+    public void loggedOutFromTheEmptyProjectDialogAndInAgainANewProjectShows() throws Exception {
+        LightingCloud.getInstance().clear();
+        LoginTest.registered("ann@example.com", "secret1");
+        driver.launch();
+        assertTrue(driver.tap("Log out") instanceof LoginActivity);
+
+        driver.type("et_account", "ann@example.com");
+        driver.type("et_password", "secret1");
+        driver.tap("Log in");
+        driver.tap("Create project");
+        driver.type("et_project_name", "Office");
+        Activity front = driver.tap("Create");
+        assertTrue(String.valueOf(front), front instanceof FamilyHomeActivity);
+        assertTrue(driver.texts().toString(), driver.texts().contains("Office"));
+        assertFalse(driver.texts().contains("You have no project yet"));
     }
 }

@@ -15,8 +15,11 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.SimpleAreaBean;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.lighting.homepage.ui.activity.SetDevicesAreaActivity;
+import com.tuya.smart.lighting.project.manager.ProjectManager;
 import com.tuya.smart.lighting.sdk.TuyaLightingKitSDK;
+import com.tuya.smart.lighting.widget.device.SelectAreaActivity;
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.ProductBean;
 import com.tuya.smart.splash.activity.SplashActivity;
 import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
 
@@ -68,8 +71,27 @@ public class SetDevicesAreaTest {
         assertTrue("timed out; screen shows " + driver.texts(), condition.getAsBoolean());
     }
 
+    /** Issue 25 item 2: without a target area, the area-and-power page's building choice lists the buildings. */
     @Test
-    public void unassignedDevicesGoIntoTheArea() throws Exception {
+    public void withoutATargetAreaTheChosenDeviceGetsABuildingFromTheList() throws Exception {
+        long hall = unassignedDevicesAndHall();
+        ProjectManager.getInstance().shiftCurrentProject(projectId, "Plant");
+        driver.launch();
+        driver.link("tuyaSmart://page_set_devices_area");
+        waitFor(() -> driver.texts().contains("Unit 2"));
+        assertTrue(TestApp.drawn(driver.screen(), "Unit 2"));
+        driver.tap("Unit 1");
+        driver.tap("Next (1)");
+        Activity front = driver.tap("Building");
+        assertTrue(String.valueOf(front), front instanceof SelectAreaActivity);
+        driver.tap("Hall");
+        assertTrue(driver.texts().toString(), driver.texts().contains("Hall"));
+        driver.tap("Save");
+        waitFor(() -> LightingCloud.getInstance().deviceArea(projectId, "U1") == hall);
+    }
+
+    /** The devices U1 and U2, unassigned in the project, and its building Hall, whose id it returns. */
+    private long unassignedDevicesAndHall() {
         final long[] hall = new long[1];
         TuyaLightingKitSDK.getInstance().getLightingAreaManager().createArea(projectId, 0, "Hall", 1, new ITuyaResultCallback<SimpleAreaBean>() {
             @Override
@@ -86,6 +108,7 @@ public class SetDevicesAreaTest {
             device.setDevId(id);
             device.setName("Unit " + id.substring(1));
             device.setCategory("dj");
+            device.setProductBean(new ProductBean());
             device.setIsOnline(true);
             TuyaHomeSdk.getDataInstance().addDevice(projectId, device);
         }
@@ -99,21 +122,27 @@ public class SetDevicesAreaTest {
             }
         });
         ShadowLooper.idleMainLooper();
+        return hall[0];
+    }
+
+    @Test
+    public void unassignedDevicesGoIntoTheArea() throws Exception {
+        long hall = unassignedDevicesAndHall();
         Activity home = driver.launch();
 
-        SetDevicesAreaActivity.jump(home, hall[0], 1);
+        SetDevicesAreaActivity.jump(home, hall, 1);
         Activity screen = driver.settle();
         assertTrue(screen instanceof SetDevicesAreaActivity);
         waitFor(() -> driver.texts().contains("Unit 2"));
         driver.tap("Unit 1");
         driver.tap("Add (1)");
         waitFor(() -> !driver.texts().contains("Unit 1"));
-        assertEquals(hall[0], LightingCloud.getInstance().deviceArea(projectId, "U1"));
+        assertEquals(hall, LightingCloud.getInstance().deviceArea(projectId, "U1"));
 
         driver.tap("Unit 2");
         driver.tap("Add (1)");
         waitFor(screen::isFinishing);
-        assertEquals(hall[0], LightingCloud.getInstance().deviceArea(projectId, "U2"));
+        assertEquals(hall, LightingCloud.getInstance().deviceArea(projectId, "U2"));
         assertEquals(SetDevicesAreaActivity.UNSET_DEVICE_IS_EMPTY, Shadows.shadowOf(screen).getResultCode());
     }
 }

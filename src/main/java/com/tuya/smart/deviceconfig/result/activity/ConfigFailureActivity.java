@@ -7,7 +7,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tuya.smart.deviceconfig.R;
+import com.tuya.smart.deviceconfig.base.eventbus.sender.TuyaConfigEventSender;
 import com.tuya.smart.deviceconfig.base.presenter.DeviceConfigPresenter;
+import com.tuya.smart.deviceconfig.constant.TuyaConfigTypeEnum;
 import com.tuya.smart.deviceconfig.result.presenter.DeviceConfigFailurePresenter;
 import com.tuya.smart.deviceconfig.result.presenter.FeedbackPresenter;
 import com.tuya.smart.deviceconfig.result.view.IConfigFailureView;
@@ -45,6 +47,8 @@ public class ConfigFailureActivity extends BaseActivity implements IConfigFailur
         findViewById(R.id.config_failure_retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // the pairing page under this one starts again at its Wi-Fi step
+                TuyaConfigEventSender.sendWifiChoosePage(mConfigWay == 0 ? TuyaConfigTypeEnum.AP : TuyaConfigTypeEnum.EZ);
                 finish();
             }
         });

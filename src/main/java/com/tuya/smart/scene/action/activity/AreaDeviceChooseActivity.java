@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.SimpleAreaBean;
+import com.tuya.smart.home.sdk.bean.scene.EntityBean;
 import com.tuya.smart.lighting.project.manager.ProjectManager;
 import com.tuya.smart.lighting.sdk.TuyaLightingKitSDK;
 import com.tuya.smart.lighting.widget.device.api.DeviceListWidgetTool;
@@ -36,6 +37,8 @@ import com.tuya.smart.utils.ToastUtil;
 import com.tuyasmart.stencil.base.activity.BaseActivity;
 import com.tuyasmart.stencil.utils.ActivityUtils;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import kotlin.Unit;
@@ -194,6 +197,16 @@ public class AreaDeviceChooseActivity extends BaseActivity implements IAreaDevic
             if (TuyaHomeSdk.getDataInstance().getDeviceBean(id) != null) {
                 intent.putExtra("devId", id);
                 intent.putExtra("extra_scene_id", mSceneId);
+                // the action list builds a device's task from the chosen entities
+                DeviceBean device = TuyaHomeSdk.getDataInstance().getDeviceBean(id);
+                EntityBean entity = new EntityBean();
+                entity.setEntityId(id);
+                entity.setEntityName(name);
+                entity.setIconUrl(device.getIconUrl());
+                entity.setProductId(device.getProductId());
+                intent.putExtra("EXTRA_MULTIPLE_CHECK", true);
+                intent.putExtra("EXTRA_MULTIPLE", new ArrayList<>(Collections.singletonList(entity)));
+                intent.putExtra("EXTRA_AREA_ID_STRING", String.valueOf(mChooseAreaId));
                 ActivityUtils.startActivity(this, intent, 0, false);
             } else {
                 ToastUtil.shortToast(AreaDeviceChooseActivity.this, "device is not exist");

@@ -104,6 +104,8 @@ class EmptyProjectFragment(context: Context) : AlertDialog(context, R.style.Dial
             .findServiceByInterface<AbsLoginEventService?>(
                 AbsLoginEventService::class.java.name
             ) as AbsLoginEventService?)?.goLogin(context, null)
+        // the home under this dialog is the newest screen, which the line above spares
+        ownerActivity?.finish()
     }
 
     companion object {

@@ -261,6 +261,10 @@ public class TuyaLightingArea implements ILightingArea {
 
     @Override
     public List<SimpleAreaBean> getSubAreaCache() {
+        // area 0 is the project itself: its sub-areas are the project's top-level areas (a copy, as callers filter it)
+        if (mAreaId == 0 && mCache.getProjectAllAreas(mProjectId) != null) {
+            return new ArrayList<>(mCache.getProjectAllAreas(mProjectId));
+        }
         return mCache.getCurrentSubAreas(mAreaId);
     }
 

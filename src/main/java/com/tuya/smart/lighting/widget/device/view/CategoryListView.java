@@ -82,6 +82,7 @@ public class CategoryListView extends LinearLayout implements IClientListLocalVi
 
     public CategoryListView(Context context, Mode mode, boolean isHideNumbers) {
         super(context);
+        setOrientation(VERTICAL);
         this.isHideNumbers = isHideNumbers;
         activityWeakReference = new WeakReference<>(context);
         View view = LayoutInflater.from(activityWeakReference.get()).inflate(R.layout.lighting_category_tab, this);

@@ -128,6 +128,7 @@ public class ClientListPage extends LinearLayout implements IClientListLocalView
 
     public ClientListPage(Context context, Mode typeMode) {
         super(context);
+        setOrientation(VERTICAL);
         mContext = context;
         v = LayoutInflater.from(mContext).inflate(R.layout.lighting_devlist_with_label, this);
         mRVDev = v.findViewById(R.id.rv_dev_list);

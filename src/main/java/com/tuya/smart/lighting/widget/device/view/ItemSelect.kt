@@ -13,6 +13,7 @@ class ItemSelect : LinearLayout {
     constructor(context: Context) : this(context, null)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        orientation = VERTICAL
         // Inflating first matters because the property setters below call findViewById on the
         // inflated children.
         inflate(context, R.layout.lighting_item_select, this)
