@@ -153,7 +153,10 @@ public class SceneChooseTest {
         List<SceneTask> tasks = SceneDataModelManager.getInstance().getSceneTasks("s1");
         assertEquals(1, tasks.size());
         assertEquals("lamp1", tasks.get(0).getEntityId());
-        assertEquals(String.valueOf(tasks.get(0).getExecutorProperty()), false, tasks.get(0).getExecutorProperty().get("20"));
+        assertEquals(false, tasks.get(0).getExecutorProperty().get("20"));
+        // the scene's actions list it by the device's name
+        driver.link("tuyaSmart://createScene?extra_scene_id=s1");
+        assertTrue(driver.texts().toString(), driver.texts().contains("Desk lamp"));
     }
 
     /** Issue 20, item 4: an area tapped in the area list lists its devices under its name; the title offers the others. */

@@ -201,7 +201,7 @@ public class AreaDeviceChooseActivity extends BaseActivity implements IAreaDevic
                 DeviceBean device = TuyaHomeSdk.getDataInstance().getDeviceBean(id);
                 EntityBean entity = new EntityBean();
                 entity.setEntityId(id);
-                entity.setEntityName(name);
+                entity.setEntityName(device.getName());
                 entity.setIconUrl(device.getIconUrl());
                 entity.setProductId(device.getProductId());
                 intent.putExtra("EXTRA_MULTIPLE_CHECK", true);
