@@ -55,7 +55,7 @@ public class NearbyStandIn {
      * The devices of that kind that the pairing reaches, bringing exactly this ({devId, productId});
      * they stop waiting.
      */
-    static synchronized List<String[]> take(String kind, String... brought) {
+    public static synchronized List<String[]> take(String kind, String... brought) {
         List<String[]> taken = new ArrayList<>();
         for (Iterator<String[]> it = WAITING.iterator(); it.hasNext(); ) {
             String[] device = it.next();

@@ -198,6 +198,7 @@ public class PairingPart2Test {
 
     @Test
     public void gprsDeviceBindsByTheUuidScannedFromItsCode() throws Exception {
+        NearbyStandIn.qrDevice("gp77", "meter1", "gprsmeter");
         driver.link("tuyaSmart://config_device");
         driver.tap("Electrical");
         Activity front = driver.tap("GPRS meter");
@@ -216,9 +217,11 @@ public class PairingPart2Test {
         assertTrue(driver.texts().toString(), driver.texts().contains("gp77"));
         driver.tap("Add device");
 
-        assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("Devices added", "gp77")));
+        assertTrue(driver.texts().toString(), driver.texts().contains("Devices added"));
+        // the meter whose label holds the code is bound, of its product
         assertEquals(1, projectDevices().size());
-        assertEquals("gp77", projectDevices().get(0).getDevId());
+        assertEquals("meter1", projectDevices().get(0).getDevId());
+        assertEquals("GPRS meter", projectDevices().get(0).getName());
     }
 
     @Test
@@ -231,6 +234,7 @@ public class PairingPart2Test {
         assertTrue(String.valueOf(front), front instanceof ConnectedDevicesActivity);
         assertNotNull(TuyaHomeSdk.getDataInstance().getDeviceBean("vqr99"));
 
+        NearbyStandIn.qrDevice("nb7", "nbs7", "nbsensor");
         pointCameraAt("https://factory.example/qr?nbToken=nb7");
         front = driver.link("tuyaSmart://scan");
         assertTrue(String.valueOf(front), front instanceof DeviceNBConfigActivity);

@@ -7,8 +7,10 @@ import com.fensanor.lighting.control.AppDriver;
 import com.fensanor.lighting.control.TestApp;
 import com.tuya.smart.android.network.cloud.SharingCloud;
 import com.tuya.smart.android.user.UserStandIn;
+import com.tuya.smart.home.sdk.ActivatorStandIn;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
+import com.tuya.smart.sdk.bean.GroupBean;
 import com.tuya.smart.sharedevice.activity.DevShareEditActivity;
 import com.tuya.smart.splash.activity.SplashActivity;
 import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
@@ -42,6 +44,11 @@ public class ShareTest {
         driver.type("et_account", "amy@example.com");
         driver.type("et_password", "share1");
         assertTrue(driver.tap("Log in") instanceof FamilyHomeActivity);
+        // amy's lamp and group, in the home SDK's data cache
+        TuyaHomeSdk.getDataInstance().addDevice(1L, ActivatorStandIn.deviceOf("lamp1", "wbulb"));
+        GroupBean group = new GroupBean();
+        group.setId(5);
+        TuyaHomeSdk.getDataInstance().addGroup(group);
     }
 
     @After
@@ -49,6 +56,8 @@ public class ShareTest {
         TestApp.resetRiskCheck();
         service.saveUser(null);
         SharingCloud.clear();
+        TuyaHomeSdk.getDataInstance().removeDevice("lamp1");
+        TuyaHomeSdk.getDataInstance().removeGroup(5);
     }
 
     private void register(String account) {
@@ -109,5 +118,14 @@ public class ShareTest {
         driver.type("et_share_account", "amy@example.com");
         driver.tap("Share");
         assertTrue(driver.texts().contains("You cannot share with yourself"));
+    }
+
+    @Test
+    public void anIdThatNamesNoDeviceOrGroupIsNotShared() throws Exception {
+        driver.link("tuyaSmart://dev_share_edit?intent_devid=nosuchdev");
+        driver.type("et_share_account", "bob@example.com");
+        driver.tap("Share");
+        assertTrue(driver.texts().toString(), driver.texts().contains("This device or group does not exist"));
+        assertFalse(driver.texts().contains("Shared with bob@example.com"));
     }
 }

@@ -22,7 +22,7 @@ public final class DeviceListCloud {
         cloud.register("tuya.m.cl.device.monitor.count", DeviceListCloud::monitorCount);
     }
 
-    /** The area's devices by category: [{name: category, deviceCount}], in the order first met. */
+    /** The area's devices by category: [{name: the category's name, deviceCount}], in the order first met. */
     private static Object summary(ApiParams p) throws CloudStandIn.CloudException {
         long projectId = num(p.getGid());
         if (LightingCloud.getInstance().project(projectId) == null) {
@@ -31,7 +31,7 @@ public final class DeviceListCloud {
         List<JSONObject> list = new ArrayList<>();
         for (Map.Entry<String, List<DeviceBean>> e : byCategory(devices(projectId, num(p.getPostData().get("areaId")))).entrySet()) {
             JSONObject one = new JSONObject();
-            one.put("name", e.getKey());
+            one.put("name", categoryName(e.getValue().get(0)));
             one.put("deviceCount", e.getValue().size());
             list.add(one);
         }
@@ -72,7 +72,7 @@ public final class DeviceListCloud {
         for (Map.Entry<String, List<DeviceBean>> e : byCategory(devices).entrySet()) {
             JSONObject one = new JSONObject();
             one.put("category", e.getKey());
-            one.put("name", e.getKey());
+            one.put("name", categoryName(e.getValue().get(0)));
             one.put("iconUrl", e.getValue().get(0).getIconUrl());
             one.put("amount", e.getValue().size());
             categories.add(one);
@@ -104,6 +104,12 @@ public final class DeviceListCloud {
             }
         }
         return list;
+    }
+
+    /** The name the catalogue gives the device's category; its code for a product it does not hold. */
+    static String categoryName(DeviceBean device) {
+        JSONObject product = DeviceConfigCloud.getInstance().productOf(device.getProductId());
+        return product == null || product.getString("categoryName") == null ? String.valueOf(device.getCategory()) : product.getString("categoryName");
     }
 
     private static Map<String, List<DeviceBean>> byCategory(List<DeviceBean> devices) {

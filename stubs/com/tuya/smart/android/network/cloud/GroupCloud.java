@@ -100,7 +100,12 @@ public class GroupCloud {
             GroupBean group = new GroupBean();
             group.setId(nextId++);
             group.setName(TextUtils.isEmpty(name) ? "" : name);
-            group.setType(num(p, "type") == 1 ? 1 : 0);
+            group.setType(typeOf(devIds));
+            if (group.getType() == 2) {
+                // a Zigbee group is one of its gateway's groups, under the lowest number free there
+                group.setMeshId(TuyaHomeSdk.getDataInstance().getDeviceBean(devIds.get(0)).getMeshId());
+                group.setLocalId(freeLocalId(group.getMeshId()));
+            }
             group.setDevIds(new ArrayList<>(devIds));
             group.setDeviceNum(devIds.size());
             GROUPS.put(group.getId(), group);
@@ -110,6 +115,27 @@ public class GroupCloud {
             GroupStandIn.infoUpdated(group.getId());
             return JSON.parseObject(JSON.toJSONString(group));
         }
+    }
+
+    /** A group's type as its devices make it: 2 Zigbee sub-devices, 1 SIG mesh devices, else 0 (Wi-Fi). */
+    private static int typeOf(List<String> devIds) {
+        DeviceBean device = TuyaHomeSdk.getDataInstance().getDeviceBean(devIds.get(0));
+        return device == null ? 0 : device.isZigBeeSubDev() ? 2 : device.isSigMesh() ? 1 : 0;
+    }
+
+    /** The lowest group number (4 hex digits, from 0001) that no group of the gateway holds. */
+    private static String freeLocalId(String gatewayId) {
+        List<String> used = new ArrayList<>();
+        for (GroupBean group : GROUPS.values()) {
+            if (TextUtils.equals(gatewayId, group.getMeshId())) {
+                used.add(group.getLocalId());
+            }
+        }
+        int localId = 1;
+        while (used.contains(String.format("%04x", localId))) {
+            localId++;
+        }
+        return String.format("%04x", localId);
     }
 
     private static Object edit(ApiParams p) throws CloudStandIn.CloudException {

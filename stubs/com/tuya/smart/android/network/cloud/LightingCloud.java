@@ -96,7 +96,8 @@ public final class LightingCloud {
 
     /**
      * One page of the devices put in an area or the areas under it (area 0: every device of the
-     * project), optionally of one category (tag), as device records; offsetKey is the page number.
+     * project), optionally of one category (tag: its name, as the device summary gives it), as device
+     * records; offsetKey is the page number.
      */
     private synchronized Object areaDevicePage(ApiParams p) throws CloudStandIn.CloudException {
         long projectId = projectOf(p).getLongValue("homeId");
@@ -121,7 +122,7 @@ public final class LightingCloud {
         if (tag != null && !tag.isEmpty()) {
             ids.removeIf(id -> {
                 com.tuya.smart.sdk.bean.DeviceBean d = TuyaHomeSdk.getDataInstance().getDeviceBean(id);
-                return d == null || !tag.equals(d.getCategory());
+                return d == null || !tag.equals(DeviceListCloud.categoryName(d));
             });
         }
         // offsetKey is the page number, from 1 ("" or none: the first page); the answer names the next.

@@ -213,9 +213,14 @@ public final class PanelCloud {
         String devId = devId(params);
         Integer progress = upgrading.get(devId);
         JSONObject status = new JSONObject();
-        status.put("type", 0);
         if (progress == null) {
             throw new CloudStandIn.CloudException("NO_UPGRADE", "no upgrade running for " + devId);
+        }
+        // the report names the module being upgraded (the first with a newer version)
+        for (UpgradeInfoBean module : firmware.get(devId)) {
+            if (!status.containsKey("type") && newer(module.getVersion(), module.getCurrentVersion())) {
+                status.put("type", module.getType());
+            }
         }
         progress = Math.min(100, progress + PROGRESS_STEP);
         if (progress >= 100) {

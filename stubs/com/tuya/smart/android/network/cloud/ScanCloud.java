@@ -1,6 +1,6 @@
 // Stand-in for the cloud behind code scanning: it parses a scanned device code (what its query
-// names), binds a scanned device (GPRS, NB, "addDevice" links) to a home, and adds a virtual device of a
-// product; bound devices go into the home SDK's data cache.
+// names), binds the device whose label holds a scanned uuid (GPRS, NB, "addDevice" links) to a home,
+// and adds a virtual device of a product; bound devices go into the home SDK's data cache.
 package com.tuya.smart.android.network.cloud;
 
 import android.net.Uri;
@@ -9,9 +9,12 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.network.CloudStandIn;
+import com.tuya.smart.home.sdk.ActivatorStandIn;
+import com.tuya.smart.home.sdk.NearbyStandIn;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
-import com.tuya.smart.sdk.bean.ProductBean;
+
+import java.util.List;
 
 public final class ScanCloud {
     public static final String API_PARSE = "tuya.m.qrcode.parse";
@@ -20,6 +23,7 @@ public final class ScanCloud {
     public static final String API_VIRTUAL_ADD = "tuya.m.device.virtual.add";
     public static final String NOT_RECOGNIZED = "QR_PROTOCOL_NOT_RECOGNIZED";
     public static final String PARAM_ERROR = "PARAM_ERROR";
+    public static final String DEVICE_NOT_FOUND = "DEVICE_NOT_FOUND";
     private static int virtualSequence;
 
     public static void register(CloudStandIn cloud) {
@@ -62,26 +66,24 @@ public final class ScanCloud {
         return answer;
     }
 
-    /** The device whose uuid was scanned ("token", for NB "hid") joins the home ("gid") under that uuid. */
+    /**
+     * The device whose label holds the scanned uuid ("token", for NB "hid") joins the home ("gid") as
+     * pairing binds it, of its product; a uuid that no device holds binds nothing.
+     */
     private static Object bind(ApiParams p) throws CloudStandIn.CloudException {
         String uuid = (String) p.getPostData().get(p.getPostData().containsKey("hid") ? "hid" : "token");
         if (TextUtils.isEmpty(uuid) || TextUtils.isEmpty(p.getGid())) {
             throw new CloudStandIn.CloudException(PARAM_ERROR, "token and home are required");
         }
-        DeviceBean device = new DeviceBean();
-        device.setDevId(uuid);
-        device.setName(uuid);
-        Object pid = p.getPostData().get("devId");
-        ProductBean product = new ProductBean();
-        if (pid != null) {
-            device.setProductId(String.valueOf(pid));
-            product.setId(String.valueOf(pid));
+        List<String[]> found = NearbyStandIn.take("qr", uuid);
+        if (found.isEmpty()) {
+            throw new CloudStandIn.CloudException(DEVICE_NOT_FOUND, "No device holds this code");
         }
-        device.setProductBean(product);
+        DeviceBean device = ActivatorStandIn.deviceOf(found.get(0)[0], found.get(0)[1]);
         TuyaHomeSdk.getDataInstance().addDevice(Long.parseLong(p.getGid()), device);
         JSONObject answer = new JSONObject();
-        answer.put("devId", uuid);
-        answer.put("name", uuid);
+        answer.put("devId", device.getDevId());
+        answer.put("name", device.getName());
         return answer;
     }
 

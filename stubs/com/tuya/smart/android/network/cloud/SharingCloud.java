@@ -1,5 +1,6 @@
 // Stand-in for the cloud's sharing APIs (not rebuilt): which account shared which device or group with which
-// account, kept in memory; the accounts are those of the sign-in stand-in.
+// account, kept in memory; the accounts are those of the sign-in stand-in, the devices and groups those of the
+// home SDK's data cache.
 package com.tuya.smart.android.network.cloud;
 
 import com.alibaba.fastjson.JSON;
@@ -21,6 +22,7 @@ public class SharingCloud {
     public static final String SHARE_SELF = "CAN_NOT_SHARE_TO_SELF";
     public static final String NOT_SHARED = "SHARE_NOT_EXISTS";
     public static final String IS_SHARED = "SHARE_EXISTS";
+    public static final String NOT_EXISTS = "DEVICE_NOT_EXIST";
 
     /** Device or group id -> receiver uid -> the owner's uid. */
     private static final Map<String, Map<String, String>> RESOURCES = new HashMap<>();
@@ -67,9 +69,17 @@ public class SharingCloud {
         return json;
     }
 
-    private static void share(Object ids, String receiver, String owner) {
+    /** Shares the devices or groups the ids name; an id that names neither is refused, and nothing is shared. */
+    private static void share(Object ids, String receiver, String owner) throws CloudStandIn.CloudException {
         if (ids == null) {
             return;
+        }
+        for (Object id : JSON.parseArray(JSON.toJSONString(ids))) {
+            String text = String.valueOf(id);
+            if (TuyaHomeSdk.getDataInstance().getDeviceBean(text) == null
+                    && (!text.matches("\\d+") || TuyaHomeSdk.getDataInstance().getGroupBean(Long.parseLong(text)) == null)) {
+                throw new CloudStandIn.CloudException(NOT_EXISTS, "This device or group does not exist");
+            }
         }
         for (Object id : JSON.parseArray(JSON.toJSONString(ids))) {
             RESOURCES.computeIfAbsent(String.valueOf(id), k -> new LinkedHashMap<>()).put(receiver, owner);
@@ -119,6 +129,9 @@ public class SharingCloud {
                 User owner = me();
                 User user = receiver(p, owner);
                 long group = Long.parseLong(String.valueOf(data(p, "devGroupId")));
+                if (TuyaHomeSdk.getDataInstance().getGroupBean(group) == null) {
+                    throw new CloudStandIn.CloudException(NOT_EXISTS, "This device or group does not exist");
+                }
                 Map<Long, JSONObject> members = GROUP_MEMBERS.computeIfAbsent(group, k -> new LinkedHashMap<>());
                 for (JSONObject member : members.values()) {
                     if (user.getUid().equals(member.getString("uid"))) {

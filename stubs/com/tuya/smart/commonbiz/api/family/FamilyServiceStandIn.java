@@ -139,7 +139,11 @@ public class FamilyServiceStandIn extends AbsFamilyService implements ITuyaHomeC
     public void onHomeAdded(long homeId) {
     }
 
-    /** The removed current family gives way to the first one left, or to none. */
+    /**
+     * The cloud pushes a removal to the phone of the account that deleted the home (its owner's own
+     * deletion, LightingCloud.deleteProject), which the observers hear as done by the current user.
+     * The removed current family gives way to the first one left, or to none.
+     */
     @Override
     public void onHomeRemoved(final long homeId) {
         final boolean isCurrent = homeId == getCurrentHomeId();
@@ -149,7 +153,7 @@ public class FamilyServiceStandIn extends AbsFamilyService implements ITuyaHomeC
             public void onFamilies(List<JSONObject> families) {
                 for (OnFamilyChangeObserver observer : observers) {
                     if (observer instanceof OnFamilyChangeExObserver) {
-                        ((OnFamilyChangeExObserver) observer).onCurrentFamilyRemoved(homeId, name, isCurrent);
+                        ((OnFamilyChangeExObserver) observer).onCurrentFamilyRemoved(homeId, name, true);
                     }
                 }
                 if (!isCurrent) {

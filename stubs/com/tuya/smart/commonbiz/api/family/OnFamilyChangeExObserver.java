@@ -4,7 +4,7 @@ package com.tuya.smart.commonbiz.api.family;
 public interface OnFamilyChangeExObserver extends OnFamilyChangeObserver {
     void onNotifyNoneFamily();
 
-    void onCurrentFamilyRemoved(long familyId, String familyName, boolean isCurrentFamily);
+    void onCurrentFamilyRemoved(long familyId, String familyName, boolean byCurrentUser);
 
     void onCurrentFamilyNameChanged(String familyName);
 }

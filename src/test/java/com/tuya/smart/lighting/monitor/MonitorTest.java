@@ -61,6 +61,8 @@ public class MonitorTest {
             device.setDevId("D" + i);
             device.setName("Device " + i);
             device.setCategory(CATEGORIES[i]);
+            // the lights are Wi-Fi bulbs of the catalogue, whose category it names
+            device.setProductId("dj".equals(CATEGORIES[i]) ? "wbulb" : null);
             device.setIsOnline(i < 4);
             TuyaHomeSdk.getDataInstance().addDevice(projectId, device);
         }
@@ -102,7 +104,7 @@ public class MonitorTest {
         assertEquals("0", text(home, R.id.tv_abnormal_count));
         LinearLayout row = home.findViewById(R.id.ll_category);
         assertEquals(4, row.getChildCount());
-        assertEquals("dj", text(row.getChildAt(0), R.id.tv_name));
+        assertEquals("Light", text(row.getChildAt(0), R.id.tv_name));
         assertEquals("2", text(row.getChildAt(0), R.id.tv_count));
 
         BarChart chart = home.findViewById(R.id.bc_energy);
@@ -129,7 +131,7 @@ public class MonitorTest {
         Activity list = driver.settle();
         assertTrue(list instanceof DeviceCategoriesActivity);
         List<String> texts = driver.texts();
-        for (String category : Arrays.asList("dj", "cz", "pc", "kg", "fs")) {
+        for (String category : Arrays.asList("Light", "cz", "pc", "kg", "fs")) {
             assertTrue(texts.toString(), texts.contains(category));
         }
     }

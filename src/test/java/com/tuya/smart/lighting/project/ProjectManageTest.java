@@ -133,6 +133,22 @@ public class ProjectManageTest {
         assertEquals(depot, ProjectManager.getInstance().getCurrentProjectId());
     }
 
+    /** Issue 26, item 5: deleting a project other than the current one is the user's own deletion, no removal by another. */
+    @Test
+    public void deletingAnotherProjectIsHeardAsTheUsersOwnDeletion() throws Exception {
+        long office = create("Office");
+        long depot = create("Depot");
+        ProjectManager.getInstance().shiftCurrentProject(office, "Office");
+        openSettings(depot);
+        driver.tap("Delete project");
+        driver.tap("Confirm");
+        driver.type("et_input", "secret");
+        driver.tap("Save");
+        assertNull(LightingCloud.getInstance().project(depot));
+        assertTrue(events.toString(), events.contains("removed  true"));
+        assertEquals(office, ProjectManager.getInstance().getCurrentProjectId());
+    }
+
     @Test
     public void aWrongPasswordKeepsTheProject() throws Exception {
         long office = create("Office");

@@ -10,6 +10,7 @@ import com.fensanor.lighting.control.TestApp;
 import com.tuya.smart.android.network.cloud.PanelCloud;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.home.sdk.ActivatorStandIn;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.panel.R;
 import com.tuya.smart.panel.alarm.activity.AlarmActivity;
@@ -95,6 +96,21 @@ public class DeviceTimerTest {
         assertTrue(driver.link("tuyaSmart://panel_more?extra_panel_dev_id=dev2&extra_panel_name=Hall lamp") instanceof PanelMoreActivity);
         assertTrue(driver.tap("Check for firmware update") instanceof OTAUpdateActivity);
         assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("Wi-Fi module:Faster start", "Upgrade now")));
+    }
+
+    /** Issue 26, item 3: the "more" page's check answers with the modules of the device's product (a GPRS meter's). */
+    @Test
+    public void theCheckAnswersWithTheModulesOfTheDevicesProduct() throws Exception {
+        PreferencesGlobalUtil.set(SplashActivity.SP_PRIVACY_AGREED, true);
+        User user = new User();
+        user.setUid("u1");
+        TuyaHomeSdk.getUserInstance().saveUser(user);
+        AppDriver driver = new AppDriver();
+        driver.launch();
+        TuyaHomeSdk.getDataInstance().addDevice(1, ActivatorStandIn.deviceOf("meter1", "gprsmeter"));
+        driver.link("tuyaSmart://panel_more?extra_panel_dev_id=meter1&extra_panel_name=Meter");
+        driver.tap("Check for firmware update");
+        assertTrue(driver.texts().toString(), shows(driver, "GPRS module:1.0.0"));
     }
 
     @Test

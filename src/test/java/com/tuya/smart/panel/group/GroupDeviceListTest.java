@@ -12,6 +12,7 @@ import com.fensanor.lighting.control.TestApp;
 import com.tuya.smart.android.network.cloud.GroupCloud;
 import com.tuya.smart.android.network.cloud.LightingCloud;
 import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.home.sdk.ActivatorStandIn;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.SimpleAreaBean;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
@@ -182,5 +183,30 @@ public class GroupDeviceListTest {
         assertTrue(driver.texts().contains("0 to add, 1 to remove"));
         driver.tap("Next");
         assertEquals(Arrays.asList("L2"), GroupCloud.groups().get(0).getDevIds());
+    }
+
+    @Test
+    public void aBulbLeavesAZigbeeGatewayGroup() throws Exception {
+        for (String devId : Arrays.asList("Z1", "Z2")) {
+            DeviceBean bulb = ActivatorStandIn.deviceOf(devId, "zbulb");
+            bulb.setName(devId);
+            bulb.setZigBeeSubDev(true);
+            bulb.setMeshId("gw1");
+            TuyaHomeSdk.getDataInstance().addDevice(projectId, bulb);
+        }
+        driver.link("tuyaSmart://group?extra_dev_id=Z1");
+        driver.tap("Z2");
+        driver.tap("Next");
+        driver.tap("Save");
+        driver.back();
+        GroupBean group = GroupCloud.groups().get(0);
+        assertEquals(Arrays.asList("Z1", "Z2"), group.getDevIds());
+
+        driver.link("tuyaSmart://group?extra_group_id=" + group.getId());
+        driver.tap("Z1");
+        driver.tap("Next");
+        assertEquals(Arrays.asList("Z2"), GroupCloud.groups().get(0).getDevIds());
+        TuyaHomeSdk.getDataInstance().removeDevice("Z1");
+        TuyaHomeSdk.getDataInstance().removeDevice("Z2");
     }
 }
