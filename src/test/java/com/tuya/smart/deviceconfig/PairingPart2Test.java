@@ -222,6 +222,7 @@ public class PairingPart2Test {
         assertEquals(1, projectDevices().size());
         assertEquals("meter1", projectDevices().get(0).getDevId());
         assertEquals("GPRS meter", projectDevices().get(0).getName());
+        assertEquals(Arrays.asList("meter1"), LightingCloud.getInstance().unassignedDevices(projectId));
     }
 
     @Test

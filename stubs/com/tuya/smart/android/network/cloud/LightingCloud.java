@@ -79,6 +79,19 @@ public final class LightingCloud {
         return areaId == null ? 0 : areaId;
     }
 
+    /** The device of the project is in its area for devices in no area. */
+    public synchronized void unassign(long projectId, String devId) {
+        List<String> ids = unassigned.computeIfAbsent(projectId, k -> new ArrayList<>());
+        if (!ids.contains(devId)) {
+            ids.add(devId);
+        }
+        for (JSONObject a : areasOf(projectId).values()) {
+            if (a.getIntValue("roomSource") == UNASSIGNED_SOURCE) {
+                deviceAreas.computeIfAbsent(projectId, k -> new LinkedHashMap<>()).put(devId, a.getLongValue("areaId"));
+            }
+        }
+    }
+
     /** A removed device leaves the areas and the unassigned lists of every project. */
     public synchronized void forgetDevice(String devId) {
         for (Map<String, Long> devices : deviceAreas.values()) {
@@ -245,16 +258,8 @@ public final class LightingCloud {
         cloud.register("tuya.m.cl.area.unassigned.relation.save", p -> {
             synchronized (this) {
                 long projectId = projectOf(p).getLongValue("homeId");
-                List<String> ids = unassigned.computeIfAbsent(projectId, k -> new ArrayList<>());
                 for (Object id : ids(p, "devIds")) {
-                    if (!ids.contains(String.valueOf(id))) {
-                        ids.add(String.valueOf(id));
-                    }
-                    for (JSONObject a : areasOf(projectId).values()) {
-                        if (a.getIntValue("roomSource") == UNASSIGNED_SOURCE) {
-                            deviceAreas.computeIfAbsent(projectId, k -> new LinkedHashMap<>()).put(String.valueOf(id), a.getLongValue("areaId"));
-                        }
-                    }
+                    unassign(projectId, String.valueOf(id));
                 }
                 return true;
             }

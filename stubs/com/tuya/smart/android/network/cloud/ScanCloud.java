@@ -68,7 +68,8 @@ public final class ScanCloud {
 
     /**
      * The device whose label holds the scanned uuid ("token", for NB "hid") joins the home ("gid") as
-     * pairing binds it, of its product; a uuid that no device holds binds nothing.
+     * pairing binds it, of its product, in the project's area for devices in no area; a uuid that no
+     * device holds binds nothing.
      */
     private static Object bind(ApiParams p) throws CloudStandIn.CloudException {
         String uuid = (String) p.getPostData().get(p.getPostData().containsKey("hid") ? "hid" : "token");
@@ -81,6 +82,7 @@ public final class ScanCloud {
         }
         DeviceBean device = ActivatorStandIn.deviceOf(found.get(0)[0], found.get(0)[1]);
         TuyaHomeSdk.getDataInstance().addDevice(Long.parseLong(p.getGid()), device);
+        LightingCloud.getInstance().unassign(Long.parseLong(p.getGid()), device.getDevId());
         JSONObject answer = new JSONObject();
         answer.put("devId", device.getDevId());
         answer.put("name", device.getName());
@@ -98,6 +100,7 @@ public final class ScanCloud {
         device.setName(String.valueOf(pid));
         device.setProductId(String.valueOf(pid));
         TuyaHomeSdk.getDataInstance().addDevice(Long.parseLong(p.getGid()), device);
+        LightingCloud.getInstance().unassign(Long.parseLong(p.getGid()), device.getDevId());
         JSONObject answer = new JSONObject();
         answer.put("devId", device.getDevId());
         return answer;
