@@ -100,7 +100,6 @@ public final class ScanCloud {
         device.setName(String.valueOf(pid));
         device.setProductId(String.valueOf(pid));
         TuyaHomeSdk.getDataInstance().addDevice(Long.parseLong(p.getGid()), device);
-        LightingCloud.getInstance().unassign(Long.parseLong(p.getGid()), device.getDevId());
         JSONObject answer = new JSONObject();
         answer.put("devId", device.getDevId());
         return answer;
