@@ -37,6 +37,7 @@ import com.tuya.smart.lighting.area.activity.AreaManageActivity;
 import com.tuya.smart.lighting.sdk.area.LightingGroupManager;
 import com.tuya.smart.lighting.sdk.impl.DefaultDeviceTransferListener;
 import com.tuya.smart.lighting.sdk.bean.ComplexDeviceBean;
+import com.tuya.smart.sdk.bean.DeviceBean;
 import org.robolectric.RuntimeEnvironment;
 import com.tuya.smart.splash.activity.SplashActivity;
 import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
@@ -209,6 +210,10 @@ public class HomepageTest {
     @Test
     public void anAreaWithAMeshGroupAsksForBluetoothLocationAndGps() throws Exception {
         long hall = createArea("Hall");
+        DeviceBean light = new DeviceBean();
+        light.setDevId("M1");
+        light.setSigMesh(true);
+        TuyaHomeSdk.getDataInstance().addDevice(projectId, light);
         ComplexDeviceBean node = new ComplexDeviceBean();
         node.setDevId("M1");
         LightingGroupManager.getInstance().createMeshGroupByGateway(projectId, hall, "Mesh", Collections.singletonList(node), new DefaultDeviceTransferListener());

@@ -99,7 +99,7 @@ public class DeviceTimerTest {
         assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("Wi-Fi module:Faster start", "Upgrade now")));
     }
 
-    /** Issue 26, item 3: the "more" page's check answers with the modules of the device's product (a GPRS meter's). */
+    /** Issue 26, item 3: the firmware page's check answers with the modules of the device's product (a GPRS meter's). */
     @Test
     public void theCheckAnswersWithTheModulesOfTheDevicesProduct() throws Exception {
         PreferencesGlobalUtil.set(SplashActivity.SP_PRIVACY_AGREED, true);
@@ -109,8 +109,7 @@ public class DeviceTimerTest {
         AppDriver driver = new AppDriver();
         driver.launch();
         TuyaHomeSdk.getDataInstance().addDevice(1, ActivatorStandIn.deviceOf("meter1", "gprsmeter"));
-        driver.link("tuyaSmart://panel_more?extra_panel_dev_id=meter1&extra_panel_name=Meter");
-        driver.tap("Check for firmware update");
+        driver.link("tuyaSmart://update_firmware?devId=meter1");
         assertTrue(driver.texts().toString(), shows(driver, "GPRS module:1.0.0"));
     }
 
