@@ -3,6 +3,7 @@ package com.fensanor.lighting.control;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -18,15 +20,20 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AbsSeekBar;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -52,6 +59,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -74,8 +82,10 @@ public class AppDriver {
     private final Map<Activity, Opened> opened = new HashMap<>();
     /** Screens of the system or other apps (no component here) the app asked for, in order. */
     private final List<Intent> outside = new ArrayList<>();
-    /** The system's screen over the app, until the person comes back from it. */
-    private Opened system;
+    /** The system's screens and dialogs over the app, the first in front, until the person comes back from each. */
+    private final List<Opened> systems = new ArrayList<>();
+    /** Who started each activity the app started: the activity (or application) that asked. */
+    private final Map<Intent, Context> starters = new IdentityHashMap<>();
     private Toast toastSeen;
     /** The Wi-Fi networks the phone has joined in this run: it sees them around. */
     private final List<ScanResult> networks = new ArrayList<>();
@@ -96,6 +106,8 @@ public class AppDriver {
         int dialogsBefore;
         /** 2 resumed, 1 paused, 0 stopped, -1 destroyed. */
         int state = 2;
+        /** Results of the screens it opened (request, code, data), delivered when it comes to the front. */
+        final List<Object[]> results = new ArrayList<>();
     }
 
     /** Starts the launcher activity and lets the app go where it goes. */
@@ -110,7 +122,17 @@ public class AppDriver {
         OPENED.clear();
         stack.clear();
         opened.clear();
-        system = null;
+        systems.clear();
+        // Android names the main thread "main"
+        Looper.getMainLooper().getThread().setName("main");
+        Instrumentation instrumentation = ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+        instrumentation.addMonitor(new Instrumentation.ActivityMonitor() {
+            @Override
+            public Instrumentation.ActivityResult onStartActivity(Context who, Intent intent, Bundle options) {
+                starters.put(intent, who);
+                return null;
+            }
+        });
         // a running animation's frames come as the clock passes and don't push it on
         ShadowChoreographer.setPaused(true);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -163,13 +185,14 @@ public class AppDriver {
             started.add(0, Shadows.shadowOf(front() != null ? front() : new Activity()).getNextStartedActivityForResult());
             Shadows.shadowOf(app).getNextStartedActivity();
         }
-        Activity opener = front();
         for (ShadowActivity.IntentForResult start : started) {
+            Context starter = activity(starters.getOrDefault(start.intent, app));
+            Activity opener = starter instanceof Activity && stack.contains(starter) ? (Activity) starter : front();
             if (start.intent.getComponent() != null) {
                 open(start.intent, opener, start.requestCode);
             } else {
                 outside.add(start.intent);
-                system = opened(opener, start.intent, start.requestCode);
+                systems.add(opened(opener, start.intent, start.requestCode));
                 if (front() != null) {
                     // a dialog of the system only pauses the app
                     boolean dialog = REQUEST_PERMISSIONS.equals(start.intent.getAction())
@@ -185,9 +208,10 @@ public class AppDriver {
                 Opened screen = opened.get(activity);
                 stack.remove(i);
                 closed = true;
-                if (i == stack.size() && system == null) {
+                result(screen, Shadows.shadowOf(activity).getResultCode(), Shadows.shadowOf(activity).getResultIntent());
+                if (i == stack.size() && systems.isEmpty()) {
                     lower(screen, 1);
-                    comeBack(screen, Shadows.shadowOf(activity).getResultCode(), Shadows.shadowOf(activity).getResultIntent());
+                    comeBack();
                 }
                 lower(screen, -1);
             }
@@ -241,19 +265,28 @@ public class AppDriver {
         screen.state = Math.min(screen.state, state);
     }
 
-    /** The screen over the one now in front has closed: it comes back, with the result if it asked for one. */
-    private void comeBack(Opened closed, int resultCode, Intent data) {
+    /** A screen that was opened for a result has closed: its opener, while open, gets the result when it comes to the front. */
+    private void result(Opened closed, int resultCode, Intent data) {
+        Opened opener = opened.get(closed.opener);
+        if (closed.requestCode >= 0 && opener != null && stack.contains(closed.opener)) {
+            opener.results.add(new Object[]{closed.intent, resultCode, data});
+        }
+    }
+
+    /** The screens over the one now in front have closed: it comes back, with the results of those it opened. */
+    private void comeBack() {
         Activity activity = front();
         Opened screen = activity == null ? null : opened.get(activity);
-        if (screen == null || screen.state == 2) {
+        if (screen == null || screen.state == 2 || !systems.isEmpty()) {
             return;
         }
         if (screen.state == 0) {
             screen.controller.restart();
         }
-        if (closed.requestCode >= 0 && closed.opener == activity) {
-            Shadows.shadowOf(activity).receiveResult(closed.intent, resultCode, data);
+        for (Object[] result : screen.results) {
+            Shadows.shadowOf(activity).receiveResult((Intent) result[0], (int) result[1], (Intent) result[2]);
         }
+        screen.results.clear();
         screen.controller.resume();
         screen.state = 2;
     }
@@ -268,7 +301,7 @@ public class AppDriver {
 
     /** The root view in front: a showing pop-up window or dialog over the activity, or the activity's window; null under a system screen. */
     public View screen() {
-        if (system != null) {
+        if (!systems.isEmpty()) {
             return null;
         }
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -313,62 +346,167 @@ public class AppDriver {
         return settle();
     }
 
-    /** Taps the view that shows the text: the clickable view holding it, or its row in a list. */
+    /** Taps the view on the screen that shows the text: the enabled clickable view holding it, or its row in a list. */
     public Activity tap(String text) throws ClassNotFoundException {
         View view = find(text, false);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            if (view.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) view.getParent();
-                int position = list.getPositionForView(view);
-                list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                return settle();
-            }
-            view = (View) view.getParent();
+        View target = target(view, false);
+        if (target == null) {
+            touch(view);
+        } else if (!target.isClickable()) {
+            AdapterView<?> list = (AdapterView<?>) target.getParent();
+            int position = list.getPositionForView(target);
+            list.performItemClick(target, position, list.getItemIdAtPosition(position));
+        } else {
+            target.performClick();
         }
-        view.performClick();
         return settle();
     }
 
-    /** Taps the view with that id: one that shows no text, such as an image. */
+    /** Taps the view with that id, drawn on the screen and enabled: one that shows no text, such as an image. */
     public Activity tapId(String idName) throws ClassNotFoundException {
-        byId(idName).performClick();
+        reachable(byId(idName), idName).performClick();
         return settle();
     }
 
-    /** Holds a finger on the view that shows the text. */
+    /** Holds a finger on the view on the screen that shows the text. */
     public Activity longTap(String text) throws ClassNotFoundException {
         View view = find(text, true);
         while (!view.isLongClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performLongClick();
+        reachable(view, text).performLongClick();
         return settle();
     }
 
-    /** Of the views that show the text, the first that answers a touch (else the first). */
+    /**
+     * A finger on the centre of the part of the view drawn on the screen: the window in front gets
+     * the touch, as on a phone, and hands it to the view under the finger.
+     */
+    private void touch(View view) {
+        Rect drawn = new Rect();
+        view.getGlobalVisibleRect(drawn);
+        View root = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, drawn.exactCenterX(), drawn.exactCenterY(), 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP,
+                drawn.exactCenterX(), drawn.exactCenterY(), 0));
+    }
+
+    /** Whether the view is drawn on the screen: shown, with some of it inside the window. */
+    private static boolean drawn(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+    }
+
+    /** The view, if a finger can reach it: drawn on the screen and enabled. */
+    private static View reachable(View view, String name) {
+        if (!drawn(view)) {
+            throw new IllegalArgumentException("\"" + name + "\" is not on the screen");
+        }
+        if (!view.isEnabled()) {
+            throw new IllegalStateException("\"" + name + "\" is disabled: a tap does nothing");
+        }
+        return view;
+    }
+
+    /** What a tap on the view reaches: it, the clickable view holding it, or its row in a list; null for none. */
+    private static View target(View view, boolean longTap) {
+        for (View up = view; up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
+            if ((longTap ? up.isLongClickable() : up.isClickable()) || up.getParent() instanceof AdapterView) {
+                return up;
+            }
+        }
+        return null;
+    }
+
+    /** Of the views on the screen that show the text, the first whose tap reaches an enabled view (else the first). */
     private View find(String text, boolean longTap) {
         List<View> found = new ArrayList<>();
         find(screen(), text, found);
         if (found.isEmpty()) {
-            throw new IllegalArgumentException("no view shows \"" + text + "\"");
+            throw new IllegalArgumentException("no view on the screen shows \"" + text + "\"");
         }
+        View disabled = null;
         for (View view : found) {
-            for (View up = view; up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
-                if ((longTap ? up.isLongClickable() : up.isClickable()) || up.getParent() instanceof AdapterView) {
-                    return view;
-                }
+            View target = target(view, longTap);
+            if (target != null && target.isEnabled()) {
+                return view;
             }
+            disabled = disabled == null && target != null ? target : disabled;
+        }
+        if (disabled != null) {
+            reachable(disabled, text);
         }
         return found.get(0);
     }
 
+    /** The view with that id in front: the first drawn on the screen, else the first. */
     private View byId(String idName) {
         View root = screen();
-        View view = root.findViewById(root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName()));
-        if (view == null) {
+        int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
+        List<View> all = new ArrayList<>();
+        withId(root, id, all);
+        if (all.isEmpty()) {
             throw new IllegalArgumentException("no view has the id " + idName);
         }
-        return view;
+        for (View view : all) {
+            if (drawn(view)) {
+                return view;
+            }
+        }
+        return all.get(0);
+    }
+
+    private static void withId(View view, int id, List<View> all) {
+        if (view.getId() == id) {
+            all.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            withId(((ViewGroup) view).getChildAt(i), id, all);
+        }
+    }
+
+    /**
+     * Sets the picker with that id as a finger does: a drop-down list (Spinner) is tapped open and
+     * the row VALUE tapped; a number picker, or each wheel of a time picker in turn for the values
+     * separated by ":", is tapped at its centre and the value typed there, ended with the keyboard's Done.
+     */
+    public Activity pick(String idName, String value) throws ClassNotFoundException {
+        View picker = reachable(byId(idName), idName);
+        if (picker instanceof Spinner) {
+            picker.performClick();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            return tap(value);
+        }
+        List<View> wheels = new ArrayList<>();
+        ofClass(picker, NumberPicker.class, wheels);
+        String[] values = value.split(":");
+        if (wheels.size() < values.length) {
+            throw new IllegalArgumentException(idName + " has " + wheels.size() + " wheels for " + values.length + " values");
+        }
+        for (int i = 0; i < values.length; i++) {
+            touch(reachable(wheels.get(i), idName));
+            ShadowLooper.idleMainLooper();
+            View field = wheels.get(i).findFocus();
+            if (!(field instanceof EditText)) {
+                throw new IllegalStateException("a wheel of " + idName + " takes no typing");
+            }
+            ((EditText) field).setText(values[i]);
+            ((EditText) field).onEditorAction(EditorInfo.IME_ACTION_DONE);
+            if (field.isFocused()) {
+                field.clearFocus();
+            }
+        }
+        return settle();
+    }
+
+    private static void ofClass(View view, Class<?> clazz, List<View> found) {
+        if (clazz.isInstance(view)) {
+            found.add(view);
+            return;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ofClass(((ViewGroup) view).getChildAt(i), clazz, found);
+        }
     }
 
     public Activity type(String idName, String value) throws ClassNotFoundException {
@@ -400,32 +538,38 @@ public class AppDriver {
         return view instanceof AbsSeekBar ? (AbsSeekBar) view : null;
     }
 
+    /**
+     * Presses back: a screen of the system is left; else the key goes to the window in front that
+     * takes keys (a focusable pop-up window, a dialog, or the activity), whose listeners see it.
+     */
     public Activity back() throws ClassNotFoundException {
+        if (!systems.isEmpty()) {
+            return leaveSystem(Activity.RESULT_CANCELED, null);
+        }
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Dialog dialog = dialog();
-        if (system != null) {
-            return leaveSystem(Activity.RESULT_CANCELED, null);
-        } else if (popup != null && popup.isShowing() && screen() == popup.getContentView().getRootView()) {
-            popup.dismiss();
-        } else if (dialog != null) {
-            dialog.onBackPressed();
-        } else if (front() != null) {
-            front().onBackPressed();
+        View window = screen();
+        if (window != null && popup != null && window == popup.getContentView().getRootView() && !popup.isFocusable()) {
+            window = dialog != null ? dialog.getWindow().getDecorView() : front().getWindow().getDecorView();
+        }
+        if (window != null) {
+            long now = SystemClock.uptimeMillis();
+            window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+            window.dispatchKeyEvent(new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
         }
         return settle();
     }
 
-    /** The system's screen closes and the app comes back in front. */
+    /** The system's screen in front closes, its answer goes to the page that asked, and the app comes back in front. */
     private Activity leaveSystem(int resultCode, Intent data) throws ClassNotFoundException {
-        Opened closed = system;
-        system = null;
-        comeBack(closed, resultCode, data);
+        result(systems.remove(0), resultCode, data);
+        comeBack();
         return settle();
     }
 
     /** The permissions the system's dialog over the app asks the person to allow, or null. */
     private String[] asking() {
-        return system != null && REQUEST_PERMISSIONS.equals(system.intent.getAction()) ? system.intent.getStringArrayExtra(NAMES) : null;
+        return !systems.isEmpty() && REQUEST_PERMISSIONS.equals(systems.get(0).intent.getAction()) ? systems.get(0).intent.getStringArrayExtra(NAMES) : null;
     }
 
     /**
@@ -436,7 +580,7 @@ public class AppDriver {
         Application app = RuntimeEnvironment.getApplication();
         String[] permissions = asking();
         if (permissions == null) {
-            if (system == null || !BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(system.intent.getAction())) {
+            if (systems.isEmpty() || !BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(systems.get(0).intent.getAction())) {
                 throw new IllegalStateException("nothing asks for an answer");
             }
             if (allow) {
@@ -562,7 +706,7 @@ public class AppDriver {
         if (view == null || view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim()) && drawn(view)) {
             found.add(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -570,11 +714,11 @@ public class AppDriver {
         }
     }
 
-    /** The visible texts of the screen in front, in layout order. */
+    /** The texts of the screen in front that are drawn on it, in layout order. */
     public List<String> texts() {
         List<String> texts = new ArrayList<>();
-        if (system != null) {
-            texts.add("(the system: " + (asking() != null ? "allow " + String.join(", ", asking()) + "?" : system.intent.getAction()) + ")");
+        if (!systems.isEmpty()) {
+            texts.add("(the system: " + (asking() != null ? "allow " + String.join(", ", asking()) + "?" : systems.get(0).intent.getAction()) + ")");
         }
         collect(screen(), texts);
         return texts;
@@ -584,7 +728,7 @@ public class AppDriver {
         if (view == null || view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView) {
+        if (view instanceof TextView && drawn(view)) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.toString().trim().length() > 0) {
                 texts.add(text.toString().trim());

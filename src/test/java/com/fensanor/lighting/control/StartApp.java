@@ -11,8 +11,11 @@ import com.alibaba.fastjson.JSON;
 import com.tuya.sdk.blescan.BleAdvertisement;
 import com.tuya.sdk.blescan.ScanLeBean;
 import com.tuya.sdk.blescan.TuyaBleScanner;
+import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.camera.CameraStandIn;
 import com.tuya.smart.android.hardware.bean.HgwBean;
+import com.tuya.smart.android.network.CloudStandIn;
+import com.tuya.smart.android.network.cloud.AlarmCloud;
 import com.tuya.smart.android.network.cloud.BleOtaCloud;
 import com.tuya.smart.android.network.cloud.PanelCloud;
 import com.tuya.smart.android.user.UserStandIn;
@@ -79,6 +82,7 @@ public class StartApp {
                 case "type": front = driver.type(pair[0], pair[1]); break;
                 case "code": front = driver.type(pair[0], code(pair[1])); break;
                 case "seek": front = driver.seek(pair[0], Integer.parseInt(pair[1])); break;
+                case "pick": front = driver.pick(pair[0], pair[1]); break;
                 case "back": front = driver.back(); break;
                 case "wait":
                     // the wall clock too, which the app's java.util.Timer tasks go by
@@ -128,6 +132,8 @@ public class StartApp {
                 break;
             case "blefirmware": firmware(f); break;
             case "scene": scene(f); break;
+            case "qrlogin": qrLogin(); break;
+            case "alarm": AlarmCloud.raise(ProjectManager.getInstance().getCurrentProjectId(), f[0], f[1], f[2], f[3]); break;
             default: throw new IllegalArgumentException("unknown step " + name);
         }
     }
@@ -156,6 +162,17 @@ public class StartApp {
         scene.setTop(true);
         scene.setActions(Collections.singletonList(action));
         new SceneBusiness().saveScene(ProjectManager.getInstance().getCurrentProjectId(), scene, null);
+    }
+
+    /**
+     * Another device (a web page) shows a QR code to sign in with the phone's account: the cloud made
+     * its token as for a web sign-in, and the phone's camera points at the code.
+     */
+    private static void qrLogin() throws Exception {
+        ApiParams create = new ApiParams("tuya.m.user.qr.token.create", "1.0");
+        create.setSessionRequire(false);
+        String token = (String) CloudStandIn.getInstance().handle(create).getResult();
+        CameraStandIn.pointAt(QrCodeUtils.createQRCode("tuyaSmart--qrLogin?token=" + token, 240));
     }
 
     /** DEVID,PART,TYPEDESC,RUNNING,VERSION,DESC[,force]: the part (dev, gw or a mesh node's mesh) and its file. */
