@@ -121,6 +121,8 @@ public class AppDriver {
         }
         OPENED.clear();
         stack.clear();
+        // the screen of a phone
+        RuntimeEnvironment.setQualifiers("w360dp-h640dp");
         opened.clear();
         systems.clear();
         // Android names the main thread "main"
@@ -392,6 +394,14 @@ public class AppDriver {
                 drawn.exactCenterX(), drawn.exactCenterY(), 0));
     }
 
+    /** Whether the view is drawn on the screen, once scrolled into sight where it lies in a scrolling view (as a person swipes to it). */
+    private static boolean reveal(View view) {
+        if (view.isShown() && !drawn(view)) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        }
+        return drawn(view);
+    }
+
     /** Whether the view is drawn on the screen: shown, with some of it inside the window. */
     private static boolean drawn(View view) {
         return view.isShown() && view.getGlobalVisibleRect(new Rect());
@@ -423,7 +433,7 @@ public class AppDriver {
         List<View> found = new ArrayList<>();
         find(screen(), text, found);
         if (found.isEmpty()) {
-            throw new IllegalArgumentException("no view on the screen shows \"" + text + "\"");
+            throw new IllegalArgumentException("no view on the screen shows \"" + text + "\"; it shows " + texts());
         }
         View disabled = null;
         for (View view : found) {
@@ -449,7 +459,7 @@ public class AppDriver {
             throw new IllegalArgumentException("no view has the id " + idName);
         }
         for (View view : all) {
-            if (drawn(view)) {
+            if (reveal(view)) {
                 return view;
             }
         }
@@ -706,7 +716,7 @@ public class AppDriver {
         if (view == null || view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim()) && drawn(view)) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim()) && reveal(view)) {
             found.add(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

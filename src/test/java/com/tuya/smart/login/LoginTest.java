@@ -131,8 +131,8 @@ public class LoginTest {
         driver.launch();
         Activity list = driver.tap("United States");
         assertTrue(list instanceof CountryListActivity);
+        driver.type("et_search", "49");
         assertTrue(driver.texts().contains("Germany +49"));
-
         driver.type("et_search", "44");
         assertFalse(driver.texts().contains("Germany +49"));
         assertTrue(driver.tap("United Kingdom +44") instanceof LoginActivity);

@@ -118,7 +118,8 @@ public class MultiLevelChooseDialogTest {
         assertFalse(driver.texts().contains("0 devices in the project"));
 
         driver.tap("Lobby");
-        driver.tap("Confirm");
+        // the read-only area leaves Confirm disabled: a tap does nothing
+        org.junit.Assert.assertThrows(IllegalStateException.class, () -> driver.tap("Confirm"));
         assertTrue(verified.isEmpty());
         driver.tap("Cancel");
         assertEquals(1, cancels);

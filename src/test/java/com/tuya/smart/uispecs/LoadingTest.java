@@ -50,7 +50,9 @@ public class LoadingTest {
         spans[spans.length - 1].onClick(links);
         Dialog loading = ProgressUtils.mLoadingFullPage;
         assertTrue(loading.isShowing());
-        assertTrue(driver.texts().contains("Loading…"));
+        // a frame draws it
+        ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(driver.texts() + " " + loading.getWindow().getDecorView().getWidth() + " " + driver.screen(), driver.texts().contains("Loading…"));
 
         Activity front = driver.settle();
         assertFalse(loading.isShowing());

@@ -191,6 +191,8 @@ public class RNPanelTest {
         TuyaHomeSdk.getDataInstance().removeDevice("plug1");
         DeviceStandIn.report("plug1", listener -> listener.onRemoved("plug1"));
         idle();
+        // a frame draws the dialog
+        driver.settle();
         assertTrue(driver.texts().contains(panel.getString(com.tuya.smart.panel.R.string.device_has_unbinded)));
         panelManager.gotoDeviceMore();
         assertTrue(driver.settle() instanceof PanelMoreActivity);
