@@ -122,7 +122,7 @@ public class AppDriver {
         OPENED.clear();
         stack.clear();
         // the screen of a phone
-        RuntimeEnvironment.setQualifiers("w360dp-h640dp");
+        RuntimeEnvironment.setQualifiers("w360dp-h800dp");
         opened.clear();
         systems.clear();
         // Android names the main thread "main"

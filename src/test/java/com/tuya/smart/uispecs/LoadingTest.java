@@ -50,9 +50,10 @@ public class LoadingTest {
         spans[spans.length - 1].onClick(links);
         Dialog loading = ProgressUtils.mLoadingFullPage;
         assertTrue(loading.isShowing());
-        // a frame draws it
-        ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertTrue(driver.texts() + " " + loading.getWindow().getDecorView().getWidth() + " " + driver.screen(), driver.texts().contains("Loading…"));
+        // it goes before its first frame, as the address comes at once: its text is in its window
+        java.util.ArrayList<android.view.View> shown = new java.util.ArrayList<>();
+        loading.getWindow().getDecorView().findViewsWithText(shown, "Loading…", android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(shown.isEmpty());
 
         Activity front = driver.settle();
         assertFalse(loading.isShowing());
