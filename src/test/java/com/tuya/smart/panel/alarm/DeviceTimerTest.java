@@ -65,6 +65,17 @@ public class DeviceTimerTest {
         return driver.front();
     }
 
+    /** The app launched with its privacy terms agreed and user u1 signed in. */
+    private static AppDriver launchSignedIn() throws Exception {
+        PreferencesGlobalUtil.set(SplashActivity.SP_PRIVACY_AGREED, true);
+        User user = new User();
+        user.setUid("u1");
+        TuyaHomeSdk.getUserInstance().saveUser(user);
+        AppDriver driver = new AppDriver();
+        driver.launch();
+        return driver;
+    }
+
     private static boolean shows(AppDriver driver, String part) {
         for (String text : driver.texts()) {
             if (text.contains(part)) {
@@ -77,12 +88,7 @@ public class DeviceTimerTest {
     /** Issue 20, items 1 and 2: the panel short links open the timers and the "more" page, whose check offers the newer firmware. */
     @Test
     public void panelLinksOpenTheTimersAndTheMorePageWhoseCheckOffersTheUpgrade() throws Exception {
-        PreferencesGlobalUtil.set(SplashActivity.SP_PRIVACY_AGREED, true);
-        User user = new User();
-        user.setUid("u1");
-        TuyaHomeSdk.getUserInstance().saveUser(user);
-        AppDriver driver = new AppDriver();
-        driver.launch();
+        AppDriver driver = launchSignedIn();
         DeviceBean device = new DeviceBean();
         device.setDevId("dev2");
         device.setName("Hall lamp");
@@ -102,12 +108,7 @@ public class DeviceTimerTest {
     /** Issue 26, item 3: the firmware page's check answers with the modules of the device's product (a GPRS meter's). */
     @Test
     public void theCheckAnswersWithTheModulesOfTheDevicesProduct() throws Exception {
-        PreferencesGlobalUtil.set(SplashActivity.SP_PRIVACY_AGREED, true);
-        User user = new User();
-        user.setUid("u1");
-        TuyaHomeSdk.getUserInstance().saveUser(user);
-        AppDriver driver = new AppDriver();
-        driver.launch();
+        AppDriver driver = launchSignedIn();
         TuyaHomeSdk.getDataInstance().addDevice(1, ActivatorStandIn.deviceOf("meter1", "gprsmeter"));
         driver.link("tuyaSmart://update_firmware?devId=meter1");
         assertTrue(driver.texts().toString(), shows(driver, "GPRS module:1.0.0"));
@@ -115,12 +116,7 @@ public class DeviceTimerTest {
 
     @Test
     public void timerIsAddedListedAndDeleted() throws Exception {
-        PreferencesGlobalUtil.set(SplashActivity.SP_PRIVACY_AGREED, true);
-        User user = new User();
-        user.setUid("u1");
-        TuyaHomeSdk.getUserInstance().saveUser(user);
-        AppDriver driver = new AppDriver();
-        driver.launch();
+        AppDriver driver = launchSignedIn();
         Activity home = driver.settle();
         UiInfo uiInfo = new UiInfo();
         uiInfo.setType("H5");
