@@ -13,10 +13,8 @@ import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 import com.tuya.smart.android.device.api.IPropertyCallback;
+import com.tuya.smart.panel.base.activity.BasePanelReactActivity;
 import com.tuya.smart.panel.base.presenter.RNPanelPresenter;
-import com.tuya.smart.panel.base.utils.PanelActivityParameterUtil;
-import com.tuya.smart.panel.reactnative.config.PanelConfig;
-import com.tuya.smart.panel.reactnative.manager.presenter.PanelManagerPresenterFactory;
 import com.tuya.smart.panel.reactnative.utils.TYRCTCommonUtil;
 import com.tuya.smart.sdk.api.IResultCallback;
 
@@ -26,8 +24,8 @@ import java.util.Map;
 
 /**
  * The panel's device module for JS: device info, dp commands and reads, device properties, and the
- * more and timer pages. It is served by the panel presenter that PanelManagerPresenterFactory picks
- * for the panel screen it runs in (made at the first call, once the screen is current).
+ * more and timer pages. It is served by the panel presenter of the panel screen it runs in
+ * (BasePanelReactActivity, which makes it with PanelManagerPresenterFactory and ends it).
  */
 public class TYRCTPanelManager extends ReactContextBaseJavaModule implements LifecycleEventListener {
 
@@ -46,14 +44,10 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements Lif
     private RNPanelPresenter presenter() {
         if (mPresenter == null) {
             Activity activity = getCurrentActivity();
-            if (activity == null) {
+            if (!(activity instanceof BasePanelReactActivity)) {
                 return null;
             }
-            mPresenter = PanelManagerPresenterFactory.getPanelPresenter(new PanelConfig.Builder()
-                    .setDeviceID(PanelActivityParameterUtil.getPanelDeviceID(activity))
-                    .setGroupID(PanelActivityParameterUtil.getGroupId(activity))
-                    .setIsVDevice(PanelActivityParameterUtil.isVDevice(activity))
-                    .build(), activity);
+            mPresenter = ((BasePanelReactActivity) activity).getPanelPresenter();
             if (mPresenter != null) {
                 mPresenter.setReactContext(getReactApplicationContext());
             }
@@ -216,9 +210,6 @@ public class TYRCTPanelManager extends ReactContextBaseJavaModule implements Lif
 
     @Override
     public void onHostDestroy() {
-        if (mPresenter != null) {
-            mPresenter.onDestroy();
-            mPresenter = null;
-        }
+        mPresenter = null;
     }
 }
