@@ -21,9 +21,6 @@ import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.bluemesh.activity.MeshAlarmActivity;
 import com.tuya.smart.bluemesh.activity.MeshOtaUpdateActivity;
 import com.tuya.smart.android.network.cloud.PanelCloud;
-import com.tuya.smart.android.device.bean.UpgradeInfoBean;
-import com.tuya.smart.panel.newota.manager.OTABaseCheckManager;
-import java.util.List;
 import com.tuya.smart.bluemesh.presenter.BlueMeshPanelPresenter;
 import com.tuya.smart.home.sdk.DeviceStandIn;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -166,22 +163,9 @@ public class MeshPanelTest {
         assertEquals(false, TuyaHomeSdk.getDataInstance().getDeviceBean("m1").getDps().get("1"));
         assertEquals(true, TuyaHomeSdk.getDataInstance().getDeviceBean("m2").getDps().get("1"));
 
-        // the firmware check the mesh panels run (OTABaseCheckManager) finds the published upgrade READY;
-        // the mesh OTA page it leads to opens (the panel runs it itself only on a thread named "main")
-        final OTABaseCheckManager.CheckStatusEnum[] status = new OTABaseCheckManager.CheckStatusEnum[1];
-        OTABaseCheckManager.check(panel, "m1", new OTABaseCheckManager.ICheckResult() {
-            @Override
-            public void onSuccess(List<UpgradeInfoBean> upgradeInfoBeans, OTABaseCheckManager.CheckStatusEnum checkStatusEnum) {
-                status[0] = checkStatusEnum;
-            }
-
-            @Override
-            public void onError(String code, String error) {
-            }
-        });
-        idle();
-        assertEquals(OTABaseCheckManager.CheckStatusEnum.READY, status[0]);
-        MeshOtaUpdateActivity.gotoOTAActivity(panel, "m1", "mesh1", false);
+        // the panel's own firmware check offers the published upgrade; confirming opens the mesh OTA page
+        assertTrue(driver.texts().toString(), driver.texts().contains("A firmware update is available"));
+        driver.tap("Confirm");
         assertTrue(waitFor(driver, MeshOtaUpdateActivity.class) instanceof MeshOtaUpdateActivity);
         driver.back();
 

@@ -19,6 +19,7 @@ import com.facebook.react.uimanager.ViewManager;
 import com.fensanor.lighting.control.AppDriver;
 import com.fensanor.lighting.control.TestApp;
 import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.android.network.cloud.PanelCloud;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.panel.base.activity.BasePanelReactActivity;
@@ -137,8 +138,12 @@ public class RNPanelTest {
         TuyaHomeSdk.getDataInstance().addDevice(1, device);
 
         AbsPanelCallerService caller = MicroContext.findServiceByInterface(AbsPanelCallerService.class.getName());
+        device.setCloudOnline(true);
+        PanelCloud.getInstance().publishFirmware("plug1", 0, "Wi-Fi module", "1.0", "1.1", "Fixes", 0);
         caller.goPanel(home, device);
         Activity panel = waitFor(driver, BasePanelReactActivity.class);
+        // the panel's own firmware check offers the published upgrade
+        assertTrue(driver.texts().toString(), driver.texts().contains("A firmware update is available"));
 
         // job 2: the panel screen hosts a React root view started with the device's launch options
         assertTrue(panel instanceof BasePanelReactActivity);
