@@ -145,6 +145,11 @@ public class MeshPanelTest {
         AbsPanelCallerService caller = MicroContext.findServiceByInterface(AbsPanelCallerService.class.getName());
         caller.goPanel(home, first);
         Activity panel = waitFor(driver, BasePanelReactActivity.class);
+        // the panel's own firmware check offers the published upgrade; confirming opens the mesh OTA page
+        assertTrue(driver.texts().toString(), driver.texts().contains("A firmware update is available"));
+        driver.tap("Confirm");
+        assertTrue(waitFor(driver, MeshOtaUpdateActivity.class) instanceof MeshOtaUpdateActivity);
+        driver.back();
         ReactRootView root = (ReactRootView) ((ViewGroup) panel.findViewById(android.R.id.content)).getChildAt(0);
         Bundle devInfo = root.getAppProperties().getBundle("devInfo");
         assertEquals("0a", devInfo.getString("nodeId"));
@@ -163,11 +168,6 @@ public class MeshPanelTest {
         assertEquals(false, TuyaHomeSdk.getDataInstance().getDeviceBean("m1").getDps().get("1"));
         assertEquals(true, TuyaHomeSdk.getDataInstance().getDeviceBean("m2").getDps().get("1"));
 
-        // the panel's own firmware check offers the published upgrade; confirming opens the mesh OTA page
-        assertTrue(driver.texts().toString(), driver.texts().contains("A firmware update is available"));
-        driver.tap("Confirm");
-        assertTrue(waitFor(driver, MeshOtaUpdateActivity.class) instanceof MeshOtaUpdateActivity);
-        driver.back();
 
         // an offline report waits 2 s; an online report within that time cancels it
         Field presenterField = TYRCTPanelManager.class.getDeclaredField("mPresenter");
