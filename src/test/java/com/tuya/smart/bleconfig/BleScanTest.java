@@ -29,6 +29,7 @@ import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.splash.activity.SplashActivity;
 import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleCallback;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
@@ -147,17 +148,20 @@ public class BleScanTest {
     /** Taps the row; the single-BLE page binds the device, answers, and the driver hands the answer to the scan page. */
     private Intent bind(BLEScanActivity scan, String row) throws Exception {
         List<Activity> pages = new ArrayList<>();
-        ActivityLifecycleMonitorRegistry.getInstance().addLifecycleCallback((activity, stage) -> {
+        // the monitor holds its callbacks weakly: this one is kept until the page is found
+        ActivityLifecycleCallback callback = (activity, stage) -> {
             if (activity instanceof SingleBleConfigActivity && stage == Stage.CREATED) {
                 pages.add(activity);
             }
-        });
+        };
+        ActivityLifecycleMonitorRegistry.getInstance().addLifecycleCallback(callback);
         driver.tap(row);
         // the check and the bind run on the app's threads: give them real time too
         for (int i = 0; i < 100 && (pages.isEmpty() || !pages.get(0).isFinishing()); i++) {
             driver.waitFor(0.1);
             Thread.sleep(20);
         }
+        ActivityLifecycleMonitorRegistry.getInstance().removeLifecycleCallback(callback);
         Activity page = pages.get(0);
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(page).getResultCode());
