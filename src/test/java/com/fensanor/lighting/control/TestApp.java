@@ -4,6 +4,8 @@ import com.tuya.app.Dead;
 import com.tuya.smart.android.user.UserStandIn;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
+import com.tuya.smart.splash.activity.SplashActivity;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.lighting.project.manager.ProjectManager;
@@ -49,6 +51,17 @@ public final class TestApp {
         user.setUid(uid);
         setUser(user);
         return user;
+    }
+
+    /** The app launched with its privacy terms agreed and user u1 signed in. */
+    public static AppDriver launchSignedIn() throws Exception {
+        PreferencesGlobalUtil.set(SplashActivity.SP_PRIVACY_AGREED, true);
+        User user = new User();
+        user.setUid("u1");
+        TuyaHomeSdk.getUserInstance().saveUser(user);
+        AppDriver driver = new AppDriver();
+        driver.launch();
+        return driver;
     }
 
     /** Signs the user out. */

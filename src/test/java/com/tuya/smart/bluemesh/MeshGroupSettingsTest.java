@@ -11,7 +11,6 @@ import android.os.Bundle;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.fensanor.lighting.control.AppDriver;
 import com.fensanor.lighting.control.TestApp;
-import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.bluemesh.activity.MeshGroupListActivity;
@@ -25,8 +24,6 @@ import com.tuya.smart.panel.reactnative.manager.TYRCTPanelManager;
 import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
-import com.tuya.smart.splash.activity.SplashActivity;
-import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
 import com.tuyasmart.stencil.utils.TYRCTFileUtil;
 
 import org.junit.After;
@@ -95,19 +92,9 @@ public class MeshGroupSettingsTest {
         idle();
     }
 
-    private static AppDriver start() throws Exception {
-        PreferencesGlobalUtil.set(SplashActivity.SP_PRIVACY_AGREED, true);
-        User user = new User();
-        user.setUid("u1");
-        TuyaHomeSdk.getUserInstance().saveUser(user);
-        AppDriver driver = new AppDriver();
-        driver.launch();
-        return driver;
-    }
-
     @Test
     public void meshDeviceAndGroupSettings() throws Exception {
-        AppDriver driver = start();
+        AppDriver driver = TestApp.launchSignedIn();
         DeviceBean light = meshLight("m1", "0a");
         light.setSigMesh(true);
         TuyaHomeSdk.getDataInstance().addDevice(1, light);
@@ -179,7 +166,7 @@ public class MeshGroupSettingsTest {
 
     @Test
     public void createAndEditAMeshGroup() throws Exception {
-        AppDriver driver = start();
+        AppDriver driver = TestApp.launchSignedIn();
         TuyaHomeSdk.getDataInstance().addDevice(1, meshLight("m1", "0a"));
         TuyaHomeSdk.getDataInstance().addDevice(1, meshLight("m2", "0b"));
         GroupBean used = new GroupBean();

@@ -136,6 +136,14 @@ public class SceneChooseTest {
         TuyaHomeSdk.getUserInstance().saveUser(null);
     }
 
+    /** The function Switch set to Off, confirmed, and the scene's actions saved. */
+    private void switchOffAndSave() throws Exception {
+        driver.tap("Switch");
+        driver.tap("Off");
+        driver.tap("Confirm");
+        driver.tap("Save");
+    }
+
     @Test
     public void aDeviceOfTheProjectOpensItsFunctions() throws Exception {
         assertTrue(driver.link("tuyaSmart://createScene?extra_scene_id=s1") instanceof ActionChooseActivity);
@@ -146,10 +154,7 @@ public class SceneChooseTest {
         assertTrue(driver.texts().contains("Switch"));
 
         // issue 25 item 3: the chosen device's action is stored for the scene
-        driver.tap("Switch");
-        driver.tap("Off");
-        driver.tap("Confirm");
-        driver.tap("Save");
+        switchOffAndSave();
         List<SceneTask> tasks = SceneDataModelManager.getInstance().getSceneTasks("s1");
         assertEquals(1, tasks.size());
         assertEquals("lamp1", tasks.get(0).getEntityId());
@@ -183,10 +188,7 @@ public class SceneChooseTest {
         // The functions are those of the lights put in the areas.
         assertFalse(driver.texts().toString(), driver.texts().contains("Brightness"));
 
-        driver.tap("Switch");
-        driver.tap("Off");
-        driver.tap("Confirm");
-        driver.tap("Save");
+        switchOffAndSave();
         List<SceneTask> tasks = SceneDataModelManager.getInstance().getSceneTasks("s1");
         assertEquals(2, tasks.size());
         SceneTask hall = tasks.get(1);

@@ -82,6 +82,14 @@ public class ProjectManageTest {
         return TestApp.createProject(name, "Ann", "5550100", "Main St");
     }
 
+    /** Delete project, confirmed, then the account's password typed and saved. */
+    private void deleteWithPassword(String password) throws Exception {
+        driver.tap("Delete project");
+        driver.tap("Confirm");
+        driver.type("et_input", password);
+        driver.tap("Save");
+    }
+
     private void openSettings(long projectId) throws Exception {
         Bundle bundle = new Bundle();
         bundle.putLong("project_id", projectId);
@@ -123,10 +131,7 @@ public class ProjectManageTest {
         assertEquals("HQ", LightingCloud.getInstance().project(office).getString("name"));
         assertTrue(events.contains("renamed HQ"));
 
-        driver.tap("Delete project");
-        driver.tap("Confirm");
-        driver.type("et_input", "secret");
-        driver.tap("Save");
+        deleteWithPassword("secret");
         assertNull(LightingCloud.getInstance().project(office));
         assertTrue(events.contains("removed HQ true"));
         // The home follows: the project left becomes current.
@@ -140,10 +145,7 @@ public class ProjectManageTest {
         long depot = create("Depot");
         ProjectManager.getInstance().shiftCurrentProject(office, "Office");
         openSettings(depot);
-        driver.tap("Delete project");
-        driver.tap("Confirm");
-        driver.type("et_input", "secret");
-        driver.tap("Save");
+        deleteWithPassword("secret");
         assertNull(LightingCloud.getInstance().project(depot));
         assertTrue(events.toString(), events.contains("removed  true"));
         assertEquals(office, ProjectManager.getInstance().getCurrentProjectId());
@@ -153,10 +155,7 @@ public class ProjectManageTest {
     public void aWrongPasswordKeepsTheProject() throws Exception {
         long office = create("Office");
         openSettings(office);
-        driver.tap("Delete project");
-        driver.tap("Confirm");
-        driver.type("et_input", "wrong");
-        driver.tap("Save");
+        deleteWithPassword("wrong");
         assertEquals("password wrong", ShadowToast.getTextOfLatestToast());
         assertEquals("Office", LightingCloud.getInstance().project(office).getString("name"));
     }

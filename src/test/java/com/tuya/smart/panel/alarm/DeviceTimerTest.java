@@ -8,7 +8,6 @@ import android.widget.TimePicker;
 import com.fensanor.lighting.control.AppDriver;
 import com.fensanor.lighting.control.TestApp;
 import com.tuya.smart.android.network.cloud.PanelCloud;
-import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.home.sdk.ActivatorStandIn;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -23,11 +22,9 @@ import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.ProductBean;
 import com.tuya.smart.sdk.bean.UiInfo;
-import com.tuya.smart.splash.activity.SplashActivity;
 import com.tuyasmart.stencil.component.webview.jsbridge.CallBackContext;
 import com.tuyasmart.stencil.component.webview.jsbridge.PluginManager;
 import com.tuyasmart.stencil.global.model.TuyaUIDownloadManager;
-import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -65,17 +62,6 @@ public class DeviceTimerTest {
         return driver.front();
     }
 
-    /** The app launched with its privacy terms agreed and user u1 signed in. */
-    private static AppDriver launchSignedIn() throws Exception {
-        PreferencesGlobalUtil.set(SplashActivity.SP_PRIVACY_AGREED, true);
-        User user = new User();
-        user.setUid("u1");
-        TuyaHomeSdk.getUserInstance().saveUser(user);
-        AppDriver driver = new AppDriver();
-        driver.launch();
-        return driver;
-    }
-
     private static boolean shows(AppDriver driver, String part) {
         for (String text : driver.texts()) {
             if (text.contains(part)) {
@@ -88,7 +74,7 @@ public class DeviceTimerTest {
     /** Issue 20, items 1 and 2: the panel short links open the timers and the "more" page, whose check offers the newer firmware. */
     @Test
     public void panelLinksOpenTheTimersAndTheMorePageWhoseCheckOffersTheUpgrade() throws Exception {
-        AppDriver driver = launchSignedIn();
+        AppDriver driver = TestApp.launchSignedIn();
         DeviceBean device = new DeviceBean();
         device.setDevId("dev2");
         device.setName("Hall lamp");
@@ -108,7 +94,7 @@ public class DeviceTimerTest {
     /** Issue 26, item 3: the firmware page's check answers with the modules of the device's product (a GPRS meter's). */
     @Test
     public void theCheckAnswersWithTheModulesOfTheDevicesProduct() throws Exception {
-        AppDriver driver = launchSignedIn();
+        AppDriver driver = TestApp.launchSignedIn();
         TuyaHomeSdk.getDataInstance().addDevice(1, ActivatorStandIn.deviceOf("meter1", "gprsmeter"));
         driver.link("tuyaSmart://update_firmware?devId=meter1");
         assertTrue(driver.texts().toString(), shows(driver, "GPRS module:1.0.0"));
@@ -116,7 +102,7 @@ public class DeviceTimerTest {
 
     @Test
     public void timerIsAddedListedAndDeleted() throws Exception {
-        AppDriver driver = launchSignedIn();
+        AppDriver driver = TestApp.launchSignedIn();
         Activity home = driver.settle();
         UiInfo uiInfo = new UiInfo();
         uiInfo.setType("H5");
