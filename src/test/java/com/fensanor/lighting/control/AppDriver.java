@@ -418,10 +418,14 @@ public class AppDriver {
         return view;
     }
 
-    /** What a tap on the view reaches: it, the clickable view holding it, or its row in a list; null for none. */
+    /**
+     * What a tap on the view reaches: it, the clickable view holding it (a drop-down list's shown value: the list,
+     * which opens), or its row in a list; null for none.
+     */
     private static View target(View view, boolean longTap) {
         for (View up = view; up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
-            if ((longTap ? up.isLongClickable() : up.isClickable()) || up.getParent() instanceof AdapterView) {
+            if ((longTap ? up.isLongClickable() : up.isClickable())
+                    || up.getParent() instanceof AdapterView && !(up.getParent() instanceof Spinner)) {
                 return up;
             }
         }

@@ -10,9 +10,11 @@ import com.fensanor.lighting.control.AppDriver;
 import com.fensanor.lighting.control.TestApp;
 import com.tuya.smart.android.blemesh.MeshOtaStandIn;
 import com.tuya.smart.android.network.cloud.BleOtaCloud;
+import com.tuya.smart.android.network.cloud.PanelCloud;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.bluemesh.activity.MeshOtaUpdateActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.panel.newota.manager.OTABaseCheckManager;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.splash.activity.SplashActivity;
 import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
@@ -40,17 +42,23 @@ public class MeshOtaTest {
         TuyaHomeSdk.getUserInstance().saveUser(null);
         TuyaHomeSdk.getDataInstance().removeDevice("mo1");
         BleOtaCloud.getInstance().clear();
+        PanelCloud.getInstance().clear();
         MeshOtaStandIn.clear();
     }
 
     @Test
     public void upgradesTheNodeOverTheMesh() throws Exception {
         Activity page = openFirmwarePage(TestApp.md5(firmware));
+        PanelCloud.getInstance().publishFirmware("mo1", 0, "Mesh module", "1.0", "1.1", "Faster dimming", 0);
         assertTrue(driver.texts().toString(), driver.texts().contains("Mesh module: V1.1\nFaster dimming"));
         driver.tap(page.getString(R.string.ota_upgrade));
         String success = page.getString(R.string.firmware_upgrade_success);
         waitFor(success);
         assertEquals("1.1", MeshOtaStandIn.getFlashedVersion("mo1"));
+        // the device's own firmware check, as its panel and settings ask it, sees 1.1 too
+        OTABaseCheckManager.check(page, "mo1");
+        driver.settle();
+        assertEquals(page.getString(R.string.firmware_no_update_title), driver.toast());
 
         // the cloud now sees the node on 1.1: the page opened again has nothing to offer
         MeshOtaUpdateActivity.gotoOTAActivity(page, "mo1", "mesh1", false);

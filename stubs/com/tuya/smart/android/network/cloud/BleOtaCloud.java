@@ -116,7 +116,7 @@ public class BleOtaCloud {
     }
 
     /** The version the device reported after an OTA of that part (type 9: its gateway module; a mesh node: its mesh transfer), if any. */
-    private static String flashedVersion(String devId, int type) {
+    static String flashedVersion(String devId, int type) {
         com.tuya.smart.sdk.bean.DeviceBean device = com.tuya.smart.home.sdk.TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
         String meshFlashed = type == 9 ? null : com.tuya.smart.android.blemesh.MeshOtaStandIn.getFlashedVersion(devId);
         if (meshFlashed != null) {

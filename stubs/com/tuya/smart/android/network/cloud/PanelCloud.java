@@ -109,6 +109,11 @@ public final class PanelCloud {
         List<UpgradeInfoBean> modules = firmware.get(devId);
         if (modules != null) {
             for (UpgradeInfoBean module : modules) {
+                // a device upgraded over Bluetooth or its mesh runs the version it was sent
+                String flashed = BleOtaCloud.flashedVersion(devId, module.getType());
+                if (newer(flashed, module.getCurrentVersion())) {
+                    module.setCurrentVersion(flashed);
+                }
                 UpgradeInfoBean newer = published.get(productId + "/" + module.getType());
                 if (newer != null && newer(newer.getVersion(), module.getVersion())) {
                     module.setVersion(newer.getVersion());

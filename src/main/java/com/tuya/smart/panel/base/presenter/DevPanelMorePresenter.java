@@ -135,7 +135,7 @@ public class DevPanelMorePresenter extends BasePresenter {
     /** An empty name is refused with a toast and the dialog stays. */
     protected void showRenameDialog() {
         DeviceBean device = TuyaHomeSdk.getDataInstance().getDeviceBean(mDevId);
-        FamilyDialogUtils.showInputDialog(mContext, mContext.getString(R.string.group_rename_dialog_title), null, null,
+        FamilyDialogUtils.showInputDialog(mContext, mContext.getString(R.string.rename), null, null,
                 device == null ? "" : device.getName(), new FamilyDialogUtils.SaveListener() {
                     @Override
                     public boolean onConfirm(final String name) {
