@@ -21,6 +21,7 @@ import com.tuya.smart.lighting.project.manager.ProjectManager;
 import com.tuya.smart.lighting.sdk.TuyaLightingKitSDK;
 import com.tuya.smart.lighting.sdk.bean.AreaBean;
 import com.tuya.smart.lighting.sdk.bean.DeviceTaskResultBean;
+import com.tuya.smart.lighting.sdk.impl.DefaultDeviceTransferListener;
 import com.tuya.smart.scene.action.activity.ActionChooseActivity;
 import com.tuya.smart.scene.action.activity.ActionCreateListActivity;
 import com.tuya.smart.scene.action.activity.AreaChooseActivity;
@@ -174,6 +175,28 @@ public class SceneChooseTest {
         assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("Hall", "Desk lamp")));
         front.findViewById(com.tuya.smart.scene.R.id.toolbar_title).performClick();
         assertTrue(driver.settle() == front);
+    }
+
+    /** Issue 30, item 7: a device moved to another area shows that area in the picker. */
+    @Test
+    public void aMovedDeviceShowsItsNewArea() throws Exception {
+        TuyaLightingKitSDK.getInstance().getLightingAreaManager().createArea(projectId, 0, "Lobby", 1, new ITuyaResultCallback<SimpleAreaBean>() {
+            @Override
+            public void onSuccess(SimpleAreaBean result) {
+                TuyaLightingKitSDK.getInstance().newAreaInstance(projectId, result.getAreaId())
+                        .transferDevices(Collections.singletonList("lamp1"), new DefaultDeviceTransferListener());
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+                throw new AssertionError(errorMessage);
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        driver.link("tuyaSmart://createScene?extra_scene_id=s1");
+        driver.tap("Control areas");
+        driver.tap("Lobby");
+        assertEquals(driver.texts().toString(), Arrays.asList("Lobby", "Desk lamp", "Lobby"), driver.texts().subList(0, 3));
     }
 
     @Test

@@ -3,11 +3,10 @@ package com.tuya.smart.scene.action.presenter;
 import android.content.Context;
 
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
-import com.tuya.smart.android.network.Business;
-import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.lighting.project.manager.ProjectManager;
-import com.tuya.smart.lighting.sdk.area.business.LightingAreaBusiness;
+import com.tuya.smart.lighting.sdk.TuyaLightingKitSDK;
 import com.tuya.smart.lighting.sdk.bean.LightingDeviceListBean;
 import com.tuya.smart.scene.action.view.IAreaDeviceChooseView;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -23,7 +22,6 @@ import java.util.List;
 public class AreaDeviceChoosePresenter extends BasePresenter {
     private static final int PAGE_SIZE = 20;
     private final Context mContext;
-    private final LightingAreaBusiness mBusiness = new LightingAreaBusiness();
     private IAreaDeviceChooseView mView;
 
     public AreaDeviceChoosePresenter(Context context, IAreaDeviceChooseView view) {
@@ -41,16 +39,17 @@ public class AreaDeviceChoosePresenter extends BasePresenter {
      * @param more     true for a page after the first
      */
     public void getAreaDevices(long areaId, int devType, final String offsetKey, String category, final boolean more) {
-        mBusiness.queryDeviceListInArea(ProjectManager.getInstance().getCurrentProjectId(), areaId, category, PAGE_SIZE, offsetKey,
-                new Business.ResultListener<LightingDeviceListBean>() {
+        // As the device list does, through the area, whose page puts each device's area in the SDK's cache.
+        TuyaLightingKitSDK.getInstance().newAreaInstance(ProjectManager.getInstance().getCurrentProjectId(), areaId).queryDeviceListInArea(category, PAGE_SIZE, offsetKey,
+                new ITuyaResultCallback<LightingDeviceListBean>() {
                     @Override
-                    public void onFailure(BusinessResponse response, LightingDeviceListBean result, String apiName) {
-                        ToastUtil.shortToast(mContext, response.getErrorMsg());
+                    public void onError(String errorCode, String errorMessage) {
+                        ToastUtil.shortToast(mContext, errorMessage);
                         show(new ArrayList<DeviceBean>(), offsetKey, more);
                     }
 
                     @Override
-                    public void onSuccess(BusinessResponse response, LightingDeviceListBean result, String apiName) {
+                    public void onSuccess(LightingDeviceListBean result) {
                         List<DeviceBean> devices = new ArrayList<>();
                         if (result.getDevices() != null) {
                             for (com.tuya.smart.interior.device.bean.DeviceRespBean record : result.getDevices()) {
@@ -79,7 +78,6 @@ public class AreaDeviceChoosePresenter extends BasePresenter {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mBusiness.onDestroy();
         mView = null;
     }
 }

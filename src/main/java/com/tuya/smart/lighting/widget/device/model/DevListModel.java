@@ -8,7 +8,10 @@ import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.android.mvp.model.BaseModel;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.SimpleAreaBean;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
+import com.tuya.smart.lighting.project.manager.ProjectManager;
+import com.tuya.smart.lighting.sdk.TuyaLightingKitSDK;
 import com.tuya.smart.lighting.sdk.area.StandardDpsHelper;
 import com.tuya.smart.lighting.sdk.bean.AreaBean;
 import com.tuya.smart.lighting.sdk.util.StandardCategoryHelper;
@@ -310,7 +313,8 @@ public class DevListModel extends BaseModel implements IDevModel {
         row.setPower(device.getPower());
         boolean unArea = device.getAreaId() == 0 || (mAreaBean != null && device.getAreaId() == mAreaBean.getAreaId());
         row.setUnArea(unArea);
-        String areaName = device.getAreaName();
+        SimpleAreaBean area = TuyaLightingKitSDK.getInstance().newAreaInstance(ProjectManager.getInstance().getCurrentProjectId(), device.getAreaId()).getCurrentAreaCache();
+        String areaName = area == null ? device.getAreaName() : area.getName();
         if (TextUtils.isEmpty(areaName) && mAreaBean != null && device.getAreaId() == mAreaBean.getAreaId()) {
             areaName = mAreaBean.getName();
         }
