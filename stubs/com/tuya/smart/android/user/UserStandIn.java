@@ -52,7 +52,7 @@ public class UserStandIn implements ITuyaUser {
         User user;
     }
 
-    /** Accounts by login name (phone number or email). */
+    /** Accounts by key: a phone number under its dial code, an email by itself. */
     private final Map<String, Account> accounts = new HashMap<>();
     /** The last code the service sent to each account name. */
     private final Map<String, String> codes = new HashMap<>();
@@ -64,7 +64,7 @@ public class UserStandIn implements ITuyaUser {
     }
 
     private synchronized boolean isPassword(User u, String password) {
-        Account a = accounts.get(u.getUsername());
+        Account a = withUid(u.getUid());
         return a != null && a.password.equals(password);
     }
 
@@ -85,8 +85,8 @@ public class UserStandIn implements ITuyaUser {
     /** A user handed back by the cloud is the service's own account where it names one. */
     @Override
     public synchronized void saveUser(User user) {
-        Account a = user == null ? null : accounts.get(user.getUsername());
-        this.user = a != null && TextUtils.equals(a.user.getUid(), user.getUid()) ? a.user : user;
+        Account a = user == null ? null : withUid(user.getUid());
+        this.user = a != null ? a.user : user;
     }
 
     /** A phone bound to the signed-in account through the cloud, with the code sent to it. */
@@ -105,24 +105,33 @@ public class UserStandIn implements ITuyaUser {
 
     /** A code sign-in asked of the cloud directly (email code login): the signed-in user, or the service's error. */
     public synchronized User signInWithCode(String account, String code) throws CloudStandIn.CloudException {
-        String[] error = codeLogin(account, code);
+        String[] error = codeLogin(null, account, code);
         if (error != null) {
             throw new CloudStandIn.CloudException(error[0], error[1]);
         }
         return user;
     }
 
-    /** The account registered under this phone number or email, or null. */
+    /** The account registered under this phone number (under any dial code) or email, or null. */
     public synchronized User userOf(String account) {
-        Account a = account == null ? null : accounts.get(account);
-        return a == null ? null : a.user;
+        for (Account a : accounts.values()) {
+            if (a.user.getUsername().equals(account)) {
+                return a.user;
+            }
+        }
+        return null;
     }
 
     /** The account with this uid, or null. */
     public synchronized User userOfUid(String uid) {
+        Account a = withUid(uid);
+        return a == null ? null : a.user;
+    }
+
+    private Account withUid(String uid) {
         for (Account a : accounts.values()) {
             if (a.user.getUid().equals(uid)) {
-                return a.user;
+                return a;
             }
         }
         return null;
@@ -267,12 +276,17 @@ public class UserStandIn implements ITuyaUser {
         return null;
     }
 
+    /** A phone number is an account under its dial code only; an email is one under any. */
+    private static String keyOf(String countryCode, String account) {
+        return account == null || account.contains("@") ? account : countryCode + "-" + account;
+    }
+
     private String[] register(String account, String countryCode, String password, String code) {
         String[] wrong = checkCode(account, code);
         if (wrong != null) {
             return wrong;
         }
-        if (accounts.containsKey(account)) {
+        if (accounts.containsKey(keyOf(countryCode, account))) {
             return error(IS_EXISTS, "This account already exists");
         }
         if (TextUtils.isEmpty(password)) {
@@ -293,7 +307,7 @@ public class UserStandIn implements ITuyaUser {
             u.setMobile(account);
         }
         a.user = u;
-        accounts.put(account, a);
+        accounts.put(keyOf(countryCode, account), a);
         return null;
     }
 
@@ -302,8 +316,7 @@ public class UserStandIn implements ITuyaUser {
         user = a.user;
     }
 
-    private String[] passwordLogin(String account, String password) {
-        Account a = accounts.get(account);
+    private String[] passwordLogin(Account a, String password) {
         if (a == null) {
             return error(NOT_EXISTS, "This account does not exist");
         }
@@ -314,12 +327,12 @@ public class UserStandIn implements ITuyaUser {
         return null;
     }
 
-    private String[] codeLogin(String account, String code) {
+    private String[] codeLogin(String countryCode, String account, String code) {
         String[] wrong = checkCode(account, code);
         if (wrong != null) {
             return wrong;
         }
-        Account a = accounts.get(account);
+        Account a = accounts.get(keyOf(countryCode, account));
         if (a == null) {
             return error(NOT_EXISTS, "This account does not exist");
         }
@@ -327,12 +340,12 @@ public class UserStandIn implements ITuyaUser {
         return null;
     }
 
-    private String[] resetPassword(String account, String code, String newPassword) {
+    private String[] resetPassword(String countryCode, String account, String code, String newPassword) {
         String[] wrong = checkCode(account, code);
         if (wrong != null) {
             return wrong;
         }
-        Account a = accounts.get(account);
+        Account a = accounts.get(keyOf(countryCode, account));
         if (a == null) {
             return error(NOT_EXISTS, "This account does not exist");
         }
@@ -344,7 +357,7 @@ public class UserStandIn implements ITuyaUser {
     }
 
     private Account current() {
-        return user == null ? null : accounts.get(user.getUsername());
+        return user == null ? null : withUid(user.getUid());
     }
 
     /** A country is served by the data centre named after it until its user moves elsewhere. */
@@ -355,11 +368,11 @@ public class UserStandIn implements ITuyaUser {
     // ---- the SDK's calls -----------------------------------------------------------------------
 
     @Override
-    public void saasLogin(String countryCode, final Map<String, Object> params, final String password, ILoginCallback callback) {
+    public void saasLogin(final String countryCode, final Map<String, Object> params, final String password, ILoginCallback callback) {
         answerUser(new Answer() {
             @Override
             public String[] run() {
-                return passwordLogin(text(params, "loginName"), password);
+                return passwordLogin(accounts.get(keyOf(countryCode, text(params, "loginName"))), password);
             }
         }, callback);
     }
@@ -399,12 +412,7 @@ public class UserStandIn implements ITuyaUser {
         answerUser(new Answer() {
             @Override
             public String[] run() {
-                for (Map.Entry<String, Account> entry : accounts.entrySet()) {
-                    if (entry.getValue().user.getUid().equals(uid)) {
-                        return passwordLogin(entry.getKey(), password);
-                    }
-                }
-                return error(NOT_EXISTS, "This account does not exist");
+                return passwordLogin(withUid(uid), password);
             }
         }, callback);
     }
@@ -416,17 +424,17 @@ public class UserStandIn implements ITuyaUser {
             public String[] run() {
                 return register(text(params, "loginName"), countryCode, password, text(params, "code"));
             }
-        }, registered(text(params, "loginName"), callback));
+        }, registered(keyOf(countryCode, text(params, "loginName")), callback));
     }
 
     /** A register answer hands over the new account's user; it does not sign in. */
-    private ILoginCallback registered(final String account, final IRegisterCallback callback) {
+    private ILoginCallback registered(final String key, final IRegisterCallback callback) {
         return new ILoginCallback() {
             @Override
             public void onSuccess(User signedIn) {
                 User created;
                 synchronized (UserStandIn.this) {
-                    created = accounts.get(account).user;
+                    created = accounts.get(key).user;
                 }
                 if (callback != null) {
                     callback.onSuccess(created);
@@ -449,7 +457,7 @@ public class UserStandIn implements ITuyaUser {
             public String[] run() {
                 String account = text(params, "adminName");
                 // Code type 1 is for a new account; the others (login 0, reset 2) need an existing one.
-                if (!"1".equals(text(params, "codeType")) && account != null && !accounts.containsKey(account)) {
+                if (!"1".equals(text(params, "codeType")) && account != null && !accounts.containsKey(keyOf(countryCode, account))) {
                     return error(NOT_EXISTS, "This account does not exist");
                 }
                 return sendCode(account, countryCode);
@@ -458,11 +466,11 @@ public class UserStandIn implements ITuyaUser {
     }
 
     @Override
-    public void saasModifyPassword(String countryCode, final String password, final Map<String, Object> params, IResultCallback callback) {
+    public void saasModifyPassword(final String countryCode, final String password, final Map<String, Object> params, IResultCallback callback) {
         answer(new Answer() {
             @Override
             public String[] run() {
-                return resetPassword(text(params, "adminName"), text(params, "code"), password);
+                return resetPassword(countryCode, text(params, "adminName"), text(params, "code"), password);
             }
         }, callback);
     }
@@ -522,11 +530,11 @@ public class UserStandIn implements ITuyaUser {
     }
 
     @Override
-    public void loginWithPhone(String countryCode, final String phone, final String code, ILoginCallback callback) {
+    public void loginWithPhone(final String countryCode, final String phone, final String code, ILoginCallback callback) {
         answerUser(new Answer() {
             @Override
             public String[] run() {
-                return codeLogin(phone, code);
+                return codeLogin(countryCode, phone, code);
             }
         }, callback);
     }
@@ -539,11 +547,11 @@ public class UserStandIn implements ITuyaUser {
                 // The older register call also signs the new account in.
                 String[] error = register(phone, countryCode, password, code);
                 if (error == null) {
-                    signIn(accounts.get(phone));
+                    signIn(accounts.get(keyOf(countryCode, phone)));
                 }
                 return error;
             }
-        }, registered(phone, callback));
+        }, registered(keyOf(countryCode, phone), callback));
     }
 
     @Override
@@ -576,21 +584,21 @@ public class UserStandIn implements ITuyaUser {
     }
 
     @Override
-    public void resetPhonePassword(String countryCode, final String phone, final String code, final String newPassword, IResetPasswordCallback callback) {
+    public void resetPhonePassword(final String countryCode, final String phone, final String code, final String newPassword, IResetPasswordCallback callback) {
         answer(new Answer() {
             @Override
             public String[] run() {
-                return resetPassword(phone, code, newPassword);
+                return resetPassword(countryCode, phone, code, newPassword);
             }
         }, reset(callback));
     }
 
     @Override
-    public void resetEmailPassword(String countryCode, final String email, final String code, final String newPassword, IResetPasswordCallback callback) {
+    public void resetEmailPassword(final String countryCode, final String email, final String code, final String newPassword, IResetPasswordCallback callback) {
         answer(new Answer() {
             @Override
             public String[] run() {
-                return resetPassword(email, code, newPassword);
+                return resetPassword(countryCode, email, code, newPassword);
             }
         }, reset(callback));
     }
@@ -774,7 +782,7 @@ public class UserStandIn implements ITuyaUser {
                 if (!a.password.equals(password)) {
                     return error(PASSWORD_WRONG, "Incorrect password");
                 }
-                accounts.remove(user.getUsername());
+                accounts.values().remove(a);
                 user = null;
                 return null;
             }

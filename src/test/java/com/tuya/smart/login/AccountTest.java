@@ -88,6 +88,7 @@ public class AccountTest {
     @Test
     public void codeLoginByPhoneGoesHome() throws Exception {
         LoginTest.registered("5550101", "abc123");
+        PreferencesGlobalUtil.set("phoneCode", "1"); // the dial code of the last sign-in, the account's
         requestCode("Log in with verification code", "5550101");
         driver.type("et_code", service.sentCode("5550101"));
         assertTrue(driver.tap("Log in") instanceof FamilyHomeActivity);

@@ -150,6 +150,19 @@ public class LightingUserTest {
     }
 
     @Test
+    public void aPhoneNumberSignsInOnlyUnderItsDialCode() {
+        register("5550177", "light42");
+        users.loginWithUserName("86", "5550177", "light42", login);
+        ShadowLooper.idleMainLooper();
+        assertEquals(UserStandIn.NOT_EXISTS, error[0]);
+        assertFalse(users.isLogin());
+
+        users.loginWithUserName("1", "5550177", "light42", login);
+        ShadowLooper.idleMainLooper();
+        assertTrue(users.isLogin());
+    }
+
+    @Test
     public void codeLoginTakesTheCodeThePhoneAndTheCountryInTheFacadesOrder() {
         register("5550100", "light42");
         users.sendVerifyCodeWithUserName("5550100", 0, "1", result());
