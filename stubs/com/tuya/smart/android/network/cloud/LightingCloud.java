@@ -1,5 +1,6 @@
 // Stand-in for the lighting cloud's project and area APIs (tuya.m.cl.project.*, tuya.m.cl.area.*):
-// keeps in memory the projects and areas the app created and answers reads from them.
+// keeps in memory the projects and areas the app created and answers reads from them, a project only to the
+// account that created it.
 package com.tuya.smart.android.network.cloud;
 
 import com.alibaba.fastjson.JSON;
@@ -23,6 +24,8 @@ public final class LightingCloud {
 
     private static final LightingCloud INSTANCE = new LightingCloud();
     private final Map<Long, JSONObject> projects = new LinkedHashMap<>();
+    /** project id -> uid of the account that created it, the only one it is answered to */
+    private final Map<Long, String> owners = new LinkedHashMap<>();
     /** project id -> (area id -> area, without its sub-areas) */
     private final Map<Long, Map<Long, JSONObject>> areas = new LinkedHashMap<>();
     /** project id -> device ids the app put in no area */
@@ -45,6 +48,7 @@ public final class LightingCloud {
     /** Forgets everything (a fresh cloud). */
     public synchronized void clear() {
         projects.clear();
+        owners.clear();
         areas.clear();
         unassigned.clear();
         deviceAreas.clear();
@@ -52,15 +56,23 @@ public final class LightingCloud {
 
     public synchronized JSONObject project(long id) {
         JSONObject p = projects.get(id);
-        return p == null ? null : withRooms(p);
+        return p == null || !mine(id) ? null : withRooms(p);
     }
 
     public synchronized List<JSONObject> projects() {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject p : projects.values()) {
-            list.add(withRooms(p));
+            if (mine(p.getLongValue("homeId"))) {
+                list.add(withRooms(p));
+            }
         }
         return list;
+    }
+
+    /** Whether the project is the signed-in account's: the account that created it. */
+    private boolean mine(long projectId) {
+        com.tuya.smart.android.user.bean.User user = TuyaHomeSdk.getUserInstance().getUser();
+        return user != null && java.util.Objects.equals(user.getUid(), owners.get(projectId));
     }
 
     public synchronized List<String> unassignedDevices(long projectId) {
@@ -299,6 +311,7 @@ public final class LightingCloud {
         project.put("role", 2);
         project.put("controlMode", "REMOTE");
         projects.put(id, project);
+        owners.put(id, TuyaHomeSdk.getUserInstance().getUser().getUid());
         areas.put(id, new LinkedHashMap<>());
         // Every project holds one area for devices in no area (room source 2).
         JSONObject none = new JSONObject();
@@ -340,6 +353,7 @@ public final class LightingCloud {
         keys.remove(key);
         long id = project.getLongValue("homeId");
         projects.remove(id);
+        owners.remove(id);
         areas.remove(id);
         unassigned.remove(id);
         deviceAreas.remove(id);
@@ -573,7 +587,7 @@ public final class LightingCloud {
             id = p.getGid() == null ? 0 : Long.parseLong(p.getGid());
         } catch (NumberFormatException ignored) {
         }
-        JSONObject project = projects.get(id);
+        JSONObject project = mine(id) ? projects.get(id) : null;
         if (project == null) {
             throw new CloudStandIn.CloudException(PERMISSION_DENIED, "no such project: " + id);
         }

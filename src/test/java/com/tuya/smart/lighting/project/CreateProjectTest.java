@@ -82,4 +82,14 @@ public class CreateProjectTest {
         driver.type("et_project_name", "Office");
         assertTrue(create.isEnabled());
     }
+
+    /** Issue 30, item 1: a project is its creator's; another account's home finds none. */
+    @Test
+    public void anotherAccountSeesNoneOfTheProjects() throws Exception {
+        TestApp.createProject("Office", "", "", "");
+        TestApp.signIn("u2");
+        AppDriver driver = new AppDriver();
+        driver.launch();
+        assertTrue(driver.texts().toString(), driver.texts().contains("You have no project yet"));
+    }
 }
