@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.fensanor.lighting.control.AppDriver;
 import com.fensanor.lighting.control.TestApp;
@@ -148,8 +149,11 @@ public class SceneChooseTest {
     @Test
     public void aDeviceOfTheProjectOpensItsFunctions() throws Exception {
         assertTrue(driver.link("tuyaSmart://createScene?extra_scene_id=s1") instanceof ActionChooseActivity);
-        assertTrue(driver.tap("Control a device") instanceof AreaDeviceChooseActivity);
+        Activity picker = driver.tap("Control a device");
+        assertTrue(picker instanceof AreaDeviceChooseActivity);
         assertTrue(driver.texts().toString(), driver.texts().contains("Desk lamp"));
+        // it starts from the project's first area, which its title names (and a tap on it offers the others)
+        assertEquals("Hall", ((TextView) picker.findViewById(com.tuya.smart.scene.R.id.toolbar_title)).getText().toString());
 
         assertTrue(driver.tap("Desk lamp") instanceof ActionCreateListActivity);
         assertTrue(driver.texts().contains("Switch"));

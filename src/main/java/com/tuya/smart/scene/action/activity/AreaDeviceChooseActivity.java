@@ -84,19 +84,20 @@ public class AreaDeviceChooseActivity extends BaseActivity implements IAreaDevic
         // (the top level).
         mChooseAreaId = getIntent().getLongExtra("extra_chooseAreaId", 0);
         mDevType = getIntent().getIntExtra("extra_devType", 0);
+        String areaName = getIntent().getStringExtra("extra_chooseAreaName");
         mAreaBeanList = TuyaLightingKitSDK.getInstance().newProjectInstance(ProjectManager.getInstance().getCurrentProjectId()).getProjectTotalAreaCache();
         if (mAreaBeanList != null && !mAreaBeanList.isEmpty()) {
             SimpleAreaBean simpleAreaBean = mAreaBeanList.get(0);
             if (mChooseAreaId == 0) {
                 mChooseAreaId = simpleAreaBean.getAreaId();
+                areaName = simpleAreaBean.getName();
             }
-            simpleAreaBean.getName();
             mMultiLevelSelectPopupWindow =
                     new MultiLevelSelectPopupWindow(this, MultiLevelSelectPopupWindow.Level.Level3, mAreaBeanList, true, mChooseAreaId);
         }
         mAreasTitle = mToolBar.findViewById(R.id.toolbar_title);
-        if (getIntent().hasExtra("extra_chooseAreaName")) {
-            mAreasTitle.setText(getIntent().getStringExtra("extra_chooseAreaName"));
+        if (areaName != null) {
+            mAreasTitle.setText(areaName);
         }
         // The confirm listener is set again on every open. When no popup existed at start, the
         // first tap only creates one, and a later tap shows it.
