@@ -140,7 +140,7 @@ public class DevPanelMorePresenter extends BasePresenter {
                     @Override
                     public boolean onConfirm(final String name) {
                         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(name.trim())) {
-                            ToastUtil.shortToast(mContext, R.string.group_add_name_empty);
+                            ToastUtil.shortToast(mContext, R.string.device_name_is_null);
                             return false;
                         }
                         renameTitle(name);
