@@ -23,6 +23,10 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     private final LinkedList<String> pages = new LinkedList<>();
     /**
+     * Pages popped on leaving whose destroy has not come yet, by name.
+     */
+    private final Map<String, Integer> poppedPages = new HashMap<>();
+    /**
      * Extras of the intent that opened the current activity, or null when it had none.
      */
     private Map<String, Object> businessMap;
@@ -67,7 +71,9 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     private synchronized void enterPage(Activity activity) {
         String page = activity.getClass().getName();
         if (isPageLeave(page)) {
-            pages.removeFirst();
+            String left = pages.removeFirst();
+            Integer count = poppedPages.get(left);
+            poppedPages.put(left, count == null ? 1 : count + 1);
         } else if (pages.isEmpty() || !pages.getFirst().equals(page)) {
             pages.addFirst(page);
         }
@@ -141,9 +147,18 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public synchronized void onActivityDestroyed(Activity activity) {
-        // A finished page is gone from the stack wherever it stood.
+        // A finished page is gone from the stack wherever it stood; one already popped on leaving
+        // is not removed again.
         if (activity.isFinishing()) {
-            pages.remove(activity.getClass().getName());
+            String page = activity.getClass().getName();
+            Integer count = poppedPages.get(page);
+            if (count == null) {
+                pages.remove(page);
+            } else if (count > 1) {
+                poppedPages.put(page, count - 1);
+            } else {
+                poppedPages.remove(page);
+            }
         }
     }
 }
