@@ -217,8 +217,8 @@ public final class ViewTracker extends InfoTracker {
                             resBean.setViewPath(getViewPath2Root(view));
                             ViewResDaoImpl.getDefault(view.getContext()).add(resBean);
                         } else {
-                            if (!TextUtils.equals(resUrl, url)) {
-                                resBean.setResUrl(url);
+                            if (!TextUtils.equals(resUrl, formatImgUrl(url))) {
+                                resBean.setResUrl(formatImgUrl(url));
                                 ViewResDaoImpl.getDefault(view.getContext()).update(resBean);
                             }
                         }
