@@ -58,7 +58,7 @@ public class WebEventTracker extends InfoTracker {
         trackInfoBean.setCurrentPage(webTrackBean.getCurrentPage());
         trackInfoBean.setWebPage(true);
         if(webTrackBean.getBusiness() instanceof String){
-            webTrackBean.setBusiness( JSONObject.toJSON(webTrackBean.getBusiness()));
+            webTrackBean.setBusiness( JSON.parse((String) webTrackBean.getBusiness()));
         }
         trackInfoBean.setBusiness(webTrackBean.getBusiness());
         return trackInfoBean;
@@ -97,7 +97,7 @@ public class WebEventTracker extends InfoTracker {
         if (isPageLeave(visiblePage)) {
             webPages.removeFirst();
         } else {
-            if (!TextUtils.isEmpty(referrerPage)) {
+            if (!TextUtils.isEmpty(referrerPage) && !referrerPage.equals(webPages.peekFirst())) {
                 webPages.addFirst(referrerPage);
             }
             webPages.addFirst(visiblePage);
