@@ -37,7 +37,7 @@ public class Dead {
      */
     private static final long HOOK_DETECTED_INTERNAL = 60 * 1000L;
     private boolean hasShowed = false;
-    private boolean hooked = false;
+    private volatile boolean hooked = false;
     private long lastHookDetectTime;
     private HashSet<String> activityNames;
 
