@@ -20,9 +20,7 @@ public class Animate extends ChartData {
 
     @Override
     public void resetData(ReadableMap readableMap) {
-        // The Long default matches no branch in getDatas, so duration stays at its init value of
-        // 3000 whatever the map holds.
-        this.duration = (long) getDatas(readableMap, "duration", duration);
+        this.duration = (long) (double) getDatas(readableMap, "duration", (double) duration);
         this.easingFunction = (String) getDatas(readableMap, "easingFunction", easingFunction);
     }
 
