@@ -36,6 +36,7 @@ public class TYRCTLineChartManager extends SimpleViewManager<LineChart> {
     public void setData(LineChart chart, ReadableArray data) {
         if (data == null) {
             chart.setData(null);
+            chart.invalidate();
             return;
         }
         List<ILineDataSet> sets = new ArrayList<>();
@@ -43,6 +44,7 @@ public class TYRCTLineChartManager extends SimpleViewManager<LineChart> {
             sets.add(lineDataSet(new DataLine(data.getMap(i))));
         }
         chart.setData(new LineData(sets));
+        chart.invalidate();
     }
 
     private static LineDataSet lineDataSet(DataLine line) {
