@@ -86,10 +86,11 @@ public class LightingGroupPackPanelPresenter extends LightingGroupPanelPresenter
                 }
             }
 
-            // Errors are ignored, so mGroupPackBean keeps its last value, or stays null if it
-            // never loaded.
+            // Errors are shown as a toast; mGroupPackBean keeps its last value, or stays null if
+            // it never loaded.
             @Override
             public void onError(String s, String s1) {
+                ToastUtil.shortToast(mContext, mContext.getString(R.string.fail) + " " + s1);
             }
         });
     }
