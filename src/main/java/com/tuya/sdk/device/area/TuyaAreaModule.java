@@ -94,6 +94,7 @@ public class TuyaAreaModule implements ITuyaAreaModule, IDeviceMqttProtocolListe
 
     @Override
     public void onDestroy() {
+        TuyaSmartDevice.getInstance().unRegisterDeviceMqttListener(MQ_47_GroupDpsUpdateBean.class, this);
         TuyaSdk.getEventBus().unregister(this);
         mListenerCache.clear();
         instance = null;
