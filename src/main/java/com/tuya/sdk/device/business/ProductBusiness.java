@@ -104,7 +104,9 @@ public class ProductBusiness extends Business {
             }
         }
         // Also reached when nothing parsed, with an empty list.
-        callback.onSuccess(productBeans);
+        if (callback != null) {
+            callback.onSuccess(productBeans);
+        }
     }
 
     public void apiBatch(long homeId, List<ApiBean> apis, Business.ResultListener<ArrayList<ApiResponeBean>> listener) {
