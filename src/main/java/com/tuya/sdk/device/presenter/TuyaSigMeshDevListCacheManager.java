@@ -117,6 +117,7 @@ public class TuyaSigMeshDevListCacheManager implements ITuyaSigMeshDevListCacheM
      */
     @Override
     public void addDev(DeviceRespBean deviceBean) {
+        mMeshIdCacheData.clear();
         dealData(deviceBean);
     }
 
@@ -323,7 +324,7 @@ public class TuyaSigMeshDevListCacheManager implements ITuyaSigMeshDevListCacheM
                     list.add(deviceBean);
             } else if (!TextUtils.isEmpty(devResp.getMeshId())) {
                 DeviceBean gwBean = getDev(devResp.getMeshId());
-                if (gwBean != null && devResp.getAreaId() == areaId) {
+                if (gwBean != null && gwBean.getAreaId() == areaId) {
                     DeviceBean deviceBean = getDev(devResp);
                     if (deviceBean != null)
                         list.add(deviceBean);
