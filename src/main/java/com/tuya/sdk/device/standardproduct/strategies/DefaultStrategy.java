@@ -30,6 +30,9 @@ public class DefaultStrategy implements IFunctionStrategy {
         L.d(TAG, "strategyValue: " + functionModelStrategyValue);
         Map<String, Object> map = new HashMap<>();
         JSONObject field = JSON.parseObject(functionModelStrategyValue);
+        if (field == null) {
+            return map;
+        }
         // For example, {"power":"$","mode":"white"} with the value true yields {power=true,
         // mode=white}. Keys whose value is null are dropped.
         for (String key : field.keySet()) {
