@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
+
 import com.fensanor.lighting.control.TestApp;
 import com.tuya.sdk.device.presenter.TuyaHomeDataManager;
 import com.tuya.sdk.home.business.HomeBatchBusiness;
@@ -44,7 +46,8 @@ public class HomeBatchTest {
 
         @Override
         public void onFailure(String errorCode, String errorMsg) {
-            results.add(errorCode);
+            // A failure comes on the main thread, as a success does.
+            results.add(Looper.myLooper() == Looper.getMainLooper() ? errorCode : "off the main thread");
         }
     };
 

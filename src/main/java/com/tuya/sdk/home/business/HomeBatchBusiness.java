@@ -183,11 +183,18 @@ public class HomeBatchBusiness extends Business {
                     break;
                 case "tuya.m.cl.project.get":
                     // PERMISSION_DENIED on the project call stops the whole parse after reporting
-                    // the failure, and it is reported from the background thread. Caches filled by
+                    // the failure, and it is reported on the main thread. Caches filled by
                     // earlier responses in the loop stay filled.
                     if (TextUtils.equals(bean.getErrorCode(), "PERMISSION_DENIED")) {
                         if (callback != null) {
-                            callback.onFailure(bean.getErrorCode(), bean.getErrorMsg());
+                            final String errorCode = bean.getErrorCode();
+                            final String errorMsg = bean.getErrorMsg();
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callback.onFailure(errorCode, errorMsg);
+                                }
+                            });
                         }
                         return;
                     } else {
@@ -255,10 +262,15 @@ public class HomeBatchBusiness extends Business {
 
 
         // Home data and the level list are both required. Missing either one fails the call even
-        // though the caches above may already be updated, and this failure is also delivered off
-        // the main thread.
+        // though the caches above may already be updated, and this failure is delivered on the
+        // main thread.
         if (homeBeanResp == null || areaListBean == null) {
-            callback.onFailure("", "network error,please try again");
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onFailure("", "network error,please try again");
+                }
+            });
             return;
         }
 
