@@ -111,7 +111,7 @@ public class TuyaHomeRelationCacheManager implements IHomeCacheManager {
         return copy(mDevsOfHome.get(homeId));
     }
 
-    private static <K, V> void add(Map<K, List<V>> map, K key, V value) {
+    private static synchronized <K, V> void add(Map<K, List<V>> map, K key, V value) {
         List<V> list = map.get(key);
         if (list == null) {
             list = new CopyOnWriteArrayList<>();
