@@ -245,8 +245,8 @@ public final class TuyaLightingAreaCacheDisposeManager implements ITuyaLightingA
 
 
     /**
-     * The new bean goes into the matching area's child list, and that area's parent id becomes the
-     * new bean's id. A null child list leaves both untouched.
+     * The new bean takes the matching area's place in its list and holds that area as its only
+     * child, and that area's parent id becomes the new bean's id.
      */
     private void addFatherNode(List<SimpleAreaBean> beans, long areaId, SimpleAreaBean newAreaBeen) {
         if (null == beans || beans.isEmpty()) {
@@ -254,10 +254,11 @@ public final class TuyaLightingAreaCacheDisposeManager implements ITuyaLightingA
         }
         for (SimpleAreaBean simpleAreaBean : beans) {
             if (simpleAreaBean.getAreaId() == areaId) {
-                if (null != simpleAreaBean.getAreas()) {
-                    simpleAreaBean.getAreas().add(newAreaBeen);
-                    simpleAreaBean.setParentAreaId(newAreaBeen.getAreaId());
-                }
+                List<SimpleAreaBean> children = new ArrayList<>();
+                children.add(simpleAreaBean);
+                newAreaBeen.setAreas(children);
+                beans.set(beans.indexOf(simpleAreaBean), newAreaBeen);
+                simpleAreaBean.setParentAreaId(newAreaBeen.getAreaId());
                 return;
             }
             if (null != simpleAreaBean.getAreas()) {
@@ -278,8 +279,8 @@ public final class TuyaLightingAreaCacheDisposeManager implements ITuyaLightingA
                 addNode(beans, areaId, newAreaBeen);
             }
             SimpleAreaBean areaBean = mSimpleAreaBeanHashMap.get(areaId);
-            // The index entry gets the new child only if it already has a child list.
-            if (null != areaBean && null != areaBean.getAreas()) {
+            // The index entry gets the new child only if it already has a child list without it.
+            if (null != areaBean && null != areaBean.getAreas() && !areaBean.getAreas().contains(newAreaBeen)) {
                 List<SimpleAreaBean> children = areaBean.getAreas();
                 children.add(newAreaBeen);
             }
@@ -439,10 +440,16 @@ public final class TuyaLightingAreaCacheDisposeManager implements ITuyaLightingA
             SimpleAreaBean currentArea = mSimpleAreaBeanHashMap.get(areaId);
             if (null != currentArea) {
                 List<SimpleAreaBean> beans = currentArea.getAreas();
+                if (null == beans) {
+                    return null;
+                }
+                if (!areaOnly) {
+                    beans = new ArrayList<>(beans);
+                }
                 Iterator<SimpleAreaBean> iterator = beans.iterator();
                 while (iterator.hasNext()) {
                     SimpleAreaBean bean = iterator.next();
-                    // without the flag, entries of type 1 are dropped from the cached list
+                    // without the flag, entries of type 1 are dropped from the returned copy
                     if (!areaOnly && bean.getType() == 1) {
                         iterator.remove();
                     }
@@ -460,16 +467,21 @@ public final class TuyaLightingAreaCacheDisposeManager implements ITuyaLightingA
     public AreaBean getUnSubAreaBean() {
         // Searches the sub-areas stored under id 0. Returns null if there are none or none has
         // room source 2.
-        List<AreaBean> areaBeans = mSubAreaBeanHashMap.get((long) 0);
-        if (null == areaBeans || areaBeans.isEmpty()) {
-            return null;
-        }
-        for (AreaBean areaBean : areaBeans) {
-            if (areaBean.getRoomSource() == 2) {
-                return areaBean;
+        try {
+            mLock.readLock().lock();
+            List<AreaBean> areaBeans = mSubAreaBeanHashMap.get((long) 0);
+            if (null == areaBeans || areaBeans.isEmpty()) {
+                return null;
             }
+            for (AreaBean areaBean : areaBeans) {
+                if (areaBean.getRoomSource() == 2) {
+                    return areaBean;
+                }
+            }
+            return null;
+        } finally {
+            mLock.readLock().unlock();
         }
-        return null;
     }
 
     /**
