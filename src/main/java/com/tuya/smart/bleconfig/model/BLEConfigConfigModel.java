@@ -89,7 +89,9 @@ public class BLEConfigConfigModel extends BaseModel implements IBLEConfigModel {
         }
         // clearData below empties mData anyway, so this removal has no lasting effect.
         mData.removeAll(list);
-        mBusiness.requestConfigByAction(list.get(0), configGroupData, mContext, helpUrl, mode);
+        if (!list.isEmpty()) {
+            mBusiness.requestConfigByAction(list.get(0), configGroupData, mContext, helpUrl, mode);
+        }
         mBLEConfigScanner.stop();
         clearData();
         mHandler.sendEmptyMessageDelayed(1015, 500);
@@ -129,6 +131,7 @@ public class BLEConfigConfigModel extends BaseModel implements IBLEConfigModel {
     @Override
     public void onDestroy() {
         mBLEConfigScanner.stop();
+        mBLEConfigScanner.setOnScanListener(null);
     }
 
     @Override
