@@ -20,6 +20,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -48,7 +49,7 @@ public class BLEConfigScanner {
     }));;
     private ITuyaBleScanner bleScanner;
     //由于蓝牙扫描返回结果有重复，这块做一次去重处理
-    private List<String> mAlwaysScanDevices = new ArrayList<>();
+    private List<String> mAlwaysScanDevices = Collections.synchronizedList(new ArrayList<String>());
     private BLEConfigActionBusiness mBusiness;
 
     private BLEConfigScanner() {
