@@ -34,7 +34,7 @@ public class FirmwareUpgradeBLEModel extends BaseModel implements IFirmwareUpgra
         mBusiness.bleFirmwareUpgradeCheck(uuid, uuid, productId, new Business.ResultListener<BLEUpgradeInfoBean>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, BLEUpgradeInfoBean bleUpgradeInfoBean, String s) {
-                resultError(1002, businessResponse.getErrorCode(), businessResponse.getErrorCode());
+                resultError(1002, businessResponse.getErrorCode(), businessResponse.getErrorMsg());
             }
 
             @Override
