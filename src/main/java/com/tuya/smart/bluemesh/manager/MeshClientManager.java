@@ -97,6 +97,7 @@ public class MeshClientManager {
             mTuyaBlueMesh.onDestroy();
         }
         mBlueMeshBean = null;
+        mHandler.removeCallbacksAndMessages(null);
         stopClient();
     }
 
