@@ -75,7 +75,10 @@ public class MeshViewModel extends BaseModel implements IMeshModel, ITuyaBlueMes
                 .setTimeOut(8)
                 .setTuyaBlueMeshSearchListener(this)
                 .build();
-        // Each scan replaces mMeshSearch, and onDestroy only stops the latest search.
+        // Each scan stops and replaces the previous search, so onDestroy stops the latest one.
+        if (null != mMeshSearch) {
+            mMeshSearch.stopSearch();
+        }
         mMeshSearch = TuyaHomeSdk.getTuyaBlueMeshConfig().
                 newTuyaBlueMeshSearch(builder);
         mMeshSearch.startSearch();
