@@ -104,7 +104,7 @@ public class BlueMeshGroupPanelPresenter extends RNPanelPresenter implements Gro
             @Override
             public void onDpUpdate(String nodeId, String dps, boolean localOnly) {
                 L.d(TAG, "nodeId:" + nodeId + "  dps:" + dps);
-                if (nodeId.equals(firstDevBean.getNodeId())) {
+                if (firstDevBean != null && nodeId.equals(firstDevBean.getNodeId())) {
                     if (localOnly) {
                         publishDpsToPanel(dps);
                     } else {
@@ -128,6 +128,9 @@ public class BlueMeshGroupPanelPresenter extends RNPanelPresenter implements Gro
     private void requestDeviceInfo() {
         // No callback is passed, so any status this query produces reaches the panel only through
         // the listener registered in the constructor.
+        if (firstDevBean == null) {
+            return;
+        }
         mTuyaBlueMeshDevice.querySubDevStatusByLocal(mVendorId, firstDevBean.getNodeId(), null);
     }
 
