@@ -89,9 +89,12 @@ public class BlueMeshPanelPresenter extends RNPanelPresenter {
         mTuyaBlueMeshDevice.registerMeshDevListener(new IMeshDevListener() {
             @Override
             public void onDpUpdate(String nodeId, String dps, boolean fromCloud) {
+                if (devBean == null) {
+                    return;
+                }
                 L.d(TAG, "nodeId:" + nodeId + " now nodeId:" + devBean.getNodeId() + "  dps:" + dps);
-                // Dps reported from the cloud are always forwarded to the panel. Local dps are
-                // forwarded only while the bean captured at construction reports the device as not
+                // The flag is the SDK's isFromLocal: local dps are always forwarded to the panel,
+                // others only while the bean captured at construction reports the device as not
                 // locally online.
                 if (devBean.getNodeId().equals(nodeId)) {
                     if (fromCloud) {
@@ -240,6 +243,9 @@ public class BlueMeshPanelPresenter extends RNPanelPresenter {
     private void requestDeviceInfo() {
         // Asks the mesh for this node's current status without a callback. Results arrive through
         // the listener registered above.
+        if (devBean == null) {
+            return;
+        }
         mTuyaBlueMeshDevice.querySubDevStatusByLocal(mVendorId, devBean.getNodeId(), null);
     }
 
@@ -361,6 +367,7 @@ public class BlueMeshPanelPresenter extends RNPanelPresenter {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeMessages(MSG_OFFLINE_WHAT);
         // The listener is unregistered before the mesh instance is destroyed, so no callback
         // reaches a destroyed instance.
         if (mTuyaBlueMeshDevice != null) {
