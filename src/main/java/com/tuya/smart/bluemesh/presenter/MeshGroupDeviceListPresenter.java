@@ -322,7 +322,7 @@ public class MeshGroupDeviceListPresenter extends BasePresenter implements IMesh
     }
 
     public void createMeshGroup(final String name,final String localId) {
-        ITuyaBlueMeshDevice mTuyaBlueMeshDevice = getMeshDevice(mMeshId);
+        final ITuyaBlueMeshDevice mTuyaBlueMeshDevice = getMeshDevice(mMeshId);
         L.e(TAG, "createMeshGroup  localId:" + localId);
         mTuyaBlueMeshDevice.addGroup(name, mVendorId, localId, new IAddGroupCallback() {
             @Override
@@ -333,6 +333,7 @@ public class MeshGroupDeviceListPresenter extends BasePresenter implements IMesh
                 groupBean = TuyaHomeSdk.getDataInstance().getGroupBean(mGroupId);
                 mGroup = getMeshGroupInstance(groupId);
                 groupName = name;
+                mTuyaBlueMeshDevice.onDestroy();
                 operateDevice();
             }
 
@@ -341,6 +342,7 @@ public class MeshGroupDeviceListPresenter extends BasePresenter implements IMesh
                 L.e(TAG, "addMeshDevicetoGroup error " + errorCode + "  " + error);
                 // On failure no group exists, and the selection is left unchanged.
                 ToastUtil.showToast(mActivity, mActivity.getString(com.tuya.smart.bluemesh.R.string.ty_ez_status_failed_android));
+                mTuyaBlueMeshDevice.onDestroy();
             }
         });
     }
