@@ -102,6 +102,10 @@ public class MeshGroupPanelMorePresenter extends GroupPanelMorePresenter impleme
             @Override
             public void onConfirmClick() {
                 // The group is dismissed only after the user confirms the dialog.
+                if (mGroup == null) {
+                    ToastUtil.shortToast(mContext, "group init fail");
+                    return;
+                }
                 mGroup.dismissGroup(new IResultCallback() {
                     @Override
                     public void onError(String code, String error) {
@@ -167,6 +171,10 @@ public class MeshGroupPanelMorePresenter extends GroupPanelMorePresenter impleme
     }
 
     private void renameTitle(final String name) {
+        if (mGroup == null) {
+            ToastUtil.shortToast(mContext, "group init fail");
+            return;
+        }
         mGroup.renameGroup(name, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
