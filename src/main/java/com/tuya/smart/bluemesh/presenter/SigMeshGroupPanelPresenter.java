@@ -87,7 +87,7 @@ public class SigMeshGroupPanelPresenter extends RNPanelPresenter implements Grou
                 L.d(TAG, "nodeId:" + nodeId + "  dps:" + dps);
                 // Only reports from the device named by devId reach the panel. Updates from other
                 // nodes in the mesh are ignored.
-                if (nodeId.equals(firstDevBean.getNodeId())) {
+                if (firstDevBean != null && nodeId.equals(firstDevBean.getNodeId())) {
                     // An online report is always published. An offline report is published only
                     // while the device is not marked locally online.
                     if (online) {
@@ -134,6 +134,9 @@ public class SigMeshGroupPanelPresenter extends RNPanelPresenter implements Grou
     private void requestDeviceInfo() {
         // No callback is passed. Any resulting state comes back through the mesh listener's
         // onDpUpdate.
+        if (firstDevBean == null) {
+            return;
+        }
         mTuyaBlueMeshDevice.querySubDevStatusByLocal(firstDevBean.getCategory(), firstDevBean.getNodeId(), null);
     }
 
@@ -147,6 +150,7 @@ public class SigMeshGroupPanelPresenter extends RNPanelPresenter implements Grou
             return;
         }
         mGroup = TuyaHomeSdk.newSigMeshGroupInstance(groupId);
+        mGroup.registerGroupListener(this);
     }
 
     @Override
@@ -166,7 +170,7 @@ public class SigMeshGroupPanelPresenter extends RNPanelPresenter implements Grou
         L.e(TAG, "rn send:" + dpCommand);
         // With no group instance, the panel is told the group is offline and the callback gets
         // neither onSuccess nor onError.
-        if (!checkGroupInit()) return;
+        if (!checkGroupInit() || firstDevBean == null) return;
         mTuyaBlueMeshDevice.multicastDps(groupBean.getLocalId(), firstDevBean.getCategory(), dpCommand, new IResultCallback() {
             @Override
             public void onError(String s, String s1) {
@@ -266,6 +270,11 @@ public class SigMeshGroupPanelPresenter extends RNPanelPresenter implements Grou
 
         if (mTuyaBlueMeshDevice != null) {
             mTuyaBlueMeshDevice.onDestroy();
+        }
+
+        if (mGroup != null) {
+            mGroup.unRegisterGroupListener();
+            mGroup.onDestroy();
         }
 
         // The dialog is dismissed here so it does not outlive the finishing activity.
