@@ -109,14 +109,14 @@ public class SigMeshSearchUtils {
                     }
                     // 0x2B: mesh beacon AD type
                     if (unsignedByteToInt(scanRecord[index + 1]) == 43) {
-                        // For example, a length of 5 at index 0 needs at least 7 bytes in the
+                        // For example, a length of 5 at index 0 needs at least 6 bytes in the
                         // record.
-                        if (index + 2 + len > scanRecord.length) {
+                        if (index + 1 + len > scanRecord.length) {
                             return null;
                         }
-                        byte[] meshBeaconData = new byte[len];
+                        byte[] meshBeaconData = new byte[len - 1];
                         ByteBuffer byteBuffer = (ByteBuffer) ByteBuffer.wrap(scanRecord).position(index + 2);
-                        byteBuffer.get(meshBeaconData, 0, len);
+                        byteBuffer.get(meshBeaconData, 0, len - 1);
                         return meshBeaconData;
                     }
                 }
