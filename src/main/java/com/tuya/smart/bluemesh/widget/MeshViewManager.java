@@ -127,6 +127,7 @@ public class MeshViewManager implements IBlueMeshViewManager, IMeshView {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         if (mPresenter != null) {
             mPresenter.onDestroy();
         }
@@ -209,7 +210,7 @@ public class MeshViewManager implements IBlueMeshViewManager, IMeshView {
     }
 
     /**
-     * Reschedules itself every 1000 ms with no stop condition. Each call to setScanText starts
+     * Reschedules itself every 1000 ms until onDestroy removes it. Each call to setScanText starts
      * another chain.
      */
     private void showScaningHintText() {
