@@ -34,7 +34,7 @@ public class ConfigDeviceListManager {
         return boundedDeviceList;
     }
 
-    public static void clearAll() {
+    public static synchronized void clearAll() {
         cachedDeviceList.clear();
         boundedDeviceList.clear();
     }
