@@ -16,6 +16,8 @@ public class FreeScanBindSuccessActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.config_activity_free_scan_bind);
-        getSupportFragmentManager().beginTransaction().add(R.id.config_free_scan_bind_content, new FreeScanBindSuccessFragment()).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.config_free_scan_bind_content, new FreeScanBindSuccessFragment()).commitAllowingStateLoss();
+        }
     }
 }

@@ -21,7 +21,9 @@ public class DeviceBaseBindSuccessActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_base_bind_success);
         initToolbar();
-        showDeviceWifiBindSuccessWFragment();
+        if (savedInstanceState == null) {
+            showDeviceWifiBindSuccessWFragment();
+        }
     }
 
     @Override
