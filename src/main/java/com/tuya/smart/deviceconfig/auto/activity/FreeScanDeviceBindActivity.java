@@ -28,6 +28,9 @@ public class FreeScanDeviceBindActivity extends BaseActivity {
             return;
         }
         setTitle(bean.getDeviceConfigName());
+        if (savedInstanceState != null) {
+            return;
+        }
         Bundle args = new Bundle();
         args.putParcelable("hgwBean", bean.getGwInfoBean().getHgwBean());
         args.putString("configId", bean.getDeviceConfigId());
