@@ -514,6 +514,8 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
         AbsFamilyService familyService = (AbsFamilyService) MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
         long homeId = familyService.getCurrentHomeId();
         List<DeviceBean> deviceBeanList = TuyaHomeSdk.getDataInstance().getHomeDeviceList(homeId);
+        countGateway = 0;
+        mOnlyGatewayBean = null;
         if (deviceBeanList != null && deviceBeanList.size() != 0) {
             // 统计网关数量
             for (DeviceBean deviceBean: deviceBeanList) {
@@ -567,7 +569,7 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
         mScanTimeoutPopWindow.setTouchable(true);
         mScanTimeoutPopWindow.setBackgroundDrawable(new ColorDrawable(0));
         mScanTimeoutPopWindow.setAnimationStyle(R.style.style_pop_animation);
-        View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.config_fragment_free_scan, null);
+        View rootView = getView();
         mScanTimeoutPopWindow.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 10);
         mScanTimeoutContentView.findViewById(R.id.handle_config_button).setOnClickListener(new View.OnClickListener() {
             @Override
