@@ -133,6 +133,7 @@ public class FreeScanConfigPresenter extends BasePresenter {
             if (errorRespBean != null) {
                 mConfigErrorDevs.clear();
                 mConfigErrorDevs.add(errorRespBean);
+                updateLoading();
                 gotoConfigCompleteActivity(1);
                 return;
             }
@@ -155,6 +156,8 @@ public class FreeScanConfigPresenter extends BasePresenter {
                     gotoConfigCompleteActivity(1);
                 }
             });
+        } else {
+            updateLoading();
         }
     }
 
@@ -284,7 +287,8 @@ public class FreeScanConfigPresenter extends BasePresenter {
         respBean.setName(name);
         mConfigErrorDevs.clear();
         mConfigErrorDevs.add(respBean);
-        gotoConfigCompleteActivity(2);
+        mConfigSuccessDevs.clear();
+        showFailureTip(2);
     }
 
     public void onMeshGatewayConfigResult(final String configId, String devId, String devName, boolean isSuccess) {
