@@ -98,6 +98,8 @@ public class FreeScanFragmentPresenter extends FreeScanConfigPresenter {
 
     private boolean isFirstScanBlue = true;
 
+    private Runnable mBlueScanTimer;
+
     private Map<String, String> productNameList = new HashMap<>();
 
     private List<String> bindedGatewaySubDevs = new ArrayList<>();
@@ -401,7 +403,8 @@ public class FreeScanFragmentPresenter extends FreeScanConfigPresenter {
                 if (msg.what == 2) {
                     // 随机生成不与已显示设备重叠的位置
                     Rect deviceRect = buildRect();
-                    while (deviceRect != null && intersect(deviceRect)) {
+                    int tries = 0;
+                    while (deviceRect != null && intersect(deviceRect) && ++tries < 100) {
                         deviceRect = buildRect();
                     }
                     mDeviceRects.add(deviceRect);
@@ -506,14 +509,18 @@ public class FreeScanFragmentPresenter extends FreeScanConfigPresenter {
     }
 
     private void startBlueScanTimer() {
-        mHandler.postDelayed(new Runnable() {
+        if (mBlueScanTimer != null) {
+            mHandler.removeCallbacks(mBlueScanTimer);
+        }
+        mBlueScanTimer = new Runnable() {
             @Override
             public void run() {
                 if (isScanningBlueDev) {
                     stopBlueScanDevice();
                 }
             }
-        }, 120000L);
+        };
+        mHandler.postDelayed(mBlueScanTimer, 120000L);
     }
 
     @Override
