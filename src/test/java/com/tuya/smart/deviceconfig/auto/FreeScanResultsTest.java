@@ -179,11 +179,13 @@ public class FreeScanResultsTest {
         Activity front = openFound(lamp, plug, strip);
         assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("Ceiling light", "Plug", "Strip")));
 
-        // With the light unpicked only the failed plug is left: nothing is bound, the list stays.
+        // With the light unpicked only the failed plug is left: nothing is bound and the failure shows.
         driver.tap("Ceiling light");
         front = driver.tap("Add selected devices");
         assertTrue(String.valueOf(front), front instanceof ScanConfigFindDeviceActivity);
         assertTrue(TuyaHomeSdk.getDataInstance().getHomeDeviceList(projectId).isEmpty());
+        assertTrue(driver.texts().toString(), driver.texts().contains("Help"));
+        driver.tap("OK");
 
         driver.tap("Ceiling light");
         front = driver.tap("Add selected devices");

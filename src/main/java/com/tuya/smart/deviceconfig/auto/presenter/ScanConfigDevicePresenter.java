@@ -222,8 +222,9 @@ public class ScanConfigDevicePresenter extends BasePresenter {
         // bind新配的设备
         if (devIds.size() == 0) {
             updateLoading();
+            mSuccessBeans.clear();
             if (mConfigErrorDevs.size() > 0) {
-                gotoConfigCompleteActivity(1, null);
+                showFailureTip(1);
             }
         } else {
             TuyaHomeSdk.newHomeInstance(currentHomeId).bindNewConfigDevs(devIds, new IResultCallback() {
@@ -413,8 +414,8 @@ public class ScanConfigDevicePresenter extends BasePresenter {
      */
     public void onBleConfigHasBindResult(String configId, String code, String msg, String devId, String icon, String devName) {
 
-        // Only the error list is replaced here. Whether the completion page opens depends on
-        // mSuccessBeans left over from earlier results.
+        // The success list is cleared and the error list replaced here, and the failure tip is
+        // shown.
         ConfigErrorRespBean bean = new ConfigErrorRespBean();
         bean.setErrorCode(code);
         bean.setErrorMsg(msg);
@@ -424,7 +425,8 @@ public class ScanConfigDevicePresenter extends BasePresenter {
 
         mConfigErrorDevs.clear();
         mConfigErrorDevs.add(bean);
-        gotoConfigCompleteActivity(2, configId);
+        mSuccessBeans.clear();
+        showFailureTip(2);
     }
 
 
