@@ -62,13 +62,9 @@ public class ConfigAllHandRightAdapter extends RecyclerView.Adapter<RecyclerView
             if (bean != null) {
                 contentHolder.config_right_item_tv.setText(bean.getName());
                 List<Integer> linkModes = bean.getLinkModes();
-                // Returns before the category suffix, icon, content description and click listener
-                // are set. The row then shows only the name.
-                if (linkModes == null || linkModes.size() == 0) {
-                    return;
-                }
+                // With no link modes the category suffix is left empty.
                 // link modes: 6 GPRS, 7 Bluetooth, 3 Zigbee, 5 NB
-                int linkMode = linkModes.get(0);
+                int linkMode = (linkModes == null || linkModes.size() == 0) ? -1 : linkModes.get(0);
                 if (linkMode == 6) {
                     contentHolder.config_right_item_category.setText("(GPRS)");
                 } else if (linkMode == 7) {
