@@ -116,7 +116,7 @@ public class DeviceTypeModel extends BaseModel implements IDeviceTypeModel {
                 // file exists, and success would never be posted for a first fetch. With a valid
                 // cache, success was already posted earlier.
                 int fileState = CacheUtil.getFileState(CacheUtil.getCacheFile(mContext, ALL_DEVICE_TYPE_LIST));
-                if (FILE_STATE_UNEXIST == fileState) {
+                if (FILE_STATE_VALID != fileState) {
                     resultSuccess(MSG_GET_DEVICE_TYPE_LIST_SUCC, null);
                 }
 
@@ -125,7 +125,7 @@ public class DeviceTypeModel extends BaseModel implements IDeviceTypeModel {
                     file0.mkdirs();
 
                 // If the write fails, the whole cache directory is deleted, not just this file.
-                if (!FileUtil.byteToFile(JSON.toJSONBytes(data), CacheUtil.getCacheFile(mContext, ALL_DEVICE_TYPE_LIST))) {
+                if (data != null && !FileUtil.byteToFile(JSON.toJSONBytes(data), CacheUtil.getCacheFile(mContext, ALL_DEVICE_TYPE_LIST))) {
                     FileUtil.delete(file0);
                 }
                 if (ProgressUtil.isShowLoading()) {
