@@ -52,9 +52,8 @@ public class DeviceScanModel extends BaseModel implements IDeviceScanModel {
 
     @Override
     public void deviceNbBind(long homeId, final String uuid) {
-        // This call uses its own ConfigBusiness, so onDestroy releases only mBusiness and not this
-        // instance.
-        ConfigBusiness configBusiness = new ConfigBusiness();
+        // This call uses mBusiness, so onDestroy releases it together with the GPRS bind request.
+        ConfigBusiness configBusiness = mBusiness;
         configBusiness.startNBConfig(uuid, homeId, CommonUtil.getTimeZone(), new Business.ResultListener<DeviceBean>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, DeviceBean bizData, String errorMessage) {
