@@ -69,7 +69,7 @@ public class ConnectedDevicesActivity extends BaseActivity implements DevConfigS
     private void initFragment() {
         // commitAllowingStateLoss does not throw if the state has already been saved; the add is
         // simply lost then.
-        getSupportFragmentManager().beginTransaction().add(R.id.rl_content,mDevicesFragment,"device").commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.rl_content,mDevicesFragment,"device").commitAllowingStateLoss();
     }
 
     @Override
@@ -102,6 +102,7 @@ public class ConnectedDevicesActivity extends BaseActivity implements DevConfigS
                 for (String id : deviceList) {
                     if (bean.devId.equals(id)) {
                         iterator.remove();
+                        break;
                     }
                 }
             }
@@ -252,6 +253,7 @@ public class ConnectedDevicesActivity extends BaseActivity implements DevConfigS
             for (DeviceBean bean1 : mSetDeviceList) {
                 if (bean.devId.equals(bean1.devId)) {
                     iterator.remove();
+                    break;
                 }
             }
         }
@@ -312,6 +314,9 @@ public class ConnectedDevicesActivity extends BaseActivity implements DevConfigS
             }
 
             DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
+            if (deviceBean == null) {
+                return;
+            }
             mDeviceList.add(deviceBean);
             mDevicesFragment.updateDevData(mDeviceList,false);
 
@@ -350,6 +355,7 @@ public class ConnectedDevicesActivity extends BaseActivity implements DevConfigS
             for (DeviceBean bean1 : mSetDeviceList) {
                 if (bean.devId.equals(bean1.devId)) {
                     iterator.remove();
+                    break;
                 }
             }
         }
