@@ -39,8 +39,9 @@ class ConnectedDevicesAdapter(
      * valid; every row is then redrawn.
      */
     fun setData(data: List<ConnectedDevicesBean>) {
+        val items = ArrayList(data)
         datas.clear()
-        datas.addAll(data)
+        datas.addAll(items)
         L.e("ConnectedDevicesAdapter", data.size.toString())
         notifyDataSetChanged()
     }
