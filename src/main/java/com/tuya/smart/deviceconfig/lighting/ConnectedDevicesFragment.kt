@@ -64,6 +64,7 @@ class ConnectedDevicesFragment : Fragment(), IConnectedDeviceClickListener, ICon
     private var dialog: MultiLevelChooseDialog? = null
     private var onAreaSuccessListener: ISetAreaSuccessDevices? = null
     private var handler = Handler(Looper.getMainLooper())
+    private var loadingTimer: Timer? = null
     private var resultData: ArrayList<ConnectedDevicesBean> = ArrayList<ConnectedDevicesBean>()
     private var chooseData: ArrayList<ConnectedDevicesBean> = ArrayList<ConnectedDevicesBean>()
     private lateinit var next: String
@@ -160,28 +161,35 @@ class ConnectedDevicesFragment : Fragment(), IConnectedDeviceClickListener, ICon
                     requireContext().resources.getString(R.string.ty_lighting_stop_loading)
             // After 60 * 1000 ms the loading state ends as if stop had been tapped. The work is
             // hopped to the UI thread because it touches views. Each call with show = true
-            // schedules a further timer.
-            Timer().schedule(object : TimerTask() {
+            // replaces any earlier timer.
+            loadingTimer?.cancel()
+            val timer = Timer()
+            loadingTimer = timer
+            timer.schedule(object : TimerTask() {
                 override fun run() {
                     ThreadUtils.runOnUiThread {
-                        onAreaSuccessListener?.stopLoading()
-                        isShowLoading = false
-                        isShowLoading(isShowLoading)
+                        if (loadingTimer === timer && view != null) {
+                            onAreaSuccessListener?.stopLoading()
+                            isShowLoading = false
+                            isShowLoading(isShowLoading)
+                        }
                     }
                 }
             }, 60 * 1000L)
         } else {
+            loadingTimer?.cancel()
+            loadingTimer = null
             requireView().findViewById<ProgressBar>(R.id.pb)?.visibility = View.GONE
             requireView().findViewById<ImageView>(R.id.config_connected_devices_choose_all_iv)?.visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.config_connected_devices_choose_all_tv)?.text =
                     requireContext().resources.getString(R.string.dev_choose_all)
+            // Rows are rebuilt from the config list with choose boxes shown; a row is chosen when
+            // isChooseAll is set or it was chosen before.
+            val transformData = rebuildRows()
+            adapter?.setData(transformData)
             // The label is the next text followed by the count, so three chosen devices show "(3)"
             // after it.
             requireView().findViewById<TextView>(R.id.config_connected_devices_choose_next_tv)?.text = "$next(${chooseData.size})"
-            // Rows are rebuilt from the config list with choose boxes shown, and isChoose follows
-            // isChooseAll.
-            val transformData = transformData(ConfigDeviceListManager.getDeviceList(), true)
-            adapter?.setData(transformData)
         }
     }
 
@@ -227,7 +235,7 @@ class ConnectedDevicesFragment : Fragment(), IConnectedDeviceClickListener, ICon
                 onAreaSuccessListener?.stopLoading()
                 isShowLoading = !isShowLoading
                 isShowLoading(isShowLoading)
-                val transformData = transformData(ConfigDeviceListManager.getDeviceList(), true)
+                val transformData = rebuildRows()
                 adapter?.setData(transformData)
             } else {
                 // With nothing chosen, tapping Next does nothing.
@@ -392,12 +400,33 @@ class ConnectedDevicesFragment : Fragment(), IConnectedDeviceClickListener, ICon
                     data.setOnline(deviceBean.isOnline)
                     data.isSigMesh = deviceBean.isSigMesh && deviceBean.topoType == 0 && !deviceBean.isSigMeshWifi
                     data.switchStyle = parseData.switchStatus
-                    data.isChoose = isChooseAll
+                    data.isChoose = chooseData.any { it.devId == devId }
                     return data
                 }
             }
         }
         return null
+    }
+
+    private fun rebuildRows(): ArrayList<ConnectedDevicesBean> {
+        val chosenIds = chooseData.map { it.devId }
+        val transformData = transformData(ConfigDeviceListManager.getDeviceList(), true)
+        resultData.clear()
+        resultData.addAll(transformData)
+        chooseData.clear()
+        for (bean in transformData) {
+            if (isChooseAll || chosenIds.contains(bean.devId)) {
+                bean.isChoose = true
+                chooseData.add(bean)
+            }
+        }
+        return transformData
+    }
+
+    override fun onDestroyView() {
+        loadingTimer?.cancel()
+        loadingTimer = null
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
