@@ -50,8 +50,9 @@ class ConnectedDevicesModel constructor(ctx: Context, handler: SafeHandler?) :
         transferResultSummary: TransferResultSummary?,
         listener: ITuyaResultCallback<List<String>>
     ) {
-        // With no summary the listener gets neither onSuccess nor onError.
+        // With no summary the listener gets onSuccess with an empty list.
         if (null == transferResultSummary) {
+            listener.onSuccess(ArrayList<String>())
             return
         }
         configSuccessDevIdsByLocal.clear()
