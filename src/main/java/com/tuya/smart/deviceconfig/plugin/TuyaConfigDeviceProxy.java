@@ -59,15 +59,17 @@ public class TuyaConfigDeviceProxy extends ApiPlugin {
         } else if ("pushActivatorEZModeView".equals(action)) {
             //切换EZ模式
             gotoEZNextFragment();
+            return true;
         } else if ("pushBLEActivatorView".equals(action)) {
             //切换蓝牙模式
             gotoBleFragment();
+            return true;
         } else if ("pushActivatorQCModeView".equals(action)) {
             //切换二维码模式
             gotoQRCodeNextFragment();
+            return true;
         }
-        // Only the AP action returns true. The EZ, BLE and QC actions still navigate above but
-        // then reach this line, as do unknown actions.
+        // Only unknown actions reach this line.
         return false;
     }
 
