@@ -62,8 +62,10 @@ public class FeedbackRepositiryImpl implements FeedbackRepositiry {
                 //保证Subscriber的回调方法是在主线程执行的。
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
-                    // Holds only the latest subscription. It is released once a result arrives,
+                    // Holds this request's own subscription. It is released once a result arrives,
                     // because onComplete is never emitted.
+                    private Disposable mDisposable;
+
                     @Override
                     public void onSubscribe(Disposable d) {
                         mDisposable=d;
