@@ -87,9 +87,14 @@ class SubDeviceConfigSearchPresenter(private val mView: Contract.View, val mCont
 
     private fun buildAvailableRect(): Rect? {
         var rectFirst = buildRect()
-        // Random positions are retried until one overlaps no earlier tile, or buildRect gives up
-        // with null.
+        var attempts = 1
+        // Random positions are retried until one overlaps no earlier tile, buildRect gives up
+        // with null, or the attempt limit is reached (then null).
         while (rectFirst != null && intersect(rectFirst)) {
+            if (attempts >= MAX_PLACEMENT_ATTEMPTS) {
+                return null
+            }
+            attempts++
             rectFirst = buildRect()
         }
         return rectFirst
@@ -115,9 +120,8 @@ class SubDeviceConfigSearchPresenter(private val mView: Contract.View, val mCont
 
     private fun intersect(rec: Rect): Boolean {
         for (temp in mRectangles) {
-            // Nulls enter the list only after the cap is hit, and buildRect then always returns
-            // null, so temp here is never null.
-            if (rec.intersect(temp)) {
+            // Nulls mark devices that got no slot and are skipped.
+            if (temp != null && rec.intersect(temp)) {
                 return true
             }
         }
@@ -130,6 +134,7 @@ class SubDeviceConfigSearchPresenter(private val mView: Contract.View, val mCont
         private const val DEVICE_DISPLAY_RANGE = 300 // 设备分布区域范围
         private const val DEVICE_DISPLAY_WIDTH = 60  // 设备宽度
         private const val DEVICE_DISPLAY_HEIGHT = 86 // 设备高度
+        private const val MAX_PLACEMENT_ATTEMPTS = 100
 
 
     }
