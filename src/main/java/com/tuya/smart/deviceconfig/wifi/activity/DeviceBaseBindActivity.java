@@ -138,6 +138,7 @@ public abstract class DeviceBaseBindActivity extends BaseActivity implements IBi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        TuyaSdk.getEventBus().unregister(this);
         mPresenter.onDestroy();
     }
 
