@@ -57,6 +57,12 @@ public abstract class DeviceBaseConfigActivity extends BaseActivity implements P
         TuyaSdk.getEventBus().register(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        TuyaSdk.getEventBus().unregister(this);
+        super.onDestroy();
+    }
+
 
     private void initData() {
         mDeviceTypeBean = ConfigConstant.getDeviceTypeBean();
