@@ -82,4 +82,9 @@ class WifiHotspotChooseActivity : DefaultBaseActivityImpl<BasePresenter>() {
             Wifi.refreshWifi()
         }
     }
+
+    override fun onDestroy() {
+        TuyaSdk.getEventBus().unregister(this)
+        super.onDestroy()
+    }
 }
