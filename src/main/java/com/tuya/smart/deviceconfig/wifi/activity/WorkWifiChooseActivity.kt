@@ -69,7 +69,7 @@ class WorkWifiChooseActivity<FragmentPresenter : BasePresenter> : DefaultBaseAct
     }
 
     override fun initView() {
-        checkPermission()
+        window.decorView.post { checkPermission() }
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
     }
 
