@@ -325,11 +325,11 @@ abstract class BaseWorkWifiChooseFragment<T : BasePresenter?> : Fragment(), Perm
         // at once. Otherwise the result arrives later through mWifiCallback.
         if (Wifi.currentSSID() != ssid) {
             showLoading()
-            // An empty password selects OPEN; any other password is sent as WEP.
+            // An empty password selects OPEN; any other password is sent as WPA.
             if (password.isEmpty()) {
                 Wifi.connectWifi(ssid, password, WifiEncryptType.OPEN)
             } else {
-                Wifi.connectWifi(ssid, password, WifiEncryptType.WEP)
+                Wifi.connectWifi(ssid, password, WifiEncryptType.WPA)
             }
         } else {
             onWifiConnected(false)
