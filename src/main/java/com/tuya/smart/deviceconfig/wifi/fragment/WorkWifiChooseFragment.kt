@@ -9,6 +9,7 @@ import android.text.TextPaint
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.TextView
 import com.tuya.smart.deviceconfig.R
@@ -31,6 +32,9 @@ class WorkWifiChooseFragment : BaseWorkWifiChooseFragment<WorkWifiChooseAPPresen
     // Keeps taps from stacking duplicate 5G warning dialogs; reset only when the dialog is
     // dismissed.
     private var m5GDialogShow = false
+
+    private var mGlobalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+    private var mLayoutRootView: View? = null
 
     override fun getLayoutId(): Int {
         return R.layout.config_wifi_fragment_ap
@@ -120,7 +124,8 @@ class WorkWifiChooseFragment : BaseWorkWifiChooseFragment<WorkWifiChooseAPPresen
             val activityRootView = activity.getWindow().getDecorView().findViewById<View>(android.R.id.content)
             // Runs on every layout pass, hiding the help text and image while the keyboard covers
             // the screen.
-            activityRootView.getViewTreeObserver().addOnGlobalLayoutListener {
+            removeGlobalLayoutListener()
+            val listener = ViewTreeObserver.OnGlobalLayoutListener {
                 if (isKeyboardShown(activityRootView)) {
                     activity.findViewById<TextView>(R.id.mTvHelp)?.visibility = View.GONE
                     activity.findViewById<ImageView>(R.id.mIv245G)?.visibility = View.GONE
@@ -129,7 +134,21 @@ class WorkWifiChooseFragment : BaseWorkWifiChooseFragment<WorkWifiChooseAPPresen
                     activity.findViewById<ImageView>(R.id.mIv245G)?.visibility = View.VISIBLE
                 }
             }
+            mGlobalLayoutListener = listener
+            mLayoutRootView = activityRootView
+            activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(listener)
         }
+    }
+
+    override fun onDestroyView() {
+        removeGlobalLayoutListener()
+        super.onDestroyView()
+    }
+
+    private fun removeGlobalLayoutListener() {
+        mGlobalLayoutListener?.let { mLayoutRootView?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
+        mGlobalLayoutListener = null
+        mLayoutRootView = null
     }
 
 
