@@ -44,6 +44,9 @@ object Wifi : WifiReceiver.DefaultOnReceiveBroadcastListener() {
     //广播接收器
     private val mReceiver = WifiReceiver()
 
+    // 广播接收器是否已注册
+    private var mReceiverRegistered = false
+
     // 排序方式
     private var mSortType: WifiSortType = WifiSortType.NONE
 
@@ -157,8 +160,8 @@ object Wifi : WifiReceiver.DefaultOnReceiveBroadcastListener() {
      * 避免在 forEach 中修改集合会抛出异常问题
      */
     fun addWifiCallback(wifiCallback: Wifi.WifiCallback) {
-        // The receiver is registered only when the first callback joins an empty list.
-        if (mWifiCallbacks.isEmpty()) registerReceiver()
+        // The receiver is registered whenever it is not registered yet.
+        registerReceiver()
         mWifiCallbacks.add(wifiCallback)
     }
 
@@ -168,6 +171,7 @@ object Wifi : WifiReceiver.DefaultOnReceiveBroadcastListener() {
      */
     fun removeWifiCallback(wifiCallback: Wifi.WifiCallback) {
         mWifiCallbacks.remove(wifiCallback)
+        if (mWifiCallbacks.isEmpty()) unRegisterReceiver()
     }
 
     /**
@@ -490,6 +494,7 @@ object Wifi : WifiReceiver.DefaultOnReceiveBroadcastListener() {
      * 连接或断开，更新结果，接收wifi结果变化
      */
     private fun registerReceiver() {
+        if (mReceiverRegistered) return
         IntentFilter().apply {
             addAction(WifiManager.WIFI_STATE_CHANGED_ACTION)
             addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION)
@@ -497,6 +502,7 @@ object Wifi : WifiReceiver.DefaultOnReceiveBroadcastListener() {
             addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)
         }.run {
             mApplication.registerReceiver(mReceiver, this)
+            mReceiverRegistered = true
         }
     }
 
@@ -504,6 +510,8 @@ object Wifi : WifiReceiver.DefaultOnReceiveBroadcastListener() {
      * 反注册 wifi 广播
      */
     private fun unRegisterReceiver() {
+        if (!mReceiverRegistered) return
         mApplication.unregisterReceiver(mReceiver)
+        mReceiverRegistered = false
     }
 }
