@@ -129,6 +129,12 @@ class WifiHotspotChooseView : RecyclerView {
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        Wifi.removeWifiCallback(mWifiCallback)
+        Wifi.addWifiCallback(mWifiCallback)
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         Wifi.removeWifiCallback(mWifiCallback)
