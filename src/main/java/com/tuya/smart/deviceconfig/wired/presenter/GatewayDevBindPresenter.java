@@ -37,6 +37,7 @@ public class GatewayDevBindPresenter extends BindDevicePresenter {
 
     private Context mContext;
     private boolean isNotifyActiveSuccess = false;
+    private boolean mDestroyed = false;
     private Bundle bundle;
 
     public GatewayDevBindPresenter(Activity activity, Fragment fragment, IBindDeviceView iBindDeviceView) {
@@ -63,6 +64,9 @@ public class GatewayDevBindPresenter extends BindDevicePresenter {
         TuyaHomeSdk.getActivatorInstance().getActivatorToken(currentHomeId, new ITuyaActivatorGetToken() {
             @Override
             public void onSuccess(String token) {
+                if (mStop || mDestroyed) {
+                    return;
+                }
                 if (TextUtils.isEmpty(token)) {
                     onConfigFailure("data error", "token is error");
                     return;
@@ -182,6 +186,7 @@ public class GatewayDevBindPresenter extends BindDevicePresenter {
     @Override
     public void onDestroy() {
         // The activator is released before the base cleanup runs.
+        mDestroyed = true;
         if (mTuyaActivator != null) {
             mTuyaActivator.onDestroy();
         }
