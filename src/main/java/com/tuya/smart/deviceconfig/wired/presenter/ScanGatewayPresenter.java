@@ -36,6 +36,8 @@ public class ScanGatewayPresenter extends BasePresenter implements PageCloseEven
 
     private List<GwInfoBean> list = new ArrayList<>();
 
+    private final Handler mTimerHandler = new Handler();
+
     /**
      * The search and the 90-second timeout both start at construction, before bus registration.
      */
@@ -76,8 +78,7 @@ public class ScanGatewayPresenter extends BasePresenter implements PageCloseEven
 
     private void startTimer() {
         // Handler() binds to the calling thread's Looper, so this must run on a Looper thread.
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        mTimerHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // After 90000 ms (90 s), a running view is asked whether to retry. Otherwise the
@@ -166,6 +167,7 @@ public class ScanGatewayPresenter extends BasePresenter implements PageCloseEven
     public void onDestroy() {
         super.onDestroy();
         mModel.onDestroySearcher();
+        mTimerHandler.removeCallbacksAndMessages(null);
         TuyaSdk.getEventBus().unregister(this);
     }
 }
