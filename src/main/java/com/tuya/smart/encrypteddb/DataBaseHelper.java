@@ -23,7 +23,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     private WeakReference<Context> mRef;
 
 
-    private static DataBaseHelper DBHelper = null;
+    private static volatile DataBaseHelper DBHelper = null;
 
     private DataBaseHelper(Context context) {
         super(context, ENCRYPT_DB_NAME, ENCRYPT_DB_NAME.getBytes(), null, DATABASE_VERSION, null);
@@ -42,9 +42,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                     if (EncryptedDb.mContext == null || TextUtils.isEmpty(EncryptedDb.mDbKey)) {
                         throw new IllegalArgumentException("EncryptedDb.mContext == null, mast init first");
                     }
-                    DBHelper = new DataBaseHelper(EncryptedDb.mContext);
+                    DataBaseHelper helper = new DataBaseHelper(EncryptedDb.mContext);
                     SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(EncryptedDb.mContext.getFilesDir().getAbsolutePath() + "/database", EncryptedDb.mDbKey.getBytes(), null, null);
-                    database.setAsyncCheckpointEnabled(true);
+                    try {
+                        database.setAsyncCheckpointEnabled(true);
+                    } finally {
+                        database.close();
+                    }
+                    DBHelper = helper;
                 }
             }
         }
