@@ -134,7 +134,7 @@ class KeyAssignmentsSet {
     }
 
     /**
-     * Returns the first matching row or null. Query errors are swallowed and also give null. Only
+     * Returns the first matching row or null. Query errors are rethrown as unchecked exceptions. Only
      * id, key and value are copied; uid is not.
      */
     private static ContentValues get(String uid, String key) {
@@ -155,6 +155,7 @@ class KeyAssignmentsSet {
             cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return results.size() > 0 ? results.get(0) : null;
     }
@@ -177,6 +178,7 @@ class KeyAssignmentsSet {
             cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return results.size() > 0 ? results.get(0) : null;
     }
