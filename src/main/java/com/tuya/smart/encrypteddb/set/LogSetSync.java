@@ -197,7 +197,7 @@ public class LogSetSync {
 
     /**
      * No ORDER BY is given, so this query does not fix which rows make up a page. The two numbers
-     * are joined as "limit,offset" into the LIMIT clause.
+     * are joined as "offset,limit" into the LIMIT clause.
      */
     public static ArrayList<LogBean> findByLimit(int limit, int offset) {
         ArrayList<LogBean> resultList = new ArrayList<LogBean>();
@@ -210,7 +210,7 @@ public class LogSetSync {
                     , null
                     , null
                     , null
-                    , String.format("%s,%s", limit, offset));
+                    , String.format("%s,%s", offset, limit));
             if (cursor.moveToFirst()) {
                 do {
                     LogBean logBean = toBean(cursor);
@@ -262,7 +262,11 @@ public class LogSetSync {
             SQLiteDatabase writableDatabase = DataBaseHelper.getInstance().getWritableDatabase();
             SQLiteStatement statement =
                     writableDatabase.compileStatement("SELECT COUNT(*) FROM log");
-            result = statement.simpleQueryForLong();
+            try {
+                result = statement.simpleQueryForLong();
+            } finally {
+                statement.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
