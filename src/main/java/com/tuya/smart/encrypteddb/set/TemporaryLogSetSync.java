@@ -222,7 +222,7 @@ public class TemporaryLogSetSync {
 
     /**
      * No ORDER BY is given, so this query does not fix which rows make up a page. The two numbers
-     * are joined as "limit,offset" into the LIMIT clause.
+     * are joined as "offset,limit" into the LIMIT clause.
      */
     public static ArrayList<LogBean> findByLimit(int limit, int offset) {
         ArrayList<LogBean> resultList = new ArrayList<LogBean>();
@@ -235,7 +235,7 @@ public class TemporaryLogSetSync {
                     , null
                     , null
                     , null
-                    , String.format("%s,%s", limit, offset));
+                    , String.format("%s,%s", offset, limit));
             if (cursor.moveToFirst()) {
                 do {
                     LogBean logBean = toBean(cursor);
@@ -347,6 +347,7 @@ public class TemporaryLogSetSync {
             SQLiteStatement statement =
                     writableDatabase.compileStatement("SELECT COUNT(*) FROM temporary_log");
             result = statement.simpleQueryForLong();
+            statement.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -364,6 +365,7 @@ public class TemporaryLogSetSync {
                     writableDatabase.compileStatement("SELECT COUNT(*) FROM temporary_log WHERE repeatKey = ?");
             statement.bindString(1, String.valueOf(repeatKey));
             result = statement.simpleQueryForLong();
+            statement.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
