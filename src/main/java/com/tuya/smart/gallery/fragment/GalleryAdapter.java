@@ -86,6 +86,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ImageVie
      * Only swaps the reference. Closing either cursor is left to the caller.
      */
     public void swapCursor(Cursor newCursor) {
+        int oldCount = getItemCount();
         mCursor = newCursor;
         if (mCursor != null) {
             // The _ID column index is looked up once per cursor. This throws if the cursor lacks
@@ -93,7 +94,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ImageVie
             mRowIDColumn = mCursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID);
             notifyDataSetChanged();
         } else {
-            notifyItemRangeRemoved(0, getItemCount());
+            notifyItemRangeRemoved(0, oldCount);
             mCursor = null;
             mRowIDColumn = -1;
         }
