@@ -142,8 +142,15 @@ public class AlbumLoader implements LoaderManager.LoaderCallbacks<Cursor> {
 
 
             }
-            // The all row always comes first.
-            return new MergeCursor(new Cursor[]{allAlbum,normalAlbums});
+            // The all row always comes first. The query cursor, whose observer reloads the albums
+            // when the media change, is closed together with the merged cursor.
+            return new MergeCursor(new Cursor[]{allAlbum,normalAlbums}) {
+                @Override
+                public void close() {
+                    super.close();
+                    if (cursor != null) cursor.close();
+                }
+            };
         }
     }
 
