@@ -40,10 +40,14 @@ class EnergyChartFragment : Fragment() {
 
     fun setProjectId(projectId: Long) {
         this.projectId = projectId
+        val args = arguments ?: Bundle()
+        args.putLong("projectId", projectId)
+        if (arguments == null && !isStateSaved) arguments = args
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.lighting_energy_chart_fragment, container, false)
+        if (projectId <= 0) projectId = arguments?.getLong("projectId") ?: 0L
         totalView = view.findViewById(R.id.tv_energy_total)
         chart = view.findViewById<BarChart>(R.id.bc_energy).apply {
             xAxis.valueFormatter = mXFormatter
