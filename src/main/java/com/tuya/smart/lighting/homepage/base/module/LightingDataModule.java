@@ -880,6 +880,7 @@ public class LightingDataModule extends BaseModel implements ILightingDataModule
         areaObserverManager.unregisterAreaStatusChangedListener(areaStatusChangedListener);
         areaObserverManager.unregisterAreaChangeObserver(areaChangeObserver);
         areaObserverManager.unregisterAreaSettingChangeObserver(areaSettingChangeObserver);
+        areaObserverManager.unregisterDeviceAreaObserver(deviceAreaObserver);
         if (deviceService != null) {
             deviceService.unregisterDeviceServiceListener(deviceServiceListener);
         }
