@@ -46,8 +46,8 @@ class DeviceListAdapter(
             if (map.containsKey(current.devId)) {
                 val lastIndex = map[current.devId]
                 // A position recorded before the list shrank may no longer be valid, hence the
-                // bounds check.
-                if(lastIndex!!<datas.size){
+                // bounds check and the check that the same device is still there.
+                if(lastIndex!!<datas.size && datas[lastIndex].devId == current.devId){
                     datas[lastIndex] = current
                     notifyItemChanged(lastIndex!!)
                 }
