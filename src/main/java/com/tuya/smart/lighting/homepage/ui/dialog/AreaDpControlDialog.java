@@ -46,6 +46,11 @@ public class AreaDpControlDialog extends DialogFragment implements IDpControlDia
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null && lightingDpsWrapper == null) {
+            // recreated by the system without its wrapper: nothing to control
+            dismissAllowingStateLoss();
+            return null;
+        }
         if (context == null) {
             context = requireContext();
         }
