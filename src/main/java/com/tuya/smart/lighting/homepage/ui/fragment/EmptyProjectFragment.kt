@@ -106,6 +106,7 @@ class EmptyProjectFragment(context: Context) : AlertDialog(context, R.style.Dial
             ) as AbsLoginEventService?)?.goLogin(context, null)
         // the home under this dialog is the newest screen, which the line above spares
         ownerActivity?.finish()
+        dismiss()
     }
 
     companion object {
