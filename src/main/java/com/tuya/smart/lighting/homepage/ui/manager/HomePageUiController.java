@@ -205,10 +205,10 @@ public class HomePageUiController implements IHomepageControlView, View.OnClickL
                 //<---------------更新展开状态--------------->
                 int verticalOffsetAbs = Math.abs(verticalOffset);
                 int scrollRange = appBarLayout.getTotalScrollRange();
-                // EXPAND is set only when the absolute offset equals the full scroll range; every
-                // other offset, including 0, counts as COLLAPSE. When the range is 0, an offset of
+                // EXPAND is set only when the absolute offset is 0; every other offset, including
+                // the full scroll range, counts as COLLAPSE. When the range is 0, an offset of
                 // 0 gives EXPAND.
-                if (verticalOffsetAbs == scrollRange) {
+                if (verticalOffsetAbs == 0) {
                     currentStatus = SwipeStatus.EXPAND;
                 } else {
                     currentStatus = SwipeStatus.COLLAPSE;
