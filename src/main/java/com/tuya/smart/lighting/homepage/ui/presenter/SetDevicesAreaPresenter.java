@@ -68,6 +68,9 @@ public class SetDevicesAreaPresenter extends BasePresenter {
                     view.setEmptyViewVisible();
                     view.hideLoadingView();
                 } else {
+                    if ("1".equals(params.getOffsetKey())) {
+                        deviceBeans.clear();
+                    }
                     deviceBeans.addAll(getDeviceBeansFromCache(lightingDeviceListBean.devices));
                     view.refreshDevList(deviceBeans, isResetData);
                     params.setOffsetKey(lightingDeviceListBean.offsetKey);
