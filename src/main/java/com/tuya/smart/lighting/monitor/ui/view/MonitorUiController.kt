@@ -138,7 +138,7 @@ class MonitorUiController(var activity: Activity, val monitorView: IMonitorView)
         permissionDeniedView!!.setOnClickListener { }
 
         if (StatusBarUtil.isHomeSupportImmersiveStatusBar(activity)) {
-            toolBarView!!.setPadding(0, 0, 0, CommonUtil.getStatusBarHeight(activity))
+            toolBarView!!.setPadding(0, CommonUtil.getStatusBarHeight(activity), 0, 0)
         }
         setToolbarColor(toolbarColor)
     }
