@@ -261,7 +261,7 @@ public class AreaControlListPresenter extends BasePresenter implements IAreaCont
         dataModule.setSwitch(dataModule.getProjectId(), areaBeanWrapper, open, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
-                areaBeanWrapper.setSwitchOpen(open);
+                areaBeanWrapper.setSwitchOpen(!open);
                 areaControlView.notifyDataChanged();
             }
 
@@ -734,6 +734,7 @@ public class AreaControlListPresenter extends BasePresenter implements IAreaCont
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mainHandler.removeCallbacksAndMessages(null);
         dataModule.onDestroy();
         // Unregistering here pairs with the registration in the constructor, so events stop
         // reaching this presenter once it is destroyed.
