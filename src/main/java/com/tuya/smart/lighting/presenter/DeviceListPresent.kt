@@ -124,6 +124,8 @@ class DeviceListPresent(val areaId: Long, val mView: IDeviceListView, val contex
                     isLoadEnd = result.isEnd
                     offsetKey = result.offsetKey
                     transformData(result.devices, result.total, false)
+                } else {
+                    ProgressUtils.hideLoadingViewFullPage()
                 }
 
             }
@@ -158,8 +160,8 @@ class DeviceListPresent(val areaId: Long, val mView: IDeviceListView, val contex
         isLoading = true
         deviceUseCase.queryDeviceListInArea(tag, limit, offsetKey, object : ITuyaResultCallback<LightingDeviceListBean> {
             override fun onSuccess(result: LightingDeviceListBean?) {
+                isLoading = false
                 if (result != null) {
-                    isLoading = false
                     isLoadEnd = result.isEnd
                     offsetKey = result.offsetKey
                     transformData(result.devices, result.total, true)
