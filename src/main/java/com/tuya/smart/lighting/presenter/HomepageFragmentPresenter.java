@@ -212,25 +212,30 @@ public class HomepageFragmentPresenter extends BasePresenter implements IHomepag
     @Override
     public void refreshHomePage(boolean syncMesh) {
         //只执行500ms内最后一次刷新请求
-        mHandler.removeCallbacksAndMessages(null);
-        // This clears every pending callback and message on mHandler, not only earlier refreshes.
+        mHandler.removeCallbacks(mRefreshRunnable);
+        // This clears only the pending refresh, so queued module messages are still delivered.
         // Only the last call within 500 ms runs, and its syncMesh value wins.
-        mHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                homepageModule.requestHomepage(syncMesh);
-            }
-        }, 500);
+        mRefreshSyncMesh = syncMesh;
+        mHandler.postDelayed(mRefreshRunnable, 500);
     }
+
+    private volatile boolean mRefreshSyncMesh;
+
+    private final Runnable mRefreshRunnable = new Runnable() {
+        @Override
+        public void run() {
+            homepageModule.requestHomepage(mRefreshSyncMesh);
+        }
+    };
 
     @Override
     public void setSwitch(final AreaBeanWrapper areaBeanWrapper, final boolean open) {
-        // Both the error and the success path set the wrapper to the requested state and redraw,
-        // so the list always shows the requested state.
+        // The success path sets the wrapper to the requested state and the error path to the
+        // opposite state, then both redraw.
         homepageModule.setSwitchByClound(homepageModule.getProjectId(), areaBeanWrapper, open, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
-                areaBeanWrapper.setSwitchOpen(open);
+                areaBeanWrapper.setSwitchOpen(!open);
                 homepageControlView.notifyDataChanged();
             }
 
