@@ -80,7 +80,7 @@ class ProjectUseCase : IProjectUseCase {
             }
 
             override fun onError(errorCode: String?, errorMessage: String?) {
-                callback.onError("","")
+                callback.onError(errorCode, errorMessage)
             }
 
         })
