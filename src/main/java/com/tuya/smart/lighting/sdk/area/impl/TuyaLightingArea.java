@@ -389,6 +389,13 @@ public class TuyaLightingArea implements ILightingArea {
         final ITuyaResultCallback<com.tuya.smart.lighting.sdk.bean.DeviceTaskResultBean> started = new ITuyaResultCallback<com.tuya.smart.lighting.sdk.bean.DeviceTaskResultBean>() {
             @Override
             public void onSuccess(com.tuya.smart.lighting.sdk.bean.DeviceTaskResultBean result) {
+                long now = System.currentTimeMillis();
+                for (java.util.Map.Entry<String, Long> entry : TASK_DEADLINES.entrySet()) {
+                    if (entry.getValue() < now) {
+                        TASKS.remove(entry.getKey());
+                        TASK_DEADLINES.remove(entry.getKey());
+                    }
+                }
                 final String taskId = java.util.UUID.randomUUID().toString();
                 TASKS.put(taskId, result);
                 TASK_DEADLINES.put(taskId, System.currentTimeMillis() + TASK_EXPIRED_SECONDS * 1000);
