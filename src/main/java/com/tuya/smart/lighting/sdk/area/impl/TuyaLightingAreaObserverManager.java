@@ -83,7 +83,7 @@ public class TuyaLightingAreaObserverManager implements ILightingAreaObserverMan
     }
 
     @Override
-    public void registerAreaChangeObserver(OnAreaChangeObserver observer) {
+    public synchronized void registerAreaChangeObserver(OnAreaChangeObserver observer) {
         if (observer != null && !mAreaChangeObservers.contains(observer)) {
             mAreaChangeObservers.add(observer);
         }
@@ -95,7 +95,7 @@ public class TuyaLightingAreaObserverManager implements ILightingAreaObserverMan
     }
 
     @Override
-    public void registerAreaSettingChangeObserver(OnAreaSettingChangeObserver observer) {
+    public synchronized void registerAreaSettingChangeObserver(OnAreaSettingChangeObserver observer) {
         if (observer != null && !mAreaSettingObservers.contains(observer)) {
             mAreaSettingObservers.add(observer);
         }
@@ -107,7 +107,7 @@ public class TuyaLightingAreaObserverManager implements ILightingAreaObserverMan
     }
 
     @Override
-    public void registerAreaStatusChangedListener(IAreaStatusChangedListener listener) {
+    public synchronized void registerAreaStatusChangedListener(IAreaStatusChangedListener listener) {
         if (listener != null && !mAreaStatusListeners.contains(listener)) {
             mAreaStatusListeners.add(listener);
             TuyaAreaModule.getInstance().registerAreaListener(mAreaModuleListener);
@@ -115,7 +115,7 @@ public class TuyaLightingAreaObserverManager implements ILightingAreaObserverMan
     }
 
     @Override
-    public void unregisterAreaStatusChangedListener(IAreaStatusChangedListener listener) {
+    public synchronized void unregisterAreaStatusChangedListener(IAreaStatusChangedListener listener) {
         mAreaStatusListeners.remove(listener);
         if (mAreaStatusListeners.isEmpty()) {
             TuyaAreaModule.getInstance().unRegisterAreaListener(mAreaModuleListener);
@@ -135,7 +135,7 @@ public class TuyaLightingAreaObserverManager implements ILightingAreaObserverMan
     private final List<com.tuya.smart.lighting.sdk.api.DeviceAreaObserver> mDeviceAreaObservers = new CopyOnWriteArrayList<>();
 
     @Override
-    public void registerDeviceAreaObserver(com.tuya.smart.lighting.sdk.api.DeviceAreaObserver observer) {
+    public synchronized void registerDeviceAreaObserver(com.tuya.smart.lighting.sdk.api.DeviceAreaObserver observer) {
         if (observer != null && !mDeviceAreaObservers.contains(observer)) {
             mDeviceAreaObservers.add(observer);
         }
