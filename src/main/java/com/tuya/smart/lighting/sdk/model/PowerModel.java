@@ -153,7 +153,7 @@ public class PowerModel implements ILightingPower {
             return;
         }
         float sumOfPower = 0f;
-        DecimalFormat decimalFormat = new DecimalFormat("#.0");// 构造方法的字符格式这里如果小数不足1位,会以0补足.
+        DecimalFormat decimalFormat = new DecimalFormat("0.0");// 构造方法的字符格式这里如果小数不足1位,会以0补足.
         // HALF_UP to one decimal: a sum of 2.25 is stored as "2.3", and 3 is stored as "3.0".
         decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
         ITuyaDevicePlugin tuyaDevicePlugin = PluginManager.service(ITuyaDevicePlugin.class);
@@ -190,7 +190,7 @@ public class PowerModel implements ILightingPower {
         if (devRespBean == null) {
             return;
         }
-        // A zero total is stored as "0" because the "#.0" pattern would render zero as ".0".
+        // A zero total is stored as "0" because the "0.0" pattern would render zero as "0.0".
         if (sumOfPower == 0f) {
             devRespBean.power = "0";
         } else {

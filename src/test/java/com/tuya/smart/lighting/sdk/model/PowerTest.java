@@ -137,6 +137,12 @@ public class PowerTest {
         // The cache keeps the dps' total to one decimal, rounded half up.
         assertEquals("22.3", record.power);
         assertEquals("22.25", PowerCloud.getInstance().power("L1"));
+        // Below one the total keeps its leading zero.
+        dpPower.setPower("0.25");
+        Answer<Void> savedAgain = new Answer<>();
+        power.devDpPowerSave(projectId, Collections.singletonList(info), savedAgain);
+        assertEquals("ok", savedAgain.last());
+        assertEquals("0.3", record.power);
 
         EnergyConsumptionParams params = new EnergyConsumptionParams();
         params.setTargetType(EnergyConsumptionType.DAY);
