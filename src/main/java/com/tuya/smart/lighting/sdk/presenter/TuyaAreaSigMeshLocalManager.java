@@ -148,8 +148,8 @@ public class TuyaAreaSigMeshLocalManager implements IAreaSigMeshLocalPublish {
 
     /**
      * Used when the area is not in the local cache. It loads the area list for the group and then
-     * reads the cache again. If the area is still missing, or the request fails, nothing is sent
-     * and resultCallback is not called.
+     * reads the cache again. If the area is still missing, nothing is sent and resultCallback is
+     * not called. If the request fails, resultCallback receives the error.
      */
     private void getSimpleAreaBean(long groupId, final AreaBean areaBean, final String dps, final HashMap<String, String> loadedGroups, final IResultCallback resultCallback) {
         mLightingAreaPlugin.getAreaManager().getAreaList(groupId, new ITuyaResultCallback<List<SimpleAreaBean>>() {
@@ -162,6 +162,9 @@ public class TuyaAreaSigMeshLocalManager implements IAreaSigMeshLocalPublish {
 
             @Override
             public void onError(String errorCode, String errorMessage) {
+                if (resultCallback != null) {
+                    resultCallback.onError(errorCode, errorMessage);
+                }
             }
         });
     }
