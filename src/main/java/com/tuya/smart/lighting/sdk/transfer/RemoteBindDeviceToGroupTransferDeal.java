@@ -35,7 +35,7 @@ public class RemoteBindDeviceToGroupTransferDeal extends BaseTransferDeal<List<F
             return DEAL_WAITING_FOR;
         } else {
             getNextDeal().onDeal(filterGroups);
-            return DEAL_WAITING_NEXT;
+            return DEAL_WAITING_FOR;
         }
     }
 
