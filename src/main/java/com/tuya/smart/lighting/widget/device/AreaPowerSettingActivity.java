@@ -332,6 +332,7 @@ public class AreaPowerSettingActivity extends BaseActivity implements IAreaPower
                     mItFloor.setBuilding(false);
                     // A new floor makes the old area invalid, so the area is reset and its picker
                     // opened.
+                    mItArea.setContent(getString(R.string.lighting_choose_area));
                     mItArea.setChoose(true);
                     mFloorAreaId = parentId;
                     mAreaAreaId = 0;
@@ -351,6 +352,8 @@ public class AreaPowerSettingActivity extends BaseActivity implements IAreaPower
                     mBuildingAreaId = parentId;
                     mFloorAreaId = 0;
                     mAreaAreaId = 0;
+                    mItFloor.setContent(getString(R.string.lighting_choose_floor));
+                    mItArea.setContent(getString(R.string.lighting_choose_area));
                     mItFloor.setChoose(true);
                     mItFloor.setClickable(true);
                     mItFloor.setAlpha(1.0f);
