@@ -209,6 +209,9 @@ public class SelectAreaActivity extends BaseActivity implements ISelectAreaView 
     @Override
     public void updateAreaList() {
         mAreaList = mPresenter.getAreaList(mAreaId);
+        if (null == mAreaList) {
+            mAreaList = new ArrayList<SimpleAreaBean>();
+        }
         // Without a match, mCheckPosition keeps its earlier value, which the confirm handler
         // bounds-checks before use.
         for (int i = 0; i < mAreaList.size(); i++) {
