@@ -67,13 +67,22 @@ public class SwitchItemAdapter extends RecyclerView.Adapter<SwitchItemAdapter.Sw
         Parcel p = Parcel.obtain();
         p.writeInt(0);
         StyleSpan boldSpan = new StyleSpan(p);
+        p.recycle();
         spanText.setSpan(boldSpan, 0, spanText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // Each bind sets this code's stored power back to empty. getErrorMsg skips it until the
-        // text changes again.
-        mDpPowers.put(dpcode, "");
+        // The first bind stores an empty power for this code. getErrorMsg skips it until the
+        // text changes.
+        String power = mDpPowers.get(dpcode);
+        if (power == null) {
+            power = "";
+            mDpPowers.put(dpcode, power);
+        }
         // This 12sp hint replaces the 14sp hint set when the holder was created.
         holder.et_power.setHint(new SpannedString(spanText));
-        holder.et_power.addTextChangedListener(new TextWatcher() {
+        if (holder.powerWatcher != null) {
+            holder.et_power.removeTextChangedListener(holder.powerWatcher);
+        }
+        holder.et_power.setText(power);
+        holder.powerWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -87,7 +96,8 @@ public class SwitchItemAdapter extends RecyclerView.Adapter<SwitchItemAdapter.Sw
                 // Keyed by the code captured at bind time, not by adapter position.
                 mDpPowers.put(dpcode, s.toString());
             }
-        });
+        };
+        holder.et_power.addTextChangedListener(holder.powerWatcher);
     }
 
     /**
@@ -138,6 +148,7 @@ public class SwitchItemAdapter extends RecyclerView.Adapter<SwitchItemAdapter.Sw
     class SwitchItemViewHolder extends RecyclerView.ViewHolder {
         TextView tv_switch_name;
         EditText et_power;
+        TextWatcher powerWatcher;
 
         public SwitchItemViewHolder(View itemView) {
             super(itemView);
