@@ -209,6 +209,11 @@ public class DevListModel extends BaseModel implements IDevModel {
             }
             target.getClientUIBeans().addAll(added);
             target.setAllCount(target.getClientUIBeans().size());
+            target.setLabelInfoBeans(labelInfos(target.getClientUIBeans()));
+            int index = mDataBeans.indexOf(target);
+            if (index >= 0 && index < mTitleBeans.size()) {
+                mTitleBeans.get(index).setCount(target.getClientUIBeans().size());
+            }
         }
         if (deviceBeans != null) {
             mDevices.addAll(deviceBeans);
