@@ -92,6 +92,7 @@ public class AreaPowerSettingPresenter extends BasePresenter {
                 }
             }catch (Exception exception){
                 exception.printStackTrace();
+                mDeviceBeans.clear();
                 choosIdsParse();
             }
         }else{
