@@ -192,6 +192,7 @@ public class DevPresenter extends BasePresenter {
 
     @Override
     public void onDestroy() {
+        timerHandler.removeCallbacksAndMessages(null);
         ((DevListModel)mModel).onDestroy();
         super.onDestroy();
     }
