@@ -583,6 +583,7 @@ public class ClientListPage extends LinearLayout implements IClientListLocalView
                 tvVerifyArea.setVisibility(View.GONE);
             }
            
+            mRVDev.setVisibility(View.VISIBLE);
             mDevAdapter.updateData(iClientUiBeans);
         }
 
