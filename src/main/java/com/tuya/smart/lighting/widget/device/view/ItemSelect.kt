@@ -48,7 +48,7 @@ class ItemSelect : LinearLayout {
      * The setter expects a resolved color int, not a resource id.
      */
     var textColor : Int
-        get() = R.color.primary_button_select_color
+        get() = findViewById<TextView>(R.id.tvTitle).currentTextColor
         set(value) = findViewById<TextView>(R.id.tvTitle).setTextColor(value)
 
 
