@@ -27,6 +27,7 @@ public class AccountInputActivity extends BaseActivity implements IAccountInputV
     private Button mGetCode;
     private TextView mError;
     private String mCountryCode;
+    private String mSentAccount;
     private int mMode;
     private AccountInputPresenter mPresenter;
 
@@ -52,6 +53,7 @@ public class AccountInputActivity extends BaseActivity implements IAccountInputV
             public void onClick(View v) {
                 mError.setText("");
                 String account = getAccount();
+                mSentAccount = account;
                 if (isEmail(account)) {
                     btnLoading(true);
                     mPresenter.emailCodeGet(mCountryCode, account, mMode);
@@ -97,10 +99,10 @@ public class AccountInputActivity extends BaseActivity implements IAccountInputV
     @Override
     public void gotoVertifyCodeActivity() {
         Intent intent = new Intent(this, VerificationCodeInputActivity.class);
-        intent.putExtra(Constants.KEY_USERNAME, getAccount());
+        intent.putExtra(Constants.KEY_USERNAME, mSentAccount);
         intent.putExtra(Constants.KEY_COUNTRY_CODE, mCountryCode);
         intent.putExtra(Constants.KEY_MODE, mMode);
-        intent.putExtra(Constants.KEY_IS_PHONE_TYPE, !isEmail(getAccount()));
+        intent.putExtra(Constants.KEY_IS_PHONE_TYPE, !isEmail(mSentAccount));
         startActivity(intent);
     }
 

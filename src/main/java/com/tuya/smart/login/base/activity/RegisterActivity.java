@@ -32,6 +32,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView {
     private TextView mError;
     private String mCountryCode;
     private String mRegionCode;
+    private String mSentAccount;
     private RegisterPresenter mPresenter;
 
     @Override
@@ -78,6 +79,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView {
             public void onClick(View v) {
                 mError.setText("");
                 String account = getAccount();
+                mSentAccount = account;
                 if (account.contains("@")) {
                     mPresenter.emailCodeGet(mCountryCode, account, account, 1);
                     return;
@@ -100,10 +102,10 @@ public class RegisterActivity extends BaseActivity implements IRegisterView {
     public void modelResult(int what, Result result) {
         if (what == RegisterPresenter.MSG_SEND_VALIDATE_CODE_SUCCESS) {
             Intent intent = new Intent(this, VerificationCodeInputActivity.class);
-            intent.putExtra(Constants.KEY_USERNAME, getAccount());
+            intent.putExtra(Constants.KEY_USERNAME, mSentAccount);
             intent.putExtra(Constants.KEY_COUNTRY_CODE, mCountryCode);
             intent.putExtra(Constants.KEY_MODE, 1);
-            intent.putExtra(Constants.KEY_IS_PHONE_TYPE, !getAccount().contains("@"));
+            intent.putExtra(Constants.KEY_IS_PHONE_TYPE, !mSentAccount.contains("@"));
             intent.putExtra(Constants.KEY_SELECT_SERVER, mRegionCode);
             startActivity(intent);
         } else if (result != null) {
