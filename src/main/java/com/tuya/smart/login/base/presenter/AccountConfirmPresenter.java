@@ -400,6 +400,9 @@ public class AccountConfirmPresenter extends BasePresenter {
      * The get-code button stays disabled for 60 s and is re-enabled in Countdown.onFinish.
      */
     private void buildCountDown() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         mCountDownTimer = new Countdown(GET_VALIDATE_CODE_PERIOD, 1000);
         mCountDownTimer.start();
         mView.disableGetValidateCode();
@@ -429,6 +432,9 @@ public class AccountConfirmPresenter extends BasePresenter {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         mLoginBusiness.onDestroy();
     }
 }
