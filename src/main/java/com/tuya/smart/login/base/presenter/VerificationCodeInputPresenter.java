@@ -294,6 +294,9 @@ public class VerificationCodeInputPresenter extends BasePresenter {
     }
 
     private void buildCountDown() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         mCountDownTimer = new Countdown(GET_VALIDATE_CODE_PERIOD, 1000);
         mCountDownTimer.start();
         mView.disableGetValidateCode();
@@ -442,6 +445,9 @@ public class VerificationCodeInputPresenter extends BasePresenter {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         // mBusiness is created only at the end of the constructor, so it is checked before
         // release.
         if (mBusiness != null) {
