@@ -51,7 +51,7 @@ public final class TextViewUtils {
                     textSize--;
                 } else {
                     while (textWidth > viewWidth || textSize > MAX_SP) {
-                        if (textSize < MIN_SP) {
+                        if (textSize - 1 < MIN_SP) {
                             textSize = MIN_SP;
                             break;
                         }
