@@ -151,6 +151,8 @@ public class MessageReportViewHolder extends MessageBaseViewHolder {
                                 }
                             }
                         });
+                    } else {
+                        mRlBg.setVisibility(View.GONE);
                     }
                     break;
                 case VIDEO:
@@ -161,6 +163,7 @@ public class MessageReportViewHolder extends MessageBaseViewHolder {
                     if (split.length == 2) {
                         mRlBg.setVisibility(View.VISIBLE);
                         mIvBg.setVisibility(View.VISIBLE);
+                        mIvVideoFlag.setVisibility(View.VISIBLE);
                         mIvBg.setImageURI(split[1]);
                         mIvBg.setOnClickListener(new View.OnClickListener() {
                             @Override
