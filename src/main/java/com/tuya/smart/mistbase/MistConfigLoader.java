@@ -34,13 +34,20 @@ public class MistConfigLoader {
      * as RuntimeException.
      */
     public void init(Context context, String flieName) {
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = context.getAssets().open(flieName);
+            inputStream = context.getAssets().open(flieName);
             JSONReader reader = new JSONReader(new InputStreamReader(inputStream));
             mBean = reader.readObject(MistConfigBean.class);
-            inputStream.close();
         } catch (IOException e) {
             throw new RuntimeException(e);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
