@@ -202,6 +202,7 @@ public class TemplateResProvider implements Config.ResProvider {
             if (TextUtils.isEmpty(resourcesName)) {
                 KbdLog.e("Error occur while resources name is empty.");
                 callback.onCallback(result);
+                return;
             }
             Env env = ((Env) resParam.get("env"));
             Application context = TuyaSdk.getApplication();
@@ -255,8 +256,8 @@ public class TemplateResProvider implements Config.ResProvider {
             // callback is not invoked for remote images.
             if(view instanceof ImageView) {
                 ((ImageView) view).setImageDrawable(holderDrawable);
+                frescoHandleImage(cdnWidth, cdnHeight, url, (ImageView) view);
             }
-            frescoHandleImage(cdnWidth, cdnHeight, url, (ImageView) view);
         }
 
         private static String getImagePathFromCache(String url){
@@ -291,7 +292,7 @@ public class TemplateResProvider implements Config.ResProvider {
                     .setLocalThumbnailPreviewsEnabled(true)
                     .setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH)
                     .setProgressiveRenderingEnabled(false)
-                    .setResizeOptions(new ResizeOptions(cdnWidth, cdnHeight))
+                    .setResizeOptions(cdnWidth > 0 && cdnHeight > 0 ? new ResizeOptions(cdnWidth, cdnHeight) : null)
                     .build();
             DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline()
                     .fetchDecodedImage(imageRequest, null);
