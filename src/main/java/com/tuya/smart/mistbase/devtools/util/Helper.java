@@ -155,12 +155,12 @@ public class Helper {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifiNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo netWork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        if (wifiNetwork.isAvailable()) {
+        if (wifiNetwork.isConnected()) {
             WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wm.getConnectionInfo();
             int ipAddress = wifiInfo.getIpAddress();
             return Formatter.formatIpAddress(ipAddress);
-        } else if (netWork.isAvailable()) {
+        } else if (netWork != null && netWork.isAvailable()) {
             return GetLocalIpAddress();
         } else
             ToastUtil.shortToast(context, "No Network Available");
