@@ -4,7 +4,7 @@ import com.tuya.android.mist.api.Env;
 import com.tuya.smart.android.base.TuyaSmartSdk;
 
 public class TuyaSmartEnv {
-    private static TuyaSmartEnv mEnv = null;
+    private static volatile TuyaSmartEnv mEnv = null;
     private Env env = new Env();
 
     public Env getEnv() {
@@ -22,7 +22,9 @@ public class TuyaSmartEnv {
     public static TuyaSmartEnv getInstance() {
         if (mEnv == null) {
             synchronized (TuyaSmartEnv.class) {
-                mEnv = new TuyaSmartEnv();
+                if (mEnv == null) {
+                    mEnv = new TuyaSmartEnv();
+                }
             }
         }
         return mEnv;
