@@ -42,6 +42,7 @@ public class GroupAddAlarmActivity extends BaseActivity implements android.os.Ha
     private final List<Spinner> mDpValues = new ArrayList<>();
     private NewDpAlarmSettingModel mSettingModel;
     private GroupAlarmModel mGroupAlarmModel;
+    private boolean mAdd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +50,7 @@ public class GroupAddAlarmActivity extends BaseActivity implements android.os.Ha
         setContentView(R.layout.panel_activity_add_alarm);
         mWrapper = (AlarmTimerWrapperBean) getIntent().getSerializableExtra("GWTIMER");
         AlarmTimerBean timer = mWrapper.getAlarmTimerBean();
+        mAdd = timer == null;
         setTitle(timer == null ? R.string.panel_timer_add : R.string.panel_timer_edit);
         mTimePicker = findViewById(R.id.alarm_time_picker);
         mTimePicker.setIs24HourView(true);
@@ -96,8 +98,8 @@ public class GroupAddAlarmActivity extends BaseActivity implements android.os.Ha
 
     private void save() {
         AlarmTimerBean timer = mWrapper.getAlarmTimerBean();
-        boolean add = timer == null;
-        if (add) {
+        boolean add = mAdd;
+        if (timer == null) {
             timer = new AlarmTimerBean();
             timer.setStatus(1);
             mWrapper.setAlarmTimerBean(timer);
