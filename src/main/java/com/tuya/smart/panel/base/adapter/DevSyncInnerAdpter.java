@@ -82,6 +82,8 @@ public class DevSyncInnerAdpter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         .setAutoPlayAnimations(true)
                         .build();
                 ((DeviceItemHolder) recyclerViewHolder).iconIv.setController(mDraweeController);
+            } else {
+                ((DeviceItemHolder) recyclerViewHolder).iconIv.setController(null);
             }
         }
     }
