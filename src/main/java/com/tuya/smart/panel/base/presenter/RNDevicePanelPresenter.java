@@ -93,6 +93,9 @@ public class RNDevicePanelPresenter extends RNPanelPresenter implements IDevList
      */
     private void updateTuyaDevice() {
         DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(mDevId);
+        if (mDevice != null) {
+            mDevice.onDestroy();
+        }
         if (deviceBean != null && deviceBean.getAbility() == 5) {
             mDevice = new PanelBleBusiness().newBleDevice(mDevId);
         } else {
@@ -114,6 +117,9 @@ public class RNDevicePanelPresenter extends RNPanelPresenter implements IDevList
 
     private void initGateWay() {
 
+        if (mGateWayDevice != null) {
+            mGateWayDevice.unRegisterSubDevListener();
+        }
         mGateWayDevice = TuyaHomeSdk.newGatewayInstance(mDevId);
         mGateWaySubListener = new ISubDevListener() {
             @Override
@@ -506,8 +512,8 @@ public class RNDevicePanelPresenter extends RNPanelPresenter implements IDevList
         if (otaUpdatePresenter != null) {
             otaUpdatePresenter.onDestroy();
         }
-        // The dialog is dismissed only while the activity is not finishing.
-        if (mRemovedDialog != null && !mContext.isFinishing()) {
+        // The dialog is dismissed if it is still showing.
+        if (mRemovedDialog != null && mRemovedDialog.isShowing()) {
             mRemovedDialog.dismiss();
 
         }
