@@ -207,7 +207,7 @@ public class RNGroupPanelPresenter extends RNPanelPresenter implements IGroupLis
         mGroup.unRegisterGroupListener();
         mGroup.onDestroy();
         mDevice.onDestroy();
-        if (mRemovedDialog != null && !mContext.isFinishing()) {
+        if (mRemovedDialog != null && mRemovedDialog.isShowing()) {
             mRemovedDialog.dismiss();
         }
     }
