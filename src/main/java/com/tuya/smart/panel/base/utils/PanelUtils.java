@@ -142,7 +142,9 @@ public class PanelUtils {
         device.setIsOnline(true);
         device.setName(deviceBean.getName());
         device.setIconUrl(deviceBean.getIconUrl());
-        device.setPanelConfig(productBean.getPanelConfig());
+        if (productBean != null) {
+            device.setPanelConfig(productBean.getPanelConfig());
+        }
         return device;
     }
 }
