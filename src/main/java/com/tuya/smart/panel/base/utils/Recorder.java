@@ -36,26 +36,27 @@ public class Recorder {
                 AudioFormat.CHANNEL_IN_DEFAULT, AudioFormat.ENCODING_PCM_16BIT, BUFFER_SIZE);
 
         isGetVoiceRun = true;
+        final AudioRecord audioRecord = mAudioRecord;
         TuyaExecutor.getInstance().excutorCallerRunsPolicy(new Runnable() {
             @Override
             public void run() {
-                mAudioRecord.startRecording();
+                audioRecord.startRecording();
                 short[] buffer = new short[BUFFER_SIZE];
                 while (isGetVoiceRun) {
                     //r是实际读取的数据长度，一般而言r会小于buffersize
-                    int r = mAudioRecord.read(buffer, 0, BUFFER_SIZE);
+                    int r = audioRecord.read(buffer, 0, BUFFER_SIZE);
                     long v = 0;
                     // 将 buffer 内容取出，进行平方和运算
-                    for (short b : buffer) {
-                        v += b * b;
+                    for (int i = 0; i < r; i++) {
+                        v += buffer[i] * buffer[i];
                     }
                     // 平方和除以数据总长度，得到音量大小。
                     if (v != 0) {
                         // This is the mean square over r samples in decibels. For example, v =
                         // 1,000,000 and r = 100 gives 10 * log10(10000) = 40.
                         double db = 10 * Math.log10(v / (double) (r));
-                        // If r is 0, the value is infinite. If read returns a negative code, the
-                        // value is NaN. Neither passes this check, so neither is sent.
+                        // A read of 0 samples or a negative code sums nothing, so v is 0 and
+                        // nothing is sent.
                         if (db < 1000) {
                             sendVolume(db);
                         }
@@ -72,11 +73,13 @@ public class Recorder {
                     }
                 }
                 // 录制结束
-                mAudioRecord.stop();
+                audioRecord.stop();
                 // Stop and release run on the worker thread after stopListening clears the flag,
                 // so stopListening returns before the recorder is freed.
-                mAudioRecord.release();
-                mAudioRecord = null;
+                audioRecord.release();
+                if (mAudioRecord == audioRecord) {
+                    mAudioRecord = null;
+                }
             }
         });
     }
