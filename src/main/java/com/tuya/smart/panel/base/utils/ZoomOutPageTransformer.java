@@ -10,9 +10,8 @@ public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
 
     @Override
     public void transformPage(View view, float position) {
-        // Position 0 gives scale 1.0, and ±0.5 gives 0.85. Pages beyond -1 fall below 0.7: -2
-        // gives 0.4.
-        if (position <= MAX_SCALE) {
+        // Position 0 gives scale 1.0, and ±0.5 gives 0.85. Pages beyond ±1 stay at 0.7.
+        if (position >= -MAX_SCALE && position <= MAX_SCALE) {
             float scaleFactor = MIN_SCALE + (MAX_SCALE - MIN_SCALE) * (MAX_SCALE - Math.abs(position));
             view.setScaleX(scaleFactor);
             if (position > 0) {
