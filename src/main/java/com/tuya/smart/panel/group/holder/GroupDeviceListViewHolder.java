@@ -53,13 +53,14 @@ public class GroupDeviceListViewHolder extends AbsMultiChooseViewHolder {
     @Override
     public void render(HierarchyDataBean areaBean, final int position) {
         itemNameView.setText(areaBean.getName());
-        // Type 0 always sets the URI. Type 1 skips an empty URL and keeps whatever image the view
-        // already held.
+        // Type 0 always sets the URI. Type 1 clears the image when the URL is empty.
         if (areaBean.getType() == 0) {
             iconImageView.setImageURI(areaBean.getIconUrl());
         } else if (areaBean.getType() == 1) {
             if (!TextUtils.isEmpty(areaBean.getIconUrl())) {
                 iconImageView.setImageURI(areaBean.getIconUrl());
+            } else {
+                iconImageView.setImageURI((String) null);
             }
         }
         checkItemView.setImageResource(areaBean.isChecked() ? mCheckedDrawable : mUnCheckedDrawable);
