@@ -166,7 +166,7 @@ public class GroupDeviceListPresenter extends BasePresenter {
 
         @Override
         public void onError(String errorCode, String errorMsg) {
-            ToastUtil.showToast(mActivity, errorCode);
+            ToastUtil.showToast(mActivity, errorMsg);
             mView.setNextStepEnable(true);
             mView.loadFinish();
         }
@@ -302,6 +302,7 @@ public class GroupDeviceListPresenter extends BasePresenter {
                         @Override
                         public void onSuccess(GroupDeviceListRespBean result) {
                             if (result == null) {
+                                mView.loadFinish();
                                 return;
                             }
                             // Here the callback result is used directly, while the ordinary query
@@ -312,6 +313,7 @@ public class GroupDeviceListPresenter extends BasePresenter {
                         @Override
                         public void onError(String errorCode, String errorMessage) {
                             ToastUtil.showToast(mActivity, errorMessage);
+                            mView.loadFinish();
                         }
                     });
             return;
@@ -321,11 +323,15 @@ public class GroupDeviceListPresenter extends BasePresenter {
             if (mDeviceBean != null) {
                 L.i(TAG, "deviceBean.areaId" + mDeviceBean.getAreaId());
                 queryDevicesByProductId();
+            } else {
+                mView.loadFinish();
             }
         } else {
             GroupBean groupBean = TuyaHomeSdk.getDataInstance().getGroupBean(mGroupId);
             if (groupBean != null) {
                 queryDevicesByProductId();
+            } else {
+                mView.loadFinish();
             }
         }
     }
