@@ -26,12 +26,14 @@ public class RNSplashScreen {
                     mSplashDialog.setContentView(R.layout.panel_launch_screen);
                     mSplashDialog.setCancelable(false);
 
-                    // The dialog is not cancelable, so any key, including back, finishes the host
-                    // activity instead. Returning false lets the key continue to normal handling.
+                    // The dialog is not cancelable, so the back key finishes the host activity
+                    // instead. Returning false lets the key continue to normal handling.
                     mSplashDialog.setOnKeyListener(new Dialog.OnKeyListener() {
                         @Override
                         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                            activity.finish();
+                            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                                activity.finish();
+                            }
                             return false;
                         }
                     });
