@@ -119,6 +119,7 @@ public class SplitBundlePanelDelegate extends BasePanelReactDelegate{
 
     @Override
     public void onDestroy() {
+        mSplashScreen.hide(mActivity);
         super.onDestroy();
         // Only a host attached by getReactNativeHost is detached, so a delegate that never
         // attached one releases nothing.
