@@ -25,26 +25,33 @@ public class LaserMapParseQueue {
 
     public void enqueue(String command , Runnable runnable){
         // A null runnable or an empty command is dropped, but the queue is still drained below.
-        if (runnable != null && !TextUtils.isEmpty(command)) {
-            taskQueue.add(new Pair(command , runnable));
-            L.d(TAG ,"IN   Command= "+command);
+        boolean start;
+        synchronized (this) {
+            if (runnable != null && !TextUtils.isEmpty(command)) {
+                taskQueue.add(new Pair(command , runnable));
+                L.d(TAG ,"IN   Command= "+command);
+            }
+            start = isRunning.compareAndSet(false, true);
         }
 
         // isRunning stays true after a task is handed off and clears only when deQueue finds the
         // queue empty. So each task must lead to a deQueue call, or later tasks wait.
-        if (!isRunning.get()) {
+        if (start) {
             deQueue();
         }
     }
 
     public void deQueue() {
-        if (isQueueEmpty()) {
-            isRunning.set(false);
-            L.d(TAG ,"dequeue but queue is empty finish ");
-            return;
+        Pair<String , Runnable> runnable;
+        synchronized (this) {
+            if (isQueueEmpty()) {
+                isRunning.set(false);
+                L.d(TAG ,"dequeue but queue is empty finish ");
+                return;
+            }
+            isRunning.set(true);
+            runnable =  taskQueue.poll();
         }
-        isRunning.set(true);
-        Pair<String , Runnable> runnable =  taskQueue.poll();
         L.d(TAG ,"OUT  command="+runnable.first);
         TuyaExecutor.getInstance().excutorCallerRunsPolicy(runnable.second);
     }
