@@ -152,6 +152,9 @@ public class StateMapManager {
         L.i(TAG ,"detachedLaserMap is called ");
         mLaserEditMap.remove(laserMap);
         mMapList.remove(laserMap);
+        if (laserMap == mMainMap && !mMapList.isEmpty()) {
+            mMainMap = mMapList.get(0);
+        }
         // When the last map detaches, the icon is recycled and the singleton dropped. The next
         // getInstance then starts with no colors, lists or state.
         if (mMapList.isEmpty()) {
