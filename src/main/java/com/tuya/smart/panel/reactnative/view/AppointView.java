@@ -60,9 +60,10 @@ public class AppointView extends AppCompatImageView implements MatrixView {
     }
 
     public void addPoint(float x, float y, boolean anim, final float preSize) {
-        bitmap = StateMapManager.getInstance().getAppointIcon();
+        Bitmap icon = StateMapManager.getInstance().getAppointIcon();
         // With no icon, the previous marker state is left unchanged.
-        if (bitmap == null) return;
+        if (icon == null) return;
+        bitmap = icon;
         width = bitmap.getWidth();
         height = bitmap.getHeight();
 
