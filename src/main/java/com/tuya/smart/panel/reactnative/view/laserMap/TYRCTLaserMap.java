@@ -116,10 +116,10 @@ public class TYRCTLaserMap extends StateBaseMap {
             int widthMeasureSpec = MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY);
             int heightMeasureSpec = MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY);
             measure(widthMeasureSpec, heightMeasureSpec);
-            layout(getPaddingLeft() + getLeft(),
-                    getPaddingTop() + getTop(),
-                    getWidth() + getPaddingLeft() + getLeft(),
-                    getHeight() + getPaddingTop() + getTop());
+            layout(getLeft(),
+                    getTop(),
+                    getWidth() + getLeft(),
+                    getHeight() + getTop());
         }
     }
 
