@@ -216,7 +216,7 @@ public class StickerView extends AppCompatImageView {
                         listener.onDelete();
                     }
                     mode = ActionMode.NONE;
-                    isHandled = true;
+                    return true;
                 }
                 //zoom action
                 else if (zoomIcon.isInActionCheck(event)) {
