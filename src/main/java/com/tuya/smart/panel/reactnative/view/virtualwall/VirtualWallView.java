@@ -309,10 +309,10 @@ public class VirtualWallView extends AppCompatImageView {
                 if (drawMode == Mode.LINE_ING || drawMode == Mode.NONE) {
                     lineEndX = event.getX();
                     lineEndY = event.getY();
-                    // If either axis spans under 5px, the mode drops to NONE and no redraw is
+                    // If both axes span under 5px, the mode drops to NONE and no redraw is
                     // requested.
                     if (Math.abs(lineStartX - lineEndX) < 5
-                            || Math.abs(lineStartY - lineEndY) < 5) {
+                            && Math.abs(lineStartY - lineEndY) < 5) {
                         drawMode = Mode.NONE;
                         L.w(TAG, "ACTION_MOVE  too nearly--- so reset NONE");
                     } else {
