@@ -34,6 +34,8 @@ import com.tuya.smart.panel.reactnative.view.laserMap.TYRCTLaserMap;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * View manager for the laser map. Bitmap and path parsing go through laserMapParseQueue, and
@@ -48,11 +50,9 @@ public class TYRCTLaserMapManager extends SimpleViewManager<TYRCTLaserMap> {
      */
     private Handler handler = new Handler(Looper.getMainLooper());
     /**
-     * These fields belong to the manager, not to a view, so every map this manager creates shares
-     * them.
+     * Width (x) and height (y) last set for each view, so one view's size never mixes with another's.
      */
-    private float width;
-    private float height;
+    private final Map<TYRCTLaserMap, PointF> viewSizes = new WeakHashMap<>();
     private LaserMapParseQueue laserMapParseQueue;
     /**
      * The virtual area and the virtual wall share this default when no color is given.
@@ -81,18 +81,29 @@ public class TYRCTLaserMapManager extends SimpleViewManager<TYRCTLaserMap> {
      */
     @ReactProp(name = "width")
     public void setWidth(TYRCTLaserMap view, float width) {
-        this.width = width;
-        if (width > 0 && height > 0) {
-            view.setViewSize(width, height);
+        PointF size = getViewSize(view);
+        size.x = width;
+        if (size.x > 0 && size.y > 0) {
+            view.setViewSize(size.x, size.y);
         }
     }
 
     @ReactProp(name = "height")
     public void setHeight(TYRCTLaserMap view, float height) {
-        this.height = height;
-        if (width > 0 && height > 0) {
-            view.setViewSize(width, height);
+        PointF size = getViewSize(view);
+        size.y = height;
+        if (size.x > 0 && size.y > 0) {
+            view.setViewSize(size.x, size.y);
         }
+    }
+
+    private PointF getViewSize(TYRCTLaserMap view) {
+        PointF size = viewSizes.get(view);
+        if (null == size) {
+            size = new PointF();
+            viewSizes.put(view, size);
+        }
+        return size;
     }
 
     @ReactProp(name = "pathWidth")
