@@ -76,7 +76,7 @@ public class TuyaGWDetailProxy extends ApiPlugin {
     public void putDpData(String dpData, final CallBackContext callBack) {
         JSONObject jsonObject2 = JSONObject.parseObject(dpData);
         String command = jsonObject2.getString("command");
-        int option = jsonObject2.getInteger("option");
+        int option = jsonObject2.getIntValue("option");
         playShakeAndVoice(option);
         mDevice.publishDps(command, new IResultCallback() {
             @Override
@@ -94,7 +94,7 @@ public class TuyaGWDetailProxy extends ApiPlugin {
     public void putLocalDpData(String dpData, final CallBackContext callBack) {
         JSONObject jsonObject2 = JSONObject.parseObject(dpData);
         String command = jsonObject2.getString("command");
-        int option = jsonObject2.getInteger("option");
+        int option = jsonObject2.getIntValue("option");
         playShakeAndVoice(option);
         mDevice.publishDps(command, TYDevicePublishModeEnum.TYDevicePublishModeLocal, new IResultCallback() {
             @Override
