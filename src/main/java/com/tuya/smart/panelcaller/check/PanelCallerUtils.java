@@ -52,7 +52,7 @@ public final class PanelCallerUtils {
         bundle.putString("uiPath", TYRCTFileUtil.generateRNFileDirName(uiId, uiVersion, deviceBean.getAppRnVersion()));
         bundle.putBoolean("share", deviceBean.getIsShare());
         bundle.putBoolean("is_split", isSplit);
-        bundle.putString("ble_address", uiId);
+        bundle.putString("uiID", uiId);
         bundle.putString("uiVERSION", uiVersion);
 
         if (deviceBean.isBluetooth()) {
