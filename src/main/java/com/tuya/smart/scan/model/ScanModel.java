@@ -195,10 +195,10 @@ public class ScanModel extends BaseModel {
 
 
     /**
-     * Uses its own ConfigBusiness instance, which onDestroy does not reach.
+     * Uses the shared ConfigBusiness instance, which onDestroy releases.
      */
     public void parseScanResult(final String scanResult) {
-        ConfigBusiness business = new ConfigBusiness();
+        ConfigBusiness business = mConfigBusiness;
         business.parseScanResult(scanResult, new Business.ResultListener<ScanBean>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, ScanBean scanBean, String s) {
