@@ -271,8 +271,11 @@ public class ScanPresenter extends BasePresenter {
      * kept, because getQueryParameter returns the first.
      */
     private Map<String, String> getUrlExtraMap(Uri uri) {
-        Set<String> paramSet = uri.getQueryParameterNames();
         Map<String, String> extraMap = new HashMap<>();
+        if (uri.isOpaque()) {
+            return extraMap;
+        }
+        Set<String> paramSet = uri.getQueryParameterNames();
         if (paramSet != null && !paramSet.isEmpty()) {
             for (String key : paramSet) {
                 extraMap.put(key, uri.getQueryParameter(key));
