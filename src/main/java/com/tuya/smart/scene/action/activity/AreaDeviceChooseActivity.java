@@ -99,8 +99,8 @@ public class AreaDeviceChooseActivity extends BaseActivity implements IAreaDevic
         if (areaName != null) {
             mAreasTitle.setText(areaName);
         }
-        // The confirm listener is set again on every open. When no popup existed at start, the
-        // first tap only creates one, and a later tap shows it.
+        // The confirm listener is set again on every open. When no popup existed at start, a tap
+        // builds one from the area cache once that cache holds areas, and shows it.
         mAreasTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -124,8 +124,12 @@ public class AreaDeviceChooseActivity extends BaseActivity implements IAreaDevic
                         }
                     });
                 } else {
-                    mMultiLevelSelectPopupWindow =
-                            new MultiLevelSelectPopupWindow(AreaDeviceChooseActivity.this, MultiLevelSelectPopupWindow.Level.Level3, mAreaBeanList, true, 0);
+                    mAreaBeanList = TuyaLightingKitSDK.getInstance().newProjectInstance(ProjectManager.getInstance().getCurrentProjectId()).getProjectTotalAreaCache();
+                    if (mAreaBeanList != null && !mAreaBeanList.isEmpty()) {
+                        mMultiLevelSelectPopupWindow =
+                                new MultiLevelSelectPopupWindow(AreaDeviceChooseActivity.this, MultiLevelSelectPopupWindow.Level.Level3, mAreaBeanList, true, 0);
+                        onClick(v);
+                    }
                 }
             }
         });
