@@ -63,8 +63,15 @@ public class DelayActivity extends BaseActivity {
      * A delay of nothing, or with more than 59 seconds, is refused.
      */
     private void save() {
-        int minutes = number(mMinutes);
-        int seconds = number(mSeconds);
+        int minutes;
+        int seconds;
+        try {
+            minutes = number(mMinutes);
+            seconds = number(mSeconds);
+        } catch (NumberFormatException e) {
+            ToastUtil.shortToast(this, getString(R.string.scene_delay_invalid));
+            return;
+        }
         if (minutes + seconds == 0 || seconds > 59) {
             ToastUtil.shortToast(this, getString(R.string.scene_delay_invalid));
             return;
