@@ -257,6 +257,7 @@ public abstract class ActListPresenter extends BasePresenter implements SceneMod
 
             }
             // Unselected functions are listed first, followed by the already-selected ones.
+            menuBeanArrayList.clear();
             menuBeanArrayList.addAll(mMenuBeanList);
             menuBeanArrayList.addAll(dpsMenuBeanList);
 
@@ -274,6 +275,15 @@ public abstract class ActListPresenter extends BasePresenter implements SceneMod
 
     private String spliceMenuBeanSubTitle(ActionBeanWrapper actionBeanWrapper) {
         return actionBeanWrapper.getChooseRangeValue();
+    }
+
+    private MenuBean findMenuBean(long id) {
+        for (MenuBean bean : menuBeanArrayList) {
+            if (TextUtils.equals(bean.getTag(), String.valueOf(id))) {
+                return bean;
+            }
+        }
+        return null;
     }
 
     public List<String> getDpsMenu() {
@@ -394,7 +404,9 @@ public abstract class ActListPresenter extends BasePresenter implements SceneMod
                                 extreMap.put(extraProperty.getKey(), extraProperty.getValue());
                             }
                         }
-                        extreMap.put("areaName", areaBean.getName());
+                        if (areaBean != null) {
+                            extreMap.put("areaName", areaBean.getName());
+                        }
                         sceneTask.setExtraProperty(extreMap);
                         Map<String, List<String>> mapList = actionMapMap.get(entity.getKey());
                         if (mapList != null) {
@@ -545,7 +557,7 @@ public abstract class ActListPresenter extends BasePresenter implements SceneMod
                 Intent intent = new Intent(activity, LightActivity.class);
                 intent.putExtra("extra_operate_data", (Serializable) wrapperList);
                 // A group task is identified by areaId, and a device task by mDevId.
-                if (isGroup) {
+                if (isArea) {
                     intent.putExtra("extra_task_goup_id", areaId);
                 } else {
                     intent.putExtra("devId", mDevId);
@@ -669,9 +681,11 @@ public abstract class ActListPresenter extends BasePresenter implements SceneMod
                         o = titleList.get(index).key;
                     }
                     menuBean.setChooseKey(o);
-                    // The function id is used directly as an index into menuBeanArrayList, so each
-                    // id must equal the position of its menu item in that list.
-                    menuBeanArrayList.get((int) menuBean.getId()).setSubTitle(new SpannableString(spliceMenuBeanSubTitle(menuBean)));
+                    // The menu item is found by its tag, which holds the function id.
+                    MenuBean chosenItem = findMenuBean(menuBean.getId());
+                    if (chosenItem != null) {
+                        chosenItem.setSubTitle(new SpannableString(spliceMenuBeanSubTitle(menuBean)));
+                    }
                     mView.updateList(menuBeanArrayList);
                     //整理数据
                     HashMap<String, Object> extraProperty = new HashMap<>();
@@ -851,8 +865,11 @@ public abstract class ActListPresenter extends BasePresenter implements SceneMod
             public boolean onConfirm(Object o) {
                 ContentTypeLightBackBean backBean = (ContentTypeLightBackBean) o;
                 // The subtitle shows "RGB:" plus the ARGB hex of the picked point. The first
-                // wrapper's id is the list index, the same as in handleCommonFunction.
-                menuBeanArrayList.get((int) wrapperList.get(0).getId()).setSubTitle(new SpannableString(RGB_COLON + ColorTemperatureUtils.hsvToHexArgb(backBean.getPointHSV())));
+                // row is found by the first wrapper's id, the same as in handleCommonFunction.
+                MenuBean lightItem = findMenuBean(wrapperList.get(0).getId());
+                if (lightItem != null) {
+                    lightItem.setSubTitle(new SpannableString(RGB_COLON + ColorTemperatureUtils.hsvToHexArgb(backBean.getPointHSV())));
+                }
                 mView.updateList(menuBeanArrayList);
                 Map<String, Object> executorProperty = new HashMap<>();
                 Map<String, Object> extraProperty = new HashMap<>();
