@@ -97,11 +97,11 @@ public class ActionChoosePresenter extends BasePresenter implements ScenePageClo
         ActivityUtils.startActivity(mContext, intent, 0, false);
     }
     public void sceneInAreaChoose() {
-        // Differs from devicesChoose only in the last argument, which is true here.
+        // Single selection with face type 1; unlike devicesChoose, the last argument is true here.
         AreaSelectActivity.jump(mContext, "0", false, 1, mSceneId,true);
     }
 
     public void devicesChoose(int faceType, boolean isMultiple) {
-        AreaSelectActivity.jump(mContext, "0", false, 1, mSceneId,false);
+        AreaSelectActivity.jump(mContext, "0", isMultiple, faceType, mSceneId,false);
     }
 }
