@@ -124,10 +124,13 @@ public class SplashPresenter extends BasePresenter {
                 }
             }else {
 
+                ArrayList<String> adFileNames = new ArrayList<>();
                 for (SplashAdBean bean : list){
-                String adFileName = FileUtils.getNameFromUrl(bean.getUri());
+                    adFileNames.add(FileUtils.getNameFromUrl(bean.getUri()));
+                }
+                for (String adFileName : fileNames){
 
-                if (!fileNames.contains(adFileName)){
+                if (!adFileNames.contains(adFileName)){
                     FileUtils.deleteFile(AdCacheProxy.AD_DOWNLOAD_PATH + "/" + adFileName);
                 }else {
                     L.i(TAG,"the file："+adFileName +"  has cache ,don't delete" );
@@ -140,6 +143,9 @@ public class SplashPresenter extends BasePresenter {
         // Files are only downloaded on Wi-Fi. On any other network the cached files stay as they
         // are.
         if (NetWorkUtils.isWifi(context)) {
+            if (list == null) {
+                return;
+            }
             if (DOWNLOAD_STATUS_DOWNLOADING) {
                 L.e(TAG, "DOWNLOAD_STATUS_DOWNLOADING ");
                 return;
