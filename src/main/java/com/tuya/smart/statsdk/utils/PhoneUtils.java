@@ -28,7 +28,7 @@ public class PhoneUtils {
         String res = "";
         //读取内存文件（文件仅占用内存）
         File file = new File("/proc/meminfo");
-        FileReader fileReader;
+        FileReader fileReader = null;
         String memTotal="0";
         String memAvailable="0";
 
@@ -52,6 +52,14 @@ public class PhoneUtils {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fileReader != null) {
+                try {
+                    fileReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // If the file cannot be read or a line is missing, that value stays "0" and is reported as
         // 0.0.
@@ -99,7 +107,7 @@ public class PhoneUtils {
     public static String getCpuUsege(){
         String result = "";
         File file = new File("proc/stat");
-        FileReader fileReader;
+        FileReader fileReader = null;
         List<String> datas = new ArrayList<String>();
         try {
             fileReader=new FileReader(file);
@@ -116,6 +124,14 @@ public class PhoneUtils {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fileReader != null) {
+                try {
+                    fileReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
