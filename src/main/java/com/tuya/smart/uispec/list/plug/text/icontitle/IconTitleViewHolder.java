@@ -42,6 +42,8 @@ public class IconTitleViewHolder extends ClickableTextViewHolder {
             }
             if(!loadSuccessed && ((IconTitleBean) data).getIconResId() != 0){
                 simpleDraweeView.setActualImageResource(((IconTitleBean) data).getIconResId());
+            } else if(!loadSuccessed){
+                simpleDraweeView.setImageURI((Uri) null);
             }
             // The tint is applied to remote and local icons alike. SRC_IN recolours every opaque
             // pixel with navbar_font_color.
