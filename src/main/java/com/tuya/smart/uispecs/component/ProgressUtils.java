@@ -247,10 +247,26 @@ public class ProgressUtils {
     }
 
     /**
-     * An existing mFailView is reused, keeping the context it was first created with, until
-     * hideSuccAndFailView clears it. Only the content view is replaced on each call.
+     * An existing mFailView is reused while the same context is passed; a different context
+     * replaces it. Only the content view is replaced on each call.
      */
-    public static void showFailView(Context context, String txt) {
+    public static void showFailView(final Context context, final String txt) {
+        if (!ThreadUtils.isMainThread()) {
+            if (context instanceof Activity) {
+                ((Activity) context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showFailView(context, txt);
+                    }
+                });
+            } else {
+                ToastUtil.shortToast(context, "Context is not an Activity or in MainThread");
+            }
+            return;
+        }
+        if (mFailView != null && ((ContextWrapper) mFailView.getContext()).getBaseContext() != context) {
+            hideSuccAndFailView();
+        }
         if (mFailView == null) {
             mFailView = new Dialog(context, R.style.loadingDialog_Loading_NoDimAmount);
         }
@@ -272,7 +288,23 @@ public class ProgressUtils {
     /**
      * Same dialog as showFailView. Only the status icon differs.
      */
-    public static void showSuccView(Context context, String txt) {
+    public static void showSuccView(final Context context, final String txt) {
+        if (!ThreadUtils.isMainThread()) {
+            if (context instanceof Activity) {
+                ((Activity) context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showSuccView(context, txt);
+                    }
+                });
+            } else {
+                ToastUtil.shortToast(context, "Context is not an Activity or in MainThread");
+            }
+            return;
+        }
+        if (mFailView != null && ((ContextWrapper) mFailView.getContext()).getBaseContext() != context) {
+            hideSuccAndFailView();
+        }
         if (mFailView == null) {
             mFailView = new Dialog(context, R.style.loadingDialog_Loading_NoDimAmount);
         }
