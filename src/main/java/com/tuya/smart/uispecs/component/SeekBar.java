@@ -141,8 +141,9 @@ public class SeekBar extends LinearLayout {
 
     private void updateRange() {
         int steps = mMax > mMin ? (mMax - mMin + mStep - 1) / mStep : 0;
+        int progress = mProgress;
         mBar.setMax(steps);
-        mBar.setProgress(valueToIndex(mProgress));
+        mBar.setProgress(valueToIndex(progress));
         mProgress = indexToValue(mBar.getProgress());
         updateFloater();
     }
