@@ -248,18 +248,19 @@ public class ContentNumberPickerManager implements IContentManager{
         npHour.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                // Any hour change resets both the minute and second limits, taking them from the
-                // edge values only when the hour equals the edge hour.
+                // Any hour change resets both the minute and second limits, taking minute limits
+                // from the edge values when the hour equals the edge hour, and second limits only
+                // when the minute is on the edge as well.
                 if (newVal == max[0]) {
                     npMinute.setMaxValue(max[1]);
-                    npSecond.setMaxValue(max[2]);
+                    npSecond.setMaxValue(npMinute.getValue() == max[1] ? max[2] : MAX_SECOND);
                 } else {
                     npMinute.setMaxValue(MAX_MINUTE);
                     npSecond.setMaxValue(MAX_SECOND);
                 }
                 if (newVal == min[0]) {
                     npMinute.setMinValue(min[1]);
-                    npSecond.setMinValue(min[2]);
+                    npSecond.setMinValue(npMinute.getValue() == min[1] ? min[2] : MIN_SECOND);
                 } else {
                     npMinute.setMinValue(MIN_MINUTE);
                     npSecond.setMinValue(MIN_SECOND);
@@ -372,9 +373,10 @@ public class ContentNumberPickerManager implements IContentManager{
 
     public void hideCountDown() {
         ((ContentTypeCountDownBean)mbean).setIsCounting(false);
-        // countDownTimer must be non-null here, so this may only run after a timer has been
-        // started.
-        countDownTimer.cancel();
+        // countDownTimer may be null here if no timer has been started yet.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = null;
         // Rebuilds the picker limits and values from the bean, which undoes the widening done in
         // initCountDown.
@@ -429,6 +431,10 @@ public class ContentNumberPickerManager implements IContentManager{
 
     @Override
     public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         if (activityWeakReference != null) {
             // After this, any method that reads resources through the context, including
             // hideCountDown from a timer's onFinish, would throw NullPointerException.
