@@ -92,13 +92,17 @@ public class FamilyDialog {
                     if (h > maxH) {
                         // The new FrameLayout params replace the earlier ones, so the bottom width
                         // and margin and any fixed height are lost. Width and margin are restored
-                        // below for bottom dialogs, whatever hasSpace is.
+                        // below for bottom dialogs, following hasSpace.
                         mView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, maxH));
 
                         if (isBottom) {
                             MarginLayoutParams params = (MarginLayoutParams) mView.getLayoutParams();
-                            params.width = Utils.getScreenDispalyWidth(mView.getContext()) - Utils.convertDpToPixel(mView.getContext(), 30);
-                            params.bottomMargin = Utils.convertDpToPixel(mView.getContext(), 15);
+                            if (hasSpace) {
+                                params.width = Utils.getScreenDispalyWidth(mView.getContext()) - Utils.convertDpToPixel(mView.getContext(), 30);
+                                params.bottomMargin = Utils.convertDpToPixel(mView.getContext(), 15);
+                            } else {
+                                params.width = Utils.getScreenDispalyWidth(mView.getContext());
+                            }
                             mView.setLayoutParams(params);
                         }
                         //设置dialog标题，内容，底部按钮的高度比例
