@@ -22,6 +22,7 @@ class MultiLevelList<T>(
     private val mAdapters = mutableListOf<LevelAdapter<T>>()
 
     fun setDataSource(dataSource: List<Entry<T>>, defaultSelectId: Long = NONE_DEFAULT_SELECT_ID) {
+        mAdapters.clear()
         mDataSource.clear()
         mDataSource.addAll(dataSource)
         if (mSupportAll) {
@@ -121,8 +122,10 @@ class MultiLevelList<T>(
             // The All entry has the default id -1 and an empty child list.
             list.add(0, Entry(null, list = mutableListOf(), isAll = true))
         }
-        list.forEach {
-            addAll(it.list as MutableList<Entry<T>>?, level - 1)
+        for (index in list.indices) {
+            val child = list[index].list?.toMutableList()
+            addAll(child, level - 1)
+            list[index] = list[index].copy(list = child)
         }
     }
 
