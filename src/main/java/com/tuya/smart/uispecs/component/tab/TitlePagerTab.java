@@ -46,8 +46,6 @@ public class TitlePagerTab extends LinearLayout implements ViewPager.OnPageChang
 
     private int tabToTab; // tab之间的间距
 
-    private boolean secondChange = false;
-
     public TitlePagerTab(Context context) {
         super(context);
         initPagerTab(context, null);
@@ -81,10 +79,10 @@ public class TitlePagerTab extends LinearLayout implements ViewPager.OnPageChang
             unSelectTextColor = typedArray.getColor(R.styleable.TitlePagerTab_tptUnSelectTextColor, getResources().getColor(R.color.uispecs_tab_title_color));
             unSelectTextStyle = typedArray.getInt(R.styleable.TitlePagerTab_tptUnSelectTextStyle, 0);
 
-            unSelectSubTextColor = typedArray.getColor(R.styleable.TitlePagerTab_tptSelectSubTextColor, getResources().getColor(R.color.white));
-            unSelectSubTextBgRes = typedArray.getResourceId(R.styleable.TitlePagerTab_tptSelectSubTextBgRes, R.drawable.uispecs_rec_fill_gray);
+            unSelectSubTextColor = typedArray.getColor(R.styleable.TitlePagerTab_tptUnSelectSubTextColor, getResources().getColor(R.color.white));
+            unSelectSubTextBgRes = typedArray.getResourceId(R.styleable.TitlePagerTab_tptUnSelectSubTextBgRes, R.drawable.uispecs_rec_fill_gray);
 
-            tabToTab = (int) typedArray.getDimension(R.styleable.TitlePagerTab_tptTabToTab, Utils.convertDpToPixel(mContext, getResources().getDimension(R.dimen.mg_12)));
+            tabToTab = (int) typedArray.getDimension(R.styleable.TitlePagerTab_tptTabToTab, getResources().getDimension(R.dimen.mg_12));
 
             typedArray.recycle();
         }
@@ -238,13 +236,8 @@ public class TitlePagerTab extends LinearLayout implements ViewPager.OnPageChang
             setTabViewLayoutParams(titlePageTabView, i, newViewCount);
         }
 
-        // The first call keeps setTabStyle's position-0 highlight. Later calls restyle to the
-        // pager's current item.
-        if (secondChange) {
-            updateTitleStyle(mViewPager.getCurrentItem());
-        } else {
-            secondChange = true;
-        }
+        // Every call restyles the tabs to the pager's current item.
+        updateTitleStyle(mViewPager.getCurrentItem());
 
     }
 
@@ -273,6 +266,8 @@ public class TitlePagerTab extends LinearLayout implements ViewPager.OnPageChang
         // tabs.
         if (position < childCount - 1) {
             titlePageTabView.setPadding(0, 0, tabToTab, 0);
+        } else {
+            titlePageTabView.setPadding(0, 0, 0, 0);
         }
         // The listener is replaced on each update and captures this tab's position.
         titlePageTabView.setOnClickListener(new OnClickListener() {
