@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Issue 6 job 17: the React Native chart package's views turn JS props into charts: two bar
+ * The React Native chart package's views turn JS props into charts: two bar
  * series grouped side by side, a stacked bar, a line with its fill and mode, and the marker that
  * shows a selected value.
  */

@@ -36,7 +36,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 6: the "more" page of a group pack renames it, edits its devices and dismisses it when the
+ * The "more" page of a group pack renames it, edits its devices and dismisses it when the
  * identity allows; without the code rename and edit do nothing. A device's rename has its own code.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -122,7 +122,7 @@ public class LightingPanelMenusTest {
         assertTrue(driver.tap("Edit devices") == front);
     }
 
-    /** Issue 20, item 13: "Position" on a device's and on a pack's page lists the project's areas. */
+    /** "Position" on a device's and on a pack's page lists the project's areas. */
     @Test
     public void positionListsTheAreasOfTheProject() throws Exception {
         IdentityCacheManager.getInstance().setCache(Arrays.asList("DEVICE_SUB_INFO_EDIT", "GROUP_SUB_EDIT"));

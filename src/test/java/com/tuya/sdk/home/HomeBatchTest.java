@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 9: the home page's batch load fills the home, area and relation caches; project 0 is
+ * The home page's batch load fills the home, area and relation caches; project 0 is
  * ignored; a project the user does not have fails.
  */
 @RunWith(RobolectricTestRunner.class)

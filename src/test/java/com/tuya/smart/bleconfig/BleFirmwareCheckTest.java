@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 10, job 5: the BLE config service's firmware check for a BLE device: offline, it asks for
+ * The BLE config service's firmware check for a BLE device: offline, it asks for
  * the device to be linked; a forced update is offered and opens the OTA page; up to date, the
  * versions are listed.
  */

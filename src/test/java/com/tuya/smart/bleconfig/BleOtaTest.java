@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /**
- * Issue 10, job 6: the BLE OTA page downloads each pending firmware package, checks its size and
+ * The BLE OTA page downloads each pending firmware package, checks its size and
  * MD5, flashes the device part and then its gateway module, and closes; a file whose MD5 does not
  * match is refused. Each test uses its own uuid: the stand-in device keeps what was flashed.
  */

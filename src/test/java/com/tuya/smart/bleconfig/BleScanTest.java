@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 10, job 1 (with job 2): route bleScan lists the nearby single-BLE and SIG-mesh devices
+ * Route bleScan lists the nearby single-BLE and SIG-mesh devices
  * through the mesh and single-BLE filters; tapping the single device binds it and the scan page
  * opens the connected-devices page, or the already-bound details come back.
  */

@@ -37,7 +37,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Issue 10, job 8 (from job 1): the SIG-mesh bulb found by the BLE scan is tapped; route
+ * The SIG-mesh bulb found by the BLE scan is tapped; route
  * meshConfig creates the project's SIG mesh, adds the bulb to it, and Done connects the mesh
  * client and shows the connected devices.
  */

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 /**
- * Job 16 with the scan filters of job 1: advertisement bytes -> device fields; a record that runs
+ * Advertisement bytes -> device fields; a record that runs
  * short gives null.
  */
 @RunWith(RobolectricTestRunner.class)

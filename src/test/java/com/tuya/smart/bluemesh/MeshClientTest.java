@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Collections;
 
 /**
- * Issue 10, job 14 (with 16): once the mesh module is up, switching to a project connects the
+ * Once the mesh module is up, switching to a project connects the
  * phone's mesh client to that project's mesh; a project without mesh devices leaves it unconnected.
  */
 @RunWith(RobolectricTestRunner.class)

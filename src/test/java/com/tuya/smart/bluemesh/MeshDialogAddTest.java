@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Issue 10, job 9, and issue 20, items 6 and 7: the SIG-mesh devices the free scan found are added
+ * The SIG-mesh devices the free scan found are added
  * to the project's SIG mesh (created on the way) from the found-devices list; the one out of reach
  * fails, is retried once it is near, Done answers the ids of the added devices, and the flow ends
  * on the pages of the added devices.

@@ -100,7 +100,7 @@ public class MeshGroupSettingsTest {
         TuyaHomeSdk.getDataInstance().addDevice(1, light);
         IdentityCacheManager.getInstance().setCache(Collections.singletonList("DEVICE_SUB_INFO_EDIT"));
 
-        // job 12, device: the mesh panel's "more" page (menu type 6) renames the node within the limit
+        // Device: the mesh panel's "more" page (menu type 6) renames the node within the limit
         AbsPanelCallerService caller = MicroContext.findServiceByInterface(AbsPanelCallerService.class.getName());
         caller.goPanel(driver.front(), light);
         openMore(driver);
@@ -129,7 +129,7 @@ public class MeshGroupSettingsTest {
         assertNull(TuyaHomeSdk.getDataInstance().getDeviceBean("m1"));
         assertFalse(driver.settle() instanceof PanelMoreActivity);
 
-        // job 12, group: the mesh group's "more" page (menu type 7) renames and dismisses the group
+        // Group: the mesh group's "more" page (menu type 7) renames and dismisses the group
         TuyaHomeSdk.getDataInstance().addDevice(1, meshLight("m2", "0b"));
         GroupBean group = new GroupBean();
         group.setId(91);
@@ -177,7 +177,7 @@ public class MeshGroupSettingsTest {
         used.setDevIds(new ArrayList<String>());
         TuyaHomeSdk.getDataInstance().addGroup(used);
 
-        // job 13, create: pick a device, the cloud allocates the next free local id (8002), the name
+        // Create: pick a device, the cloud allocates the next free local id (8002), the name
         // dialog offers "group 2"; the group is made under that id with the device in it
         driver.link("tuyaSmart://meshGroupEdit?meshId=mesh1&vendorId=1015");
         assertTrue(driver.front() instanceof MeshGroupListActivity);

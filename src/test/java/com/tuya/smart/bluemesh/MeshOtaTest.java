@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Issue 10, job 13: the mesh node's firmware page (MeshOTAPresenter) downloads the offered file,
+ * The mesh node's firmware page (MeshOTAPresenter) downloads the offered file,
  * checks its size and MD5, hands the bytes to the mesh OTA and shows the success; a file whose MD5
  * does not match is not sent to the node.
  */

@@ -141,7 +141,7 @@ public class MeshPanelTest {
 
         PanelCloud.getInstance().publishFirmware("m1", 0, "Mesh module", "1.0", "1.1", "Faster dimming", 0);
 
-        // job 10: the mesh device's panel starts with the mesh launch options (TYRCTMeshPanelPresenter)
+        // The mesh device's panel starts with the mesh launch options (TYRCTMeshPanelPresenter)
         AbsPanelCallerService caller = MicroContext.findServiceByInterface(AbsPanelCallerService.class.getName());
         caller.goPanel(home, first);
         Activity panel = waitFor(driver, BasePanelReactActivity.class);
@@ -184,7 +184,7 @@ public class MeshPanelTest {
         panelManager.gotoDpAlarm("1", "Switch", 0, 0xff00ff00);
         assertTrue(waitFor(driver, MeshAlarmActivity.class) instanceof MeshAlarmActivity);
 
-        // job 11 (group): a mesh group's panel multicasts to the group's local id
+        // A mesh group's panel multicasts to the group's local id
         GroupBean group = new GroupBean();
         group.setId(78);
         group.setName("Mesh lights");

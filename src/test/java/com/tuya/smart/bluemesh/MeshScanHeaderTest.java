@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
- * Issue 10, job 7: the mesh service's scan header on the add-device page searches 8 s for mesh
+ * The mesh service's scan header on the add-device page searches 8 s for mesh
  * "yp_mesh"; nothing near leaves the search button, a device near gives the "found" dialog whose
  * Add opens the Bluetooth scan (route bleScan).
  */

@@ -49,7 +49,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 9, job 1: the free scan of the add-device catalogue shows the devices near the phone as
+ * The free scan of the add-device catalogue shows the devices near the phone as
  * tiles (free-password pairing through a device of the project, a LAN gateway not yet in the
  * project, a Bluetooth device, the sub-devices of the chosen gateway, EZ devices of the chosen
  * Wi-Fi) and Next leads on; Start waits for location and a radio.
@@ -217,7 +217,7 @@ public class FreeScanTest {
         assertEquals(Long.valueOf(projectId), TuyaHomeSdk.getDataInstance().getDeviceHomeId("vez1"));
         assertEquals("Wi-Fi bulb", TuyaHomeSdk.getDataInstance().getDeviceBean("vez1").getName());
 
-        // Issue 20, item 5: the next free scan on that Wi-Fi starts, though the stored password can't be read back.
+        // The next free scan on that Wi-Fi starts, though the stored password can't be read back.
         driver.link("tuyaSmart://config_device");
         driver.tap("Auto scan");
         assertTrue(driver.texts().toString(), driver.texts().contains("Change Wi-Fi"));

@@ -62,7 +62,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 9: wired gateways found on the LAN are activated; sub-devices join through a gateway of the
+ * Wired gateways found on the LAN are activated; sub-devices join through a gateway of the
  * project (catalogue, gateway list, search screen and its help list); the Bluetooth entry; codes
  * read by the scanner pair a GPRS or NB device or lead to the pairing their cloud parse names.
  */
@@ -253,7 +253,7 @@ public class PairingPart2Test {
         assertTrue(driver.texts().toString(), driver.texts().contains("Open this link in the browser? http://example.com/page"));
     }
 
-    /** Issue 25 item 6: a scanned virtual device's code adds the device, whose panel opens. */
+    /** A scanned virtual device's code adds the device, whose panel opens. */
     @Test
     public void aScannedVirtualDeviceOpensItsPanel() throws Exception {
         pointCameraAt("tuyaSmart--addVirtualDev?productId=wbulb");

@@ -54,7 +54,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 8: from the app's start, the catalogue leads into the Wi-Fi EZ / AP and QR-code
+ * From the app's start, the catalogue leads into the Wi-Fi EZ / AP and QR-code
  * pairings, which end on the connected-devices list; there devices are placed in an area and
  * taken out again from the placed list (the lighting device-list widget).
  */
@@ -204,7 +204,7 @@ public class PairingTest {
         assertTrue(DeviceConfigCloud.getInstance().feedbacks().get(0).getString("content").contains("It never blinks"));
     }
 
-    /** Issue 25 item 4: "Try again" on the failure page starts the EZ pairing again at its Wi-Fi step. */
+    /** "Try again" on the failure page starts the EZ pairing again at its Wi-Fi step. */
     @Test
     public void tryAgainAfterAWrongPasswordPairsAtTheWifiStep() throws Exception {
         joinWifi("Office-WiFi");
@@ -348,7 +348,7 @@ public class PairingTest {
         Activity front = driver.tap("Devices placed (1)");
         assertTrue(front instanceof BoundDevicesActivity);
         assertTrue(driver.texts().containsAll(Arrays.asList("Wi-Fi bulb", "Hall", "Remove")));
-        // issue 25 item 1: the list gives its row room on the screen
+        // The list gives its row room on the screen
         assertTrue(TestApp.drawn(driver.screen(), "Wi-Fi bulb"));
         driver.tap("Remove");
         driver.tap("Confirm");

@@ -72,7 +72,7 @@ public class AccountMoreTest {
         driver.tap(current);
         assertTrue(driver.front() instanceof RegisterActivity);
         assertTrue(driver.texts().contains(current.replace(" (current)", "")));
-        // Issue 20, item 10: the code screen hands the region on to the password screen.
+        // The code screen hands the region on to the password screen.
         driver.type("et_account", "ivy@example.com");
         driver.tap("Get verification code");
         driver.type("et_code", service.sentCode("ivy@example.com"));
@@ -80,7 +80,7 @@ public class AccountMoreTest {
         assertEquals(current.replace(" (current)", "").replace("Data centre ", ""), driver.front().getIntent().getStringExtra("select_region_code"));
     }
 
-    /** Issue 20, item 8: the one-screen reset names the phone the account is bound to. */
+    /** The one-screen reset names the phone the account is bound to. */
     @Test
     public void oldOneScreenResetNamesThePhone() throws Exception {
         driver.link("tuyaSmart://account_confirm?extra_account=5550100&extra_country_code=1&mode=3");

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
- * Job 17: opening the panel of a Bluetooth device that is not connected queues it to be found and
+ * Opening the panel of a Bluetooth device that is not connected queues it to be found and
  * linked; a connected one is not queued again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -158,7 +158,7 @@ public class SceneChooseTest {
         assertTrue(driver.tap("Desk lamp") instanceof ActionCreateListActivity);
         assertTrue(driver.texts().contains("Switch"));
 
-        // issue 25 item 3: the chosen device's action is stored for the scene
+        // The chosen device's action is stored for the scene
         switchOffAndSave();
         List<SceneTask> tasks = SceneDataModelManager.getInstance().getSceneTasks("s1");
         assertEquals(1, tasks.size());
@@ -169,7 +169,7 @@ public class SceneChooseTest {
         assertTrue(driver.texts().toString(), driver.texts().contains("Desk lamp"));
     }
 
-    /** Issue 20, item 4: an area tapped in the area list lists its devices under its name; the title offers the others. */
+    /** An area tapped in the area list lists its devices under its name; the title offers the others. */
     @Test
     public void aTappedAreaListsItsDevicesAndItsTitleOffersTheOthers() throws Exception {
         driver.link("tuyaSmart://createScene?extra_scene_id=s1");
@@ -181,7 +181,7 @@ public class SceneChooseTest {
         assertTrue(driver.settle() == front);
     }
 
-    /** Issue 30, item 7: a device moved to another area shows that area in the picker. */
+    /** A device moved to another area shows that area in the picker. */
     @Test
     public void aMovedDeviceShowsItsNewArea() throws Exception {
         TuyaLightingKitSDK.getInstance().getLightingAreaManager().createArea(projectId, 0, "Lobby", 1, new ITuyaResultCallback<SimpleAreaBean>() {

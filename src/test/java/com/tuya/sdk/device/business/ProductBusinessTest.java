@@ -26,7 +26,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 9: the products of a set of devices come back in one batch, each product once, with its
+ * The products of a set of devices come back in one batch, each product once, with its
  * extension (standard schema) merged in; a signed-out batch fails.
  */
 @RunWith(RobolectricTestRunner.class)

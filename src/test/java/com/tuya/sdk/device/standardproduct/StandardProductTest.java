@@ -25,7 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Job 8: standard codes become a device's dp ids through its product's strategies and back, by
+ * Standard codes become a device's dp ids through its product's strategies and back, by
  * device and by product; an incompatible product and an unmatched code throw their errors.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 7: a group's dp and info updates reach the manager's listener, dps published to the group
+ * A group's dp and info updates reach the manager's listener, dps published to the group
  * reach its devices, and a destroyed manager hears nothing more.
  */
 @RunWith(RobolectricTestRunner.class)

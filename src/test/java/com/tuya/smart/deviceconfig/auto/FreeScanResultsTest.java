@@ -57,7 +57,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 9, after the free scan: the found-devices list binds the picked devices, activates a LAN
+ * After the free scan: the found-devices list binds the picked devices, activates a LAN
  * gateway (result 10011 back to the list) and pairs a BLE+Wi-Fi device with the Wi-Fi entered;
  * the result page shows successes and failures from its JSON extras.
  */

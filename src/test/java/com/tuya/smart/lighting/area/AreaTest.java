@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 5 and 6: areas are added at a level and under an area, listed, renamed and deleted.
+ * Areas are added at a level and under an area, listed, renamed and deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AreaTest {

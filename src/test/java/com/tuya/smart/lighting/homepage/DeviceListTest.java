@@ -45,7 +45,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * Issue 6 job 9: an area's device list from the home page: pages of 20, "no more data", the
+ * An area's device list from the home page: pages of 20, "no more data", the
  * category summary, the switch, the error badge and the batch move.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -219,7 +219,7 @@ public class DeviceListTest {
     }
 
     /**
-     * Issue 25 items 5 and 6: the bulb's More page renames it, opens the areas for its position and
+     * The bulb's More page renames it, opens the areas for its position and
      * starts a group with it, whose page opens once the group is made.
      */
     @Test

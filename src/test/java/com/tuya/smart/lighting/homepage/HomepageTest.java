@@ -57,7 +57,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Issue 6: the home's first tab is the project home page: the current project's name, its
+ * The home's first tab is the project home page: the current project's name, its
  * top-level areas (the unassigned one last) and their count; area control, the light dialog,
  * navigation, mesh permission prompts and the empty-project dialog.
  */
@@ -115,7 +115,7 @@ public class HomepageTest {
         assertTrue(texts.toString(), texts.indexOf("Hall") < texts.indexOf("Not assigned"));
     }
 
-    /** Job 2: the list's switch turns the area's lights on; its slider sets their brightness in white mode. */
+    /** The list's switch turns the area's lights on; its slider sets their brightness in white mode. */
     @Test
     public void theListSwitchesAnAreaAndSetsItsBrightness() throws Exception {
         long hall = createArea("Hall");
@@ -137,8 +137,8 @@ public class HomepageTest {
     }
 
     /**
-     * Job 4: an area with sub-areas opens the sub-area list page, whose icon adds a device and whose
-     * sub-area opens its device list under its name (issue 20, items 3 and 9).
+     * An area with sub-areas opens the sub-area list page, whose icon adds a device and whose
+     * sub-area opens its device list under its name.
      */
     @Test
     public void anAreaWithSubAreasOpensTheirList() throws Exception {
@@ -159,7 +159,7 @@ public class HomepageTest {
         assertTrue(driver.texts().toString(), driver.texts().contains("Room 1 Devices (0)"));
     }
 
-    /** Job 3: a long press on an area with lights opens its light dialog; only the changed value is sent. */
+    /** A long press on an area with lights opens its light dialog; only the changed value is sent. */
     @Test
     public void aLongPressOpensTheAreaLightDialog() throws Exception {
         long hall = createArea("Hall");
@@ -187,7 +187,7 @@ public class HomepageTest {
         assertEquals(lights.toString(), 500, lights.getIntValue("temp_value"));
     }
 
-    /** Job 5: the area icon opens area management of the project; the switcher makes another project current. */
+    /** The area icon opens area management of the project; the switcher makes another project current. */
     @Test
     public void theHomePageLeadsToAreaManagementAndAnotherProject() throws Exception {
         createArea("Hall");
@@ -206,7 +206,7 @@ public class HomepageTest {
         assertFalse(driver.texts().toString(), driver.texts().contains("Hall"));
     }
 
-    /** Job 6: an area holding a mesh group asks to turn Bluetooth on, then for location, then for the GPS service. */
+    /** An area holding a mesh group asks to turn Bluetooth on, then for location, then for the GPS service. */
     @Test
     public void anAreaWithAMeshGroupAsksForBluetoothLocationAndGps() throws Exception {
         long hall = createArea("Hall");
@@ -257,7 +257,7 @@ public class HomepageTest {
         return null;
     }
 
-    /** Job 7: without a project the empty-project dialog offers to create one. */
+    /** Without a project the empty-project dialog offers to create one. */
     @Test
     public void withoutAProjectTheDialogLeadsToCreatingOne() throws Exception {
         LightingCloud.getInstance().clear();
@@ -267,7 +267,7 @@ public class HomepageTest {
         assertTrue(String.valueOf(front), front instanceof CreateProjectActivity);
     }
 
-    /** Issue 25 item 7: logged out from the empty-project dialog and in again, a project created then shows. */
+    /** Logged out from the empty-project dialog and in again, a project created then shows. */
     @Test
     public void loggedOutFromTheEmptyProjectDialogAndInAgainANewProjectShows() throws Exception {
         LightingCloud.getInstance().clear();

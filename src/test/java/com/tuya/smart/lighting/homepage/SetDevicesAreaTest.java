@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Issue 6 job 10: unassigned devices are put into an area from the set-devices-area screen; when
+ * Unassigned devices are put into an area from the set-devices-area screen; when
  * none is left the screen closes with its result.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +71,7 @@ public class SetDevicesAreaTest {
         assertTrue("timed out; screen shows " + driver.texts(), condition.getAsBoolean());
     }
 
-    /** Issue 25 item 2: without a target area, the area-and-power page's building choice lists the buildings. */
+    /** Without a target area, the area-and-power page's building choice lists the buildings. */
     @Test
     public void withoutATargetAreaTheChosenDeviceGetsABuildingFromTheList() throws Exception {
         long hall = unassignedDevicesAndHall();

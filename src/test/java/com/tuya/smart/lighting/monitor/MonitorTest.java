@@ -39,7 +39,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Issue 6 job 16: the home's monitor tab shows the current project's device counts, its largest
+ * The home's monitor tab shows the current project's device counts, its largest
  * four categories ("more" lists them all) and today's energy by hour; without the
  * "device_monitor" permission an overlay covers it.
  */

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job 1: a signed-in user creates a project from route "create_project"; it becomes current.
+ * A signed-in user creates a project from route "create_project"; it becomes current.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateProjectTest {
@@ -83,7 +83,7 @@ public class CreateProjectTest {
         assertTrue(create.isEnabled());
     }
 
-    /** Issue 30, item 1: a project is its creator's; another account's home finds none. */
+    /** A project is its creator's; another account's home finds none. */
     @Test
     public void anotherAccountSeesNoneOfTheProjects() throws Exception {
         TestApp.createProject("Office", "", "", "");

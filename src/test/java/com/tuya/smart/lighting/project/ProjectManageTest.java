@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 2-4: the project list switches the current project; settings edit and delete a project
+ * The project list switches the current project; settings edit and delete a project
  * after the password; the current-project manager answers, times out and tells its observers.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -138,7 +138,7 @@ public class ProjectManageTest {
         assertEquals(depot, ProjectManager.getInstance().getCurrentProjectId());
     }
 
-    /** Issue 26, item 5: deleting a project other than the current one is the user's own deletion, no removal by another. */
+    /** Deleting a project other than the current one is the user's own deletion, no removal by another. */
     @Test
     public void deletingAnotherProjectIsHeardAsTheUsersOwnDeletion() throws Exception {
         long office = create("Office");

@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 7 and 8: the area manager creates and lists areas, tells observers and fills the tree
+ * The area manager creates and lists areas, tells observers and fills the tree
  * cache; devices go to the unassigned area; the project's levels give the areas above and under.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 6 job 14: device counts of an area or a project, an area's device pages going into the
+ * Device counts of an area or a project, an area's device pages going into the
  * SDK caches, and the area monitor that passes on its own devices' online and count changes.
  */
 @RunWith(RobolectricTestRunner.class)

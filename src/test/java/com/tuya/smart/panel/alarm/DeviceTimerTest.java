@@ -39,7 +39,7 @@ import java.io.FileWriter;
 import java.util.Arrays;
 
 /**
- * Job 9: the web panel's page opens the device's timers; a timer is added with its time, repeat
+ * The web panel's page opens the device's timers; a timer is added with its time, repeat
  * and dp, listed, and deleted, the cloud stand-in keeping it meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +71,7 @@ public class DeviceTimerTest {
         return false;
     }
 
-    /** Issue 20, items 1 and 2: the panel short links open the timers and the "more" page, whose check offers the newer firmware. */
+    /** The panel short links open the timers and the "more" page, whose check offers the newer firmware. */
     @Test
     public void panelLinksOpenTheTimersAndTheMorePageWhoseCheckOffersTheUpgrade() throws Exception {
         AppDriver driver = TestApp.launchSignedIn();
@@ -91,7 +91,7 @@ public class DeviceTimerTest {
         assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("Wi-Fi module:Faster start", "Upgrade now")));
     }
 
-    /** Issue 26, item 3: the firmware page's check answers with the modules of the device's product (a GPRS meter's). */
+    /** The firmware page's check answers with the modules of the device's product (a GPRS meter's). */
     @Test
     public void theCheckAnswersWithTheModulesOfTheDevicesProduct() throws Exception {
         AppDriver driver = TestApp.launchSignedIn();

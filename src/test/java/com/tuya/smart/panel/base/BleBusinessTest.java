@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Job 10: a BLE device's panel reads it as online and gets its dps only while it is connected
+ * A BLE device's panel reads it as online and gets its dps only while it is connected
  * locally; otherwise it is offline and there are no dps (null, not an empty map).
  */
 @RunWith(RobolectricTestRunner.class)

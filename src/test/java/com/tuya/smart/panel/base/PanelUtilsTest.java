@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 12: command error codes become the texts a panel shows, and a group becomes a device a
+ * Command error codes become the texts a panel shows, and a group becomes a device a
  * device panel can use.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 2, 3 and 5: route "group" opens the device choice of an area's group pack or of a device's
+ * Route "group" opens the device choice of an area's group pack or of a device's
  * group; rows are checked, named and saved, and the cloud holds what was chosen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -145,7 +145,7 @@ public class RNPanelTest {
         // the panel's own firmware check offers the published upgrade
         assertTrue(driver.texts().toString(), driver.texts().contains("A firmware update is available"));
 
-        // job 2: the panel screen hosts a React root view started with the device's launch options
+        // The panel screen hosts a React root view started with the device's launch options
         assertTrue(panel instanceof BasePanelReactActivity);
         ReactRootView root = (ReactRootView) ((ViewGroup) panel.findViewById(android.R.id.content)).getChildAt(0);
         Bundle devInfo = root.getAppProperties().getBundle("devInfo");
@@ -166,7 +166,7 @@ public class RNPanelTest {
         assertTrue(names.containsAll(java.util.Arrays.asList("TYRCTPanelManager", "TYRCTPublicManager",
                 "TYRCTScenePanelManager", "TYRCTLaserManager", "TYRCTLaserMap", "TYRCTTopBar")));
 
-        // job 3: the JS sends a dp, reads the device info and saves a device property
+        // The JS sends a dp, reads the device info and saves a device property
         context.onHostResume(panel);
         TYRCTPanelManager panelManager = new TYRCTPanelManager(context);
         Answer sent = new Answer();
@@ -221,7 +221,7 @@ public class RNPanelTest {
         group.setDevIds(java.util.Collections.singletonList("plug1"));
         TuyaHomeSdk.getDataInstance().addGroup(group);
 
-        // job 4: the panel caller's route for a group panel (RCTIntentDataCheck)
+        // The panel caller's route for a group panel (RCTIntentDataCheck)
         Bundle extras = new Bundle();
         extras.putString("devId", "77");
         extras.putLong("extra_group_id", 77);

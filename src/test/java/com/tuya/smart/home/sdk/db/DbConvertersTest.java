@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 10: stored columns turn back into the maps, lists and beans they were written from; empty
+ * Stored columns turn back into the maps, lists and beans they were written from; empty
  * input gives what each converter promises.
  */
 @RunWith(RobolectricTestRunner.class)

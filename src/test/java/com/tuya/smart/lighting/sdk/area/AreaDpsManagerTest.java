@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 2's area control: the standard dps manager sends an area's switch, brightness and mode to
+ * Area control: the standard dps manager sends an area's switch, brightness and mode to
  * its lights by the project's control mode, and reads back the state they report.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Jobs 3 and 4: the pack chains put Wi-Fi devices in the pack in the cloud and mesh devices in the
+ * The pack chains put Wi-Fi devices in the pack in the cloud and mesh devices in the
  * pack's mesh group (locally, then in the cloud); empty input and an empty pack id take their
  * paths; a pack's light control reaches its devices.
  */

@@ -16,7 +16,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Issue 6 job 15 (rule): setting the power of no device fails at once with 1001 and sends nothing.
+ * Setting the power of no device fails at once with 1001 and sends nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PowerRuleTest {

@@ -39,7 +39,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Issue 6 job 15: a light's power is set, its switch dps get their own powers (the cached total
+ * A light's power is set, its switch dps get their own powers (the cached total
  * follows), and an area's energy by the hour comes back from those powers.
  */
 @RunWith(RobolectricTestRunner.class)

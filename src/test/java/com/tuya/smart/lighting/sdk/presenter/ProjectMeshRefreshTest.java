@@ -33,7 +33,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Issue 5 job 10: loading a project (here by its settings page) puts the project's sig-mesh
+ * Loading a project (here by its settings page) puts the project's sig-mesh
  * devices and products into the mesh cache that area multicasts read.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 1: moving devices into an area runs the transfer chain: progress, the cloud saves the devices
+ * Moving devices into an area runs the transfer chain: progress, the cloud saves the devices
  * that no group holds, area observers hear of it and the summary lists them.
  */
 @RunWith(RobolectricTestRunner.class)
