@@ -253,7 +253,7 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
                     });
                 }
             }
-        }, (long) 10000);
+        }, 10000);
     }
 
     /**
@@ -285,7 +285,7 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
                     });
                 }
             }
-        }, (long) 90000);
+        }, 90000);
     }
 
     private void updateScanTimer() {
