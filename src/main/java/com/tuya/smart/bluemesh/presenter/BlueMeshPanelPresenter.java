@@ -88,16 +88,15 @@ public class BlueMeshPanelPresenter extends RNPanelPresenter {
         L.d(TAG, "devId:" + devId + "  mMeshId:" + mMeshId + " " + mDevId + " mVendorId:" + mVendorId);
         mTuyaBlueMeshDevice.registerMeshDevListener(new IMeshDevListener() {
             @Override
-            public void onDpUpdate(String nodeId, String dps, boolean fromCloud) {
+            public void onDpUpdate(String nodeId, String dps, boolean isFromLocal) {
                 if (devBean == null) {
                     return;
                 }
                 L.d(TAG, "nodeId:" + nodeId + " now nodeId:" + devBean.getNodeId() + "  dps:" + dps);
-                // The flag is the SDK's isFromLocal: local dps are always forwarded to the panel,
-                // others only while the bean captured at construction reports the device as not
-                // locally online.
+                // Local dps are always forwarded to the panel, others only while the bean captured
+                // at construction reports the device as not locally online.
                 if (devBean.getNodeId().equals(nodeId)) {
-                    if (fromCloud) {
+                    if (isFromLocal) {
                         publishDpsToPanel(dps);
                     } else {
                         if (!devBean.getIsLocalOnline()) {
