@@ -146,15 +146,15 @@ public class OTAUpdatePresenter extends BasePresenter implements IFirmwareUpgrad
         }
         switch (eventType) {
             // upgrade timed out
-            case 16:
+            case UpgradeTimeOutCheckModel.UPGRADE_TIME_OUT:
                 eventId = "db321a2ba598ffa10d2f209eb2fc54a4";
                 break;
             // upgrade failed
-            case 2:
+            case OTAUpdateModel.UPDATE_FAILED:
                 eventId = "07a9db555c9ec73d3839b5b6ad976c77";
                 break;
             // upgrade succeeded
-            case 1:
+            case OTAUpdateModel.UPDATE_SUCCESS:
                 eventId = "facd282afba47b1ba81f15549d4b0d86";
                 break;
         }
@@ -174,21 +174,21 @@ public class OTAUpdatePresenter extends BasePresenter implements IFirmwareUpgrad
         switch (msg.what) {
 
             // upgrade failed
-            case 2:
+            case OTAUpdateModel.UPDATE_FAILED:
                 ProgressUtil.hideLoading();
                 error();
                 resetUI();
-                handleLog(2);
+                handleLog(OTAUpdateModel.UPDATE_FAILED);
                 break;
             // upgrade succeeded
-            case 1:
+            case OTAUpdateModel.UPDATE_SUCCESS:
                 ProgressUtil.hideLoading();
                 success();
                 resetUI();
-                handleLog(1);
+                handleLog(OTAUpdateModel.UPDATE_SUCCESS);
                 break;
             // upgrade progress
-            case 3:
+            case OTAUpdateModel.UPDATE_PROGRESS:
                 Result result2 = (Result) msg.obj;
                 // Progress messages carry a Result whose obj is the progress as an Integer.
                 int progress = (int) result2.getObj();
@@ -196,14 +196,14 @@ public class OTAUpdatePresenter extends BasePresenter implements IFirmwareUpgrad
                 updating(progress);
                 break;
             // upgrade timed out
-            case 16:
+            case UpgradeTimeOutCheckModel.UPGRADE_TIME_OUT:
                 ProgressUtil.hideLoading();
                 error();
                 resetUI();
-                handleLog(16);
+                handleLog(UpgradeTimeOutCheckModel.UPGRADE_TIME_OUT);
                 break;
             // no firmware upgrade available
-            case 4:
+            case OTAUpdateModel.UPDATE_NO_UPDATE:
                 ProgressUtil.hideLoading();
                 //版本号已是最新版本，dialog相应解释
                 Result result = (Result) msg.obj;
@@ -211,14 +211,14 @@ public class OTAUpdatePresenter extends BasePresenter implements IFirmwareUpgrad
                 showCurrentVersionDialog(currentVersionInfos);
                 break;
             // firmware upgrade available
-            case 8:
+            case OTAUpdateModel.AUTO_CHECK_UPDATE:
                 ProgressUtil.hideLoading();
                 // The list comes from the model's stored check result, not from msg.obj.
                 List<UpgradeInfoBean> checkResult = iotaModel.getCheckResult();
                 showUpgradeInfoDialog(checkResult);
                 break;
             // open the firmware update page
-            case 5:
+            case OTAUpdateModel.NEW_VERSION_FOUND:
                 ProgressUtil.hideLoading();
                 List<UpgradeInfoBean> upgradeInfos = iotaModel.getCheckResult();
                 // Routing happens only when a non-empty check result exists. The list goes to the
@@ -232,12 +232,12 @@ public class OTAUpdatePresenter extends BasePresenter implements IFirmwareUpgrad
                 }
                 break;
             // upgrade started
-            case 6:
+            case OTAUpdateModel.UPDATE_UPDATING:
                 String bluetoothUpdatingTip = mContext.getString(com.tuya.ota.R.string.bluetooth_firmware_upgrade);
                 firmwareUpgradeProgressView.showTip(bluetoothUpdatingTip);
                 break;
             // failed to get upgrade info
-            case 9:
+            case OTAUpdateModel.NET_ERR:
                 Result wait_failure_result = (Result) msg.obj;
                 String failureTip = wait_failure_result.getError();
                 ToastUtil.shortToast(mContext, failureTip);
@@ -246,7 +246,7 @@ public class OTAUpdatePresenter extends BasePresenter implements IFirmwareUpgrad
                 showProgressDialog();
                 break;
             // update check failed
-            case 11:
+            case OTAUpdateModel.UPGRADE_CHECK_FAILED:
                 Result failure = (Result) msg.obj;
                 String errorTip = failure.getError();
                 ProgressUtil.hideLoading();
