@@ -179,42 +179,42 @@ public class FreeScanFragmentPresenter extends FreeScanConfigPresenter {
         Result result = (Result) msg.obj;
 
         switch (msg.what) {
-            case 1:
+            case FreeScanFragmentModel.CONFIG_EZ_SUCCESS:
                 onConfigEZSuccess(result);
                 break;
 
-            case 17:
+            case FreeScanFragmentModel.CONFIG_GW_SUB_DEVICE_SUCCESS:
                 onConfigGWSubDeviceSuccess(result);
                 break;
 
 
-            case 4369:
+            case FreeScanFragmentModel.CONFIG_FREE_PWD_DEVICE_SUCCESS:
                 onConfigFreePWDDeviceSuccess(result);
                 break;
 
-            case 69905:
+            case FreeScanFragmentModel.CONFIG_GW_ROUTER_DEVICE_SUCCESS:
                 onConfigGatewayRouterDeviceSuccess(result);
                 break;
 
-            case 1118481:
+            case FreeScanFragmentModel.SCAN_BLUE_TOOTH_DEVICE_SUCCESS:
                 onScanBlueToothDeviceSuccess(result);
                 break;
 
-            case 273:
+            case FreeScanFragmentModel.SCAN_GW_DEVICE_SUCCESS:
                 mScanModel.requestGwInfo((HgwBean) result.getObj());
                 break;
 
-            case 274:
-            case 275:
+            case FreeScanFragmentModel.SCAN_GW_GET_GW_INFO_FAIL:
+            case FreeScanFragmentModel.SCAN_GW_GET_GW_INFO_SUCCESS:
                 deviceFound();
 
                 break;
 
-            case 17895697:
+            case FreeScanFragmentModel.GET_PRODUCT_NAME_SUCCESS:
                 onGetProductNameSuccess(result);
                 break;
 
-            case 17895698:
+            case FreeScanFragmentModel.GET_PRODUCT_NAME_FAIL:
                 onGetProductNameFail(result);
                 break;
         }
