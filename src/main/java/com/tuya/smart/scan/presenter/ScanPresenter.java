@@ -65,28 +65,30 @@ public class ScanPresenter extends BasePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         // Every handled case casts msg.obj to Result. The payload type depends on the code: a bean
-        // for 1 and strings for 2, 3, 6, 7 and 8, while 4 and 10000 only use the error text. The
-        // message is always passed on to super.
+        // for WHAT_GET_DEVICE_INFO_SUCCESS and strings for WHAT_DEVICE_BIND_SUCCESS,
+        // WHAT_DEV_CONTROL_PANEL_OPENED, WHAT_SCAN_PARSE_ERROR, WHAT_SCAN_PARSE_GET_UUID_SUCCESS and
+        // WHAT_SCAN_PARSE_GET_NB_TOKEN_SUCCESS, while WHAT_SCAN_PARSE_FAILURE and 10000 only use the
+        // error text. The message is always passed on to super.
         switch (msg.what) {
             //添加WIFI 设备到希望展示的分类
-            case 1:
+            case ScanModel.WHAT_GET_DEVICE_INFO_SUCCESS:
                 afterToCategory((DeviceTypeBean) ((Result) msg.obj).getObj());
                 break;
-            case 2:
+            case ScanModel.WHAT_DEVICE_BIND_SUCCESS:
                 afterAddDev((String) ((Result) msg.obj).getObj());
                 break;
 
-            case 3:
+            case ScanModel.WHAT_DEV_CONTROL_PANEL_OPENED:
                 afterAddVirtualDev((String) ((Result) msg.obj).getObj());
                 break;
-            case 4:
+            case ScanModel.WHAT_SCAN_PARSE_FAILURE:
                 ToastUtil.showToast(mContext, ((Result) msg.obj).getError());
                 mView.finishActivity();
                 break;
-            case 6:
+            case ScanModel.WHAT_SCAN_PARSE_ERROR:
                 scanParseError((String) ((Result) msg.obj).getObj());
                 break;
-            case 7: {
+            case ScanModel.WHAT_SCAN_PARSE_GET_UUID_SUCCESS: {
                 String uuid = (String) ((Result) msg.obj).getObj();
                 gotoQRCodeConfigNewActivity(uuid);
             }
@@ -95,7 +97,7 @@ public class ScanPresenter extends BasePresenter {
                 ToastUtil.showToast(mContext, ((Result) msg.obj).getError());
                 mView.finishActivity();
                 break;
-            case 8:
+            case ScanModel.WHAT_SCAN_PARSE_GET_NB_TOKEN_SUCCESS:
                 String token = (String) ((Result) msg.obj).getObj();
                 startNBConfig(token);
                 break;
