@@ -50,20 +50,20 @@ public class SettingLinkPresenter extends BasePresenter {
 
     @Override
     public boolean handleMessage(Message msg) {
-        // Cases 3 and 4 hide the loading dialog that saveInfo shows, so they close a save. Cases 1
-        // and 2 report an error or deliver the loaded data.
+        // WHAT_SAVE_ERROR and WHAT_SAVE_SUCCESS hide the loading dialog that saveInfo shows, so they
+        // close a save. WHAT_GET_ERROR and WHAT_GET_SUCCESS report an error or deliver the loaded data.
         switch (msg.what) {
-            case 1:
+            case SettingLinkModel.WHAT_GET_ERROR:
                 ToastUtil.showToast(mContext, ((Result) msg.obj).getError());
                 break;
-            case 2:
+            case SettingLinkModel.WHAT_GET_SUCCESS:
                 mView.updateData((LinkInfoBean) ((Result) msg.obj).getObj());
                 break;
-            case 3:
+            case SettingLinkModel.WHAT_SAVE_ERROR:
                 ProgressUtil.hideLoading();
                 ToastUtil.showToast(mContext, ((Result) msg.obj).getError());
                 break;
-            case 4:
+            case SettingLinkModel.WHAT_SAVE_SUCCESS:
                 // Finishing casts mContext to Activity, so this presenter must be built with an
                 // Activity when a save succeeds.
                 ProgressUtil.hideLoading();
