@@ -172,31 +172,31 @@ public class SettingPresenter extends BasePresenter {
 
                 break;
             // 设置数据加载成功
-            case 909:
+            case SettingModel.MSG_DATA_OK:
                 ProgressUtils.hideLoadingViewFullPage();
 
                 mView.updateItems(mModel.getItemDataList());
 
                 break;
             // 请求失败
-            case 3:
+            case SettingModel.MSG_FAILURE:
                 Result result = (Result) msg.obj;
                 ToastUtil.showToast(mContext, result.error);
                 ProgressUtils.hideLoadingViewFullPage();
 
                 break;
             // 退出登录成功
-            case 4:
+            case SettingModel.MSG_LOGOUT_OK:
                 ProgressUtils.hideLoadingViewFullPage();
                 startFinishResource();
                 break;
 
             // 推送开启
-            case 6:
+            case SettingModel.MSG_PUSH_ON:
                 mView.updateBtnStatus(true);
                 break;
             // 推送关闭
-            case 5:
+            case SettingModel.MSG_PUSH_OFF:
                 mView.updateBtnStatus(false);
                 break;
             default:
