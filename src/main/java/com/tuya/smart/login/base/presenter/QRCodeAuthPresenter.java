@@ -55,24 +55,24 @@ public class QRCodeAuthPresenter extends BasePresenter {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             // token login succeeded
-            case 5:
+            case QRCodeLoginModel.MSG_TOKEN_LOGIN_SUCCESS:
                 L.i("QRCodeAuthPresenter", "GET_QR_TOKEN_LOGIN_SUCCESS");
                 view.loginSuccess();
 
                 break;
             // token login failed
-            case 4:
+            case QRCodeLoginModel.MSG_TOKEN_LOGIN_FAILURE:
                 String error = ((Result) msg.obj).getError();
                 view.loginFailure(error);
                 L.i("QRCodeAuthPresenter", "GET_QR_TOKEN_LOGIN_FAILED");
                 break;
             // app info request failed
-            case 6:
+            case QRCodeLoginModel.MSG_GET_INFO_FAILURE:
                 // On failure, a fallback string is shown in place of the app info.
                 view.reFreshAppInfo(context.getString(R.string.login_qr_defalut_device));
                 break;
             // app info request succeeded
-            case 7:
+            case QRCodeLoginModel.MSG_GET_INFO_SUCCESS:
                 Result result = (Result) msg.obj;
                 // Success must carry a Result whose object is a String, or this cast throws.
                 String appInfo = (String) result.getObj();
