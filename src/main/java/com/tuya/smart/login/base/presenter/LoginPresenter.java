@@ -180,22 +180,23 @@ public class LoginPresenter extends BasePresenter implements LoginCloseEvent {
                 break;
 
              /*Configuration service and Privacy agreement*/
-            case 101:
-                // 101 and 103 carry a Result whose obj is a CommonConfigBean. 102 and 104 only
-                // hide the loading view.
+            case LoginModel.RESULT_GET_PRIVACY_OK:
+                // RESULT_GET_PRIVACY_OK and RESULT_GET_SERVICE_OK carry a Result whose obj is a
+                // CommonConfigBean. RESULT_GET_PRIVACY_FAIL and RESULT_GET_SERVICE_FAIL only hide the
+                // loading view.
                 Result result = (Result) msg.obj;
                 CommonConfigBean config = (CommonConfigBean) result.getObj();
                 mView.hideLoading();
                 gotoWebView(config.getPrivacy(), mContext.getString(R.string.privacy));
                 break;
-            case 103:
+            case LoginModel.RESULT_GET_SERVICE_OK:
                 result = (Result) msg.obj;
                 CommonConfigBean service = (CommonConfigBean) result.getObj();
                 mView.hideLoading();
                 gotoWebView(service.getService_url(), mContext.getString(R.string.service_agreement));
                 break;
-            case 102:
-            case 104:
+            case LoginModel.RESULT_GET_PRIVACY_FAIL:
+            case LoginModel.RESULT_GET_SERVICE_FAIL:
                 mView.hideLoading();
                 break;
         }
