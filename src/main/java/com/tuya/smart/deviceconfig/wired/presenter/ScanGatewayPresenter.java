@@ -54,22 +54,22 @@ public class ScanGatewayPresenter extends BasePresenter implements PageCloseEven
 
     @Override
     public boolean handleMessage(Message msg) {
-        // obj is cast for every message, so each one must carry a Result or null; 104 and 103
-        // dereference it.
+        // obj is cast for every message, so each one must carry a Result or null;
+        // MSG_GET_GATEWAY_LIST_FAIL and MSG_GET_GATEWAY_LIST_SUCC dereference it.
         Result result = (Result) msg.obj;
         switch (msg.what) {
-            case 104:
+            case DeviceTypeGWModel.MSG_GET_GATEWAY_LIST_FAIL:
                 mView.showToast(result.getError());
                 break;
-            case 107:
+            case DeviceTypeGWModel.MSG_GET_GATEWAY_INFO_SUCC:
                 deviceFound();
                 break;
-            case 103:
-                // 103 carries a found HgwBean, which is used to fetch its info. 107 and 108 both
-                // re-read the list.
+            case DeviceTypeGWModel.MSG_GET_GATEWAY_LIST_SUCC:
+                // MSG_GET_GATEWAY_LIST_SUCC carries a found HgwBean, which is used to fetch its
+                // info. MSG_GET_GATEWAY_INFO_SUCC and MSG_GET_GATEWAY_INFO_FAIL both re-read the list.
                 mModel.requestGwInfo((HgwBean) result.getObj());
                 break;
-            case 108:
+            case DeviceTypeGWModel.MSG_GET_GATEWAY_INFO_FAIL:
                 deviceFound();
                 break;
         }
