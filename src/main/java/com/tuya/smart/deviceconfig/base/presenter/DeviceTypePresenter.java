@@ -77,14 +77,14 @@ public class DeviceTypePresenter extends BasePresenter implements PageCloseEvent
         // Result (or null) in obj.
         Result result = (Result) msg.obj;
         switch (msg.what) {
-            case 102:
+            case DeviceTypeModel.MSG_GET_DEVICE_TYPE_LIST_SUCC:
                 // Rebuilds the grid from the model's config type list after a successful load.
                 getDevicesList(mModel.getConfigTypeList());
                 break;
-            case 101:
+            case DeviceTypeModel.MSG_GET_DEVICE_TYPE_LIST_FAIL:
                 mView.getErrMsg(result.getError());
                 break;
-            case 1:
+            case DeviceTypeModel.WHAT_GET_DEVICE_TYPING:
                 ProgressUtil.showLoading(mContext, R.string.loading);
                 break;
             default:
