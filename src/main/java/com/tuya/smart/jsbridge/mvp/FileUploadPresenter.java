@@ -48,15 +48,15 @@ public class FileUploadPresenter extends BasePresenter {
         Result result;
         switch (msg.what) {
             // upload error results
-            case 1001:
-            case 1003:
+            case UploadFileModel.UPLOAD_READ_FAILURE:
+            case UploadFileModel.UPLOAD_FAILURE:
                 ProgressUtil.hideLoading();
                 result = (Result) msg.obj;
                 uploadFailCallBack(result.error);
                 ToastUtil.showToast(mContext, result.error);
                 break;
             // upload success
-            case 1004:
+            case UploadFileModel.UPLOAD_SUCCESS:
                 ProgressUtil.hideLoading();
                 result = (Result) msg.obj;
                 UploadFileModel.FileUploadData fileUploadData = (UploadFileModel.FileUploadData) result.obj;
