@@ -85,13 +85,13 @@ public class NewFirmwareUpgradeBLEPresenter extends OTAPresenter {
             L.d(TAG, "FirmwareUpgradeBLEPresenter onSuccess...");
             // The callbacks post to mHandler instead of touching the view, so the queue logic
             // stays in handleMessage.
-            mHandler.sendEmptyMessage(1006);
+            mHandler.sendEmptyMessage(FirmwareUpgradeBLEPresenter.MSG_FIRMWARE_UPGRADE_SUCCESS);
         }
 
         @Override
         public void onFail(String code, String message) {
             L.d(TAG, "FirmwareUpgradeBLEPresenter onFail..." + message);
-            mHandler.sendEmptyMessage(1005);
+            mHandler.sendEmptyMessage(FirmwareUpgradeBLEPresenter.MSG_FIRMWARE_UPGRADE_FAILE);
         }
     };
 
@@ -126,35 +126,37 @@ public class NewFirmwareUpgradeBLEPresenter extends OTAPresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1001:
-                // The flag is cleared so check() can run again. Only 1001 and 1002 clear it here.
+            case FirmwareUpgradeBLEPresenter.MSG_CHECK_UPGRADE_SUCC:
+                // The flag is cleared so check() can run again. Only MSG_CHECK_UPGRADE_SUCC and
+                // MSG_CHECK_UPGRADE_FAIL clear it here.
                 isChecking.set(false);
                 ProgressUtil.hideLoading();
                 checkVersionSuccess(msg);
                 break;
 
-            case 1002:
+            case FirmwareUpgradeBLEPresenter.MSG_CHECK_UPGRADE_FAIL:
                 isChecking.set(false);
                 ProgressUtil.hideLoading();
                 ToastUtil.shortToast(mContext, mContext.getString(R.string.ty_no_net_info));
                 checkErrorUpdateUI();
                 break;
 
-            case 1003:
+            case FirmwareUpgradeBLEPresenter.MSG_DOWNLOAD_UPGRADE_PACKAGE_FAIL:
                 checkErrorUpdateUI();
                 showDownloadFailDialog();
                 break;
-            case 1004:
+            case FirmwareUpgradeBLEPresenter.MSG_DOWNLOAD_UPGRADE_PACKAGE_SUCC:
                 downloadOverRequestFirmwareUpgrade(msg);
                 break;
 
-            case 1005:
+            case FirmwareUpgradeBLEPresenter.MSG_FIRMWARE_UPGRADE_FAILE:
                 otaFailed(-1, mDevId, null);
                 break;
-            case 1006:
+            case FirmwareUpgradeBLEPresenter.MSG_FIRMWARE_UPGRADE_SUCCESS:
                 // After each successful flash, the next queued package becomes current and is
                 // downloaded. Only an empty queue leads to the reconnect and the success path.
-                // With both dev and gw pending, the first 1006 starts gw and the second finishes.
+                // With both dev and gw pending, the first MSG_FIRMWARE_UPGRADE_SUCCESS starts gw and
+                // the second finishes.
                 if (beanList != null && beanList.size() > 0) {
                     currentBean = beanList.remove(0);
                     mView.setOTAStatus(2);
