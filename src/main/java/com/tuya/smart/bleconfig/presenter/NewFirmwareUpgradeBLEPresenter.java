@@ -192,7 +192,7 @@ public class NewFirmwareUpgradeBLEPresenter extends OTAPresenter {
             int upgradeType = currentBean.getType() == 9 ? 1 : 0;
             TuyaHomeSdk.getBleManager().startBleOta(gwUuid, upgradeType, split[0], split[1], mListener);
         } else {
-            mHandler.sendEmptyMessage(1003);
+            mHandler.sendEmptyMessage(FirmwareUpgradeBLEPresenter.MSG_DOWNLOAD_UPGRADE_PACKAGE_FAIL);
         }
     }
 
@@ -391,7 +391,7 @@ public class NewFirmwareUpgradeBLEPresenter extends OTAPresenter {
             iFirmwareUpgradeBLEModel.bleFirmwareUpgradeCheck(mDevId, deviceBean.getProductId());
         } else {
             // 如果没有获取到 devicebean，一般就是获取不到预期结果了。
-            mHandler.sendEmptyMessage(1002);
+            mHandler.sendEmptyMessage(FirmwareUpgradeBLEPresenter.MSG_CHECK_UPGRADE_FAIL);
         }
     }
 
