@@ -75,7 +75,7 @@ public class SplashPresenter extends BasePresenter {
         // In both handled cases msg.obj is a Result whose obj holds the payload. Any other code is
         // left to the base handler.
         switch (msg.what){
-            case 104:
+            case SplashModel.RESULT_GET_AD_SPLASH_SUCCESS:
                 Result result = (Result) msg.obj;
                 ArrayList<SplashAdBean> list = (ArrayList<SplashAdBean>) result.obj;
                 handleResult(list);
