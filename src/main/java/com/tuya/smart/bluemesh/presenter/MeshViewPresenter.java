@@ -56,26 +56,26 @@ public class MeshViewPresenter extends BasePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         L.d(TAG, "msg what:" + msg.what);
-        // For case 16, msg.obj must be a Result whose object is an ArrayList of SearchDeviceBean.
-        // Unlisted codes only reach super.
+        // For WHAT_MESH_FOUND_DEVICE, msg.obj must be a Result whose object is an ArrayList of
+        // SearchDeviceBean. Unlisted codes only reach super.
         switch (msg.what) {
 
-            case 16:
+            case MeshViewModel.WHAT_MESH_FOUND_DEVICE:
                 // 已扫描到需要的设备
                 L.d(TAG, "showFoundDeviceDialog");
                 mView.showFoundDeviceDialog((ArrayList<SearchDeviceBean>) ((Result) msg.obj).getObj());
                 mView.updateView("mesh_scanned");
                 break;
 
-            case 21:
+            case MeshViewModel.WHAT_MESH_FOUND_DEVICE_NULL:
                 mView.updateView("mesh_scan_not_found");
                 break;
 
-            case 18:
+            case MeshViewModel.WHAT_MESH_CREATE_MESH_FAIL:
                 mView.toastMessage(mContext.getString(R.string.ty_mesh_ble_add_failure));
                 break;
 
-            case 17:
+            case MeshViewModel.WHAT_MESH_CREATE_MESH_SUCC:
                 doScan();
                 break;
 
@@ -88,14 +88,15 @@ public class MeshViewPresenter extends BasePresenter {
      * 检查蓝牙（扫描需要）
      */
     public void checkBluetooth() {
-        // Results other than -1, 1 and 2 leave the view unchanged.
+        // Results other than MESH_BLUETOOTH_NULL, MESH_BLUETOOTH_OPEN and MESH_BLUETOOTH_CLOSE leave
+        // the view unchanged.
         switch (mModel.checkBluetooth()) {
-            case -1:
+            case MeshViewModel.MESH_BLUETOOTH_NULL:
                 // 手机不支持蓝牙
                 mView.updateView("bluetooth_not");
                 break;
 
-            case 1:
+            case MeshViewModel.MESH_BLUETOOTH_OPEN:
                 // 蓝牙已打开，再检测是否开启GPS
                 if (checkGps()) {
                     // GPS已开启，检查添加设备相关权限
@@ -105,7 +106,7 @@ public class MeshViewPresenter extends BasePresenter {
                 }
                 break;
 
-            case 2:
+            case MeshViewModel.MESH_BLUETOOTH_CLOSE:
                 // 蓝牙未开启
                 mView.updateView("bluetooth_closed");
                 break;
@@ -137,7 +138,7 @@ public class MeshViewPresenter extends BasePresenter {
 
             // If Bluetooth is off, this asks the system to enable it. The STATE_ON broadcast later
             // calls this method again, so the flow resumes there.
-            if (mModel.checkBluetooth() == 2) {
+            if (mModel.checkBluetooth() == MeshViewModel.MESH_BLUETOOTH_CLOSE) {
                 L.d(TAG, "openBluetooth");
                 Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                 mContext.startActivity(enableBtIntent);
