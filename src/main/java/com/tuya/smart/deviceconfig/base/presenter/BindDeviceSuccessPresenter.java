@@ -113,8 +113,8 @@ public abstract class BindDeviceSuccessPresenter extends BasePresenter implement
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 5:
-            case 6:
+            case BindDeviceSucModel.WHAT_GET_ROOM_LIST_SUC:
+            case BindDeviceSucModel.WHAT_GET_ROOM_LIST_FAIL:
                 updateDevList();
                 break;
             case BindDeviceSuccessPresenter.ADD_DEVICE_TO_ROOM_FAILED:
