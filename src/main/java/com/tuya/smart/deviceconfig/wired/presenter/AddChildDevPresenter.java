@@ -32,15 +32,15 @@ public class AddChildDevPresenter extends BasePresenter {
 
     @Override
     public boolean handleMessage(Message msg) {
-        // Both outcomes hide the loading shown in queryList. What 1 must carry a Result in obj, or
-        // the cast fails.
+        // Both outcomes hide the loading shown in queryList. GET_LIST_FAILED must carry a Result in
+        // obj, or the cast fails.
         switch (msg.what) {
-            case 0:
+            case AddChildDevModel.GET_LIST_SUCCESS:
                 ProgressUtil.hideLoading();
-                // What 0 carries no payload; the list is read back from the model.
+                // GET_LIST_SUCCESS carries no payload; the list is read back from the model.
                 mView.updateList(mModel.getList());
                 break;
-            case 1:
+            case AddChildDevModel.GET_LIST_FAILED:
                 ProgressUtil.hideLoading();
                 Result result = (Result) msg.obj;
                 mView.showToast(result.getError());
