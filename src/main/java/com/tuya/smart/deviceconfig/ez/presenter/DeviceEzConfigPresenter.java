@@ -64,26 +64,27 @@ public class DeviceEzConfigPresenter extends DeviceConfigPresenter {
     }
 
     /**
-     * Status 1 opens the success page, 2 the failure page, 5 cancels and 8 opens the bind page.
+     * Status SWITCH_TO_EZ_DEV_ADD_SUCCESS opens the success page, SWITCH_TO_EZ_DEV_FAILURE the
+     * failure page, SWITCH_TO_EZ_CONFIG_PAGE cancels and EZ_WIFI_INFO_NEXT opens the bind page.
      * Any other status is ignored.
      */
     @Override
     public void onEventMainThread(DevConfigSwitchFragmentEventModel event) {
         int status = event.getSwitchStatus();
         switch (status){
-            case 1:
+            case DevConfigSwitchFragmentEventModel.SWITCH_TO_EZ_DEV_ADD_SUCCESS:
 
                 showSuccessView();
 
                 break;
-            case 2:
+            case DevConfigSwitchFragmentEventModel.SWITCH_TO_EZ_DEV_FAILURE:
 
                 // The failure page gets the AP help URL as the normal link and the EZ help URL as
                 // the solution link.
                 String normalFailureUri = mDevStatusModel.getData().getApHelpUrl();
                 String solutionFailureUri = mDevStatusModel.getData().getEzHelpUrl();
-                // Counts EZ failures in global preferences, one per status 2 event, so the count
-                // outlives this presenter.
+                // Counts EZ failures in global preferences, one per SWITCH_TO_EZ_DEV_FAILURE event, so
+                // the count outlives this presenter.
                 int failureTime = PreferencesGlobalUtil.getInt("EZ_CONFIG_FAILURE_KEY");
                 ++failureTime;
                 PreferencesGlobalUtil.set("EZ_CONFIG_FAILURE_KEY", failureTime);
@@ -91,12 +92,12 @@ public class DeviceEzConfigPresenter extends DeviceConfigPresenter {
                 startFailureActivity(1, normalFailureUri, solutionFailureUri);
 
                 break;
-            case 5:
+            case DevConfigSwitchFragmentEventModel.SWITCH_TO_EZ_CONFIG_PAGE:
 
                 cancelConfig();
 
                 break;
-            case 8:
+            case DevConfigSwitchFragmentEventModel.EZ_WIFI_INFO_NEXT:
 
                 Bundle bundle = event.getBundle();
                 showBindView(bundle);
