@@ -71,21 +71,21 @@ public class DeviceApConfigPresenter extends DeviceConfigPresenter implements De
     @Override
     public void onEventMainThread(DevConfigSwitchFragmentEventModel event) {
         switch (event.getSwitchStatus()) {
-            case 3://Success
+            case DevConfigSwitchFragmentEventModel.SWITCH_TO_AP_DEV_ADD_SUCCESS://Success
                 showSuccessView();
                 break;
-            case 4://Add failed
+            case DevConfigSwitchFragmentEventModel.SWITCH_TO_AP_DEV_FAILURE://Add failed
                 // The failure page gets both the AP and the EZ help links, so it can offer the
                 // other mode.
                 startFailureActivity(0, mDevStatusModel.getData().getApHelpUrl(), mDevStatusModel.getData().getEzHelpUrl());
                 break;
-            case 6://Cancel
+            case DevConfigSwitchFragmentEventModel.SWITCH_TO_AP_CONFIG_PAGE://Cancel
                 cancelConfig();
                 break;
-            case 9:// Show AP Wi-Fi tip fragment
+            case DevConfigSwitchFragmentEventModel.AP_WIFI_INFO_NEXT:// Show AP Wi-Fi tip fragment
                 showApWifiTipFragment(event.getBundle());
                 break;
-            case 10:// showConfig
+            case DevConfigSwitchFragmentEventModel.AP_DEVICE_WIFI_CONNECT_NEXT:// showConfig
                 showConfig(event.getBundle());
                 break;
         }
