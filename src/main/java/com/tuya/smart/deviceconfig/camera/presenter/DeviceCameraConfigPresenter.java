@@ -63,22 +63,22 @@ public class DeviceCameraConfigPresenter extends DeviceConfigPresenter {
         super.onEventMainThread(eventModel);
         int status = eventModel.getSwitchStatus();
         switch (status) {
-            case 13:
+            case DevConfigSwitchFragmentEventModel.SWITCH_TO_QC_DEV_ADD_SUCCESS:
                 showSuccessFragment();
                 break;
-            case 11:
+            case DevConfigSwitchFragmentEventModel.QC_INFO_START:
                 gotoQRConnectHelpActivity(eventModel.getBundle());
                 break;
-            case 12:
+            case DevConfigSwitchFragmentEventModel.QC_INFO_NEXT:
                 showConfig(eventModel.getBundle());
                 break;
-            case 14:
+            case DevConfigSwitchFragmentEventModel.SWITCH_TO_QC_DEV_ADD_FAILURE:
                 showQRCodeCameraConfigFailure();
                 break;
-            case 15:
+            case DevConfigSwitchFragmentEventModel.SWITCH_TO_QC_CONFIG_PAGE:
                 cancelConfig();
                 break;
-            case 18:
+            case DevConfigSwitchFragmentEventModel.QC_CODE_CAMERA_IG_PAGE:
                 showQRCodeCameraConfigFragment(eventModel.getBundle());
                 break;
         }
