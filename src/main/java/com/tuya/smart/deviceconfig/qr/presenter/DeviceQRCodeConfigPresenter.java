@@ -38,15 +38,15 @@ public class DeviceQRCodeConfigPresenter extends DeviceConfigPresenter {
     @Override
     public void onEventMainThread(DevConfigSwitchFragmentEventModel event) {
         int switchStatus = event.getSwitchStatus();
-        // QRCodeBindDevicePresenter sends 17 when configuration fails. Any other status is
-        // ignored.
+        // QRCodeBindDevicePresenter sends SWITCH_TO_QRCODE_DEV_ADD_FAILURE when configuration fails.
+        // Any other status is ignored.
         switch (switchStatus) {
             // bind success page
-            case 16:
+            case DevConfigSwitchFragmentEventModel.SWITCH_TO_QRCODE_DEV_ADD_SUCCESS:
                 showSuccessView();
                 break;
             // bind error page
-            case 17:
+            case DevConfigSwitchFragmentEventModel.SWITCH_TO_QRCODE_DEV_ADD_FAILURE:
                 showQRCodeFailureView();
                 break;
             default:
