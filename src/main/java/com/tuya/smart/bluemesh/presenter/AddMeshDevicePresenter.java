@@ -324,24 +324,25 @@ public class AddMeshDevicePresenter extends BasePresenter implements DevConfigCh
     @Override
     public void onEventMainThread(DevConfigSwitchFragmentEventModel model) {
         L.e(TAG, "DevConfigSwitchFragmentEventModel:" + model.getSwitchStatus());
-        // Status 1 shows success and 2 shows failure. Statuses 5 and 6 cancel with results 1 and
-        // 3. Status 8 opens the bind step with the Wi-Fi details. Other values are ignored.
+        // SWITCH_TO_EZ_DEV_ADD_SUCCESS shows success and SWITCH_TO_EZ_DEV_FAILURE shows failure.
+        // SWITCH_TO_EZ_CONFIG_PAGE and SWITCH_TO_AP_CONFIG_PAGE cancel with results 1 and 3.
+        // EZ_WIFI_INFO_NEXT opens the bind step with the Wi-Fi details. Other values are ignored.
         switch (model.getSwitchStatus()) {
-            case 1:
+            case DevConfigSwitchFragmentEventModel.SWITCH_TO_EZ_DEV_ADD_SUCCESS:
                 L.d(TAG, "SWITCH_TO_EZ_DEV_ADD_SUCCESS");
                 showSuccessFragment(model);
                 break;
-            case 5:
+            case DevConfigSwitchFragmentEventModel.SWITCH_TO_EZ_CONFIG_PAGE:
                 cancelConfig(1);
                 break;
-            case 2:
+            case DevConfigSwitchFragmentEventModel.SWITCH_TO_EZ_DEV_FAILURE:
                 L.d(TAG, "SWITCH_TO_EZ_DEV_FAILURE");
                 showFailureFrament();
                 break;
-            case 6:
+            case DevConfigSwitchFragmentEventModel.SWITCH_TO_AP_CONFIG_PAGE:
                 cancelConfig(3);
                 break;
-            case 8:
+            case DevConfigSwitchFragmentEventModel.EZ_WIFI_INFO_NEXT:
                 showConfig(ActivatorModelEnum.TY_EZ, model.getBundle());
                 break;
 
