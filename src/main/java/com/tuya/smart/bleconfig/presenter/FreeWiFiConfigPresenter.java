@@ -57,8 +57,8 @@ public class FreeWiFiConfigPresenter implements IWifiContract.Presenter, DevConf
 
     @Override
     public void onEventMainThread(DevConfigSwitchFragmentEventModel event) {
-        // 8: Wi-Fi selection finished
-        if (8 == event.getSwitchStatus()) {
+        // EZ_WIFI_INFO_NEXT: Wi-Fi selection finished
+        if (DevConfigSwitchFragmentEventModel.EZ_WIFI_INFO_NEXT == event.getSwitchStatus()) {
             Bundle bundle = event.getBundle();
             if (bundle != null) {
                 // The SSID and password are kept so they can be stored once configuration
