@@ -88,12 +88,12 @@ public class WiFiConfigPresenter implements IWifiContract.Presenter, DevConfigCh
     }
 
     /**
-     * Only switch status 0x08 with a non-null bundle moves to the progress fragment. Other
-     * statuses are ignored.
+     * Only switch status EZ_WIFI_INFO_NEXT with a non-null bundle moves to the progress fragment.
+     * Other statuses are ignored.
      */
     @Override
     public void onEventMainThread(DevConfigSwitchFragmentEventModel event) {
-        if (event.getSwitchStatus() == 0x08) {
+        if (event.getSwitchStatus() == DevConfigSwitchFragmentEventModel.EZ_WIFI_INFO_NEXT) {
             Bundle bundle = event.getBundle();
             if (bundle != null) {
                 Bundle mBundle = new Bundle();
