@@ -88,6 +88,9 @@ public class SigMeshPanelPresenter extends RNPanelPresenter {
 
             @Override
             public void onDpUpdate(String nodeId, String dps, boolean isLocal) {
+                if (devBean == null) {
+                    return;
+                }
                 L.d("RNPanelPresenter","nodeId:"+nodeId+" now nodeId:"+devBean.getNodeId()+"  dps:"+dps);
                 // The mesh listener reports every node in the mesh. Only dps for this device's
                 // node id are passed on.
@@ -161,7 +164,7 @@ public class SigMeshPanelPresenter extends RNPanelPresenter {
                 } else {//sub device removed
                     // Any other removed id is reported as a sub-device removal, but only when this
                     // device is a mesh-Wi-Fi gateway.
-                    if (devBean.isBleMeshWifi()) {
+                    if (devBean != null && devBean.isBleMeshWifi()) {
                         L.e("RNPanelPresenter","publishSubDevAddOrRemove "+removeId);
                         mManager.publishSubDevAddOrRemove(removeId, "rm", null);
                     }
@@ -173,10 +176,12 @@ public class SigMeshPanelPresenter extends RNPanelPresenter {
 
             }
         });
-        L.e("RNPanelPresenter","requestDeviceInfo  "+devBean.getIsOnline());
-        mManager.notifyDevOnline(devBean.getIsOnline());
-        if (devBean.getIsOnline()) {
-            requestDeviceInfo();
+        if (devBean != null) {
+            L.e("RNPanelPresenter","requestDeviceInfo  "+devBean.getIsOnline());
+            mManager.notifyDevOnline(devBean.getIsOnline());
+            if (devBean.getIsOnline()) {
+                requestDeviceInfo();
+            }
         }
         // The OTA check runs only when the presenter is built on the thread named "main". On any
         // other thread it is skipped entirely.
@@ -184,7 +189,7 @@ public class SigMeshPanelPresenter extends RNPanelPresenter {
             initUpgrade();
         }
         // Sub-device listening is set up only for sig mesh Wi-Fi devices.
-        if (devBean.isSigMeshWifi()) {
+        if (devBean != null && devBean.isSigMeshWifi()) {
             initGateWay();
         }
     }
