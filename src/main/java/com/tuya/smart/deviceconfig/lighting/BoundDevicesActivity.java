@@ -180,9 +180,8 @@ public class BoundDevicesActivity extends BaseActivity {
                         if (filterGroupList != null && filterGroupList.size() > 0) {
                             FilterGroup filterGroup = filterGroupList.get(0);
                             Map<Long, List<ComplexDeviceBean>> removeSuccessDeviceBeanMap = filterGroup.getRemoveSuccessDeviceBeans();
-                            // Only the first FilterGroup is read. The put-in-area path runs only
-                            // when the group list is null or empty, or when the removal map is
-                            // null.
+                            // Only the first FilterGroup is read. The put-in-area path runs
+                            // unless its removal map lists this device.
                             if (removeSuccessDeviceBeanMap != null
                                     && removeSuccessDeviceBeanMap.entrySet() != null
                                     && removeSuccessDeviceBeanMap.entrySet().iterator() != null) {
@@ -205,6 +204,11 @@ public class BoundDevicesActivity extends BaseActivity {
                                     }
                                     continue;
                                 }
+                                // Not among the removed devices: it is put in the area, as below.
+                                if (unsubAreaBean != null) {
+                                    areaName = unsubAreaBean.getName();
+                                }
+                                configNonBlueMeshDevices(areaId, areaName, deviceBean);
                             } else {
                                 if (unsubAreaBean != null) {
                                     areaName = unsubAreaBean.getName();
