@@ -249,8 +249,8 @@ public class SetDevicesAreaActivity extends BaseActivity implements ISetDevicesA
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(Activity.RESULT_OK);
+        super.onBackPressed();
     }
 
     @Override
