@@ -11,6 +11,7 @@ import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.SimpleAreaBean;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
+import com.tuya.smart.interior.event.DevUpdateEventModel;
 import com.tuya.smart.lighting.sdk.bean.DeviceCountMonitor;
 import com.tuya.smart.lighting.sdk.bean.DeviceTaskResultBean;
 import com.tuya.smart.lighting.sdk.bean.LightingDeviceListBean;
@@ -18,6 +19,7 @@ import com.tuya.smart.lighting.sdk.impl.DefaultDeviceTransferListener;
 import com.tuya.smart.lighting.sdk.impl.LightingDeviceManager;
 import com.tuya.smart.lighting.sdk.interior.api.IDevStatusListener;
 import com.tuya.smart.lighting.sdk.presenter.LightingDeviceMonitor;
+import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import org.junit.After;
@@ -149,6 +151,8 @@ public class DeviceMonitorTest {
                 events.add(devId + " joined");
             }
         });
+        // An update for a device that is no longer known leaves the listener in place.
+        TuyaSdk.getEventBus().post(new DevUpdateEventModel("gone"));
         TuyaHomeSdk.getDataInstance().setDeviceOnline("L2", true);
         TuyaHomeSdk.getDataInstance().setDeviceOnline("P1", false);
         TuyaLightingKitSDK.getInstance().newAreaInstance(projectId, hall).transferDevices(Arrays.asList("P1"), new DefaultDeviceTransferListener());

@@ -69,9 +69,6 @@ public class LightingDeviceMonitor implements DevUpdateEvent, IDevStatusListener
         DeviceBean sdkDevBean = tuyaDevicePlugin.getTuyaSmartDeviceInstance().getDev(event.getDevId());
         if (sdkDevBean == null) {
             L.e(TAG, "device is null");
-            // An unknown device clears the listener. No further events are forwarded until
-            // setStatusListener is called again.
-            iDevStatusListener = null;
             return;
         }
         // Events for devices in other areas are ignored.
