@@ -30,7 +30,7 @@ class BindSuccessDirectlyTransferDeal extends BaseTransferDeal<List<FilterGroup>
             }
         }
         getNextDeal().onDeal(filterGroups);
-        return DEAL_WAITING_NEXT;
+        return DEAL_WAITING_FOR;
     }
 
     @Override

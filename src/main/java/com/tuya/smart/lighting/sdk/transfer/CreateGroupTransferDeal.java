@@ -51,7 +51,7 @@ class CreateGroupTransferDeal extends BaseTransferDeal<List<FilterGroup>> {
             return DEAL_WAITING_FOR;
         }
         getNextDeal().onDeal(filterGroups);
-        return DEAL_WAITING_NEXT;
+        return DEAL_WAITING_FOR;
     }
 
     /**

@@ -35,8 +35,8 @@ public class LocalBindDeviceToGroupTransferDeal extends BaseTransferDeal<List<Fi
     public int onDeal(List<FilterGroup> filterGroups) {
         transferListener.onTransferStateChanged(40);
         this.filterGroups = filterGroups;
-        // Returns 0 when the asynchronous walk starts. Returns 2 when a null or empty list is
-        // passed straight on.
+        // Returns 0 either way: the step itself hands the list on, at once when it is null or
+        // empty.
         if (filterGroups != null && filterGroups.size() > 0) {
 
 
@@ -50,7 +50,7 @@ public class LocalBindDeviceToGroupTransferDeal extends BaseTransferDeal<List<Fi
             return 0;
         } else {
             getNextDeal().onDeal(filterGroups);
-            return 2;
+            return 0;
         }
     }
 

@@ -31,7 +31,7 @@ public class AddZigbeeDevicesByGatewayTransferDeal extends BaseTransferDeal<List
             }
         }
         getNextDeal().onDeal(filterGroups);
-        return DEAL_WAITING_NEXT;
+        return DEAL_WAITING_FOR;
     }
 
     @Override
