@@ -129,13 +129,15 @@ public class TuyaLocationManager implements ILocationManager {
     }
 
     public synchronized void updateLocation() {
-        // Only one update can be in flight. The flag is cleared only by drainCallbacks, after a
-        // successful country lookup or the final timeout. locationOK is never reset in this class,
-        // so after one fix no new fix is started.
+        // Only one update can be in flight. The flag is cleared by drainCallbacks, after a fix,
+        // a country lookup or the final timeout. locationOK is never reset in this class, so
+        // after one fix no new fix is started and the flag is cleared at once.
         if (mIsUpdating.compareAndSet(false, true)) {
             if (!locationOK.get()) {
                 stopLocate();
                 startLocation();
+            } else {
+                disableLocation();
             }
         }
     }
@@ -229,9 +231,12 @@ public class TuyaLocationManager implements ILocationManager {
 
         // The country is only queried again when the fix has moved more than 1000 from the cached
         // point, as measured by MapUtil.calculateDistance, or the app language has changed.
+        // Otherwise the kept location stands and the update ends as a success.
         if (MapUtil.calculateDistance(mLocationInfo.getLat(), mLocationInfo.getLon(), info.getLat(), info.getLon()) > 1000
                 || !TextUtils.equals(mLocationInfo.getLang(), TuyaUtil.getLang(mContext))) {
             mLocationBusiness.getCountry(info.getLat(), info.getLon(), locationProvider, mLocationListener);
+        } else {
+            drainCallbacks(START_LOCATION - 1);
         }
 
         // One fix per start; the provider is stopped after every callback.
@@ -239,12 +244,12 @@ public class TuyaLocationManager implements ILocationManager {
     }
 
     /**
-     * A failed lookup changes nothing: cache, flags and broadcast all stay as they are.
+     * A failed lookup keeps the cache and ends the update with result false, as a timeout does.
      */
     private Business.ResultListener<LocationBean> mLocationListener = new Business.ResultListener<LocationBean>() {
         @Override
         public void onFailure(BusinessResponse businessResponse, LocationBean locationBean, String errorMsg) {
-
+            drainCallbacks(START_LOCATION);
         }
 
         @Override
