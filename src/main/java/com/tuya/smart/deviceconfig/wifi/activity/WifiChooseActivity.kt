@@ -72,11 +72,7 @@ class WifiChooseActivity : DefaultBaseActivityImpl<BasePresenter>() {
         // Fill the list at once from the current results rather than waiting for the first
         // callback.
         onScanResultChange(Wifi.scanResult())
-        Wifi.addWifiCallback(object : Wifi.WifiCallback {
-            override fun onUpdateScanResult(scanResults: MutableCollection<WifiScanResult>) {
-                onScanResultChange(scanResults)
-            }
-        })
+        Wifi.addWifiCallback(mWifiCallback)
 
         mTvOtherWifi.setOnClickListener {
             Wifi.openWifiSetting()
@@ -91,6 +87,17 @@ class WifiChooseActivity : DefaultBaseActivityImpl<BasePresenter>() {
             setResult(Activity.RESULT_OK, intent)
             ActivityUtils.back(this)
         }
+    }
+
+    private val mWifiCallback = object : Wifi.WifiCallback {
+        override fun onUpdateScanResult(scanResults: MutableCollection<WifiScanResult>) {
+            onScanResultChange(scanResults)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        Wifi.removeWifiCallback(mWifiCallback)
     }
 
     // Clear and refill in place so the adapter's shared reference stays valid.
