@@ -12,13 +12,15 @@ import com.tuya.smart.bleconfig.business.BLEConfigActionBusiness;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class BLEConfigConfigModel extends BaseModel implements IBLEConfigModel {
 
     private static final String TAG = "BLEConfigConfigModel";
     public static final int BACK_SCAN_MODE = 1;
     public static final int BACK_HOME_MODE = 2;
-    private List<ScanDeviceBean> mData = new ArrayList<>();
+    // Scan results are added on the scanner's thread while the screen reads the list.
+    private List<ScanDeviceBean> mData = new CopyOnWriteArrayList<>();
 
     private BLEConfigActionBusiness mBusiness;
 
