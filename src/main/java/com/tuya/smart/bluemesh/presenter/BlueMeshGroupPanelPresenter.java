@@ -142,6 +142,7 @@ public class BlueMeshGroupPanelPresenter extends RNPanelPresenter implements Gro
         // mGroup stays null when the group bean is missing, and checkGroupInit then blocks every
         // send.
         this.mGroup = TuyaHomeSdk.newBlueMeshGroupInstance(groupId);
+        mGroup.registerGroupListener(this);
     }
     @Override
     public void gotoMoreActivity() {
@@ -252,6 +253,9 @@ public class BlueMeshGroupPanelPresenter extends RNPanelPresenter implements Gro
             mTuyaBlueMeshDevice.unRegisterMeshDevListener();
         if (mTuyaBlueMeshDevice != null)
             mTuyaBlueMeshDevice.onDestroy();
+        if (mGroup != null) {
+            mGroup.unRegisterGroupListener();
+        }
         if (mRemovedDialog != null) {
             mRemovedDialog.dismiss();
         }
