@@ -55,17 +55,17 @@ class AreaLevelListAdapter : RecyclerView.Adapter<AreaLevelListAdapter.AreaViewH
     }
 
     /**
-     * selectPos is not reset. It may now point past the end of the new list.
+     * A new list starts with its first row selected.
      */
     fun updateDataSource(newDataSource: List<AreaConfig>) {
+        selectPos = 0
         mDataList.clear()
         mDataList.addAll(newDataSource)
         notifyDataSetChanged()
     }
 
     fun getSelectRoomLevel(): Int {
-        // Requires selectPos to be inside the current list. An empty list or a shorter update
-        // throws IndexOutOfBoundsException.
+        // Requires a non-empty list: an empty one throws IndexOutOfBoundsException.
         return mDataList[selectPos].id
     }
 
