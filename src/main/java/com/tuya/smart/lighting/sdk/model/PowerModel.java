@@ -145,23 +145,21 @@ public class PowerModel implements ILightingPower {
     }
 
     /**
-     * Writes the summed power of every listed dp entry into a cached DeviceRespBean. Only the
-     * first entry's devId is looked up, so the whole total lands on that one device's cache entry.
+     * Writes the summed power of each listed device's dp entries into that device's cached
+     * DeviceRespBean.
      */
     private void updateCache(List<DevDpInfo> devDpInfos) {
         if (devDpInfos == null || devDpInfos.size() == 0) {
             return;
         }
-        float sumOfPower = 0f;
         DecimalFormat decimalFormat = new DecimalFormat("0.0");// 构造方法的字符格式这里如果小数不足1位,会以0补足.
         // HALF_UP to one decimal: a sum of 2.25 is stored as "2.3", and 3 is stored as "3.0".
         decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
         ITuyaDevicePlugin tuyaDevicePlugin = PluginManager.service(ITuyaDevicePlugin.class);
-        // Null or empty lists returned early above, so get(0) always has an element here.
-        DeviceRespBean devRespBean = tuyaDevicePlugin.getDevListCacheManager().getDevRespBean(devDpInfos.get(0).getDevId());
         for (DevDpInfo devDpInfo : devDpInfos) {
-            // Without a cache entry nothing is summed, and the method returns after the loop
-            // without writing anything.
+            DeviceRespBean devRespBean = tuyaDevicePlugin.getDevListCacheManager().getDevRespBean(devDpInfo.getDevId());
+            float sumOfPower = 0f;
+            // Without a cache entry nothing is summed or written for this device.
             if (devRespBean == null) {
                 continue;
             }
@@ -186,16 +184,12 @@ public class PowerModel implements ILightingPower {
                 sumOfPower += Float.parseFloat(dpPower.getPower());
             }
 
+            // A zero total is stored as "0" because the "0.0" pattern would render zero as "0.0".
+            if (sumOfPower == 0f) {
+                devRespBean.power = "0";
+            } else {
+                devRespBean.power = decimalFormat.format(sumOfPower);
+            }
         }
-        if (devRespBean == null) {
-            return;
-        }
-        // A zero total is stored as "0" because the "0.0" pattern would render zero as "0.0".
-        if (sumOfPower == 0f) {
-            devRespBean.power = "0";
-        } else {
-            devRespBean.power = decimalFormat.format(sumOfPower);
-        }
-
     }
 }

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -143,6 +144,21 @@ public class PowerTest {
         power.devDpPowerSave(projectId, Collections.singletonList(info), savedAgain);
         assertEquals("ok", savedAgain.last());
         assertEquals("0.3", record.power);
+        // Each device of one save keeps its own total.
+        DeviceRespBean second = new DeviceRespBean();
+        second.setDevId("L2");
+        PluginManager.service(ITuyaDevicePlugin.class).getDevListCacheManager().addDevList(Collections.singletonList(second));
+        DpPower secondPower = new DpPower();
+        secondPower.setDpCode("switch_led");
+        secondPower.setPower("1.5");
+        DevDpInfo secondInfo = new DevDpInfo();
+        secondInfo.setDevId("L2");
+        secondInfo.setDpPowers(Collections.singletonList(secondPower));
+        Answer<Void> savedBoth = new Answer<>();
+        power.devDpPowerSave(projectId, Arrays.asList(info, secondInfo), savedBoth);
+        assertEquals("ok", savedBoth.last());
+        assertEquals("0.3", record.power);
+        assertEquals("1.5", second.power);
 
         EnergyConsumptionParams params = new EnergyConsumptionParams();
         params.setTargetType(EnergyConsumptionType.DAY);
