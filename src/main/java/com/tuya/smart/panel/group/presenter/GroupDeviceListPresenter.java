@@ -210,8 +210,8 @@ public class GroupDeviceListPresenter extends BasePresenter {
 
     /**
      * Only the first FilterGroup is inspected. Add failures are looked up by the id of its target
-     * group. Remove failures are looked up by mGroupId, which stays 0 unless the screen was opened
-     * with extra_group_id. Null or empty groups close the screen straight away.
+     * group. Remove failures are taken for every group they are kept under, as a pack's group is
+     * not mGroupId. Null or empty groups close the screen straight away.
      */
     private void dealGroupResult(List<ComplexDeviceBean> addFailedDevices, List<FilterGroup> groups) {
         mView.loadFinish();
@@ -231,9 +231,10 @@ public class GroupDeviceListPresenter extends BasePresenter {
             }
 
             if (deleteErrorBeans != null) {
-                List<ComplexDeviceBean> deleteFailures = deleteErrorBeans.get(mGroupId);
-                if (deleteFailures != null && deleteFailures.size() > 0) {
-                    errorDevices.addAll(deleteFailures);
+                for (List<ComplexDeviceBean> deleteFailures : deleteErrorBeans.values()) {
+                    if (deleteFailures != null && deleteFailures.size() > 0) {
+                        errorDevices.addAll(deleteFailures);
+                    }
                 }
             }
             if (addFailedDevices != null){
