@@ -347,9 +347,13 @@ public class ProgressUtils {
 
     /**
      * The dialog is reused across progress updates, with its layout re-inflated on every call.
-     * Dismissing it nulls the field, so the next update creates a fresh dialog.
+     * Dismissing it nulls the field, so the next update creates a fresh dialog; so does an update
+     * from another context.
      */
     private static void progressViewShow(Context context, int progress) {
+        if (mProgressLoading != null && ((ContextWrapper) mProgressLoading.getContext()).getBaseContext() != context) {
+            hideProgressView();
+        }
         if (mProgressLoading == null) {
             mProgressLoading = new Dialog(context, R.style.loadingDialog_Loading_NoDimAmount);
         }
