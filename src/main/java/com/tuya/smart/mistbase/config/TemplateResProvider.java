@@ -312,9 +312,10 @@ public class TemplateResProvider implements Config.ResProvider {
                         if (image instanceof CloseableBitmap) {
                             Bitmap bitmap = ((CloseableBitmap) image).getUnderlyingBitmap();
                             // Subscribed on the UI-thread executor, so the view can be updated
-                            // directly here.
-                            view.setImageBitmap(bitmap);
+                            // directly here. The view keeps a copy, as the reference is closed.
+                            view.setImageBitmap(bitmap.copy(bitmap.getConfig(), false));
                         }
+                        CloseableReference.closeSafely(imageReference);
                     }
                 }
 
