@@ -144,7 +144,8 @@ public class PowerTest {
         power.devDpPowerSave(projectId, Collections.singletonList(info), savedAgain);
         assertEquals("ok", savedAgain.last());
         assertEquals("0.3", record.power);
-        // Each device of one save keeps its own total.
+        // Each device of one save keeps its own total (the light is back at 22.25 W).
+        dpPower.setPower("22.25");
         DeviceRespBean second = new DeviceRespBean();
         second.setDevId("L2");
         PluginManager.service(ITuyaDevicePlugin.class).getDevListCacheManager().addDevList(Collections.singletonList(second));
@@ -157,7 +158,7 @@ public class PowerTest {
         Answer<Void> savedBoth = new Answer<>();
         power.devDpPowerSave(projectId, Arrays.asList(info, secondInfo), savedBoth);
         assertEquals("ok", savedBoth.last());
-        assertEquals("0.3", record.power);
+        assertEquals("22.3", record.power);
         assertEquals("1.5", second.power);
 
         EnergyConsumptionParams params = new EnergyConsumptionParams();
