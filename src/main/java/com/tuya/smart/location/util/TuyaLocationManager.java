@@ -206,7 +206,7 @@ public class TuyaLocationManager implements ILocationManager {
 
     /**
      * The broadcast extra "result" is true unless the flag equals START_LOCATION. Success passes 0
-     * and timeout passes START_LOCATION (1).
+     * and timeout or a failed lookup passes START_LOCATION (1).
      */
     private void drainCallbacks(int locationKindFlag) {
 
