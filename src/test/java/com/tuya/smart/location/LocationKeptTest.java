@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 
 import com.fensanor.lighting.control.AppDriver;
 import com.fensanor.lighting.control.TestApp;
@@ -22,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A fix at the place kept from an earlier start needs no lookup: the update still ends and is
@@ -47,28 +42,14 @@ public class LocationKeptTest {
         kept.setLon(13.405);
         kept.setLang(TuyaUtil.getLang(app));
         LocationStorage.getInstance(app).setLocation(kept);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(52.52);
-        fix.setLongitude(13.405);
-        fix.setTime(System.currentTimeMillis());
-        Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        LocationTest.fixAt(app, 52.52, 13.405);
 
         TuyaLocationManager manager = TuyaLocationManager.getInstance(app);
         for (int i = 0; i < 100 && manager.getLocation().getLat() != 52.52; i++) {
             Thread.sleep(20);
         }
         manager.updateLocation();
-        Intent broadcast = null;
-        for (int i = 0; i < 100 && broadcast == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            for (Intent intent : Shadows.shadowOf(app).getBroadcastIntents()) {
-                if (TuyaLocationManager.BROADCAST_ACTION_LOCATION.equals(intent.getAction())) {
-                    broadcast = intent;
-                }
-            }
-        }
+        Intent broadcast = LocationTest.awaitBroadcast(app);
         assertTrue(broadcast != null && broadcast.getBooleanExtra("result", false));
         assertTrue(!manager.getIsLocating());
         assertEquals(13.405, manager.getLocation().getLon(), 1e-9);

@@ -41,15 +41,29 @@ public class LocationTest {
         PreferencesGlobalUtil.set("splash_privacy_agreed", true);
         new AppDriver().launch();
         Application app = RuntimeEnvironment.getApplication();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(52.52);
-        fix.setLongitude(13.405);
-        fix.setTime(System.currentTimeMillis());
-        Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        fixAt(app, 52.52, 13.405);
 
         TuyaLocationManager manager = TuyaLocationManager.getInstance(app);
         manager.updateLocation();
+        Intent broadcast = awaitBroadcast(app);
+        assertTrue(broadcast != null && broadcast.getBooleanExtra("result", false));
+        assertEquals(52.52, manager.getLocation().getLat(), 1e-9);
+        assertEquals("52.52", TuyaSdk.getLatitude());
+        assertTrue(!manager.getIsLocating());
+    }
+
+    /** The phone's GPS has a fix at the place. */
+    static void fixAt(Application app, double lat, double lon) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setTime(System.currentTimeMillis());
+        Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /** The location manager's broadcast, once sent within 5 s, else null. */
+    static Intent awaitBroadcast(Application app) throws InterruptedException {
         Intent broadcast = null;
         for (int i = 0; i < 100 && broadcast == null; i++) {
             Thread.sleep(50);
@@ -61,9 +75,6 @@ public class LocationTest {
                 }
             }
         }
-        assertTrue(broadcast != null && broadcast.getBooleanExtra("result", false));
-        assertEquals(52.52, manager.getLocation().getLat(), 1e-9);
-        assertEquals("52.52", TuyaSdk.getLatitude());
-        assertTrue(!manager.getIsLocating());
+        return broadcast;
     }
 }
