@@ -2,6 +2,7 @@ package com.tuya.smart.gallery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentProvider;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +88,7 @@ public class GalleryTest {
     }
 
     private final ArrayList<String> imageTypes = new ArrayList<>(Arrays.asList("image/jpeg", "image/png"));
+    private ActivityController<AppCompatActivity> controller;
     private AppCompatActivity activity;
 
     @Before
@@ -101,7 +104,8 @@ public class GalleryTest {
         if (!Fresco.hasBeenInitialized()) {
             Fresco.initialize(org.robolectric.RuntimeEnvironment.getApplication());
         }
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        activity = controller.get();
     }
 
     @After
@@ -143,7 +147,11 @@ public class GalleryTest {
         // Videos, empty files and other types are left out; "all" comes first, then the albums
         // by their newest picture.
         assertEquals(Arrays.asList("All images", "3", "Screenshots", "1", "Camera", "2"), new AppDriver().texts());
-        manager.close();
+
+        // Recreated (a rotation), the restored list has no adapter: it closes rather than show empty.
+        AppCompatActivity again = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("AlbumListFragment"));
         manager.onDestroy();
     }
 

@@ -32,6 +32,19 @@ public class AlbumListFragment extends DialogFragment {
         show(fragmentManager, TAG);
     }
 
+    /**
+     * A list that the system restores (after a rotation, say) has lost its adapter and offset, so
+     * it closes; the gallery shows it again through its manager.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mAdapter == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = new Dialog(requireContext());
