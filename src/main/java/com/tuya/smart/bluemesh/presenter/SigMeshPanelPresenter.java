@@ -163,8 +163,8 @@ public class SigMeshPanelPresenter extends RNPanelPresenter {
                     }
                 } else {//sub device removed
                     // Any other removed id is reported as a sub-device removal, but only when this
-                    // device is a mesh-Wi-Fi gateway.
-                    if (devBean != null && devBean.isBleMeshWifi()) {
+                    // device is a sig mesh Wi-Fi gateway.
+                    if (devBean != null && devBean.isSigMeshWifi()) {
                         L.e("RNPanelPresenter","publishSubDevAddOrRemove "+removeId);
                         mManager.publishSubDevAddOrRemove(removeId, "rm", null);
                     }
@@ -202,7 +202,7 @@ public class SigMeshPanelPresenter extends RNPanelPresenter {
         @Override
         public void onDeviceAdded(String devId) {
             if (devBean != null) {
-                if (devBean.isBleMeshWifi()) {
+                if (devBean.isSigMeshWifi()) {
                     DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
                     if(deviceBean != null && deviceBean.isSigMesh() && mDevId.equals(deviceBean.getParentId()) ) {
                         L.e("RNPanelPresenter","publishSubDevAdd "+devId);
