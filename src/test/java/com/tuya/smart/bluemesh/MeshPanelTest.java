@@ -12,6 +12,7 @@ import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.WritableMap;
 import com.fensanor.lighting.control.AppDriver;
 import com.fensanor.lighting.control.TestApp;
 import com.tuya.smart.android.device.bean.SchemaBean;
@@ -25,6 +26,8 @@ import com.tuya.smart.bluemesh.presenter.BlueMeshPanelPresenter;
 import com.tuya.smart.home.sdk.DeviceStandIn;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.panel.base.activity.BasePanelReactActivity;
+import com.tuya.smart.panel.base.presenter.RNPanelEventManager;
+import com.tuya.smart.panel.base.presenter.RNPanelPresenter;
 import com.tuya.smart.panel.reactnative.ShadowArguments;
 import com.tuya.smart.panel.reactnative.manager.TYRCTPanelManager;
 import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
@@ -46,8 +49,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -63,6 +68,10 @@ public class MeshPanelTest {
     public void resetRiskCheck() throws Exception {
         TestApp.resetRiskCheck();
         TuyaHomeSdk.getUserInstance().saveUser(null);
+        // each panel's React start fails here (no native code) and counts as a crash, once for each
+        // test's app whose handler is chained; a third within ten minutes would end the run
+        PreferencesGlobalUtil.set("key_crash_time", "");
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     static DeviceBean meshLight(String devId, String nodeId) throws Exception {
@@ -208,5 +217,36 @@ public class MeshPanelTest {
         idle();
         assertTrue(groupSent.called);
         assertEquals(false, TuyaHomeSdk.getDataInstance().getDeviceBean("m2").getDps().get("1"));
+    }
+
+    /** A SIG mesh Wi-Fi gateway's panel hears of a SIG mesh light added under the gateway. */
+    @Test
+    public void gatewayPanelHearsOfALightAddedUnderIt() throws Exception {
+        AppDriver driver = TestApp.launchSignedIn();
+        long projectId = TestApp.createCurrentProject("Studio", "Ann", "5550100", "Main St");
+        Activity home = driver.settle();
+        DeviceBean gateway = meshLight("gw", "00");
+        gateway.setSigMeshWifi(true);
+        TuyaHomeSdk.getDataInstance().addDevice(projectId, gateway);
+        MicroContext.<AbsPanelCallerService>findServiceByInterface(AbsPanelCallerService.class.getName()).goPanel(home, gateway);
+        Activity panel = waitFor(driver, BasePanelReactActivity.class);
+        RNPanelPresenter presenter = ((BasePanelReactActivity) panel).getPanelPresenter();
+        // the panel's JS side: the sub-device events that the presenter sends it
+        List<String> heard = new ArrayList<>();
+        Field managerField = RNPanelPresenter.class.getDeclaredField("mManager");
+        managerField.setAccessible(true);
+        managerField.set(presenter, new RNPanelEventManager() {
+            @Override
+            public void publishSubDevAddOrRemove(String devId, String type, WritableMap devInfo) {
+                heard.add(type + " " + devId);
+            }
+        });
+
+        DeviceBean light = meshLight("m3", "0c");
+        light.setSigMesh(true);
+        light.setParentId("gw");
+        TuyaHomeSdk.getDataInstance().addDevice(projectId, light);
+        idle();
+        assertEquals(Arrays.asList("add m3"), heard);
     }
 }
